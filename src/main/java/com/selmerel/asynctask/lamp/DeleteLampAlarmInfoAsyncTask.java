@@ -1,0 +1,86 @@
+package com.selmerel.asynctask.lamp;
+
+import android.content.Context;
+
+import com.selmerel.asynctask.base.BaseAsyncTask;
+import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.NetWorkUtil;
+import com.selmerel.easmartpower.R;
+import com.selmerel.excepiton.RequestFailException;
+import com.selmerel.excepiton.UserOffLineException;
+import com.velneria.vo.asyncJson.lamp.JsonLampAlarmDeleteInfo;
+import com.velneria.vo.json.service.ReturnObj;
+import com.velneria.vo.lamp.LampAlarmInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Async task that deletes the selected alarms on the server by run code, then removes them from
+ * the shared alarm list.
+ */
+public class DeleteLampAlarmInfoAsyncTask extends BaseAsyncTask {
+    private String deviceMac;
+    private Context context;
+    private List<LampAlarmInfo> mCurTaskList;
+    private List<LampAlarmInfo> mAlarmList;
+
+    public DeleteLampAlarmInfoAsyncTask(
+            Context context,
+            BaseActivity.MessageHandler handler,
+            List<LampAlarmInfo> taskList,
+            List<LampAlarmInfo> alarmList) {
+        super(context, handler);
+        this.context = context;
+        this.mCurTaskList = taskList;
+        this.mAlarmList = alarmList;
+    }
+
+    @Override
+    protected Boolean doInBackground(String... params) {
+        // Code 273 with a waiting text announces the start. 274 means success, and 275 is used for
+        // server-side failures.
+        what = 273;
+        sendMessageOut(what, "正在删除所选任务信息,请稍候..");
+        sessionId = params[0];
+        deviceMac = params[1];
+        what = 34;
+        boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
+        if (isConnected) {
+            JsonLampAlarmDeleteInfo delInfo = new JsonLampAlarmDeleteInfo();
+            what = 275;
+            delInfo.setDeviceMac(deviceMac);
+            delInfo.setSessionId(sessionId);
+            List<String> identityList = new ArrayList<String>();
+            for (LampAlarmInfo timeInfo : mCurTaskList) {
+                identityList.add(timeInfo.getRunCode());
+            }
+            delInfo.setIdentityList(identityList);
+            try {
+                ReturnObj obj = saveToServer(delInfo, "lightRemoveAlarms");
+                if (obj.isSucc()) {
+                    // The caller's alarm list is changed in place, and only after the server
+                    // confirms. A removal matches by equals on LampAlarmInfo.
+                    mAlarmList.removeAll(mCurTaskList);
+                    what = 274;
+                    sendMessageOut(what, "删除数据成功.");
+                } else {
+                    // A request that the server rejects keeps code 275 and appends the server's
+                    // own message.
+                    sendMessageOut(what, "删除数据失败," + obj.getMsg());
+                }
+            } catch (UserOffLineException e) {
+                what = 321;
+                sendMessageOut(what, e.getMessage());
+            } catch (RequestFailException e) {
+                what = 275;
+                sendMessageOut(what, e.getMessage());
+            }
+        } else  {
+            String tip = context.getResources().getString(R.string.tip_network);
+            sendMessageOut(what, tip);
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.selmerel.asynctask.login;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.selmerel.asynctask.base.BaseAsyncTask;
+import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.NetWorkUtil;
+import com.selmerel.easmartpower.R;
+import com.selmerel.utils.CheckCodeInfo;
+import com.velneria.service.json.JsonUtil;
+import com.velneria.vo.asyncJson.user.JsonGetCheckCodeInfo;
+import com.velneria.vo.json.service.ReturnObj;
+
+/**
+ * @description 获得验证码
+ */
+public class FindPwCheckCodeAsyncTask extends BaseAsyncTask {
+	private Context context;
+	private CheckCodeInfo checkinfo;
+
+	public FindPwCheckCodeAsyncTask(Context context, BaseActivity.MessageHandler h) {
+		super(context, h);
+		this.context = context;
+	}
+
+	@Override
+	protected Boolean doInBackground(String... params) {
+		String phoneNum = params[0];
+		NetWorkUtil.isConnectInternet(mContext.get());
+		// 网络检测结果不作判断，始终尝试请求
+		boolean isConnected = true;
+		if (isConnected) {
+			Log.i("tag", "走进了获得验证码的方法里面");
+			JsonGetCheckCodeInfo json = new JsonGetCheckCodeInfo();
+			json.setPhoneNum(phoneNum);
+			ReturnObj resultObj = saveToServer(json,
+					"getIdentifyingCodeOpGetPass");
+			Log.i("tag", "得到的返回结果是:" + resultObj.getMsg());
+			checkinfo = JsonUtil.readObjectFromJson(resultObj.getMsg(),
+					CheckCodeInfo.class);
+			if (checkinfo != null) {
+				Log.i("tag", "得到的sessionid是:" + checkinfo.getSessionId());
+				sendMessageOut(512,
+						checkinfo.getSessionId());
+			}
+		} else {
+			what = 34;
+			String netErrorStr = context.getResources().getString(
+					R.string.tip_network);
+			sendMessageOut(what, netErrorStr);
+		}
+		return null;
+	}
+
+}

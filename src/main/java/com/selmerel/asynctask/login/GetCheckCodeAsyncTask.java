@@ -1,0 +1,51 @@
+package com.selmerel.asynctask.login;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.selmerel.asynctask.base.BaseAsyncTask;
+import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.NetWorkUtil;
+import com.selmerel.easmartpower.R;
+import com.selmerel.utils.CheckCodeInfo;
+import com.velneria.service.json.JsonUtil;
+import com.velneria.vo.asyncJson.user.JsonGetCheckCodeInfo;
+import com.velneria.vo.json.service.ReturnObj;
+
+public class GetCheckCodeAsyncTask extends BaseAsyncTask {
+	private Context context;
+	private CheckCodeInfo checkinfo;
+
+	public GetCheckCodeAsyncTask(Context context, BaseActivity.MessageHandler h) {
+		super(context, h);
+		this.context = context;
+	}
+
+	@Override
+	protected Boolean doInBackground(String... params) {
+		String phoneNum = params[0];
+		NetWorkUtil.isConnectInternet(mContext.get());
+		// 网络检测结果不作判断，始终尝试请求
+		boolean isConnected = true;
+		if (isConnected) {
+			JsonGetCheckCodeInfo json = new JsonGetCheckCodeInfo();
+			Log.i("tag", "走进了获得验证码的方法里面");
+			json.setPhoneNum(phoneNum);
+			ReturnObj resultObj = saveToServer(json, "getIdentifyingCodeOpReg");
+			checkinfo = JsonUtil.readObjectFromJson(resultObj.getMsg(),
+					CheckCodeInfo.class);
+			if (checkinfo != null) {
+				Log.i("tag", "得到的sessionid是:" + checkinfo.getSessionId());
+				sendMessageOut(256,
+						checkinfo.getSessionId());
+			}
+		} else {
+			what = 34;
+			String netErrorStr = context.getResources().getString(
+					R.string.tip_network);
+			sendMessageOut(what, netErrorStr);
+		}
+		return null;
+	}
+
+}

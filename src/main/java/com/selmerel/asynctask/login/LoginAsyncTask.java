@@ -1,0 +1,177 @@
+package com.selmerel.asynctask.login;
+
+import android.content.Context;
+
+import com.selmerel.asynctask.base.BaseAsyncTask;
+import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.EventManager;
+import com.selmerel.commons.MD5Util;
+import com.selmerel.commons.NetWorkUtil;
+import com.selmerel.commons.PreferenceUtil;
+import com.selmerel.controller.camera.CameraController;
+import com.selmerel.controller.device.DeviceInfoController;
+import com.selmerel.controller.socket.SocketInfoController;
+import com.selmerel.controller.user.LoginController;
+import com.selmerel.easmartpower.R;
+import com.velneria.service.json.JsonUtil;
+import com.velneria.vo.asyncJson.user.JsonLoginInfo_v;
+import com.velneria.vo.asyncJson.user.JsonLoginRetInfo_v;
+import com.velneria.vo.camera.EACameraInfo;
+import com.velneria.vo.device.DeviceInfoVO;
+import com.velneria.vo.enums.RoleEnum;
+import com.velneria.vo.json.service.ReturnObj;
+import com.velneria.vo.socket.SocketInfoVO;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatConfig;
+import com.easemob.chat.EMChatManager;
+import com.easemob.util.PathUtil;
+
+import java.util.Date;
+import java.util.List;
+
+public class LoginAsyncTask extends BaseAsyncTask {
+	Context context;
+
+	public LoginAsyncTask(Context context, BaseActivity.MessageHandler h) {
+		super(context, h);
+		this.context = context;
+	}
+
+	@Override
+	protected Boolean doInBackground(String... params) {
+		what = 1;
+		String msg = "";
+		sendMessageOut(what, msg);
+		String userName = params[0];
+		String passWord = params[1];
+		String phoneEns = params[2];
+		String language = params[3];
+		if (RoleEnum.visitor.getValue().equals(userName)) {
+			JsonLoginRetInfo_v responseInfo = searchLocalDevice(userName);
+			what = 129;
+			sendMessageOut(what, responseInfo);
+		} else {
+			boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
+			what = 34;
+			if (isConnected) {
+				String pwd = MD5Util.encrypt(passWord);
+				JsonLoginInfo_v jsoninfo = new JsonLoginInfo_v();
+				jsoninfo.setUsername(userName);
+				jsoninfo.setPasswd(pwd);
+				jsoninfo.setEns(phoneEns);
+				jsoninfo.setMobileOS("02");
+				jsoninfo.setLanage(language);
+				ReturnObj returnObj = saveToServer(jsoninfo, "userLogin");
+				try {
+					if (returnObj.isSucc()) {
+						JsonLoginRetInfo_v retInfo = JsonUtil
+								.readObjectFromJson(returnObj.getMsg(),
+										JsonLoginRetInfo_v.class);
+						what = 129;
+						// 本地用户信息更新
+						updateLocalUserInfo(retInfo.getEmail(),
+								retInfo.getMobile());
+						// 本地是否有设备
+						boolean isLocalDevice = "01"
+								.equals(searchLocalDevice(retInfo.getMobile())
+										.getDevice());
+						if (isLocalDevice) {
+							retInfo.setDevice("01");
+						}
+						sendMessageOut(what, retInfo);
+						if (!new PreferenceUtil(context).isChatLogin()) {
+							// 登录环信聊天服务器
+							EMChatManager.getInstance().login(
+									MD5Util.encrypt(retInfo.getMobile()), pwd,
+									new EMCallBack() {
+										@Override
+										public void onSuccess() {
+											new PreferenceUtil(context)
+													.setChatLogin(true);
+										}
+
+										@Override
+										public void onProgress(int progress,
+												String status) {
+										}
+
+										@Override
+										public void onError(int code,
+												String message) {
+											new PreferenceUtil(context)
+													.setChatLogin(false);
+										}
+									});
+						} else {
+							PathUtil.getInstance().initDirs(
+									EMChatConfig.getInstance().APPKEY,
+									MD5Util.encrypt(retInfo.getMobile()),
+									context.getApplicationContext());
+						}
+
+						EMChat.getInstance().setAppInited();
+					} else {
+						Date date = (Date) returnObj.getExtraValue();
+						info.clear();
+						int flag = returnObj.getFlag();
+						info.put("msg",
+								returnObj.getMsg());
+						info.put("ret", date);
+						info.put("flag", flag);
+						EventManager.sendMsgToHandle(m_handler,
+								130, info);
+					}
+				} catch (Exception e) {
+					sendMessageOut(130, context
+							.getResources().getString(R.string.user_login_fail));
+				}
+			} else {
+				String netErrorStr = context.getResources().getString(
+						R.string.tip_network);
+				sendMessageOut(what, netErrorStr);
+			}
+		}
+		return null;
+	}
+
+	// 更新本地用户信息
+	private void updateLocalUserInfo(String oldMobile, String newMobile) {
+		LoginController loginController = new LoginController();
+		loginController.updateUserInfo(context, oldMobile, newMobile);
+	}
+
+	/**
+	 * @description 查询本机设备
+	 */
+	public JsonLoginRetInfo_v searchLocalDevice(String userName) {
+		DeviceInfoController controller = new DeviceInfoController(
+				mContext.get());
+		String curSsid = NetWorkUtil.getWifiSSID(mContext.get());
+		List<DeviceInfoVO> deviceInfoList = controller.selectDeviceList(
+				userName, curSsid);
+		JsonLoginRetInfo_v responseInfo = new JsonLoginRetInfo_v();
+
+		// 查询本机是否有相机
+		CameraController camera = new CameraController(mContext.get());
+		List<EACameraInfo> cameraInfoList = camera
+				.queryLocalCameraInfo(userName);
+		// 查询本机信息是否包含socket信息
+		SocketInfoController infoController = new SocketInfoController(
+				mContext.get());
+		List<SocketInfoVO> socketInfoList = infoController.selectSocketList(
+				userName, curSsid);
+		if (deviceInfoList.size() > 0) {
+			responseInfo.setDevice("01");
+		} else if (cameraInfoList != null && cameraInfoList.size() > 0) {
+			// 有相机时同样标记为有设备
+			responseInfo.setDevice("01");
+		} else if (socketInfoList != null && socketInfoList.size() > 0) {
+			// 有插座时同样标记为有设备
+			responseInfo.setDevice("01");
+		} else {
+			responseInfo.setDevice("02");
+		}
+		return responseInfo;
+	}
+}

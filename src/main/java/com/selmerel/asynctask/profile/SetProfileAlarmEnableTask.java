@@ -1,0 +1,89 @@
+package com.selmerel.asynctask.profile;
+
+import android.content.Context;
+
+import com.selmerel.asynctask.base.BaseAsyncTask;
+import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.NetWorkUtil;
+import com.selmerel.commons.ResourcesUtil;
+import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.profile.ProfileConflictActivity;
+import com.selmerel.excepiton.RequestFailException;
+import com.selmerel.excepiton.UserOffLineException;
+import com.velneria.service.json.JsonUtil;
+import com.velneria.vo.asyncJson.profile.JsonProfileAlarmEnableParamInfo;
+import com.velneria.vo.asyncJson.profile.JsonProfileAlarmRetInfo;
+
+import java.util.ArrayList;
+
+/**
+ * 
+ * 设置情景报警是否生效
+ */
+public class SetProfileAlarmEnableTask extends BaseAsyncTask {
+	/**
+	 * Keeps a strong reference because on a conflict the context is cast to BaseActivity to open
+	 * the conflict screen.
+	 */
+	private Context context;
+	public SetProfileAlarmEnableTask(Context context, BaseActivity.MessageHandler handler) {
+		super(context, handler);
+		this.context = context;
+	}
+
+	@Override
+	protected Boolean doInBackground(String... params) {
+		
+		// The params are sessionId, sceneId and the enable flag, in that order.
+		sessionId = params[0];
+		String sceneId =params[1];
+		String alarmEnable =params[2];
+		
+		what = 1; 
+		msg = "";
+		sendMessageOut(what, msg);
+		JsonProfileAlarmEnableParamInfo reqInfo =new JsonProfileAlarmEnableParamInfo();
+		reqInfo.setSessionId(sessionId);
+		reqInfo.setSceneId(sceneId);
+		reqInfo.setAlarmEnable(alarmEnable);
+		
+		
+        boolean isConnectInternet = NetWorkUtil.isConnectInternet(mContext.get()); 
+		
+		if(isConnectInternet){
+			//连接到广域网
+			try {
+				saveToServer(reqInfo, "setSceneAlarmEnable");
+				what = 4357;
+				
+			} catch (UserOffLineException e) {
+				
+				what = 321;
+				this.msg = e.getMessage();
+				
+			} catch (RequestFailException e) {
+				
+				// The failure body may list devices that conflict; if it does, those devices go to
+				// ProfileConflictActivity with request code 10 and code 4376 is reported instead
+				// of 4358.
+				what =  4358;
+				String msg = e.getRet().getMsg();
+				JsonProfileAlarmRetInfo retInfo = JsonUtil.readObjectFromJson(msg, JsonProfileAlarmRetInfo.class);
+				if(retInfo!=null && retInfo.getFailureDevice().size() > 0){
+					((BaseActivity)context).doStartActivityForResult(context, ProfileConflictActivity.class, 10, "devicelist", (ArrayList)retInfo.getFailureDevice());
+					what = 4376;
+				}
+				
+				
+			}
+		}else{
+			what = 4358;
+			this.msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
+			
+		}
+		
+		sendMessageOut(what, msg);
+		return null;
+	}
+
+}

@@ -1,0 +1,91 @@
+package com.selmerel.asynctask.profile;
+
+import android.content.Context;
+
+import com.selmerel.asynctask.base.BaseAsyncTask;
+import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.DateUtil;
+import com.selmerel.commons.NetWorkUtil;
+import com.selmerel.commons.ResourcesUtil;
+import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.profile.ProfileConflictActivity;
+import com.selmerel.excepiton.RequestFailException;
+import com.selmerel.excepiton.UserOffLineException;
+import com.velneria.service.json.JsonUtil;
+import com.velneria.vo.asyncJson.profile.JsonProfileAlarmRetInfo;
+import com.velneria.vo.asyncJson.profile.JsonProfileAlarmTimeParamInfo;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * 
+ * 设置布防时间
+ */
+public class SetProfileAlarmTimeTask extends BaseAsyncTask {
+	/**
+	 * Keeps a strong reference because on a conflict the context is cast to BaseActivity to open
+	 * the conflict screen.
+	 */
+	private Context context;
+	public SetProfileAlarmTimeTask(Context context, BaseActivity.MessageHandler handler) {
+		super(context, handler);
+		this.context = context;
+	}
+
+	@Override
+	protected Boolean doInBackground(String... params) {
+		
+		// The params are sessionId, sceneId and the alarm time, in that order.
+		sessionId = params[0];
+		String sceneId =params[1];
+		String alarmTime =params[2];
+		
+		what = 1; 
+		msg = "";
+		sendMessageOut(what, msg);
+		JsonProfileAlarmTimeParamInfo reqInfo =new JsonProfileAlarmTimeParamInfo();
+		reqInfo.setSessionId(sessionId);
+		reqInfo.setSceneId(sceneId);
+		reqInfo.setAlarmTime(alarmTime);
+		// The phone's current time is sent along with the alarm time.
+		reqInfo.setMobileTime(DateUtil.getFormatTime(new Date()));
+		
+        boolean isConnectInternet = NetWorkUtil.isConnectInternet(mContext.get());
+		
+		if(isConnectInternet){
+			//连接到广域网
+			try {
+				saveToServer(reqInfo, "setSceneAlarmTime");
+				what = 4355;//保存成功
+				
+			} catch (UserOffLineException e) {
+				
+				what = 321;
+				this.msg = e.getMessage();
+				
+			} catch (RequestFailException e) {
+				
+				// When the failure body lists devices that conflict, they go to
+				// ProfileConflictActivity with request code 10 and code 4375 is reported instead
+				// of 4356.
+				what =  4356;
+				String msg = e.getRet().getMsg();
+				JsonProfileAlarmRetInfo retInfo = JsonUtil.readObjectFromJson(msg, JsonProfileAlarmRetInfo.class);
+				if(retInfo!=null && retInfo.getFailureDevice().size() > 0){
+					((BaseActivity)context).doStartActivityForResult(context, ProfileConflictActivity.class, 10, "devicelist", (ArrayList)retInfo.getFailureDevice());
+					what = 4375;
+				}
+				
+			}
+		}else{
+			what = 4356;
+			this.msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
+			
+		}
+		
+		sendMessageOut(what, msg);
+		return null;
+	}
+
+}

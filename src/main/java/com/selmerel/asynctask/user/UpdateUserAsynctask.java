@@ -1,0 +1,76 @@
+package com.selmerel.asynctask.user;
+
+import android.content.Context;
+
+import com.selmerel.asynctask.base.BaseAsyncTask;
+import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.NetWorkUtil;
+import com.selmerel.easmartpower.R;
+import com.selmerel.excepiton.RequestFailException;
+import com.selmerel.excepiton.UserOffLineException;
+import com.velneria.vo.asyncJson.user.JsonUpdateUserInfo;
+import com.velneria.vo.json.service.ReturnObj;
+
+/**
+ * 更改用户信息的异步任务
+ * 
+ *
+ */
+public class UpdateUserAsynctask extends BaseAsyncTask {
+
+	public UpdateUserAsynctask(Context context, BaseActivity.MessageHandler handler) {
+		super(context, handler);
+	}
+
+	private  ReturnObj result;
+	@Override
+	protected Boolean doInBackground(String... params) {
+		// params must hold session id, title, sex and email in that order.
+		sessionId = params[0];
+		String title = params[1];
+		String sex = params[2];
+		String email = params[3];
+
+		// Code 34 is what the no-network branch sends.
+		what = 34;
+		sendMessageOut(289, "正在查询...");
+		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
+		if (isConnected) {
+			JsonUpdateUserInfo info = new JsonUpdateUserInfo();
+			info.setSessionId(sessionId);
+			info.setTitle(title);
+			info.setSex(sex);
+			info.setEmail(email);
+			try {
+				result = saveToServer(info, "updateUser");
+				if (result.isSucc()){
+					what=2328;
+					msg="";
+				}else{
+					what=2329;
+					msg="";
+				}
+					
+
+			} catch (UserOffLineException e) {
+				what = 321;
+				msg = e.getMessage();
+				e.printStackTrace();
+			} catch (RequestFailException e) {
+				what = 2336;
+				msg = e.getMessage();
+				e.printStackTrace();
+			}
+			// One send covers success 2328, refusal 2329 and both exception codes; msg is empty
+			// unless an exception set it.
+			sendMessageOut(what, msg);
+		} else {
+			String tip = mContext.get().getResources()
+					.getString(R.string.tip_network);
+			sendMessageOut(what, tip);
+		}
+
+		return null;
+	}
+
+}

@@ -1,0 +1,87 @@
+package com.velneria.vo.asyncJson.lamp;
+
+import com.velneria.vo.lamp.EALightColorInfo;
+import com.velneria.vo.lamp.EALightColorInfo2;
+
+import java.io.Serializable;
+
+/**
+ * One event in an event-list reply. It differs from JsonLampAddEventInfo by the added identity
+ * field and by not extending AbstractJsonParamInfo.
+ */
+public class JsonLampEventInfo implements Serializable{
+	private static final long serialVersionUID = 1L;
+	/**
+	 * Identifies the event for later modification through JsonLampModifyEvent.
+	 */
+	private String identity;
+	private String typeCode;
+	private String deviceMac;
+	private String onTime;
+	private String offTime;
+	private String number;
+	private String isOnOff;
+	/**
+	 * Same pair of colour slots as in the add request; either may be null.
+	 */
+	private EALightColorInfo color1;
+	private EALightColorInfo2 color2;
+	
+	public String getIdentity() {
+		return identity;
+	}
+	public void setIdentity(String identity) {
+		this.identity = identity;
+	}
+	public String getTypeCode() {
+		return typeCode;
+	}
+	public void setTypeCode(String typeCode) {
+		this.typeCode = typeCode;
+	}
+	public String getDeviceMac() {
+		return deviceMac;
+	}
+	public void setDeviceMac(String deviceMac) {
+		this.deviceMac = deviceMac;
+	}
+	public String getOnTime() {
+		return onTime;
+	}
+	public void setOnTime(String onTime) {
+		this.onTime = onTime;
+	}
+	public String getOffTime() {
+		return offTime;
+	}
+	public void setOffTime(String offTime) {
+		this.offTime = offTime;
+	}
+	public String getNumber() {
+		return number;
+	}
+	public void setNumber(String number) {
+		this.number = number;
+	}
+	public String getIsOnOff() {
+		return isOnOff;
+	}
+	public void setIsOnOff(String isOnOff) {
+		this.isOnOff = isOnOff;
+	}
+	public EALightColorInfo getColor1() {
+		return color1;
+	}
+	public void setColor1(EALightColorInfo color1) {
+		this.color1 = color1;
+	}
+	public EALightColorInfo2 getColor2() {
+		return color2;
+	}
+	public void setColor2(EALightColorInfo2 color2) {
+		this.color2 = color2;
+	}
+	
+	
+	
+}

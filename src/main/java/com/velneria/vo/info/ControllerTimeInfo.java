@@ -1,0 +1,16 @@
+package com.velneria.vo.info;
+
+public class ControllerTimeInfo implements Comparable<ControllerTimeInfo> {
+
+	public String flag;
+	public String time;
+
+	/**
+	 * Sorting uses flag alone. A null argument sorts before this one, while a null flag on this
+	 * object throws.
+	 */
+	@Override
+	public int compareTo(ControllerTimeInfo arg0) {
+		return arg0 != null ? this.flag.compareTo(arg0.flag) : 1;
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for SpeechConstant of the iFlytek MSC speech SDK: parameter names and values.
+package com.iflytek.cloud;
+
+public class SpeechConstant {
+	public static final String TYPE_CLOUD = "cloud";
+	public static final String LANGUAGE = "language";
+	public static final String ACCENT = "accent";
+	public static final String VAD_BOS = "vad_bos";
+	public static final String VAD_EOS = "vad_eos";
+	public static final String ASR_PTT = "asr_ptt";
+	public static final String ASR_AUDIO_PATH = "asr_audio_path";
+}

@@ -43,7 +43,7 @@ public abstract class BaseControllerActivity extends BaseActivity {
 		// target.
 		if (isShortCut) {
 			DeviceInfoController deviceController = new DeviceInfoController(this);
-			AttachShortCutInfo info = JsonUtil.readObjectFromJson2(content, AttachShortCutInfo.class);
+			AttachShortCutInfo info = (AttachShortCutInfo) JsonUtil.readObjectFromJson2(content, AttachShortCutInfo.class);
 			String deviceMac = info.getDeviceMac();
 			String userName = info.getUserName();
 			DeviceInfoVO deviceInfo = deviceController.selectDeviceInfo(userName, deviceMac);

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.selmerel.base.EAApplication;
 import com.selmerel.utils.CommunicationsDevice;
 import com.velneria.service.json.JsonUtil;
 import com.velneria.vo.asyncJson.attach.remote.EaBoxInfo;
@@ -76,7 +77,7 @@ public class DeviceNetworkUtil {
 	public boolean sendPackage() {
 		boolean isSuccess=false;//成功标志	
 		try {
-			group = InetAddress.getByName("255.255.255.255");
+			group = InetAddress.getByName(EAApplication.getDeviceBroadcastAddress());
 		} catch (UnknownHostException e2) {
 		}		
 		// Keeps trying random ports in 0..7999 until one binds. It never gives up, so this method
@@ -107,7 +108,7 @@ public class DeviceNetworkUtil {
 	public boolean sendMangoPackage() {
 		boolean isSuccess=false;//成功标志	
 		try {
-			group = InetAddress.getByName("255.255.255.255");
+			group = InetAddress.getByName(EAApplication.getDeviceBroadcastAddress());
 		} catch (UnknownHostException e2) {
 		}		
 		while (!isSuccess) {
@@ -131,7 +132,7 @@ public class DeviceNetworkUtil {
 	public boolean sendSocketPackage() {
 		boolean isSuccess=false;//成功标志	
 		try {
-			group = InetAddress.getByName("255.255.255.255");
+			group = InetAddress.getByName(EAApplication.getDeviceBroadcastAddress());
 		} catch (UnknownHostException e2) {
 		}		
 		while (!isSuccess) {
@@ -155,7 +156,7 @@ public class DeviceNetworkUtil {
 	public boolean sendLampPackage() {
 		boolean isSuccess=false;//成功标志	
 		try {
-			group = InetAddress.getByName("255.255.255.255");
+			group = InetAddress.getByName(EAApplication.getDeviceBroadcastAddress());
 		} catch (UnknownHostException e2) {
 		}		
 		while (!isSuccess) {

@@ -3,6 +3,7 @@ package com.selmerel.utils;
 import android.util.Log;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.base.EAApplication;
 import com.selmerel.commons.UnicodeConverter;
 import com.velneria.service.Encryption;
 import com.velneria.service.json.JsonUtil;
@@ -103,7 +104,7 @@ public class CommunicationsDevice {
 		String Params = Encryption.encrypt(jsonInfo);
 
 		// 生成发送的URL
-		String URL = PostHeader + IpAddress + PostTail;
+		String URL = PostHeader + EAApplication.getDeviceHttpAddress(IpAddress) + PostTail;
 
 		httpRequest = new HttpPost(URL);
 
@@ -207,7 +208,7 @@ public class CommunicationsDevice {
 		String Params = Encryption.encrypt(jsonInfo);
 
 		// 生成发送的URL
-		String URL = PostHeader + IpAddress + PostMangoTail;
+		String URL = PostHeader + EAApplication.getDeviceHttpAddress(IpAddress) + PostMangoTail;
 
 		httpRequest = new HttpPost(URL);
 
@@ -291,7 +292,7 @@ public class CommunicationsDevice {
 		// 加密
 		String Params = Encryption.encrypt(jsonInfo);
 		// 生成发送的URL
-		String URL = PostHeader + IpAddress + PostSocketTail;
+		String URL = PostHeader + EAApplication.getDeviceHttpAddress(IpAddress) + PostSocketTail;
 		httpRequest = new HttpPost(URL);
 		// 设置post参数
 		params = new ArrayList<NameValuePair>();
@@ -362,7 +363,7 @@ public class CommunicationsDevice {
 		String Params = Encryption.encrypt(jsonInfo);
 
 		// 生成发送的URL
-		String URL = PostHeader + IpAddress + PostLampTail;
+		String URL = PostHeader + EAApplication.getDeviceHttpAddress(IpAddress) + PostLampTail;
 
 		httpRequest = new HttpPost(URL);
 
@@ -446,7 +447,7 @@ public class CommunicationsDevice {
 		String Params = Encryption.encrypt(jsonInfo);
 
 		// 生成发送的URL
-		String URL = PostHeader + IpAddress + httpHead;
+		String URL = PostHeader + EAApplication.getDeviceHttpAddress(IpAddress) + httpHead;
 
 		httpRequest = new HttpPost(URL);
 
@@ -539,7 +540,7 @@ public class CommunicationsDevice {
 		String Params = Encryption.encrypt(jsonInfo);
 
 		// 生成发送的URL
-		String URL = PostHeader + IpAddress + httpHead;
+		String URL = PostHeader + EAApplication.getDeviceHttpAddress(IpAddress) + httpHead;
 
 		httpRequest = new HttpPost(URL);
 
@@ -624,7 +625,7 @@ public class CommunicationsDevice {
 		String Params = Encryption.encrypt(jsonInfo);
 
 		// 生成发送的URL
-		String URL = PostHeader + IpAddress + httpHead;
+		String URL = PostHeader + EAApplication.getDeviceHttpAddress(IpAddress) + httpHead;
 
 		httpRequest = new HttpPost(URL);
 
@@ -709,7 +710,7 @@ public class CommunicationsDevice {
 		String Params = Encryption.encrypt(jsonInfo);
 
 		// 生成发送的URL
-		String URL = PostHeader + IpAddress + httpHead;
+		String URL = PostHeader + EAApplication.getDeviceHttpAddress(IpAddress) + httpHead;
 
 		httpRequest = new HttpPost(URL);
 
@@ -808,7 +809,7 @@ public class CommunicationsDevice {
 		String Params = Encryption.encrypt(jsonInfo);
 
 		// 生成发送的URL
-		String URL = PostHeader + IpAddress + httpHead;
+		String URL = PostHeader + EAApplication.getDeviceHttpAddress(IpAddress) + httpHead;
 
 		httpRequest = new HttpPost(URL);
 
@@ -884,7 +885,7 @@ public class CommunicationsDevice {
 		String Params = Encryption.encrypt(jsonInfo);
 
 		// 生成发送的URL
-		String URL = PostHeader + IpAddress + httpHead;
+		String URL = PostHeader + EAApplication.getDeviceHttpAddress(IpAddress) + httpHead;
 
 		httpRequest = new HttpPost(URL);
 

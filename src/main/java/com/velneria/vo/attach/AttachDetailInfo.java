@@ -3,7 +3,7 @@ package com.velneria.vo.attach;
 import com.velneria.vo.base.AbstractInfoVO;
 
 /**
- * 配件的详细信息：推送时段
+ * 配件的详细信息：推送开关与推送时段
  */
 public class AttachDetailInfo extends AbstractInfoVO {
 
@@ -12,6 +12,8 @@ public class AttachDetailInfo extends AbstractInfoVO {
 	private String pushBegin;
 
 	private String pushEnd;
+
+	private String pushEnable;
 
 	public String getPushBegin() {
 		return pushBegin;
@@ -27,5 +29,13 @@ public class AttachDetailInfo extends AbstractInfoVO {
 
 	public void setPushEnd(String pushEnd) {
 		this.pushEnd = pushEnd;
+	}
+
+	public String getPushEnable() {
+		return pushEnable;
+	}
+
+	public void setPushEnable(String pushEnable) {
+		this.pushEnable = pushEnable;
 	}
 }

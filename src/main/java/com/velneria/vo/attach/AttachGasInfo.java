@@ -20,8 +20,6 @@ public class AttachGasInfo extends AttachDetailInfo {
 
 	private String chkEnd;
 
-	private String pushEnable;
-
 	private String log;
 
 	public String getDeviceMac() {
@@ -70,14 +68,6 @@ public class AttachGasInfo extends AttachDetailInfo {
 
 	public void setChkEnd(String chkEnd) {
 		this.chkEnd = chkEnd;
-	}
-
-	public String getPushEnable() {
-		return pushEnable;
-	}
-
-	public void setPushEnable(String pushEnable) {
-		this.pushEnable = pushEnable;
 	}
 
 	public String getLog() {

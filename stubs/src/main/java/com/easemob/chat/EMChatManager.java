@@ -24,7 +24,9 @@ public class EMChatManager {
 
 	/** A message from user "from" arrives, with its string attributes (e.g. "userNike", "userName"). */
 	public static void deliverMessage(Context context, String from, String msgId, Map<String, String> attributes) {
-		INSTANCE.getConversation(from).add(new EMMessage(msgId, attributes));
+		EMMessage message = new EMMessage(msgId, attributes);
+		message.from = from;
+		INSTANCE.getConversation(from).addUnread(message);
 		broadcast(context, NEW_MESSAGE_ACTION, from, msgId);
 	}
 
@@ -39,6 +41,12 @@ public class EMChatManager {
 		intent.putExtra("from", from);
 		intent.putExtra("msgid", msgId);
 		context.sendOrderedBroadcast(intent, null);
+	}
+
+	/** Sending reaches the receiver's conversation at once. */
+	public void sendMessage(EMMessage message, EMCallBack callBack) {
+		getConversation(message.receipt).add(message);
+		callBack.onSuccess();
 	}
 
 	public void login(String user, String password, EMCallBack callBack) {

@@ -261,7 +261,7 @@ public class AttachControllerListActivity extends BaseActivity {
 	// 显示界面
 	protected void showPopWindow() {
 		// Anchored to the list content view and shown at the bottom centre.
-		mPopWindow.showAtLocation(findViewById(R.id.attach_control_listContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mPopWindow.showAtLocation((android.view.View) findViewById(R.id.attach_control_listContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	// 关闭界面

@@ -312,18 +312,18 @@ public class AttachMethaneActivity extends BaseActivity implements OnClickListen
             // the user saves.
             MONITORTIME = 1;
             setvalue("setmonitortime");
-            popuWindow.showAtLocation(findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popuWindow.showAtLocation((View) findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
         case R.id.settime:
             MONITORTIME = 0;
             setvalue("setpushtime");
-            popuWindow.showAtLocation(findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popuWindow.showAtLocation((View) findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
         case R.id.attach_gas_warn_content:
             // This relies on the tag holding a number string. It is set only in setState when an
             // alert value is present, or in onComplete.
             popuWindow.showMethaneWarnDialog(Float.parseFloat(warnEditTv.getTag().toString()));
-            popuWindow.showAtLocation(findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popuWindow.showAtLocation((View) findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
         default:
             break;

@@ -324,13 +324,13 @@ public class AttachSomkeActivity extends BaseActivity  implements View.OnClickLi
 		case R.id.setmonitortime:
 			MONITORTIME = 1;
 			setvalue("setmonitortime");
-			popuWindow.showAtLocation(findViewById(R.id.parentview),
+			popuWindow.showAtLocation((View) findViewById(R.id.parentview),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.settime:
 			MONITORTIME = 0;
 			setvalue("setpushtime");
-			popuWindow.showAtLocation(findViewById(R.id.parentview),
+			popuWindow.showAtLocation((View) findViewById(R.id.parentview),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.attach_gas_warn_content:
@@ -340,7 +340,7 @@ public class AttachSomkeActivity extends BaseActivity  implements View.OnClickLi
 				values = Float.parseFloat(warnEditTv.getTag().toString());
 			}
 			popuWindow.showMethaneWarnDialog(values);
-			popuWindow.showAtLocation(findViewById(R.id.parentview),
+			popuWindow.showAtLocation((View) findViewById(R.id.parentview),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 

@@ -430,7 +430,7 @@ public class AttachTVFragment extends BaseControllerFragment {
 
 	public void showWindow() {
 		popWindow.showAtLocation(
-				mContentView.get().findViewById(R.id.attach_controller_tv_fragmentContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				(View) mContentView.get().findViewById(R.id.attach_controller_tv_fragmentContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	public void showCheckWindow(int position) {
 		popWindow.showCheckView(position);

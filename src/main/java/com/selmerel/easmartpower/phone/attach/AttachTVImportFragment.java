@@ -312,7 +312,7 @@ public class AttachTVImportFragment extends BaseControllerFragment {
 	// 显示弹出窗口
 	public void showWindow() {
 		popWindow.showAtLocation(
-				mContentView.get().findViewById(
+				(View) mContentView.get().findViewById(
 						R.id.attach_controller_tv_fragmentContent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}

@@ -379,13 +379,13 @@ public class BodyinfraredActivity extends BaseActivity implements View.OnClickLi
 		case R.id.setmonitortime:
 			MITOTORTIME = 1;
 			setvalue("setmonitortime");
-			popuWindow.showAtLocation(findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popuWindow.showAtLocation((View) findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		// 推送时间
 		case R.id.settime:
 			MITOTORTIME = 0;
 			setvalue("setpushtime");
-			popuWindow.showAtLocation(findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popuWindow.showAtLocation((View) findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		}
 

@@ -390,12 +390,12 @@ public class GasAlarmActivity extends BaseActivity implements View.OnClickListen
 			// applies to: 0 for push, 1 for monitoring.
 			MONITORTIME = 0;
 			setvalue("setpushtime");
-			popuWindow.showAtLocation(findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popuWindow.showAtLocation((View) findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.setmonitortime: // 工作时间
 			MONITORTIME = 1;
 			setvalue("setmonitortime");
-			popuWindow.showAtLocation(findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popuWindow.showAtLocation((View) findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		default:
 			break;

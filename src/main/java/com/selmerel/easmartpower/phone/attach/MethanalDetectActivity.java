@@ -307,7 +307,7 @@ public class MethanalDetectActivity extends BaseActivity {
 				// Converts minutes back to the dialog's half-hour units, the reverse of the
 				// conversion in onSave.
 				timeEditPopWindow.showMethanleTimeDialog(interval / 30);
-				timeEditPopWindow.showAtLocation(findViewById(R.id.methanal_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				timeEditPopWindow.showAtLocation((View) findViewById(R.id.methanal_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 

@@ -373,7 +373,7 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
 		imm.hideSoftInputFromWindow(camera_edit_remarkEdt.getWindowToken(), 0);
 
 		mPopWindow.showAtLocation(
-				findViewById(R.id.camera_edit_content),
+				(View) findViewById(R.id.camera_edit_content),
 				Gravity.BOTTOM
 						| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}

@@ -1610,7 +1610,7 @@ TopBarViewHolder.OnTopButtonClickedListener{
 		@Override
 		protected String doInBackground(Void... params) {
 			 // Used as the router address when wifi is not connected.
-			 String ip = "http://192.168.1.1";
+			 String ip = "http://" + getString(R.string.device_router_address);
 			 boolean isconnect = NetWorkUtil.isConnectWifi(ConfigureLoadingActivity.this);
 			 if(isconnect) {
 				 ip = NetWorkUtil.getIPAddress(ConfigureLoadingActivity.this);

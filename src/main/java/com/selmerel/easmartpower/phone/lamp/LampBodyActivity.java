@@ -339,11 +339,11 @@ public class LampBodyActivity extends BaseActivity implements View.OnClickListen
 		
 		case R.id.lamp_body_light_linear:
 			setLightValue();
-			popuWindow.showAtLocation(findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popuWindow.showAtLocation((View) findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.lamp_body_open_time:
 			setvalue();
-			popuWindow.showAtLocation(findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popuWindow.showAtLocation((View) findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.lamp_body_adjust_img:
 			doStartActivityForResult(this, LampAdjustActivity.class,260);

@@ -235,7 +235,7 @@ public class LampEditActivity extends BaseActivity implements
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(name_edit.getWindowToken(), 0);
 		imm.hideSoftInputFromWindow(remark_edit.getWindowToken(), 0);
-		mPopWindow.showAtLocation(findViewById(R.id.device_config_content),
+		mPopWindow.showAtLocation((View) findViewById(R.id.device_config_content),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -425,12 +425,12 @@ public class LampSmsActivity extends BaseActivity implements
 			break;
 		case R.id.lamp_sms_num:
 			setNumValue();
-			popuWindow.showAtLocation(findViewById(R.id.parentview),
+			popuWindow.showAtLocation((View) findViewById(R.id.parentview),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.lamp_sms_open_time:
 			setvalue();
-			popuWindow.showAtLocation(findViewById(R.id.parentview),
+			popuWindow.showAtLocation((View) findViewById(R.id.parentview),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		}

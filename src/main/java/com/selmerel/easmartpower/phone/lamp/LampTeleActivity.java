@@ -387,7 +387,7 @@ public class LampTeleActivity extends BaseActivity implements View.OnClickListen
 				setvalue();
 				// setvalue has already filled in the dialog's hours before the window is shown. If
 				// parsing failed, the window still opens.
-				popuWindow.showAtLocation(findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popuWindow.showAtLocation((View) findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
     	}
 	}

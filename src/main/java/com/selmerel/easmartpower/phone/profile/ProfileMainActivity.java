@@ -894,7 +894,7 @@ public class ProfileMainActivity extends BaseActivity{
 					// Only types "02" and "01" get the photo/pick/template popup. All other types
 					// go to the info edit page.
 					if("02".equals(curProfileInfo.getpType())||"01".equals(curProfileInfo.getpType())){
-						headEditPopWindow.showAtLocation(findViewById(R.id.profile_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						headEditPopWindow.showAtLocation((View) findViewById(R.id.profile_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}else{
 						doNextEdit();
 					}
@@ -917,10 +917,10 @@ public class ProfileMainActivity extends BaseActivity{
 				case R.id.time_layout:
 					if(curProfileInfo.isLinked()){
 						timeEditPopWindow.showGasAlarmTimeDialog(workTimeInfo.getStart(), workTimeInfo.getEnd());
-						timeEditPopWindow.showAtLocation(findViewById(R.id.profile_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						timeEditPopWindow.showAtLocation((View) findViewById(R.id.profile_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}else{
 						timeEditPopWindow.showProfileAlarmDialog(alarmInfo.getmTime().getHours(),alarmInfo.getmTime().getMinutes());
-						timeEditPopWindow.showAtLocation(findViewById(R.id.profile_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						timeEditPopWindow.showAtLocation((View) findViewById(R.id.profile_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 					break;
 			}

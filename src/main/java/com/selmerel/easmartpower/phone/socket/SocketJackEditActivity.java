@@ -522,7 +522,7 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 	private void showPopWindow() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(nameEdt.getWindowToken(), 0);
-		mPopWindow.showAtLocation(findViewById(R.id.device_config_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mPopWindow.showAtLocation((View) findViewById(R.id.device_config_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	

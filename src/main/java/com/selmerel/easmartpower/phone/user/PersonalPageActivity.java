@@ -472,7 +472,7 @@ public class PersonalPageActivity extends BaseActivity implements
 	}
 
 	private void showPopWindow() {
-		mPopWindow.showAtLocation(findViewById(R.id.personal_context),
+		mPopWindow.showAtLocation((View) findViewById(R.id.personal_context),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -1,0 +1,111 @@
+package com.selmerel.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.init.InitActivity;
+import com.selmerel.standin.cloud.StandInCloud;
+
+/**
+ * Example host: starts the stand-in cloud and boots the app from its launcher in Robolectric,
+ * then prints each screen it reaches with its visible text. With -Duser=... -Dpassword=... it
+ * also signs in on the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(StartApp.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        StandInCloud cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
+        cloud.start();
+        try {
+            Activity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+            print(init);
+            Activity welcome = next(init);
+            View guide = welcome.findViewById(R.id.guide_btn_img);
+            while (!guide.hasOnClickListeners()) {
+                idle();
+            }
+            guide.performClick();
+            Activity login = next(welcome);
+            String user = System.getProperty("user");
+            if (user != null && user.length() > 0) {
+                ((EditText) login.findViewById(R.id.username)).setText(user);
+                ((EditText) login.findViewById(R.id.password)).setText(System.getProperty("password"));
+                login.findViewById(R.id.login).performClick();
+                next(login);
+            }
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    /** Runs the loopers and background tasks until the screen starts another; sets that one up and prints it. */
+    public static Activity next(Activity from) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new IllegalStateException(from.getClass().getSimpleName() + " started no screen");
+            }
+            idle();
+        }
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        print(activity);
+        return activity;
+    }
+
+    /** Lets the main looper run what is due, and gives background tasks a moment. */
+    public static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void print(Activity activity) {
+        System.out.println("== " + activity.getClass().getName());
+        print(activity.getWindow().getDecorView());
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("   " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.selmerel.commons.imageloader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.selmerel.controller.socket.SocketInfoController;
+import com.velneria.service.json.JsonUtil;
+import com.velneria.vo.asyncJson.device.JsonDeviceImageInfo;
+import com.velneria.vo.asyncJson.device.JsonDeviceImageRetInfo;
+import com.velneria.vo.base.BaseInfoVO;
+import com.velneria.vo.json.service.ReturnObj;
+import com.velneria.vo.socket.SocketInfoVO;
+
+/**
+ * 异步加载插座的图片
+ */
+public class SocketImageLoader extends BaseInfoImageLoader {
+
+	public SocketImageLoader(Context context, int stubId, String cacheDirPath, String templateDir, String sessionId) {
+		super(context, stubId, cacheDirPath, templateDir, sessionId);
+	}
+
+	public void DisplayImage(String url, boolean isOnline, String mac, ImageView imageView, BaseInfoVO socketInfo) {
+		displayDeviceImage(url, isOnline, mac, imageView, socketInfo);
+	}
+
+	@Override
+	Bitmap refreshDeviceImage(LoadTask task, BaseInfoVO device, ImageRequest request) {
+		JsonDeviceImageInfo info = new JsonDeviceImageInfo();
+		info.setSessionId(mSessionId);
+		info.setMac(device.getDeviceMac());
+		info.setFileName(requestFileName(request.fileName));
+		ReturnObj ret = task.call(info, "getAppPhotoEaSocket");
+		if (ret == null || !ret.isSucc()) {
+			return null;
+		}
+		JsonDeviceImageRetInfo retInfo = JsonUtil.readObjectFromJson(ret.getMsg(), JsonDeviceImageRetInfo.class);
+		return applyServerImage(retInfo.getIsChange(), retInfo.getFileName(), retInfo.getPhoto(), request);
+	}
+
+	@Override
+	void saveDeviceImage(BaseInfoVO device) {
+		if (device instanceof SocketInfoVO) {
+			new SocketInfoController(mContext).updateSocketInfo((SocketInfoVO) device);
+		}
+	}
+}

@@ -1,0 +1,212 @@
+package com.selmerel.easmartpower.phone.device;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.selmerel.asynctask.device.UpdateDeviceInfoAsyncTask;
+import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityContainer;
+import com.selmerel.component.TopBarViewHolder;
+import com.selmerel.easmartpower.R;
+import com.velneria.vo.device.DeviceInfoVO;
+import com.velneria.vo.enums.EAFloorEnum;
+
+/**
+ * Edits the current device: name, type, place (floor and area) and remark, saved to the cloud.
+ * Opened from the device list, from the device's page, and once after a new device was set up
+ * (request 1), after which the device list is shown.
+ */
+public class DeviceEditActivity extends BaseActivity implements View.OnClickListener,
+		TopBarViewHolder.OnTopButtonClickedListener {
+
+	/** request code of the area picker, also the result code telling the caller of a change */
+	private static final int FLAG_POSITION = 6;
+
+	private EditText nameEdt;
+	private EditText remarkEdt;
+	private EditText typeEdt;
+	private EditText positionEdt;
+	private int requestCode;
+	/** area and floor of the device, as last chosen */
+	private String place;
+	private String floorNum;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.socket_edit);
+		initView();
+	}
+
+	private void initView() {
+		curDevice = eaApp.getCurDeviceInfo();
+		requestCode = getIntent().getIntExtra("REQUEST", 0);
+		topBarHodler = new TopBarViewHolder(this);
+		topBarHodler.setTitleContent(R.string.device_config_title);
+		topBarHodler.setRightImgBtnVisibility(View.GONE);
+		topBarHodler.setRightBtnVisibility(View.GONE);
+		topBarHodler.setOnTopButtonClickedListener(this);
+		// the first-use guide of the socket screen is not shown here
+		findViewById(R.id.top_content_contentView).setVisibility(View.GONE);
+
+		nameEdt = (EditText) findViewById(R.id.device_config_nameEdt);
+		remarkEdt = (EditText) findViewById(R.id.device_config_remarkEdt);
+		typeEdt = (EditText) findViewById(R.id.device_config_typeEdt);
+		positionEdt = (EditText) findViewById(R.id.device_config_positionEdt);
+		((TextView) findViewById(R.id.devicemac)).setText(curDevice.getDeviceMac());
+		positionEdt.setOnClickListener(this);
+		findViewById(R.id.device_config_positionContent).setOnClickListener(this);
+		Button saveBtn = (Button) findViewById(R.id.device_config_saveBtn);
+		saveBtn.setOnClickListener(this);
+
+		place = curDevice.getDeivcePosition() == null ? "" : curDevice.getDeivcePosition();
+		floorNum = curDevice.getDeviceFloor();
+		nameEdt.setText(curDevice.getDeviceTitle());
+		remarkEdt.setText(curDevice.getDeviceRemark());
+		typeEdt.setText(curDevice.getDeviceType());
+		positionEdt.setText(EAFloorEnum.fromValue(floorNum).toString() + place);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.device_config_saveBtn:
+			save();
+			break;
+		case R.id.device_config_positionEdt:
+		case R.id.device_config_positionContent:
+			doStartActivityForResult(this, DeviceTypeActivity.class, FLAG_POSITION, 8209);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK && requestCode == FLAG_POSITION && data != null) {
+			Bundle bundle = data.getBundleExtra("TYPE");
+			String positionName = bundle.getString("typeName");
+			int floorPosition = bundle.getInt("floorPosition");
+			if (!TextUtils.isEmpty(positionName)) {
+				place = positionName;
+			}
+			if (floorPosition == EAFloorEnum.DEFAULT.getValue()) {
+				positionEdt.setText(place);
+			} else {
+				floorNum = String.valueOf(floorPosition);
+				positionEdt.setText(EAFloorEnum.fromValue(floorPosition) + place);
+			}
+		}
+	}
+
+	/**
+	 * Name and remark must each be 2 to 30 characters and a place must be chosen; the first
+	 * failed check is shown.
+	 */
+	private void save() {
+		String name = nameEdt.getText().toString();
+		String remark = remarkEdt.getText().toString();
+		if (TextUtils.isEmpty(positionEdt.getText().toString())) {
+			showToastMessage(getResources().getString(R.string.device_config_place_empty), Toast.LENGTH_SHORT);
+		} else if (TextUtils.isEmpty(name)) {
+			showToastMessage(getResources().getString(R.string.device_config_name_empty), Toast.LENGTH_SHORT);
+		} else if (name.length() < 2 || name.length() > 30) {
+			showToastMessage(getResources().getString(R.string.device_config_name_length), Toast.LENGTH_SHORT);
+		} else if (TextUtils.isEmpty(remark)) {
+			showToastMessage(getResources().getString(R.string.device_config_remark_empty), Toast.LENGTH_SHORT);
+		} else if (remark.length() < 2 || remark.length() > 30) {
+			showToastMessage(getResources().getString(R.string.device_config_remark_lenght), Toast.LENGTH_SHORT);
+		} else {
+			DeviceInfoVO editInfo = new DeviceInfoVO();
+			editInfo.setDeviceTitle(name);
+			editInfo.setDeviceRemark(remark);
+			editInfo.setDeviceType(typeEdt.getText().toString());
+			editInfo.setImgPath(curDevice.getImgPath());
+			editInfo.setDeivcePosition(place);
+			editInfo.setDeviceFloor(floorNum);
+			UpdateDeviceInfoAsyncTask task = new UpdateDeviceInfoAsyncTask(this, m_handler, curDevice, editInfo,
+					eaApp.getDeviceTreeSortInfoList(), eaApp.getDeviceList());
+			task.execute(eaApp.getCurUser().getSessionId());
+		}
+	}
+
+	@Override
+	protected void initMessageHandler() {
+		m_handler = new MessageHandler() {
+			@Override
+			public void handleMessage(Message msg) {
+				Bundle bundle = msg.getData();
+				switch (msg.what) {
+				case 1:
+					showProgressDialog(bundle);
+					break;
+				case 4:
+				case 34:
+					dismissProgressDialog(bundle.getString("msg"));
+					break;
+				case 5:
+					disProgressDialogWithoutToast("");
+					onFinish(bundle.getString("msg"));
+					break;
+				case 321:
+					showLogout(bundle.getString("msg"));
+					break;
+				default:
+					break;
+				}
+			}
+		};
+	}
+
+	/**
+	 * After the set-up of a new device the device list follows. A save that moved the device to
+	 * another floor ("update") tells the caller with the result code.
+	 */
+	private void onFinish(String info) {
+		if (requestCode == 1 && !ActivityContainer.getInstance().selectActivity(DeviceTreeListActivity.class)) {
+			doStartActivity(this, DeviceTreeListActivity.class);
+		}
+		hideSoftInputWindow(nameEdt);
+		if (info != null && info.contains("update")) {
+			setResult(FLAG_POSITION);
+		}
+		finish();
+		setAnim(8193);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onFinish(null);
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onLeftImgBtnClicked() {
+		onFinish(null);
+	}
+
+	@Override
+	public void onLeftTextBtnClicked() {
+	}
+
+	@Override
+	public void onRightImgBtnClicked() {
+	}
+
+	@Override
+	public void onRightTextBtnClicked() {
+	}
+}

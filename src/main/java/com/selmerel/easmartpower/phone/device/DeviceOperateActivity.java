@@ -1,0 +1,102 @@
+package com.selmerel.easmartpower.phone.device;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selmerel.base.BaseFragment;
+import com.selmerel.base.BaseFregmentActivity;
+import com.selmerel.component.TopBarViewHolder;
+import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.lamp.DeviceOperateFragment;
+import com.velneria.vo.base.BaseInfoVO;
+
+import java.util.List;
+
+/**
+ * The page of the current device alone (switching, its attachments, users), opened from the
+ * device list after a new device was locked to its owner.
+ */
+public class DeviceOperateActivity extends BaseFregmentActivity implements BaseFragment.CallBacks,
+		TopBarViewHolder.OnTopButtonClickedListener {
+
+	/** pages a socket takes in the operate pager, as in EAApplication */
+	private static final int SOCKET_PAGE_COUNT = 3;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.attach_controller_common_main);
+		mContentView = (ViewGroup) findViewById(R.id.attach_control_listContent);
+		topBarHodler = new TopBarViewHolder(this);
+		topBarHodler.setTitleContent(eaApp.getCurBaseInfo().getDisplayName());
+		topBarHodler.setRightImgBtnVisibility(View.GONE);
+		topBarHodler.setRightTextVisibility(View.GONE);
+		topBarHodler.setLeftImgBtnVisibility(View.VISIBLE);
+		topBarHodler.setOnTopButtonClickedListener(this);
+		eaApp.setOperateType("01");
+		final int page = pageOfCurrentDevice();
+		ViewPager pager = (ViewPager) findViewById(R.id.attach_control_common_contentPager);
+		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+			@Override
+			public int getCount() {
+				return 1;
+			}
+
+			@Override
+			public Fragment getItem(int position) {
+				DeviceOperateFragment fragment = new DeviceOperateFragment();
+				fragment.init(page);
+				return fragment;
+			}
+		});
+	}
+
+	/**
+	 * The fragment counts positions as pages of the operate pager, where a socket takes three.
+	 */
+	private int pageOfCurrentDevice() {
+		List<BaseInfoVO> all = eaApp.getAllBaseInfoList();
+		int index = eaApp.getCurBaseSelectedIndex();
+		int page = 0;
+		for (int i = 0; i < index && i < all.size(); i++) {
+			page += "11".equals(all.get(i).getType()) ? SOCKET_PAGE_COUNT : 1;
+		}
+		return page;
+	}
+
+	/**
+	 * The page asks for the top bar's colours to be renewed with key 16385.
+	 */
+	@Override
+	public void onChanged(Message result) {
+		if (result != null && result.getData().getInt("lamp_key", 0) == 16385) {
+			topBarHodler.refreshTheme();
+		}
+	}
+
+	@Override
+	protected void initMessageHandler() {
+	}
+
+	@Override
+	public void onLeftImgBtnClicked() {
+		doFinish();
+	}
+
+	@Override
+	public void onLeftTextBtnClicked() {
+	}
+
+	@Override
+	public void onRightImgBtnClicked() {
+	}
+
+	@Override
+	public void onRightTextBtnClicked() {
+	}
+}

@@ -11,9 +11,15 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,25 +51,36 @@ public class StartApp {
         StandInCloud cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
         cloud.start();
         try {
-            Activity init = Robolectric.buildActivity(InitActivity.class).setup().get();
-            print(init);
-            Activity welcome = next(init);
-            View guide = welcome.findViewById(R.id.guide_btn_img);
-            while (!guide.hasOnClickListeners()) {
-                idle();
-            }
-            guide.performClick();
-            Activity login = next(welcome);
+            Activity login = toLogin();
             String user = System.getProperty("user");
             if (user != null && user.length() > 0) {
-                ((EditText) login.findViewById(R.id.username)).setText(user);
-                ((EditText) login.findViewById(R.id.password)).setText(System.getProperty("password"));
-                login.findViewById(R.id.login).performClick();
-                next(login);
+                signIn(login, user, System.getProperty("password"));
             }
         } finally {
             cloud.stop();
         }
+    }
+
+    /** Boots the launcher on a phone with an SD card, taps the first-run guide, and returns the login screen. */
+    public static Activity toLogin() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+        print(init);
+        Activity welcome = next(init);
+        View guide = welcome.findViewById(R.id.guide_btn_img);
+        while (!guide.hasOnClickListeners()) {
+            idle();
+        }
+        guide.performClick();
+        return next(welcome);
+    }
+
+    /** Types the user and password into the login screen, taps login, and returns the screen it leads to. */
+    public static Activity signIn(Activity login, String user, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.username)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        return next(login);
     }
 
     /** Runs the loopers and background tasks until the screen starts another; sets that one up and prints it. */
@@ -105,6 +122,20 @@ public class StartApp {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * The platform lets an app that targets an SDK below 21 (this one targets 19) start services
+     * by action alone; Robolectric refuses every such intent. Registered in robolectric.properties.
+     */
+    @Implements(className = "android.app.ContextImpl")
+    public static class LegacyServiceIntents extends ShadowContextImpl {
+        @Override
+        protected void validateServiceIntent(Intent service) {
+            if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
+                super.validateServiceIntent(service);
             }
         }
     }

@@ -3,6 +3,8 @@ package com.selmerel.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -95,9 +97,21 @@ public class StartApp {
         }
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
+        settle(activity);
         print(activity);
         return activity;
+    }
+
+    /** Lets the screen run until its text has stayed the same for half a second (ten seconds at most). */
+    public static void settle(Activity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        List<String> last = null;
+        for (int same = 0; same < 25 && System.currentTimeMillis() < end; ) {
+            idle();
+            List<String> text = text(activity.getWindow().getDecorView());
+            same = text.equals(last) ? same + 1 : 0;
+            last = text;
+        }
     }
 
     /** Lets the main looper run what is due, and gives background tasks a moment. */
@@ -109,21 +123,26 @@ public class StartApp {
 
     public static void print(Activity activity) {
         System.out.println("== " + activity.getClass().getName());
-        print(activity.getWindow().getDecorView());
+        for (String line : text(activity.getWindow().getDecorView())) {
+            System.out.println("   " + line);
+        }
     }
 
-    private static void print(View view) {
+    /** The texts of the visible views, in layout order. */
+    public static List<String> text(View view) {
+        List<String> text = new ArrayList<String>();
         if (view.getVisibility() != View.VISIBLE) {
-            return;
+            return text;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("   " + ((TextView) view).getText());
+            text.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
+                text.addAll(text(((ViewGroup) view).getChildAt(i)));
             }
         }
+        return text;
     }
 
     /**

@@ -16,6 +16,7 @@ import com.selmerel.commons.RightManagerUtil;
 import com.selmerel.commons.camera.MyCamera;
 import com.selmerel.commons.theme.TempThemeFilter;
 import com.selmerel.easmartpower.R;
+import com.selmerel.excepiton.CrashException;
 import com.selmerel.utils.ImageUtil;
 import com.velneria.dao.util.DBHelper;
 import com.velneria.service.CommonService;
@@ -77,6 +78,9 @@ public class EAApplication extends Application {
 	private static String sDeviceBroadcastAddress;
 	private static String sDeviceRouterAddress;
 	private static String sDeviceHttpAddress;
+	/** 联网检测连接的主机和端口，见 res/values/config.xml */
+	private static String sInternetCheckHost;
+	private static int sInternetCheckPort;
 
 	public LocationClient mLocationClient;
 	/** 天气栏中显示所在城市的控件，由设备列表界面设置 */
@@ -147,6 +151,8 @@ public class EAApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		initFolders();
+		// Uncaught errors are written under the app folder and shown on the error screen.
+		CrashException.getInstance().init(this, mRootDir);
 		// DBHelper reads its path in its constructor, so the path is set before any DAO exists.
 		DBHelper.initDBPath(mDBPath);
 
@@ -158,6 +164,8 @@ public class EAApplication extends Application {
 		sDeviceBroadcastAddress = getString(R.string.device_broadcast_address);
 		sDeviceRouterAddress = getString(R.string.device_router_address);
 		sDeviceHttpAddress = getString(R.string.device_http_address);
+		sInternetCheckHost = getString(R.string.internet_check_host);
+		sInternetCheckPort = getResources().getInteger(R.integer.internet_check_port);
 
 		// Error-code descriptions, colours and the pad flag that ReturnObjUtil and the screens read.
 		ResourcesUtil.init(this);
@@ -225,6 +233,16 @@ public class EAApplication extends Application {
 	/** 设备发现广播的目标地址 */
 	public static String getDeviceBroadcastAddress() {
 		return sDeviceBroadcastAddress;
+	}
+
+	/** 联网检测连接的主机 */
+	public static String getInternetCheckHost() {
+		return sInternetCheckHost;
+	}
+
+	/** 联网检测连接的端口 */
+	public static int getInternetCheckPort() {
+		return sInternetCheckPort;
 	}
 
 	/** 未连接 Wi-Fi 时使用的路由器地址 */

@@ -3,6 +3,8 @@ package com.selmerel.commons;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.selmerel.base.EAApplication;
+
 import java.net.Socket;
 
 public class ConnectInterNetUtil {
@@ -71,7 +73,7 @@ public class ConnectInterNetUtil {
 		while (true) {
 			// The constructor throws on failure rather than returning null, so this loop ends
 			// after one attempt.
-			Socket socket = new Socket("server.example", 80);
+			Socket socket = new Socket(EAApplication.getInternetCheckHost(), EAApplication.getInternetCheckPort());
 			if (socket != null) {
 				isSucc = true;
 				isConnectted = true;

@@ -157,7 +157,7 @@ public class SocketTreeControllerBodyViewHolder extends BaseViewHolder {
 			int orientation, int dataPostion, boolean isShaking, AttachImageLoader imageLoader) {
 		if (!isShaking && infoVO.getType().equals("11")) {
 			refreshContentViewVisibility(View.VISIBLE);
-			if (mItemHolders.size() > 0) {
+			if (contentView.getChildCount() > 0) {
 				mItemHolders.clear();
 				contentView.removeAllViews();
 			}

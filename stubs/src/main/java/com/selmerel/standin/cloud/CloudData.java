@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the vendor cloud (see StandInCloud): what the app has sent, kept in
- * memory, and the devices of the seed file.
+ * memory, and the users and devices of the seed file.
  */
 package com.selmerel.standin.cloud;
 
@@ -13,8 +13,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class CloudData {
@@ -37,7 +40,13 @@ public class CloudData {
 			bytes.write(buf, 0, n);
 		}
 		in.close();
-		JSONArray list = JSON.parseObject(bytes.toString("UTF-8")).getJSONArray("devices");
+		JSONObject seedData = JSON.parseObject(bytes.toString("UTF-8"));
+		JSONArray seedUsers = seedData.getJSONArray("users");
+		for (int i = 0; i < seedUsers.size(); i++) {
+			JSONObject user = seedUsers.getJSONObject(i);
+			users.put(UserHandlers.account(user), user);
+		}
+		JSONArray list = seedData.getJSONArray("devices");
 		for (int i = 0; i < list.size(); i++) {
 			JSONObject device = list.getJSONObject(i);
 			devices.put(device.getString("mac"), device);
@@ -53,6 +62,17 @@ public class CloudData {
 			}
 		}
 		return null;
+	}
+
+	/** The devices bound to the account whose type is one of types, in seed order. */
+	public List<JSONObject> devicesOf(String account, String... types) {
+		List<JSONObject> owned = new ArrayList<JSONObject>();
+		for (JSONObject device : devices.values()) {
+			if (account.equals(device.getString("owner")) && Arrays.asList(types).contains(device.getString("type"))) {
+				owned.add(device);
+			}
+		}
+		return owned;
 	}
 
 	public boolean hasDevice(String account) {

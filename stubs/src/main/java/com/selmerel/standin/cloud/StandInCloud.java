@@ -4,7 +4,7 @@
  * one argument "in0" is the JSON encrypted by com.velneria.service.Encryption, and the reply
  * JSON ({opstate, msg, ...}) goes back encrypted in "out". Methods are looked up in a table
  * (method name -> Handler) that the handler groups fill; what the app sends is kept in memory
- * (CloudData), starting from a small seed file of devices.
+ * (CloudData), starting from a small seed file of users and devices.
  */
 package com.selmerel.standin.cloud;
 
@@ -52,6 +52,7 @@ public class StandInCloud {
 		data = new CloudData(seed);
 		UserHandlers.register(this);
 		StartHandlers.register(this);
+		DeviceHandlers.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		HttpHandler soap = new HttpHandler() {
 			@Override

@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the vendor cloud (see StandInCloud): registration and sign-in
- * (EaUserService). Passwords are kept as the app sends them (MD5).
+ * Part of the stand-in for the vendor cloud (see StandInCloud): registration, sign-in and the
+ * avatar (EaUserService). Passwords are kept as the app sends them (MD5).
  */
 package com.selmerel.standin.cloud;
 
@@ -66,6 +66,20 @@ public class UserHandlers {
 				reply.put("sex", user.getString("gender"));
 				reply.put("isBinding", isEmpty(mobile) ? "0" : "1");
 				reply.put("device", data.hasDevice(account) ? "01" : "02");
+				return reply;
+			}
+		});
+
+		// The avatar: no user has sent one (no upload is answered yet), so it is unchanged ("0")
+		// and the app shows its own default head.
+		cloud.put(WebServiceDescription.GETUSERPHOTO_METHOD, new SessionHandler(data) {
+			@Override
+			JSONObject handle(String account, JSONObject request) {
+				JSONObject reply = StandInCloud.success();
+				reply.put("email", request.getString("email"));
+				reply.put("fileName", "");
+				reply.put("isChange", "0");
+				reply.put("photo", "");
 				return reply;
 			}
 		});

@@ -1,41 +1,17 @@
 package com.selmerel.adapter.help;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.selmerel.adapter.ViewpagerAdapter;
 
 import java.util.List;
 
 /**
  * The pages of a help screen, one given view per page.
  */
-public class CommonHelpPagerAdapter extends PagerAdapter {
-
-	private List<View> mPages;
+public class CommonHelpPagerAdapter extends ViewpagerAdapter {
 
 	public CommonHelpPagerAdapter(List<View> pages) {
-		mPages = pages;
-	}
-
-	@Override
-	public int getCount() {
-		return mPages.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View page = mPages.get(position);
-		container.addView(page);
-		return page;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		super(null, pages, null);
 	}
 }

@@ -10,9 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rallevio.library.pullrefresh.PullToRefreshListView;
 import com.selmerel.easmartpower.R;
@@ -140,7 +138,7 @@ public class DeviceListGesturesTest {
 
 	private View row(String name) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (texts(list.getChildAt(i)).contains(name)) {
+			if (StartApp.text(list.getChildAt(i)).contains(name)) {
 				return list.getChildAt(i);
 			}
 		}
@@ -175,24 +173,8 @@ public class DeviceListGesturesTest {
 	private List<String> rows() {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
-			names.addAll(texts(list.getChildAt(i)));
+			names.addAll(StartApp.text(list.getChildAt(i)));
 		}
 		return names;
-	}
-
-	private static List<String> texts(View view) {
-		List<String> text = new ArrayList<String>();
-		if (view.getVisibility() != View.VISIBLE) {
-			return text;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			text.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				text.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return text;
 	}
 }

@@ -15,6 +15,8 @@ import com.rallevio.library.pullrefresh.PullToRefreshListView;
 import com.selmerel.commons.ReturnObjUtil;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.device.DeviceTreeListActivity;
+import com.selmerel.easmartpower.phone.init.InitActivity;
+import com.selmerel.easmartpower.phone.more.WelcomeActivity;
 import com.selmerel.easmartpower.phone.user.LoginActivity;
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
@@ -28,6 +30,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +79,17 @@ public class StartAndSignInTest {
 		assertTrue(text.toString(), text.contains("Smart socket"));
 		// bound to no one
 		assertFalse(text.toString(), text.contains("Spare box"));
+	}
+
+	/** The next start skips the guide: update check, advert, then the saved sign-in leads to the device list. */
+	@Test
+	public void laterStartSignsInOnItsOwn() throws Exception {
+		StartApp.signIn(StartApp.toLogin(), USER, PASSWORD);
+
+		Activity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+		Activity welcome = StartApp.next(init);
+		assertEquals(WelcomeActivity.class, welcome.getClass());
+		assertEquals(DeviceTreeListActivity.class, StartApp.next(welcome).getClass());
 	}
 
 	@Test

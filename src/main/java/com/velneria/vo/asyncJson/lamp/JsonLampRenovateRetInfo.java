@@ -1,93 +1,20 @@
 package com.velneria.vo.asyncJson.lamp;
 
 import com.velneria.vo.asyncJson.device.JsonDeviceAttachRetInfo;
+import com.velneria.vo.asyncJson.device.JsonDeviceBaseRetInfo;
 import com.velneria.vo.lamp.EALightColorInfo;
-
-import java.io.Serializable;
 
 /**
  * One lamp of the lamp list reply ("lightRenovate").
  */
-public class JsonLampRenovateRetInfo implements Serializable {
+public class JsonLampRenovateRetInfo extends JsonDeviceBaseRetInfo {
 
 	private static final long serialVersionUID = 1L;
 
-	private String mac;
-	private String name;
-	private String remark;
-	private String deviceType;
-	private String deviceState;
-	private String place;
-	private String floor;
-	private String role;
 	private String model;
 	private EALightColorInfo color;
 	private JsonDeviceAttachRetInfo appendix;
 	private JsonLampTaskRetInfo recentlyTask;
-
-	public String getMac() {
-		return mac;
-	}
-
-	public void setMac(String mac) {
-		this.mac = mac;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getRemark() {
-		return remark;
-	}
-
-	public void setRemark(String remark) {
-		this.remark = remark;
-	}
-
-	public String getDeviceType() {
-		return deviceType;
-	}
-
-	public void setDeviceType(String deviceType) {
-		this.deviceType = deviceType;
-	}
-
-	public String getDeviceState() {
-		return deviceState;
-	}
-
-	public void setDeviceState(String deviceState) {
-		this.deviceState = deviceState;
-	}
-
-	public String getPlace() {
-		return place;
-	}
-
-	public void setPlace(String place) {
-		this.place = place;
-	}
-
-	public String getFloor() {
-		return floor;
-	}
-
-	public void setFloor(String floor) {
-		this.floor = floor;
-	}
-
-	public String getRole() {
-		return role;
-	}
-
-	public void setRole(String role) {
-		this.role = role;
-	}
 
 	public String getModel() {
 		return model;

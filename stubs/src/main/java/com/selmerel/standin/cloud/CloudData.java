@@ -30,6 +30,8 @@ public class CloudData {
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	/** Devices by mac; a device bound to a user has "owner" = the user's account. */
 	public final Map<String, JSONObject> devices = new LinkedHashMap<String, JSONObject>();
+	/** Timers by device mac (a box) or mac + "/" + jack number (a socket jack), in the order added. */
+	public final Map<String, List<JSONObject>> alarms = new HashMap<String, List<JSONObject>>();
 
 	CloudData(File seed) throws IOException {
 		InputStream in = new FileInputStream(seed);
@@ -73,6 +75,16 @@ public class CloudData {
 			}
 		}
 		return owned;
+	}
+
+	/** The device whose mac is mac in any case; null if none. */
+	public JSONObject device(String mac) {
+		for (JSONObject device : devices.values()) {
+			if (device.getString("mac").equalsIgnoreCase(mac)) {
+				return device;
+			}
+		}
+		return null;
 	}
 
 	public boolean hasDevice(String account) {

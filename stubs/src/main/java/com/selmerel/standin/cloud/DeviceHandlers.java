@@ -28,7 +28,7 @@ class DeviceHandlers {
 					JSONObject box = listed(device);
 					box.put("type", device.getString("type"));
 					box.put("isTop", 0);
-					box.put("recentlyTask", noTask());
+					box.put("recentlyTask", TimerHandlers.nextTask(data, device.getString("mac")));
 					list.add(box);
 				}
 				return devices(list);
@@ -84,8 +84,8 @@ class DeviceHandlers {
 						jack.put("socketJackNumber", seedJack.getString("number"));
 						jack.put("name", seedJack.getString("name"));
 						jack.put("jackState", text(seedJack, "state"));
-						jack.put("photo", "");
-						jack.put("recentlyTask", noTask());
+						jack.put("photo", text(seedJack, "fileName"));
+						jack.put("recentlyTask", TimerHandlers.nextTask(data, device.getString("mac") + "/" + seedJack.getString("number")));
 						jacks.add(jack);
 					}
 					socket.put("jack", jacks);
@@ -117,22 +117,25 @@ class DeviceHandlers {
 		});
 	}
 
-	/** The fields that the box, lamp and socket lists share; no attachment. */
+	/** The fields that the box, lamp and socket lists share. */
 	private static JSONObject listed(JSONObject device) {
 		JSONObject item = new JSONObject();
 		item.put("mac", device.getString("mac"));
 		item.put("name", device.getString("name"));
-		item.put("remark", "");
+		item.put("remark", text(device, "remark"));
 		item.put("deviceType", text(device, "deviceType"));
 		item.put("deviceState", device.containsKey("state") ? device.getString("state") : DEFAULT_STATE);
 		item.put("place", text(device, "place"));
 		item.put("floor", text(device, "floor"));
 		item.put("role", ROLE_OWNER);
+		// the first of its attachments; an empty mac when it has none
+		JSONArray attachments = device.getJSONArray("attachments");
+		JSONObject attachment = attachments == null || attachments.isEmpty() ? new JSONObject() : attachments.getJSONObject(0);
 		JSONObject appendix = new JSONObject();
-		appendix.put("mac", "");
-		appendix.put("type", "");
-		appendix.put("begin", "");
-		appendix.put("end", "");
+		appendix.put("mac", text(attachment, "mac"));
+		appendix.put("type", text(attachment, "type"));
+		appendix.put("begin", text(attachment, "begin"));
+		appendix.put("end", text(attachment, "end"));
 		item.put("appendix", appendix);
 		return item;
 	}

@@ -53,6 +53,8 @@ public class StandInCloud {
 		UserHandlers.register(this);
 		StartHandlers.register(this);
 		DeviceHandlers.register(this);
+		TimerHandlers.register(this);
+		DeviceSettingHandlers.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		HttpHandler soap = new HttpHandler() {
 			@Override
@@ -111,7 +113,10 @@ public class StandInCloud {
 			Element call = firstElement(firstElement(doc.getDocumentElement(), "Body"), null);
 			String method = call.getLocalName();
 			Handler handler = handlers.get(method);
-			if (handler == null || !iface.equals(WebServiceDescription.method2InterfaceMap.get(method))) {
+			// a method name that the app's table ends with a space ("getAppPhoto ") goes out without it
+			String mapped = WebServiceDescription.method2InterfaceMap.containsKey(method)
+					? WebServiceDescription.method2InterfaceMap.get(method) : WebServiceDescription.method2InterfaceMap.get(method + " ");
+			if (handler == null || !iface.equals(mapped)) {
 				status = 500;
 				body = fault("soap:Client", "No such operation: " + iface + "." + method);
 			} else {

@@ -118,7 +118,7 @@ class DeviceHandlers {
 	}
 
 	/** The fields that the box, lamp and socket lists share; no attachment. */
-	private static JSONObject listed(JSONObject device) {
+	static JSONObject listed(JSONObject device) {
 		JSONObject item = new JSONObject();
 		item.put("mac", device.getString("mac"));
 		item.put("name", device.getString("name"));
@@ -138,7 +138,7 @@ class DeviceHandlers {
 	}
 
 	/** recentlyTask when no timer is set (JsonDeviceTaskRetInfo's defaults). */
-	private static JSONObject noTask() {
+	static JSONObject noTask() {
 		JSONObject task = new JSONObject();
 		task.put("cmd", "000000");
 		task.put("time", "00:00:00");

@@ -1,0 +1,93 @@
+package com.selmerel.easmartpower.phone.lamp;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rallevio.library.pullrefresh.PullToRefreshListView;
+import com.selmerel.easmartpower.R;
+import com.selmerel.example.StartApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Steps the lamp tests share: from the start to the lamp page, and reading screens. */
+class LampSteps {
+
+	static final String USER = "13900000001";
+	static final String LAMP_MAC = "ACCF23A10002";
+
+	/** Starts the app, signs in as the seed user and taps the lamp's row; returns the lamp page. */
+	static Activity toLampPage() throws Exception {
+		return openLamp(toMainList());
+	}
+
+	/** Starts the app and signs in as the seed user; returns the device list once the lamp shows. */
+	static Activity toMainList() throws Exception {
+		Activity main = StartApp.signIn(StartApp.toLogin(), USER, "pass1234");
+		waitForView(main.getWindow().getDecorView(), "Wi-Fi lamp");
+		return main;
+	}
+
+	/** Taps the lamp's row on the device list; returns the lamp page. */
+	static Activity openLamp(Activity main) throws Exception {
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.device_tree_list_pullListView)).getRefreshableView();
+		View title = waitForView(list, "Wi-Fi lamp");
+		((View) title.getParent()).performClick();
+		Activity page = StartApp.next(main);
+		assertEquals(LampOperateActivity.class, page.getClass());
+		return page;
+	}
+
+	/** Waits until a visible TextView under root shows text; returns it. */
+	static TextView waitForView(View root, String text) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			TextView view = find(root, text);
+			if (view != null) {
+				return view;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError(text + " not in " + StartApp.text(root));
+			}
+			StartApp.idle();
+		}
+	}
+
+	/** The visible TextView under view that shows text; null if none. */
+	static TextView find(View view, String text) {
+		return find(view, text, true);
+	}
+
+	/** A TextView under view that holds text, shown or not (a closed drawer's); null if none. */
+	static TextView findAny(View view, String text) {
+		return find(view, text, false);
+	}
+
+	private static TextView find(View view, String text, boolean shownOnly) {
+		if (shownOnly && view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = find(group.getChildAt(i), text, shownOnly);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static List<String> text(Activity activity) {
+		return new ArrayList<String>(StartApp.text(activity.getWindow().getDecorView()));
+	}
+}

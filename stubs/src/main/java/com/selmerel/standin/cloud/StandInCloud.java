@@ -55,6 +55,7 @@ public class StandInCloud {
 		DeviceHandlers.register(this);
 		TimerHandlers.register(this);
 		DeviceSettingHandlers.register(this);
+		LampHandlers.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		HttpHandler soap = new HttpHandler() {
 			@Override

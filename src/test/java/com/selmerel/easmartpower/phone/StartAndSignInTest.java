@@ -110,15 +110,17 @@ public class StartAndSignInTest {
 		assertFalse(login.isFinishing());
 	}
 
-	/** The text of the screen, then of the device list scrolled to its end, as a user scrolls to see it. */
+	/** The text of the screen with the device list scrolled to each of its rows, as a user scrolls to see it. */
 	private static List<String> visibleText(Activity activity) throws Exception {
 		View screen = activity.getWindow().getDecorView();
-		List<String> text = StartApp.text(screen);
+		List<String> text = new ArrayList<String>();
 		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.device_tree_list_pullListView))
 				.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
-		StartApp.idle();
-		text.addAll(StartApp.text(screen));
+		for (int i = 0; i < list.getCount(); i++) {
+			list.setSelection(i);
+			StartApp.idle();
+			text.addAll(StartApp.text(screen));
+		}
 		return text;
 	}
 }

@@ -30,6 +30,11 @@ public class CloudData {
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	/** Devices by mac; a device bound to a user has "owner" = the user's account. */
 	public final Map<String, JSONObject> devices = new LinkedHashMap<String, JSONObject>();
+	/** IR remotes as the app syncs them (JsonConControlInfo), each with "owner" = account or "socket" = mac. */
+	public final JSONArray remotes;
+	/** Remote templates by type (code1) and the brand code library (code, official, text2, text3, keys). */
+	public final JSONArray templates;
+	public final JSONArray codes;
 
 	CloudData(File seed) throws IOException {
 		InputStream in = new FileInputStream(seed);
@@ -51,6 +56,9 @@ public class CloudData {
 			JSONObject device = list.getJSONObject(i);
 			devices.put(device.getString("mac"), device);
 		}
+		remotes = seedData.containsKey("remotes") ? seedData.getJSONArray("remotes") : new JSONArray();
+		templates = seedData.containsKey("templates") ? seedData.getJSONArray("templates") : new JSONArray();
+		codes = seedData.containsKey("codes") ? seedData.getJSONArray("codes") : new JSONArray();
 	}
 
 	/** The user whose account, mobile or e-mail is name; null if none. */

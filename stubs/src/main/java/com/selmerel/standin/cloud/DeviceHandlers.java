@@ -117,7 +117,7 @@ class DeviceHandlers {
 		});
 	}
 
-	/** The fields that the box, lamp and socket lists share; no attachment. */
+	/** The fields that the box, lamp and socket lists share; the first attachment is the appendix. */
 	private static JSONObject listed(JSONObject device) {
 		JSONObject item = new JSONObject();
 		item.put("mac", device.getString("mac"));
@@ -129,10 +129,12 @@ class DeviceHandlers {
 		item.put("floor", text(device, "floor"));
 		item.put("role", ROLE_OWNER);
 		JSONObject appendix = new JSONObject();
-		appendix.put("mac", "");
-		appendix.put("type", "");
-		appendix.put("begin", "");
-		appendix.put("end", "");
+		JSONArray attachments = device.getJSONArray("attachments");
+		JSONObject first = attachments == null || attachments.isEmpty() ? new JSONObject() : attachments.getJSONObject(0);
+		appendix.put("mac", text(first, "mac"));
+		appendix.put("type", text(first, "type"));
+		appendix.put("begin", text(first, "pushBegin"));
+		appendix.put("end", text(first, "pushEnd"));
 		item.put("appendix", appendix);
 		return item;
 	}

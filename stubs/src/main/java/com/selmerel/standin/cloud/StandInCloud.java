@@ -53,6 +53,8 @@ public class StandInCloud {
 		UserHandlers.register(this);
 		StartHandlers.register(this);
 		DeviceHandlers.register(this);
+		RemoteHandlers.register(this);
+		SensorHandlers.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		HttpHandler soap = new HttpHandler() {
 			@Override
@@ -110,8 +112,10 @@ public class StandInCloud {
 			Document doc = parse(exchange);
 			Element call = firstElement(firstElement(doc.getDocumentElement(), "Body"), null);
 			String method = call.getLocalName();
-			Handler handler = handlers.get(method);
-			if (handler == null || !iface.equals(WebServiceDescription.method2InterfaceMap.get(method))) {
+			// a method name that ends in a space (setSmokeAlertValue ) loses it in the element name
+			String name = handlers.containsKey(method) ? method : method + " ";
+			Handler handler = handlers.get(name);
+			if (handler == null || !iface.equals(WebServiceDescription.method2InterfaceMap.get(name))) {
 				status = 500;
 				body = fault("soap:Client", "No such operation: " + iface + "." + method);
 			} else {

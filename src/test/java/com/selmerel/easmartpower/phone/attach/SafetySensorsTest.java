@@ -1,0 +1,110 @@
+package com.selmerel.easmartpower.phone.attach;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.operate.PartLogActivity;
+import com.selmerel.example.StartApp;
+import com.selmerel.standin.cloud.StandInCloud;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J24: the gas, methane, smoke and PIR sensors of the seed, reached from the device list. */
+@RunWith(RobolectricTestRunner.class)
+public class SafetySensorsTest {
+
+	private StandInCloud cloud;
+
+	@Before
+	public void startCloud() throws Exception {
+		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
+		cloud.start();
+	}
+
+	@After
+	public void stopCloud() {
+		cloud.stop();
+	}
+
+	@Test
+	public void j24GasSensorShowsItsStateTakesAThresholdAndShowsItsLog() throws Exception {
+		Activity gas = AttachSteps.openAttachment(AttachSteps.signIn(), "Kitchen box");
+		assertEquals(GasAlarmActivity.class, gas.getClass());
+		List<String> text = AttachSteps.waitForText(gas, "100");
+		// threshold 0x64, monitoring and push hours of the seed
+		assertTrue(text.toString(), text.containsAll(java.util.Arrays.asList("100", "08:00", "22:00", "07:00", "23:00")));
+
+		gas.findViewById(R.id.attach_gas_warn_content).performClick();
+		EditText warn = (EditText) gas.findViewById(R.id.warnValue);
+		warn.setText("150");
+		warn.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		waitForToast(gas.getString(R.string.attach_gas_saveWarnValue_succ));
+		assertEquals("0096", sensor("ACCF23A20002").getString("alert"));
+
+		// the push switch: off
+		gas.findViewById(R.id.gaspoint).performClick();
+		long end = System.currentTimeMillis() + 10000;
+		while (sensor("ACCF23A20002").getBooleanValue("push") && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertFalse(sensor("ACCF23A20002").getBooleanValue("push"));
+
+		gas.findViewById(R.id.common_top_rightTextBtn).performClick();
+		Activity log = StartApp.next(gas);
+		assertEquals(PartLogActivity.class, log.getClass());
+		text = AttachSteps.waitForText(log, "Gas 120 over 100");
+		assertTrue(text.toString(), text.contains("Gas 120 over 100"));
+		assertTrue(text.toString(), text.contains("Gas back to 40"));
+	}
+
+	/** The methane, smoke and PIR screens show the thresholds and hours the cloud keeps for them. */
+	@Test
+	public void j24MethaneSmokeAndPirSensorsShowTheirState() throws Exception {
+		Activity main = AttachSteps.signIn();
+		Activity methane = AttachSteps.openAttachment(main, "Boiler box");
+		assertEquals(AttachMethaneActivity.class, methane.getClass());
+		// 0x1388 / 10000 = 0.5, shown on the scale of 10
+		List<String> text = AttachSteps.waitForText(methane, "5" + methane.getString(R.string.attach_level));
+		assertTrue(text.toString(), text.contains("5" + methane.getString(R.string.attach_level)));
+		methane.finish();
+
+		Activity smoke = AttachSteps.openAttachment(main, "Hall box");
+		assertEquals(AttachSomkeActivity.class, smoke.getClass());
+		// 0x0300 / 256 = 3
+		text = AttachSteps.waitForText(smoke, "3" + smoke.getString(R.string.attach_level));
+		assertTrue(text.toString(), text.containsAll(java.util.Arrays.asList("3" + smoke.getString(R.string.attach_level), "06:00", "22:00")));
+		smoke.finish();
+
+		Activity pir = AttachSteps.openAttachment(main, "Door box");
+		assertEquals(BodyinfraredActivity.class, pir.getClass());
+		text = AttachSteps.waitForText(pir, "09:00");
+		assertTrue(text.toString(), text.containsAll(java.util.Arrays.asList("09:00", "18:00")));
+	}
+
+	private JSONObject sensor(String device) {
+		return cloud.getData().devices.get(device).getJSONArray("attachments").getJSONObject(0);
+	}
+
+	private static void waitForToast(String toast) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!toast.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -3,6 +3,9 @@ package com.selmerel.easmartpower.phone.attach;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,6 +14,7 @@ import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.device.DeviceTreeListActivity;
 import com.selmerel.example.StartApp;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Shared steps of the remote and sensor tests: sign in as the seed user, find a device's row, open its attachment. */
@@ -64,5 +68,18 @@ final class AttachSteps {
 			shown = StartApp.text(activity.getWindow().getDecorView());
 		}
 		return shown;
+	}
+
+	/** The labels a chart view draws (its points' values and times), as the user reads them. */
+	static List<String> drawnText(View chart) {
+		final List<String> drawn = new ArrayList<String>();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, chart.getWidth()), 600, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				drawn.add(text);
+			}
+		};
+		chart.draw(canvas);
+		return drawn;
 	}
 }

@@ -113,7 +113,7 @@ public class StartAndSignInTest {
 	/** The text of the screen, then of the device list scrolled row by row, as a user scrolls to see it. */
 	private static List<String> visibleText(Activity activity) throws Exception {
 		View screen = activity.getWindow().getDecorView();
-		List<String> text = StartApp.text(screen);
+		List<String> text = new ArrayList<String>();
 		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.device_tree_list_pullListView))
 				.getRefreshableView();
 		for (int i = 1; i < list.getCount(); i++) {

@@ -134,8 +134,8 @@ class DeviceHandlers {
 		JSONObject appendix = new JSONObject();
 		appendix.put("mac", text(attachment, "mac"));
 		appendix.put("type", text(attachment, "type"));
-		appendix.put("begin", text(attachment, "begin"));
-		appendix.put("end", text(attachment, "end"));
+		appendix.put("begin", text(attachment, "pushBegin"));
+		appendix.put("end", text(attachment, "pushEnd"));
 		item.put("appendix", appendix);
 		return item;
 	}

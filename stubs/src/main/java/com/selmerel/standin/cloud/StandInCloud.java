@@ -56,6 +56,8 @@ public class StandInCloud {
 		TimerHandlers.register(this);
 		DeviceSettingHandlers.register(this);
 		LampHandlers.register(this);
+		RemoteHandlers.register(this);
+		SensorHandlers.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		HttpHandler soap = new HttpHandler() {
 			@Override
@@ -113,8 +115,9 @@ public class StandInCloud {
 			Document doc = parse(exchange);
 			Element call = firstElement(firstElement(doc.getDocumentElement(), "Body"), null);
 			String method = call.getLocalName();
-			Handler handler = handlers.get(method);
-			// a method name that the app's table ends with a space ("getAppPhoto ") goes out without it
+			// a method name that ends in a space (setSmokeAlertValue , getAppPhoto ) loses it in the element name
+			String name = handlers.containsKey(method) ? method : method + " ";
+			Handler handler = handlers.get(name);
 			String mapped = WebServiceDescription.method2InterfaceMap.containsKey(method)
 					? WebServiceDescription.method2InterfaceMap.get(method) : WebServiceDescription.method2InterfaceMap.get(method + " ");
 			if (handler == null || !iface.equals(mapped)) {

@@ -30,6 +30,8 @@ public class CloudData {
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	/** Devices by mac; a device bound to a user has "owner" = the user's account. */
 	public final Map<String, JSONObject> devices = new LinkedHashMap<String, JSONObject>();
+	/** Scenes by sceneId, as the app saved them, with "owner" = the user's account. */
+	public final Map<String, JSONObject> scenes = new LinkedHashMap<String, JSONObject>();
 
 	CloudData(File seed) throws IOException {
 		InputStream in = new FileInputStream(seed);
@@ -51,6 +53,10 @@ public class CloudData {
 			JSONObject device = list.getJSONObject(i);
 			devices.put(device.getString("mac"), device);
 		}
+		JSONArray seedScenes = seedData.getJSONArray("scenes");
+		for (int i = 0; seedScenes != null && i < seedScenes.size(); i++) {
+			scenes.put(seedScenes.getJSONObject(i).getString("sceneId"), seedScenes.getJSONObject(i));
+		}
 	}
 
 	/** The user whose account, mobile or e-mail is name; null if none. */
@@ -68,7 +74,7 @@ public class CloudData {
 	public List<JSONObject> devicesOf(String account, String... types) {
 		List<JSONObject> owned = new ArrayList<JSONObject>();
 		for (JSONObject device : devices.values()) {
-			if (account.equals(device.getString("owner")) && Arrays.asList(types).contains(device.getString("type"))) {
+			if (roleOf(account, device) != null && Arrays.asList(types).contains(device.getString("type"))) {
 				owned.add(device);
 			}
 		}
@@ -77,10 +83,52 @@ public class CloudData {
 
 	public boolean hasDevice(String account) {
 		for (JSONObject device : devices.values()) {
-			if (account.equals(device.getString("owner"))) {
+			if (roleOf(account, device) != null) {
 				return true;
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * The account's role on the device: "01" (super admin) for the account it is bound to, else
+	 * the role its "users" ([{tel, role}]) give; null if the account is not a user of it.
+	 */
+	public String roleOf(String account, JSONObject device) {
+		if (account.equals(device.getString("owner"))) {
+			return "01";
+		}
+		JSONArray shared = device.getJSONArray("users");
+		for (int i = 0; shared != null && i < shared.size(); i++) {
+			if (account.equals(shared.getJSONObject(i).getString("tel"))) {
+				return shared.getJSONObject(i).getString("role");
+			}
+		}
+		return null;
+	}
+
+	/** The account's scene of that id; null if there is none. */
+	public JSONObject sceneOf(String account, String sceneId) {
+		JSONObject scene = sceneId == null ? null : scenes.get(sceneId);
+		return scene != null && account.equals(scene.getString("owner")) ? scene : null;
+	}
+
+	/** The type of the attachment with that mac on any device ("attachments"); "" if none. */
+	public String attachmentType(String mac) {
+		for (JSONObject device : devices.values()) {
+			JSONArray attachments = device.getJSONArray("attachments");
+			for (int i = 0; attachments != null && i < attachments.size(); i++) {
+				if (attachments.getJSONObject(i).getString("mac").equals(mac)) {
+					return attachments.getJSONObject(i).getString("type");
+				}
+			}
+		}
+		return "";
+	}
+
+	/** Switches a device on ("01") or off ("02"): the first part of its state ("01,04"). */
+	public void switchDevice(JSONObject device, String doCode) {
+		String state = device.containsKey("state") ? device.getString("state") : "02,04";
+		device.put("state", doCode + state.substring(state.indexOf(',')));
 	}
 }

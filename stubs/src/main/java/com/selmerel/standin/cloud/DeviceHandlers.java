@@ -25,7 +25,7 @@ class DeviceHandlers {
 			JSONObject handle(String account, JSONObject request) {
 				JSONArray list = new JSONArray();
 				for (JSONObject device : data.devicesOf(account, "01", "05", "14", "16", "18")) {
-					JSONObject box = listed(device);
+					JSONObject box = listed(device, data.roleOf(account, device));
 					box.put("type", device.getString("type"));
 					box.put("isTop", 0);
 					box.put("recentlyTask", noTask());
@@ -40,7 +40,7 @@ class DeviceHandlers {
 			JSONObject handle(String account, JSONObject request) {
 				JSONArray list = new JSONArray();
 				for (JSONObject device : data.devicesOf(account, "02")) {
-					JSONObject lamp = listed(device);
+					JSONObject lamp = listed(device, data.roleOf(account, device));
 					lamp.put("model", device.getString("model"));
 					lamp.put("color", device.getJSONObject("color"));
 					lamp.put("recentlyTask", noTask());
@@ -74,7 +74,7 @@ class DeviceHandlers {
 			JSONObject handle(String account, JSONObject request) {
 				JSONArray list = new JSONArray();
 				for (JSONObject device : data.devicesOf(account, "11")) {
-					JSONObject socket = listed(device);
+					JSONObject socket = listed(device, data.roleOf(account, device));
 					socket.put("controls", new JSONArray());
 					JSONArray jacks = new JSONArray();
 					JSONArray seedJacks = device.getJSONArray("jacks");
@@ -118,7 +118,7 @@ class DeviceHandlers {
 	}
 
 	/** The fields that the box, lamp and socket lists share; no attachment. */
-	private static JSONObject listed(JSONObject device) {
+	private static JSONObject listed(JSONObject device, String role) {
 		JSONObject item = new JSONObject();
 		item.put("mac", device.getString("mac"));
 		item.put("name", device.getString("name"));
@@ -127,7 +127,7 @@ class DeviceHandlers {
 		item.put("deviceState", device.containsKey("state") ? device.getString("state") : DEFAULT_STATE);
 		item.put("place", text(device, "place"));
 		item.put("floor", text(device, "floor"));
-		item.put("role", ROLE_OWNER);
+		item.put("role", role);
 		JSONObject appendix = new JSONObject();
 		appendix.put("mac", "");
 		appendix.put("type", "");

@@ -1,0 +1,81 @@
+package com.selmerel.easmartpower.phone;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selmerel.easmartpower.R;
+import com.selmerel.example.StartApp;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Steps that the scene, sharing and push tests share: signing in to the device list as a seed
+ * user, waiting for what a screen shows, and finding a view by its text.
+ */
+public class UserSteps {
+
+	/** The seed's users (stubs/cloud-seed.json): the owner of the devices, and a user they share the box with. */
+	public static final String OWNER = "13900000001";
+	public static final String SECOND = "13900000002";
+	public static final String PASSWORD = "pass1234";
+
+	/** Signs in from the start and waits until the main list shows the user's first device. */
+	public static Activity signIn(String user, String firstDevice) throws Exception {
+		final Activity main = StartApp.signIn(StartApp.toLogin(), user, PASSWORD);
+		waitForText(main, firstDevice);
+		return main;
+	}
+
+	/** Taps the top bar's right text (the scene list on the main screen). */
+	public static Activity tapTopRightText(Activity activity) throws Exception {
+		activity.findViewById(R.id.common_top_rightTextBtn).performClick();
+		return StartApp.next(activity);
+	}
+
+	/** Runs the loopers and tasks until the condition holds (twenty seconds at most). */
+	public static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call() && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertTrue(condition.call());
+	}
+
+	public static void waitForText(final Activity activity, final String text) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!StartApp.text(activity.getWindow().getDecorView()).contains(text) && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertTrue(StartApp.text(activity.getWindow().getDecorView()).toString(),
+				StartApp.text(activity.getWindow().getDecorView()).contains(text));
+	}
+
+	/** The visible text view showing exactly text; null if none. */
+	public static TextView viewWithText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static TextView viewWithText(Activity activity, String text) {
+		TextView view = viewWithText(activity.getWindow().getDecorView(), text);
+		assertTrue(text + " not in " + StartApp.text(activity.getWindow().getDecorView()), view != null);
+		return view;
+	}
+}

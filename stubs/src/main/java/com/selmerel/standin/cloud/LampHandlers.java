@@ -68,7 +68,7 @@ class LampHandlers {
 				if (device == null) {
 					return StandInCloud.error(ERR_DEVICE);
 				}
-				JSONObject lamp = DeviceHandlers.listed(device);
+				JSONObject lamp = DeviceHandlers.listed(device, data.roleOf(account, device));
 				lamp.put("logCount", "0");
 				lamp.put("model", device.getString("model"));
 				lamp.put("color", device.getJSONObject("color"));

@@ -58,6 +58,7 @@ public class StandInCloud {
 		LampHandlers.register(this);
 		RemoteHandlers.register(this);
 		SensorHandlers.register(this);
+		SceneHandlers.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		HttpHandler soap = new HttpHandler() {
 			@Override

@@ -26,8 +26,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rallevio.library.pullrefresh.PullToRefreshListView;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.init.InitActivity;
 import com.selmerel.standin.cloud.StandInCloud;
@@ -119,6 +121,47 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Scrolls the device list of the main screen row by row, as a user scrolls, until a shown
+     * TextView holds text (twenty seconds at most, while the list loads); returns it.
+     */
+    public static TextView showRow(Activity main, String text) throws Exception {
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.device_tree_list_pullListView)).getRefreshableView();
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            for (int i = 0; i <= list.getCount(); i++) {
+                TextView view = find(list, text);
+                if (view != null) {
+                    return view;
+                }
+                list.setSelection(i);
+                idle();
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(text + " not on the device list");
+            }
+        }
+    }
+
+    /** The shown TextView under view whose text is text; null if none. */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void print(Activity activity) {

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.rallevio.library.pullrefresh.PullToRefreshListView;
-import com.selmerel.easmartpower.R;
 import com.selmerel.example.StartApp;
 
 import java.util.ArrayList;
@@ -29,14 +26,13 @@ class LampSteps {
 	/** Starts the app and signs in as the seed user; returns the device list once the lamp shows. */
 	static Activity toMainList() throws Exception {
 		Activity main = StartApp.signIn(StartApp.toLogin(), USER, "pass1234");
-		waitForView(main.getWindow().getDecorView(), "Wi-Fi lamp");
+		StartApp.showRow(main, "Wi-Fi lamp");
 		return main;
 	}
 
 	/** Taps the lamp's row on the device list; returns the lamp page. */
 	static Activity openLamp(Activity main) throws Exception {
-		ListView list = ((PullToRefreshListView) main.findViewById(R.id.device_tree_list_pullListView)).getRefreshableView();
-		View title = waitForView(list, "Wi-Fi lamp");
+		View title = StartApp.showRow(main, "Wi-Fi lamp");
 		((View) title.getParent()).performClick();
 		Activity page = StartApp.next(main);
 		assertEquals(LampOperateActivity.class, page.getClass());

@@ -3,8 +3,11 @@ package com.selmerel.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -14,23 +17,39 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selmerel.asynctask.update.UpdateLocalDeviceInfoAsyncTask;
+import com.selmerel.asynctask.update.UpdateLocalLampInfoAsyncTask;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.init.InitActivity;
 import com.selmerel.standin.cloud.StandInCloud;
+import com.selmerel.standin.device.StandInDevices;
 
 /**
  * Example host: starts the stand-in cloud and boots the app from its launcher in Robolectric,
@@ -63,9 +82,15 @@ public class StartApp {
         }
     }
 
-    /** Boots the launcher on a phone with an SD card, taps the first-run guide, and returns the login screen. */
+    /** Boots the launcher on a phone with an SD card that plays the app's sounds, taps the first-run guide, and returns the login screen. */
     public static Activity toLogin() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(500, 0);
+            }
+        });
         Activity init = Robolectric.buildActivity(InitActivity.class).setup().get();
         print(init);
         Activity welcome = next(init);
@@ -121,6 +146,34 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Starts the device stand-in on the LAN over the cloud's state. Robolectric keeps the app's
+     * statics from test to test, where each test is a new app: the LAN polling threads that the
+     * update tasks keep in a static (bound to the app that made them) are dropped, as a new
+     * process would start without them.
+     */
+    public static StandInDevices startDevices(StandInCloud cloud) throws Exception {
+        for (Class<?> task : new Class<?>[] { UpdateLocalDeviceInfoAsyncTask.class, UpdateLocalLampInfoAsyncTask.class }) {
+            java.lang.reflect.Field looper = task.getDeclaredField("mLooperThread");
+            looper.setAccessible(true);
+            looper.set(null, null);
+        }
+        StandInDevices devices = new StandInDevices(cloud.getData());
+        devices.start();
+        return devices;
+    }
+
+    /** Puts the phone on the Wi-Fi network ssid (the devices' is StandInDevices.WIFI), as the system reports it. */
+    public static void joinWifi(String ssid) throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.20"));
+        shadowOf(wifi).setConnectionInfo(info);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+    }
+
     public static void print(Activity activity) {
         System.out.println("== " + activity.getClass().getName());
         for (String line : text(activity.getWindow().getDecorView())) {
@@ -156,6 +209,45 @@ public class StartApp {
             if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 super.validateServiceIntent(service);
             }
+        }
+
+        private static Application servicesOf;
+        private static final Map<String, Service> services = new HashMap<String, Service>();
+
+        /**
+         * As the platform binds an app's own service: creates it once, and hands its binder to the
+         * connection if onBind gives one (Robolectric hands every connection a null binder).
+         */
+        @Implementation
+        @Override
+        protected boolean bindService(Intent intent, final ServiceConnection conn, int flags) {
+            final ComponentName name = intent.getComponent();
+            if (name == null || !name.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                return super.bindService(intent, conn, flags);
+            }
+            if (servicesOf != RuntimeEnvironment.getApplication()) {
+                servicesOf = RuntimeEnvironment.getApplication();
+                services.clear();
+            }
+            Service service = services.get(name.getClassName());
+            try {
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create().get();
+                    services.put(name.getClassName(), service);
+                }
+            } catch (ClassNotFoundException e) {
+                return false;
+            }
+            final IBinder binder = service.onBind(intent);
+            if (binder != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        conn.onServiceConnected(name, binder);
+                    }
+                });
+            }
+            return true;
         }
     }
 }

@@ -74,22 +74,7 @@ class DeviceHandlers {
 			JSONObject handle(String account, JSONObject request) {
 				JSONArray list = new JSONArray();
 				for (JSONObject device : data.devicesOf(account, "11")) {
-					JSONObject socket = listed(device);
-					socket.put("controls", new JSONArray());
-					JSONArray jacks = new JSONArray();
-					JSONArray seedJacks = device.getJSONArray("jacks");
-					for (int i = 0; seedJacks != null && i < seedJacks.size(); i++) {
-						JSONObject seedJack = seedJacks.getJSONObject(i);
-						JSONObject jack = new JSONObject();
-						jack.put("socketJackNumber", seedJack.getString("number"));
-						jack.put("name", seedJack.getString("name"));
-						jack.put("jackState", text(seedJack, "state"));
-						jack.put("photo", "");
-						jack.put("recentlyTask", noTask());
-						jacks.add(jack);
-					}
-					socket.put("jack", jacks);
-					list.add(socket);
+					list.add(listedSocket(device));
 				}
 				return devices(list);
 			}
@@ -117,8 +102,28 @@ class DeviceHandlers {
 		});
 	}
 
+	/** A socket with its jacks, as the socket list and its refresh give it. */
+	static JSONObject listedSocket(JSONObject device) {
+		JSONObject socket = listed(device);
+		socket.put("controls", new JSONArray());
+		JSONArray jacks = new JSONArray();
+		JSONArray seedJacks = device.getJSONArray("jacks");
+		for (int i = 0; seedJacks != null && i < seedJacks.size(); i++) {
+			JSONObject seedJack = seedJacks.getJSONObject(i);
+			JSONObject jack = new JSONObject();
+			jack.put("socketJackNumber", seedJack.getString("number"));
+			jack.put("name", seedJack.getString("name"));
+			jack.put("jackState", text(seedJack, "state"));
+			jack.put("photo", "");
+			jack.put("recentlyTask", noTask());
+			jacks.add(jack);
+		}
+		socket.put("jack", jacks);
+		return socket;
+	}
+
 	/** The fields that the box, lamp and socket lists share; no attachment. */
-	private static JSONObject listed(JSONObject device) {
+	static JSONObject listed(JSONObject device) {
 		JSONObject item = new JSONObject();
 		item.put("mac", device.getString("mac"));
 		item.put("name", device.getString("name"));
@@ -138,7 +143,7 @@ class DeviceHandlers {
 	}
 
 	/** recentlyTask when no timer is set (JsonDeviceTaskRetInfo's defaults). */
-	private static JSONObject noTask() {
+	static JSONObject noTask() {
 		JSONObject task = new JSONObject();
 		task.put("cmd", "000000");
 		task.put("time", "00:00:00");

@@ -59,6 +59,7 @@ public class StandInCloud {
 		RemoteHandlers.register(this);
 		SensorHandlers.register(this);
 		SceneHandlers.register(this);
+		SwitchHandlers.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		HttpHandler soap = new HttpHandler() {
 			@Override

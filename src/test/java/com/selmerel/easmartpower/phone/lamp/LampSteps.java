@@ -43,6 +43,17 @@ class LampSteps {
 		return page;
 	}
 
+	/** Lets the screen run until it closes itself. */
+	static void waitUntilFinished(Activity screen) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!screen.isFinishing()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError(screen.getClass().getSimpleName() + " stayed open: " + text(screen));
+			}
+			StartApp.idle();
+		}
+	}
+
 	/** Waits until a visible TextView under root shows text; returns it. */
 	static TextView waitForView(View root, String text) throws Exception {
 		long end = System.currentTimeMillis() + 20000;

@@ -1,0 +1,70 @@
+package com.selmerel.easmartpower.phone.lamp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.selmerel.easmartpower.R;
+import com.selmerel.example.StartApp;
+import com.selmerel.standin.cloud.StandInCloud;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J21: the lamp's motion-sensor trigger, from the lamp page. */
+@RunWith(RobolectricTestRunner.class)
+public class LampMotionSensorTest {
+
+	private StandInCloud cloud;
+
+	@Before
+	public void startCloud() throws Exception {
+		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
+		cloud.start();
+	}
+
+	@After
+	public void stopCloud() {
+		cloud.stop();
+	}
+
+	@Test
+	public void j21MotionSensorSettings() throws Exception {
+		Activity page = LampSteps.toLampPage();
+		page.findViewById(R.id.lamp_operate_menu4).performClick();
+		Activity guide = StartApp.next(page);
+		assertEquals(LampBodyGuideActivity.class, guide.getClass());
+
+		guide.findViewById(R.id.lamp_body_guide_addImg).performClick();
+		Activity sensors = StartApp.next(guide);
+		ListView list = (ListView) sensors.findViewById(R.id.lamp_body_listview);
+		View sensor = (View) LampSteps.waitForView(list, "ACCF23C20001").getParent();
+		sensor.findViewById(R.id.lamp_body_list_addImg).performClick();
+		sensors.findViewById(R.id.common_top_rightTextBtn).performClick();
+
+		Activity body = StartApp.next(sensors);
+		assertEquals(LampBodyActivity.class, body.getClass());
+		((CompoundButton) body.findViewById(R.id.lamp_body_switch)).performClick();
+		body.findViewById(R.id.common_top_rightTextBtn).performClick();
+		LampSteps.waitUntilFinished(body);
+		JSONObject saved = cloud.getData().devices.get(LampSteps.LAMP_MAC).getJSONObject("infrared");
+		assertEquals("1", saved.getString("enable"));
+		assertEquals("ACCF23C20001", saved.getJSONArray("dids").getString(0));
+
+		// the lamp page now opens the saved setting
+		page.findViewById(R.id.lamp_operate_menu4).performClick();
+		body = StartApp.next(page);
+		assertEquals(LampBodyActivity.class, body.getClass());
+		assertTrue(((CompoundButton) body.findViewById(R.id.lamp_body_switch)).isChecked());
+	}
+}

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import android.app.Instrumentation;
 
 import com.selmerel.easmartpower.R;
 import com.selmerel.example.StartApp;
@@ -34,6 +37,12 @@ public class UserSteps {
 	public static Activity tapTopRightText(Activity activity) throws Exception {
 		activity.findViewById(R.id.common_top_rightTextBtn).performClick();
 		return StartApp.next(activity);
+	}
+
+	/** The screen below comes back to the front when the one above has finished (as the system resumes it). */
+	public static void backTo(Activity activity) throws Exception {
+		new Instrumentation().callActivityOnResume(activity);
+		StartApp.settle(activity);
 	}
 
 	/** Runs the loopers and tasks until the condition holds (twenty seconds at most). */
@@ -71,6 +80,20 @@ public class UserSteps {
 			}
 		}
 		return null;
+	}
+
+	/** Taps the row of a list or grid that shows text, as the list hands a tap to its listener. */
+	public static void tapRow(AdapterView<?> list, String text) throws Exception {
+		StartApp.idle();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (StartApp.text(list.getChildAt(i)).contains(text)) {
+				int position = list.getFirstVisiblePosition() + i;
+				list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+				StartApp.idle();
+				return;
+			}
+		}
+		throw new AssertionError(text + " not in " + StartApp.text(list));
 	}
 
 	public static TextView viewWithText(Activity activity, String text) {

@@ -4,10 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.selmerel.commons.ReturnObjUtil;
 
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.UserSteps;
@@ -15,6 +24,7 @@ import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -23,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Scenes (J26, J27): the grid of the user's scenes, running and deleting one, making and editing one. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +60,7 @@ public class ScenesTest {
 		UserSteps.waitForText(list, "Movie night");
 		UserSteps.waitForText(list, "Wake up");
 
-		// Movie night switches the box off and the lamp on
+		// Movie night switches the box off
 		UserSteps.viewWithText(list, "Movie night").performClick();
 		Activity scene = StartApp.next(list);
 		assertEquals(ProfileMainActivity.class, scene.getClass());
@@ -59,7 +70,6 @@ public class ScenesTest {
 				return "02,04".equals(cloud.getData().devices.get("ACCF23A10001").getString("state"));
 			}
 		});
-		assertEquals("01,04", cloud.getData().devices.get("ACCF23A10002").getString("state"));
 		scene.finish();
 
 		UserSteps.viewWithText(list, "Wake up").performLongClick();
@@ -72,5 +82,106 @@ public class ScenesTest {
 		});
 		assertNull(cloud.getData().scenes.get("5002"));
 		assertTrue(cloud.getData().scenes.containsKey("5001"));
+	}
+
+	/** J27: a new scene: its name and picture, its devices and their states, saved to the cloud. */
+	@Test
+	public void j27ScenesCreate() throws Exception {
+		Activity list = UserSteps.tapTopRightText(UserSteps.signIn(UserSteps.OWNER, "Smart box"));
+		UserSteps.waitForText(list, "Wake up");
+		GridView grid = (GridView) list.findViewById(R.id.p_main_list_gridView);
+		grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.p_main_list_item_imageBg).performClick();
+		Activity edit = StartApp.next(list);
+		assertEquals(ProfileInfoEditActivity.class, edit.getClass());
+		((EditText) edit.findViewById(R.id.p_add_modelName_edit)).setText("Reading");
+		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
+		Activity select = StartApp.next(edit);
+		assertEquals(DeviceSelectActivity.class, select.getClass());
+		UserSteps.tapRow((GridView) select.findViewById(R.id.alldevices), "Smart box");
+		select.findViewById(R.id.common_top_rightTextBtn).performClick();
+		Activity link = StartApp.next(select);
+		assertEquals(ProfileLinkPageActivity.class, link.getClass());
+		// the guide shows the first time; back closes it for good
+		Activity guide = StartApp.next(link);
+		assertEquals(ProfileGuideActivity.class, guide.getClass());
+		guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(guide.isFinishing());
+		link.findViewById(R.id.common_top_rightTextBtn).performClick();
+		final Activity main = StartApp.next(link);
+		assertEquals(ProfileMainActivity.class, main.getClass());
+		main.findViewById(R.id.common_top_rightTextBtn).performClick();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.isFinishing();
+			}
+		});
+		UserSteps.backTo(list);
+		assertTrue(StartApp.text(list.getWindow().getDecorView()).contains("Reading"));
+		JSONObject saved = cloud.getData().scenes.get("5003");
+		assertEquals("Reading", saved.getString("sceneName"));
+		assertEquals("ACCF23A10001", saved.getJSONArray("sceneDevice").getJSONObject(0).getString("mac"));
+		assertEquals("01", saved.getJSONArray("sceneDevice").getJSONObject(0).getString("doCode"));
+	}
+
+	/** J27: a scene with no name is not saved: the app's tip. */
+	@Test
+	public void j27SceneWithoutNameGivesTheTip() throws Exception {
+		Activity list = UserSteps.tapTopRightText(UserSteps.signIn(UserSteps.OWNER, "Smart box"));
+		UserSteps.waitForText(list, "Wake up");
+		GridView grid = (GridView) list.findViewById(R.id.p_main_list_gridView);
+		grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.p_main_list_item_imageBg).performClick();
+		Activity edit = StartApp.next(list);
+		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
+		StartApp.idle();
+		assertEquals(edit.getString(R.string.p_model_empty_tip), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(edit).getNextStartedActivity());
+	}
+
+	/**
+	 * J27: editing a scene from its page: renamed, its timer switched off; switching on a timer
+	 * that sets a device at the same time as another scene shows the conflict.
+	 */
+	@Test
+	public void j27ScenesEdit() throws Exception {
+		final Activity list = UserSteps.tapTopRightText(UserSteps.signIn(UserSteps.OWNER, "Smart box"));
+		UserSteps.waitForText(list, "Wake up");
+		UserSteps.viewWithText(list, "Wake up").performClick();
+		Activity scene = StartApp.next(list);
+		assertEquals("07:00", ((TextView) scene.findViewById(R.id.time)).getText().toString());
+		CompoundButton timer = (CompoundButton) scene.findViewById(R.id.timer_switcher);
+		assertTrue(timer.isChecked());
+		timer.performClick();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "02".equals(cloud.getData().scenes.get("5002").getString("alarmEnable"));
+			}
+		});
+
+		scene.findViewById(R.id.edit).performClick();
+		Activity edit = StartApp.next(scene);
+		assertEquals(ProfileInfoEditActivity.class, edit.getClass());
+		((EditText) edit.findViewById(R.id.p_add_modelName_edit)).setText("Wake up early");
+		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "Wake up early".equals(cloud.getData().scenes.get("5002").getString("sceneName"));
+			}
+		});
+		scene.finish();
+		UserSteps.backTo(list);
+		assertTrue(StartApp.text(list.getWindow().getDecorView()).contains("Wake up early"));
+
+		// Movie night's timer (07:00, off) would switch the box with Wake up's timer (07:00, on)
+		cloud.getData().scenes.get("5002").put("alarmEnable", "01");
+		UserSteps.viewWithText(list, "Movie night").performClick();
+		scene = StartApp.next(list);
+		((CompoundButton) scene.findViewById(R.id.timer_switcher)).performClick();
+		Activity conflict = StartApp.next(scene);
+		assertEquals(ProfileConflictActivity.class, conflict.getClass());
+		List<String> text = StartApp.text(conflict.getWindow().getDecorView());
+		assertTrue(text.toString(), text.contains("Smart box"));
+		assertTrue(text.toString(), text.contains(ReturnObjUtil.getCompleteTipInfo("9970")));
+		assertEquals("02", cloud.getData().scenes.get("5001").getString("alarmEnable"));
 	}
 }

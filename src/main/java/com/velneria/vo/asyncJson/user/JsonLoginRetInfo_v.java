@@ -14,7 +14,8 @@ public class JsonLoginRetInfo_v extends AbstractJsonRetInfo {
 	private String mobile;
 	private String title;
 	private String sex;
-	private String isBinding;
+	/** "1" when a mobile is bound; a visitor (no reply from the cloud) has none. */
+	private String isBinding = "0";
 	private String device;
 
 	public String getSessionId() {

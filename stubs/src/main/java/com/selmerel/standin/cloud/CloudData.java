@@ -26,10 +26,22 @@ public class CloudData {
 	public final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
 	/** sessionId -> account of the signed-in user. */
 	public final Map<String, String> sessions = new HashMap<String, String>();
+	/** Sessions ended by a sign-in of the same account on another phone (answered "9997"). */
+	public final java.util.Set<String> endedSessions = new java.util.HashSet<String>();
+	/** sessionId -> the phone (ens) that signed in. */
+	public final Map<String, String> sessionPhones = new HashMap<String, String>();
+	/** account -> what the user did, newest last ({msg, time}). */
+	public final Map<String, List<JSONObject>> logs = new HashMap<String, List<JSONObject>>();
+	/** Feedback sent by users ({userName, mobilePhone, message}). */
+	public final List<JSONObject> advices = new ArrayList<JSONObject>();
 	/** mobile -> the last registration code sent to it. */
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	/** Devices by mac; a device bound to a user has "owner" = the user's account. */
 	public final Map<String, JSONObject> devices = new LinkedHashMap<String, JSONObject>();
+	/** The newest program the cloud offers (version, context = notes, file = the APK bytes); null: none. */
+	public JSONObject program;
+	/** The advert the cloud shows at start (fileName, photo = the picture's bytes); null: none. */
+	public JSONObject advert;
 
 	CloudData(File seed) throws IOException {
 		InputStream in = new FileInputStream(seed);

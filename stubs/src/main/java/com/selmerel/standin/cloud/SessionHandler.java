@@ -10,6 +10,8 @@ abstract class SessionHandler implements Handler {
 
 	/** msg when the sessionId is unknown: the app signs in again and repeats the call. */
 	static final String ERR_SESSION = "9977";
+	/** msg when the account signed in on another phone since: the app signs out. */
+	static final String ERR_OFFLINE = "9997";
 
 	private final CloudData data;
 
@@ -20,6 +22,9 @@ abstract class SessionHandler implements Handler {
 	@Override
 	public JSONObject handle(JSONObject request) throws Exception {
 		String account = data.sessions.get(request.getString("sessionId"));
+		if (data.endedSessions.contains(request.getString("sessionId"))) {
+			return StandInCloud.error(ERR_OFFLINE);
+		}
 		if (account == null) {
 			return StandInCloud.error(ERR_SESSION);
 		}

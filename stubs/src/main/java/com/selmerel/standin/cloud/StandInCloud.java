@@ -65,6 +65,16 @@ public class StandInCloud {
 		}
 	}
 
+	/** A method whose "out" is plain text, not encrypted JSON (the program download). */
+	public abstract static class PlainReply implements Handler {
+		public abstract String reply(JSONObject request) throws Exception;
+
+		@Override
+		public JSONObject handle(JSONObject request) {
+			throw new UnsupportedOperationException("plain reply");
+		}
+	}
+
 	public void put(String method, Handler handler) {
 		handlers.put(method, handler);
 	}
@@ -116,9 +126,10 @@ public class StandInCloud {
 				body = fault("soap:Client", "No such operation: " + iface + "." + method);
 			} else {
 				JSONObject request = JSON.parseObject(Encryption.desencrypt(firstElement(call, "in0").getTextContent()));
-				String reply = handler.handle(request).toJSONString();
+				String out = handler instanceof PlainReply ? ((PlainReply) handler).reply(request)
+						: Encryption.encrypt(handler.handle(request).toJSONString());
 				body = "<ns1:" + method + "Response xmlns:ns1=\"" + escape(call.getNamespaceURI())
-						+ "\"><ns1:out>" + Encryption.encrypt(reply) + "</ns1:out></ns1:" + method + "Response>";
+						+ "\"><ns1:out>" + out + "</ns1:out></ns1:" + method + "Response>";
 			}
 		} catch (Exception e) {
 			status = 500;

@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.selmerel.easmartpower.R;
 import com.selmerel.example.StartApp;
 
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +56,13 @@ public class AccountSteps {
 	/** From the start, signs the seed user in and returns the device list. */
 	public static Activity signedIn() throws Exception {
 		return StartApp.signIn(StartApp.toLogin(), USER, PASSWORD);
+	}
+
+	/** The phone receives an SMS with that text (into the inbox that SmsContent reads). */
+	public static void receiveSms(String body) {
+		ContentValues sms = new ContentValues();
+		sms.put("body", body);
+		Robolectric.setupContentProvider(SmsInbox.class, "sms").insert(Uri.parse("content://sms/inbox"), sms);
 	}
 
 	/** Taps the More tab of the bottom bar and returns the More screen. */

@@ -21,7 +21,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -32,6 +34,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -82,9 +86,11 @@ public class StartApp {
         }
     }
 
-    /** Boots the launcher on a phone with an SD card that plays the app's sounds, taps the first-run guide, and returns the login screen. */
+    /** Boots the launcher on a phone with an SD card and an accelerometer that plays the app's sounds, taps the first-run guide, and returns the login screen. */
     public static Activity toLogin() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
@@ -172,6 +178,18 @@ public class StartApp {
         shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.20"));
         shadowOf(wifi).setConnectionInfo(info);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+    }
+
+    /** Shakes the phone: the accelerometer swings left and right, as the sensor reports it. */
+    public static void shake(Activity activity) throws Exception {
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (float x : new float[] { -16f, 16f }) {
+            Thread.sleep(5);
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[] { x, 0f, 9.8f }).setTimestamp(System.nanoTime()).build());
+        }
+        idle();
     }
 
     public static void print(Activity activity) {

@@ -251,6 +251,7 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
             refresh();
         }
         setFloorTheme();
+        registShakeListener();
         PreferenceUtil preUtil = new PreferenceUtil(this);
         String str = preUtil.getLanguage();
         // Language setting "1" hides the voice button.

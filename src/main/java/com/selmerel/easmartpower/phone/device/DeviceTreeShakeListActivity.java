@@ -145,6 +145,10 @@ public class DeviceTreeShakeListActivity extends BaseActivity implements View.On
 				.getTemplateFolder(), eaApp.getCurUser().getSessionId());
 		mAdapter.setDeviceIndexList(eaApp.getDeviceAttachIndexList());
 		mAdapter.setShaking(true);
+		mAdapter.initImageLoader(this, R.drawable.airconditioner, eaApp.getSettingImgDir(), eaApp.getTemplateFolder(), eaApp.getCurUser().getSessionId());
+		mAdapter.initCameraImageLoader(this, R.drawable.camera, eaApp.getImgDir(), eaApp.getTemplateFolder(), eaApp.getCurUser().getSessionId());
+		mAdapter.initLampImageLoader(this, R.drawable.lamp, eaApp.getSettingImgDir(), eaApp.getTemplateFolder(), eaApp.getCurUser().getSessionId());
+		mAdapter.initMangoImageLoader(this, R.drawable.mango_icon, eaApp.getImgDir(), eaApp.getTemplateFolder(), eaApp.getCurUser().getSessionId());
 		mPullRefreshListView.setAdapter(mAdapter);
 
 		DragSortListView actualListView = (DragSortListView) mPullRefreshListView.getRefreshableView();

@@ -1,26 +1,30 @@
 package com.selmerel.easmartpower.phone.device;
 
+import static com.selmerel.easmartpower.phone.device.DeviceSteps.drawnOff;
+import static com.selmerel.easmartpower.phone.device.DeviceSteps.row;
+import static com.selmerel.easmartpower.phone.device.DeviceSteps.tapHandle;
+import static com.selmerel.easmartpower.phone.device.DeviceSteps.waitForState;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.media.MediaPlayer;
 import android.view.View;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.rallevio.library.pullrefresh.PullToRefreshListView;
-import com.selmerel.base.EAApplication;
 import com.selmerel.commons.WebServiceDescription;
 import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.interact.InteractActivity;
+import com.selmerel.easmartpower.phone.more.MoreActivity;
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
 import com.selmerel.standin.device.StandInDevices;
-import com.velneria.vo.device.DeviceInfoVO;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,24 +32,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * J06: switching devices from the main list, over the LAN when the phone is on the devices'
- * Wi-Fi and through the cloud otherwise.
+ * J06: switching devices from the main list (a row's picture, the shake edit bar) and from the
+ * shake list, over the LAN when the phone is on the devices' Wi-Fi and through the cloud otherwise.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1500dp")
 public class SwitchDevicesQuicklyTest {
 
+	private static final String BOX = "ACCF23A10001";
+	private static final String LAMP = "ACCF23A10002";
+	private static final String SOCKET = "ACCF23A10003";
+	private static final String MANGO = "ACCF23A10005";
+
 	private StandInCloud cloud;
 	private StandInDevices devices;
 	private Activity main;
+	private final List<ShadowMediaPlayer> sounds = new ArrayList<ShadowMediaPlayer>();
 
 	@Before
 	public void startCloudAndDevices() throws Exception {
 		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
 		cloud.start();
 		devices = StartApp.startDevices(cloud);
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			@Override
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				sounds.add(shadow);
+			}
+		});
 	}
 
 	@After
@@ -58,25 +76,95 @@ public class SwitchDevicesQuicklyTest {
 	public void tappingARowSwitchesABoxOverTheLan() throws Exception {
 		StartApp.joinWifi(StandInDevices.WIFI);
 		signIn();
-		waitUntilFound("ACCF23A10001");
+		DeviceSteps.waitUntilFound(main, BOX);
 		// the cloud cannot switch: what switches goes over the LAN
 		cloud.put(WebServiceDescription.OPERATE_METHOD, null);
 
-		tapHandle("Smart box");
-		waitForState("ACCF23A10001", "02,04");
-		assertClosed("Smart box", true);
+		tapHandle(main, "Smart box");
+		waitForState(main, cloud, BOX, "state", "02,04");
+		assertTrue(drawnOff(main, "Smart box"));
+		assertSoundPlayed();
 
-		tapHandle("Smart box");
-		waitForState("ACCF23A10001", "01,04");
-		assertClosed("Smart box", false);
+		tapHandle(main, "Smart box");
+		waitForState(main, cloud, BOX, "state", "01,04");
+		assertFalse(drawnOff(main, "Smart box"));
 	}
 
 	@Test
-	public void tappingARowSwitchesALampThroughTheCloud() throws Exception {
+	public void tappingRowsSwitchesALampAndASocketThroughTheCloud() throws Exception {
 		signIn();
-		tapHandle("Wi-Fi lamp");
-		waitForState("ACCF23A10002", "01,04");
-		assertClosed("Wi-Fi lamp", false);
+		tapHandle(main, "Wi-Fi lamp");
+		waitForState(main, cloud, LAMP, "state", "01,04");
+		assertFalse(drawnOff(main, "Wi-Fi lamp"));
+
+		// one jack is on: the socket's row turns all of them off, then all on
+		tapHandle(main, "Smart socket");
+		waitForJacks("02", "02");
+		assertEquals(grey(), jackColour("Desk lamp"));
+		tapHandle(main, "Smart socket");
+		waitForJacks("01", "01");
+		assertTrue(grey() != jackColour("Desk lamp"));
+		assertTrue(grey() != jackColour("Kettle"));
+	}
+
+	@Test
+	public void aShakeShowsAllOnAndAllOff() throws Exception {
+		signIn();
+		View editBar = main.findViewById(R.id.device_list_edit_content);
+		assertEquals(View.GONE, editBar.getVisibility());
+		StartApp.shake(main);
+		assertEquals(View.VISIBLE, editBar.getVisibility());
+
+		main.findViewById(R.id.device_list_edit_closeAllTv).performClick();
+		waitForState(main, cloud, BOX, "state", "02,04");
+		assertEquals("02,04", cloud.getData().devices.get(MANGO).getString("state"));
+		assertTrue(drawnOff(main, "Smart box"));
+		assertTrue(drawnOff(main, "Mango door"));
+
+		main.findViewById(R.id.device_list_edit_openAllTv).performClick();
+		waitForState(main, cloud, MANGO, "state", "01,04");
+		assertEquals("01,04", cloud.getData().devices.get(BOX).getString("state"));
+		assertFalse(drawnOff(main, "Mango door"));
+	}
+
+	@Test
+	public void aShakeOnThePluginTabOrMoreOpensTheShakeListWhereDevicesSwitch() throws Exception {
+		signIn();
+		main.findViewById(R.id.common_bottom_pluginBtn).performClick();
+		Activity plugin = StartApp.next(main);
+		assertEquals(InteractActivity.class, plugin.getClass());
+		StartApp.shake(plugin);
+		Activity shakeList = StartApp.next(plugin);
+		assertEquals(DeviceTreeShakeListActivity.class, shakeList.getClass());
+
+		row(shakeList, "Smart box").findViewById(R.id.device_tree_list_item_devicecontent).performClick();
+		waitForState(shakeList, cloud, BOX, "state", "02,04");
+		assertTrue(drawnOff(shakeList, "Smart box"));
+		row(shakeList, "Mango door").findViewById(R.id.device_tree_list_item_devicecontent).performClick();
+		waitForState(shakeList, cloud, MANGO, "state", "01,04");
+		assertFalse(drawnOff(shakeList, "Mango door"));
+		assertSoundPlayed();
+
+		main.findViewById(R.id.common_bottom_moreBtn).performClick();
+		Activity more = StartApp.next(main);
+		assertEquals(MoreActivity.class, more.getClass());
+		StartApp.shake(more);
+		assertEquals(DeviceTreeShakeListActivity.class, StartApp.next(more).getClass());
+	}
+
+	@Test
+	public void aSwitchTheCloudRefusesShowsTheTip() throws Exception {
+		signIn();
+		// meanwhile the box was given to another account
+		cloud.getData().devices.get(BOX).put("owner", "13900000099");
+		tapHandle(main, "Smart box");
+		String tip = "Smart box" + main.getString(R.string.devicelist_toast_optimeout);
+		long end = System.currentTimeMillis() + 20000;
+		while (!tip.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertEquals(tip, ShadowToast.getTextOfLatestToast());
+		assertEquals("01,04", cloud.getData().devices.get(BOX).getString("state"));
 	}
 
 	private void signIn() throws Exception {
@@ -84,62 +172,32 @@ public class SwitchDevicesQuicklyTest {
 		assertEquals(DeviceTreeListActivity.class, main.getClass());
 	}
 
-	/** Waits until the app has found the device on the LAN (the device list holds its Wi-Fi). */
-	private void waitUntilFound(String mac) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			for (DeviceInfoVO device : ((EAApplication) main.getApplication()).getDeviceList()) {
-				if (device.getDeviceMac().equals(mac) && StandInDevices.WIFI.equals(device.getSsid())) {
-					return;
-				}
-			}
-			StartApp.idle();
-		}
-		throw new AssertionError(mac + " not found on the LAN");
+	private void assertSoundPlayed() {
+		assertFalse(sounds.isEmpty());
+		assertTrue(sounds.get(0).getState() != ShadowMediaPlayer.State.IDLE);
 	}
 
-	private void waitForState(String mac, String state) throws Exception {
-		JSONObject device = cloud.getData().devices.get(mac);
+	private void waitForJacks(String first, String second) throws Exception {
+		JSONObject socket = cloud.getData().devices.get(SOCKET);
 		long end = System.currentTimeMillis() + 20000;
-		while (!state.equals(device.getString("state")) && System.currentTimeMillis() < end) {
+		while (!(first.equals(jack(socket, 0)) && second.equals(jack(socket, 1))) && System.currentTimeMillis() < end) {
 			StartApp.idle();
 		}
-		assertEquals(state, device.getString("state"));
+		assertEquals(first, jack(socket, 0));
+		assertEquals(second, jack(socket, 1));
 		StartApp.settle(main);
 	}
 
-	private void assertClosed(String name, boolean closed) {
-		View handle = row(name).findViewById(R.id.device_tree_list_item_ImageContent);
-		int drawn = shadowOf(handle.getBackground()).getCreatedFromResId();
-		assertEquals(name, closed, drawn == R.drawable.v12_device_tree_list_item_drag_close);
+	private static String jack(JSONObject socket, int i) {
+		return socket.getJSONArray("jacks").getJSONObject(i).getString("state");
 	}
 
-	/** Taps the device's picture at the start of its row (the list's drag handle). */
-	private void tapHandle(String name) throws Exception {
-		View list = main.findViewById(R.id.device_tree_list_pullListView);
-		View handle = row(name).findViewById(R.id.device_tree_list_item_ImageContent);
-		int[] at = new int[2];
-		int[] origin = new int[2];
-		handle.getLocationInWindow(at);
-		list.getLocationInWindow(origin);
-		float x = at[0] - origin[0] + handle.getWidth() / 2f;
-		float y = at[1] - origin[1] + handle.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-			list.dispatchTouchEvent(ev);
-			ev.recycle();
-		}
-		StartApp.idle();
+	private int grey() {
+		return main.getResources().getColor(R.color.item_bg_grey);
 	}
 
-	private View row(String name) {
-		ListView list = ((PullToRefreshListView) main.findViewById(R.id.device_tree_list_pullListView)).getRefreshableView();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (StartApp.text(list.getChildAt(i)).contains(name)) {
-				return list.getChildAt(i);
-			}
-		}
-		throw new AssertionError(name + " not on the list");
+	/** The colour of the jack's name on its row (grey when the jack is off). */
+	private int jackColour(String name) throws Exception {
+		return DeviceSteps.textView(row(main, name), name).getCurrentTextColor();
 	}
 }

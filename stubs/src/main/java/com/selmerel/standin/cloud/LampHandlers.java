@@ -18,6 +18,8 @@ class LampHandlers {
 	static final String ERR_DEVICE = "9984";
 	/** msg of a change to a timer, period or event that is not there ("任务不存在"). */
 	static final String ERR_TASK = "9990";
+	/** Role of a user who may only look at a device (the app lets such users change nothing). */
+	static final String VISITOR = "03";
 	/** Body-infrared (motion sensor) attachment type. */
 	static final String TYPE_INFRARED = "01010000";
 
@@ -64,7 +66,7 @@ class LampHandlers {
 		cloud.put(WebServiceDescription.LAMP_REFRESH, new SessionHandler(data) {
 			@Override
 			JSONObject handle(String account, JSONObject request) {
-				JSONObject device = lamp(data, account, request.getString("deviceMac"));
+				JSONObject device = lamp(data, account, request.getString("deviceMac"), false);
 				if (device == null) {
 					return StandInCloud.error(ERR_DEVICE);
 				}
@@ -82,7 +84,7 @@ class LampHandlers {
 		cloud.put(WebServiceDescription.LAMP_QUERY_ALARM, new SessionHandler(data) {
 			@Override
 			JSONObject handle(String account, JSONObject request) {
-				JSONObject device = lamp(data, account, request.getString("deviceMac"));
+				JSONObject device = lamp(data, account, request.getString("deviceMac"), false);
 				if (device == null) {
 					return StandInCloud.error(ERR_DEVICE);
 				}
@@ -98,7 +100,7 @@ class LampHandlers {
 		cloud.put(WebServiceDescription.LAMP_REMOVE_ALARM, new SessionHandler(data) {
 			@Override
 			JSONObject handle(String account, JSONObject request) {
-				JSONObject device = lamp(data, account, request.getString("deviceMac"));
+				JSONObject device = lamp(data, account, request.getString("deviceMac"), true);
 				return device == null ? StandInCloud.error(ERR_DEVICE) : remove(list(device, "alarms"), request);
 			}
 		});
@@ -106,7 +108,7 @@ class LampHandlers {
 		cloud.put(WebServiceDescription.LAMP_QUERY_RESPIRE, new SessionHandler(data) {
 			@Override
 			JSONObject handle(String account, JSONObject request) {
-				JSONObject device = lamp(data, account, request.getString("deviceMac"));
+				JSONObject device = lamp(data, account, request.getString("deviceMac"), false);
 				if (device == null) {
 					return StandInCloud.error(ERR_DEVICE);
 				}
@@ -138,7 +140,7 @@ class LampHandlers {
 		cloud.put(WebServiceDescription.LAMP_ADD_RESPIRE, new SessionHandler(data) {
 			@Override
 			JSONObject handle(String account, JSONObject request) {
-				JSONObject device = lamp(data, account, request.getString("deviceMac"));
+				JSONObject device = lamp(data, account, request.getString("deviceMac"), true);
 				if (device == null) {
 					return StandInCloud.error(ERR_DEVICE);
 				}
@@ -153,7 +155,7 @@ class LampHandlers {
 		cloud.put(WebServiceDescription.LAMP_MODIFY_RESPIRE, new SessionHandler(data) {
 			@Override
 			JSONObject handle(String account, JSONObject request) {
-				JSONObject device = lamp(data, account, request.getString("deviceMac"));
+				JSONObject device = lamp(data, account, request.getString("deviceMac"), true);
 				if (device == null) {
 					return StandInCloud.error(ERR_DEVICE);
 				}
@@ -171,7 +173,7 @@ class LampHandlers {
 		cloud.put(WebServiceDescription.LAMP_REMOVE_RESPIRE, new SessionHandler(data) {
 			@Override
 			JSONObject handle(String account, JSONObject request) {
-				JSONObject device = lamp(data, account, request.getString("deviceMac"));
+				JSONObject device = lamp(data, account, request.getString("deviceMac"), true);
 				return device == null ? StandInCloud.error(ERR_DEVICE) : remove(list(device, "respires"), request);
 			}
 		});
@@ -201,7 +203,7 @@ class LampHandlers {
 		cloud.put(WebServiceDescription.LAMP_ADD_EVENT, new SessionHandler(data) {
 			@Override
 			JSONObject handle(String account, JSONObject request) {
-				JSONObject device = lamp(data, account, request.getString("deviceMac"));
+				JSONObject device = lamp(data, account, request.getString("deviceMac"), true);
 				if (device == null) {
 					return StandInCloud.error(ERR_DEVICE);
 				}
@@ -219,6 +221,9 @@ class LampHandlers {
 			JSONObject handle(String account, JSONObject request) {
 				for (JSONObject device : data.devicesOf(account, "02")) {
 					List<JSONObject> events = list(device, "events");
+					if (VISITOR.equals(data.roleOf(account, device))) {
+						continue;
+					}
 					int index = indexOf(events, request.getString("identity"));
 					if (index >= 0) {
 						JSONObject event = events.get(index);
@@ -236,7 +241,7 @@ class LampHandlers {
 			JSONObject handle(String account, JSONObject request) {
 				JSONArray infrareds = new JSONArray();
 				for (JSONObject device : data.devices.values()) {
-					if (account.equals(device.getString("owner"))) {
+					if (data.roleOf(account, device) != null) {
 						for (JSONObject attachment : list(device, "attachments")) {
 							if (TYPE_INFRARED.equals(attachment.getString("type"))) {
 								JSONObject item = new JSONObject();
@@ -256,7 +261,7 @@ class LampHandlers {
 		cloud.put(WebServiceDescription.LAMP_GET_INFRAREDINFO, new SessionHandler(data) {
 			@Override
 			JSONObject handle(String account, JSONObject request) {
-				JSONObject device = lamp(data, account, request.getString("deviceMac"));
+				JSONObject device = lamp(data, account, request.getString("deviceMac"), false);
 				if (device == null) {
 					return StandInCloud.error(ERR_DEVICE);
 				}
@@ -275,7 +280,7 @@ class LampHandlers {
 		cloud.put(WebServiceDescription.LAMP_SAVE_INFRARED, new SessionHandler(data) {
 			@Override
 			JSONObject handle(String account, JSONObject request) {
-				JSONObject device = lamp(data, account, request.getString("deviceMac"));
+				JSONObject device = lamp(data, account, request.getString("deviceMac"), true);
 				if (device == null) {
 					return StandInCloud.error(ERR_DEVICE);
 				}
@@ -290,7 +295,7 @@ class LampHandlers {
 		return new SessionHandler(data) {
 			@Override
 			JSONObject handle(String account, JSONObject request) {
-				JSONObject device = lamp(data, account, request.getString("deviceMac"));
+				JSONObject device = lamp(data, account, request.getString("deviceMac"), true);
 				if (device == null) {
 					return StandInCloud.error(ERR_DEVICE);
 				}
@@ -309,14 +314,11 @@ class LampHandlers {
 		};
 	}
 
-	/** The lamp of that mac bound to the account; null if there is none. */
-	static JSONObject lamp(CloudData data, String account, String mac) {
-		for (JSONObject device : data.devicesOf(account, "02")) {
-			if (device.getString("mac").equalsIgnoreCase(mac)) {
-				return device;
-			}
-		}
-		return null;
+	/** The account's lamp of that mac, one it may change if write; null if there is none. */
+	static JSONObject lamp(CloudData data, String account, String mac, boolean write) {
+		JSONObject device = data.device(mac);
+		String role = device == null || !"02".equals(device.getString("type")) ? null : data.roleOf(account, device);
+		return role == null || (write && VISITOR.equals(role)) ? null : device;
 	}
 
 	/** The list kept under key in o (its items are objects), made empty on first use. */

@@ -74,22 +74,7 @@ class DeviceHandlers {
 			JSONObject handle(String account, JSONObject request) {
 				JSONArray list = new JSONArray();
 				for (JSONObject device : data.devicesOf(account, "11")) {
-					JSONObject socket = listed(device, data.roleOf(account, device));
-					socket.put("controls", new JSONArray());
-					JSONArray jacks = new JSONArray();
-					JSONArray seedJacks = device.getJSONArray("jacks");
-					for (int i = 0; seedJacks != null && i < seedJacks.size(); i++) {
-						JSONObject seedJack = seedJacks.getJSONObject(i);
-						JSONObject jack = new JSONObject();
-						jack.put("socketJackNumber", seedJack.getString("number"));
-						jack.put("name", seedJack.getString("name"));
-						jack.put("jackState", text(seedJack, "state"));
-						jack.put("photo", text(seedJack, "fileName"));
-						jack.put("recentlyTask", TimerHandlers.nextTask(data, device.getString("mac") + "/" + seedJack.getString("number")));
-						jacks.add(jack);
-					}
-					socket.put("jack", jacks);
-					list.add(socket);
+					list.add(listedSocket(data, device, data.roleOf(account, device)));
 				}
 				return devices(list);
 			}
@@ -115,6 +100,26 @@ class DeviceHandlers {
 				return reply;
 			}
 		});
+	}
+
+	/** A socket with its jacks, as the socket list and its refresh give it; role: the account's role on it. */
+	static JSONObject listedSocket(CloudData data, JSONObject device, String role) {
+		JSONObject socket = listed(device, role);
+		socket.put("controls", new JSONArray());
+		JSONArray jacks = new JSONArray();
+		JSONArray seedJacks = device.getJSONArray("jacks");
+		for (int i = 0; seedJacks != null && i < seedJacks.size(); i++) {
+			JSONObject seedJack = seedJacks.getJSONObject(i);
+			JSONObject jack = new JSONObject();
+			jack.put("socketJackNumber", seedJack.getString("number"));
+			jack.put("name", seedJack.getString("name"));
+			jack.put("jackState", text(seedJack, "state"));
+			jack.put("photo", text(seedJack, "fileName"));
+			jack.put("recentlyTask", TimerHandlers.nextTask(data, device.getString("mac") + "/" + seedJack.getString("number")));
+			jacks.add(jack);
+		}
+		socket.put("jack", jacks);
+		return socket;
 	}
 
 	/** The fields that the box, lamp and socket lists share; role: the account's role on it. */

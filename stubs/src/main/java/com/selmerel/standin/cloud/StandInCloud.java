@@ -59,6 +59,7 @@ public class StandInCloud {
 		RemoteHandlers.register(this);
 		SensorHandlers.register(this);
 		SceneHandlers.register(this);
+		SwitchHandlers.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		HttpHandler soap = new HttpHandler() {
 			@Override
@@ -68,6 +69,16 @@ public class StandInCloud {
 		};
 		for (String iface : new HashSet<String>(WebServiceDescription.method2InterfaceMap.values())) {
 			server.createContext(BASE_PATH + "/" + iface, soap);
+		}
+	}
+
+	/** A method whose "out" is plain text, not encrypted JSON (the program download). */
+	public abstract static class PlainReply implements Handler {
+		public abstract String reply(JSONObject request) throws Exception;
+
+		@Override
+		public JSONObject handle(JSONObject request) {
+			throw new UnsupportedOperationException("plain reply");
 		}
 	}
 
@@ -126,9 +137,10 @@ public class StandInCloud {
 				body = fault("soap:Client", "No such operation: " + iface + "." + method);
 			} else {
 				JSONObject request = JSON.parseObject(Encryption.desencrypt(firstElement(call, "in0").getTextContent()));
-				String reply = handler.handle(request).toJSONString();
+				String out = handler instanceof PlainReply ? ((PlainReply) handler).reply(request)
+						: Encryption.encrypt(handler.handle(request).toJSONString());
 				body = "<ns1:" + method + "Response xmlns:ns1=\"" + escape(call.getNamespaceURI())
-						+ "\"><ns1:out>" + Encryption.encrypt(reply) + "</ns1:out></ns1:" + method + "Response>";
+						+ "\"><ns1:out>" + out + "</ns1:out></ns1:" + method + "Response>";
 			}
 		} catch (Exception e) {
 			status = 500;

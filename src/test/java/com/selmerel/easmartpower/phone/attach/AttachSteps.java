@@ -1,12 +1,18 @@
 package com.selmerel.easmartpower.phone.attach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.rallevio.library.pullrefresh.PullToRefreshListView;
@@ -81,5 +87,68 @@ final class AttachSteps {
 		};
 		chart.draw(canvas);
 		return drawn;
+	}
+
+	/** The shown view whose text is text, under root; null if none. */
+	static TextView find(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps (or long-presses) the text shown under root: the view that takes the tap is it or the nearest parent that does. */
+	static void tap(View root, String text, boolean longPress) throws Exception {
+		View view = find(root, text);
+		if (view == null) {
+			throw new AssertionError("no " + text + " in " + StartApp.text(root));
+		}
+		while (!(longPress ? view.isLongClickable() : view.hasOnClickListeners())) {
+			ViewParent parent = view.getParent();
+			view = (View) parent;
+		}
+		if (longPress) {
+			view.performLongClick();
+		} else {
+			view.performClick();
+		}
+		StartApp.idle();
+	}
+
+	static void tap(Activity activity, String text) throws Exception {
+		tap(activity.getWindow().getDecorView(), text, false);
+	}
+
+	/** Taps the row of a list that shows text, waiting for it to load (ten seconds at most). */
+	static void tapRow(AdapterView<?> list, String text) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (find(list.getChildAt(i), text) != null) {
+					int position = list.getFirstVisiblePosition() + i;
+					list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+					StartApp.idle();
+					return;
+				}
+			}
+			StartApp.idle();
+		}
+		throw new AssertionError("no row " + text + " in " + StartApp.text(list));
+	}
+
+	/** Hands the result of a screen that finished back to the screen that started it for one. */
+	static void returnResult(Activity from, Activity to) throws Exception {
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		StartApp.idle();
 	}
 }

@@ -147,6 +147,10 @@ final class AttachSteps {
 
 	/** Hands the result of a screen that finished back to the screen that started it for one. */
 	static void returnResult(Activity from, Activity to) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!from.isFinishing() && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
 		assertTrue(from.isFinishing());
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 		StartApp.idle();

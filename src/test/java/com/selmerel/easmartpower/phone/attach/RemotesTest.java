@@ -1,10 +1,13 @@
 package com.selmerel.easmartpower.phone.attach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -23,8 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J22 and J23: the IR remotes of the seed user, reached from the remote attachment of a box. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +86,63 @@ public class RemotesTest {
 		assertEquals("01", added.getString("code"));
 		assertEquals("Sony", added.getString("text2"));
 		assertEquals("00a1e0e01f", added.getJSONArray("keys").getJSONObject(0).getString("value"));
+	}
+
+	@Test
+	public void j22EditDeleteAndShortcutOfARemote() throws Exception {
+		Activity list = AttachSteps.openAttachment(AttachSteps.signIn(), "Remote box");
+		AttachSteps.waitForText(list, "Living room TV");
+
+		AttachSteps.tap(list.getWindow().getDecorView(), "Living room TV", true);
+		menu().findViewById(R.id.attach_control_popmenu_editBtn).performClick();
+		Activity edit = StartApp.next(list);
+		assertEquals(AttachControllerEditActivity.class, edit.getClass());
+		((EditText) edit.findViewById(R.id.attach_edit_nameEdt)).setText("Family TV");
+		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
+		AttachSteps.returnResult(edit, list);
+		assertTrue(AttachSteps.waitForText(list, "Family TV").contains("Family TV"));
+
+		AttachSteps.tap(list.getWindow().getDecorView(), "Fan", true);
+		menu().findViewById(R.id.attach_control_popmenu_deleteBtn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		long end = System.currentTimeMillis() + 10000;
+		while (StartApp.text(list.getWindow().getDecorView()).contains("Fan") && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertFalse(StartApp.text(list.getWindow().getDecorView()).contains("Fan"));
+
+		// the refresh button syncs both changes
+		list.findViewById(R.id.common_top_rightImgBtn).performClick();
+		assertEquals("r-tv-1", remote("Family TV").getString("flag"));
+		end = System.currentTimeMillis() + 10000;
+		while (cloud.getData().remotes.toString().contains("r-custom-1") && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertFalse(cloud.getData().remotes.toString().contains("r-custom-1"));
+
+		// a home-screen shortcut that opens the remote
+		AttachSteps.tap(list.getWindow().getDecorView(), "Bedroom air", true);
+		menu().findViewById(R.id.attach_control_popmenu_shortcutBtn).performClick();
+		Intent shortcut = null;
+		end = System.currentTimeMillis() + 10000;
+		while (shortcut == null && System.currentTimeMillis() < end) {
+			StartApp.idle();
+			for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+				if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
+					shortcut = sent;
+				}
+			}
+		}
+		assertEquals("Bedroom air", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		Intent launch = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		Activity remote = Robolectric.buildActivity(AttachControllerCommonActivity.class, launch).setup().get();
+		StartApp.settle(remote);
+		assertTrue(StartApp.text(remote.getWindow().getDecorView()).toString(), StartApp.text(remote.getWindow().getDecorView()).contains("Bedroom air"));
+	}
+
+	/** The pop-up menu of the remote list. */
+	private static View menu() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	/** The remote of that name that the cloud keeps; waits for the app to sync it (ten seconds at most). */

@@ -25,10 +25,10 @@ class DeviceHandlers {
 			JSONObject handle(String account, JSONObject request) {
 				JSONArray list = new JSONArray();
 				for (JSONObject device : data.devicesOf(account, "01", "05", "14", "16", "18")) {
-					JSONObject box = listed(device);
+					JSONObject box = listed(device, data.roleOf(account, device));
 					box.put("type", device.getString("type"));
 					box.put("isTop", 0);
-					box.put("recentlyTask", noTask());
+					box.put("recentlyTask", TimerHandlers.nextTask(data, device.getString("mac")));
 					list.add(box);
 				}
 				return devices(list);
@@ -40,7 +40,7 @@ class DeviceHandlers {
 			JSONObject handle(String account, JSONObject request) {
 				JSONArray list = new JSONArray();
 				for (JSONObject device : data.devicesOf(account, "02")) {
-					JSONObject lamp = listed(device);
+					JSONObject lamp = listed(device, data.roleOf(account, device));
 					lamp.put("model", device.getString("model"));
 					lamp.put("color", device.getJSONObject("color"));
 					lamp.put("recentlyTask", noTask());
@@ -74,22 +74,7 @@ class DeviceHandlers {
 			JSONObject handle(String account, JSONObject request) {
 				JSONArray list = new JSONArray();
 				for (JSONObject device : data.devicesOf(account, "11")) {
-					JSONObject socket = listed(device);
-					socket.put("controls", new JSONArray());
-					JSONArray jacks = new JSONArray();
-					JSONArray seedJacks = device.getJSONArray("jacks");
-					for (int i = 0; seedJacks != null && i < seedJacks.size(); i++) {
-						JSONObject seedJack = seedJacks.getJSONObject(i);
-						JSONObject jack = new JSONObject();
-						jack.put("socketJackNumber", seedJack.getString("number"));
-						jack.put("name", seedJack.getString("name"));
-						jack.put("jackState", text(seedJack, "state"));
-						jack.put("photo", "");
-						jack.put("recentlyTask", noTask());
-						jacks.add(jack);
-					}
-					socket.put("jack", jacks);
-					list.add(socket);
+					list.add(listedSocket(data, device, data.roleOf(account, device)));
 				}
 				return devices(list);
 			}
@@ -117,30 +102,51 @@ class DeviceHandlers {
 		});
 	}
 
-	/** The fields that the box, lamp and socket lists share; the first attachment is the appendix. */
-	private static JSONObject listed(JSONObject device) {
+	/** A socket with its jacks, as the socket list and its refresh give it; role: the account's role on it. */
+	static JSONObject listedSocket(CloudData data, JSONObject device, String role) {
+		JSONObject socket = listed(device, role);
+		socket.put("controls", new JSONArray());
+		JSONArray jacks = new JSONArray();
+		JSONArray seedJacks = device.getJSONArray("jacks");
+		for (int i = 0; seedJacks != null && i < seedJacks.size(); i++) {
+			JSONObject seedJack = seedJacks.getJSONObject(i);
+			JSONObject jack = new JSONObject();
+			jack.put("socketJackNumber", seedJack.getString("number"));
+			jack.put("name", seedJack.getString("name"));
+			jack.put("jackState", text(seedJack, "state"));
+			jack.put("photo", text(seedJack, "fileName"));
+			jack.put("recentlyTask", TimerHandlers.nextTask(data, device.getString("mac") + "/" + seedJack.getString("number")));
+			jacks.add(jack);
+		}
+		socket.put("jack", jacks);
+		return socket;
+	}
+
+	/** The fields that the box, lamp and socket lists share; role: the account's role on it. */
+	static JSONObject listed(JSONObject device, String role) {
 		JSONObject item = new JSONObject();
 		item.put("mac", device.getString("mac"));
 		item.put("name", device.getString("name"));
-		item.put("remark", "");
+		item.put("remark", text(device, "remark"));
 		item.put("deviceType", text(device, "deviceType"));
 		item.put("deviceState", device.containsKey("state") ? device.getString("state") : DEFAULT_STATE);
 		item.put("place", text(device, "place"));
 		item.put("floor", text(device, "floor"));
-		item.put("role", ROLE_OWNER);
-		JSONObject appendix = new JSONObject();
+		item.put("role", role);
+		// the first of its attachments; an empty mac when it has none
 		JSONArray attachments = device.getJSONArray("attachments");
-		JSONObject first = attachments == null || attachments.isEmpty() ? new JSONObject() : attachments.getJSONObject(0);
-		appendix.put("mac", text(first, "mac"));
-		appendix.put("type", text(first, "type"));
-		appendix.put("begin", text(first, "pushBegin"));
-		appendix.put("end", text(first, "pushEnd"));
+		JSONObject attachment = attachments == null || attachments.isEmpty() ? new JSONObject() : attachments.getJSONObject(0);
+		JSONObject appendix = new JSONObject();
+		appendix.put("mac", text(attachment, "mac"));
+		appendix.put("type", text(attachment, "type"));
+		appendix.put("begin", text(attachment, "pushBegin"));
+		appendix.put("end", text(attachment, "pushEnd"));
 		item.put("appendix", appendix);
 		return item;
 	}
 
 	/** recentlyTask when no timer is set (JsonDeviceTaskRetInfo's defaults). */
-	private static JSONObject noTask() {
+	static JSONObject noTask() {
 		JSONObject task = new JSONObject();
 		task.put("cmd", "000000");
 		task.put("time", "00:00:00");

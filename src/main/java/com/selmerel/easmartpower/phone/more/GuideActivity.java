@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -60,6 +61,14 @@ public class GuideActivity extends BaseActivity {
 
 		// 存储当前的所有View
 		pageViews = new ArrayList<View>();
+		LayoutInflater inflater = getLayoutInflater();
+		pageViews.add(inflater.inflate(R.layout.helpone, null));
+		pageViews.add(inflater.inflate(R.layout.helptwo, null));
+		pageViews.add(inflater.inflate(R.layout.helpthree, null));
+		pageViews.add(inflater.inflate(R.layout.helpfour, null));
+		pageViews.add(inflater.inflate(R.layout.helpfive, null));
+		pageViews.add(inflater.inflate(R.layout.helpsix, null));
+		pageViews.add(inflater.inflate(R.layout.helpseven, null));
 		// 存储引导页图标
 
 		imageviews = new ImageView[pageViews.size()];

@@ -198,14 +198,22 @@ public class StartApp {
     /**
      * Starts the device stand-in on the LAN over the cloud's state. Robolectric keeps the app's
      * statics from test to test, where each test is a new app: the LAN polling threads that the
-     * update tasks keep in a static (bound to the app that made them) are dropped, as a new
-     * process would start without them.
+     * update tasks keep in a static (bound to the app that made them) are ended and dropped, as a
+     * new process would start without them.
      */
     public static StandInDevices startDevices(StandInCloud cloud) throws Exception {
         for (Class<?> task : new Class<?>[] { UpdateLocalDeviceInfoAsyncTask.class, UpdateLocalLampInfoAsyncTask.class }) {
-            java.lang.reflect.Field looper = task.getDeclaredField("mLooperThread");
-            looper.setAccessible(true);
-            looper.set(null, null);
+            java.lang.reflect.Field field = task.getDeclaredField("mLooperThread");
+            field.setAccessible(true);
+            Object thread = field.get(null);
+            if (thread != null) {
+                java.lang.reflect.Field looper = thread.getClass().getDeclaredField("looper");
+                looper.setAccessible(true);
+                if (looper.get(thread) != null) {
+                    ((Looper) looper.get(thread)).quit();
+                }
+            }
+            field.set(null, null);
         }
         StandInDevices devices = new StandInDevices(cloud.getData());
         devices.start();

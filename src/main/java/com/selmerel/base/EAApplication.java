@@ -529,6 +529,15 @@ public class EAApplication extends Application {
 		return mAllBaseInfoList.size();
 	}
 
+	/** getActualDevicePosition 的反向：getAllBaseInfoList 中第 index 项在操作页面的第一页 */
+	public int getPagePosition(int index) {
+		int page = 0;
+		for (int i = 0; i < index && i < mAllBaseInfoList.size(); i++) {
+			page += TYPE_SOCKET.equals(mAllBaseInfoList.get(i).getType()) ? SOCKET_PAGE_COUNT : 1;
+		}
+		return page;
+	}
+
 	public int getDevicePosition(BaseInfoVO info) {
 		return indexOfMac(mAllDeviceList, info);
 	}

@@ -13,9 +13,7 @@ import com.selmerel.base.BaseFregmentActivity;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.lamp.DeviceOperateFragment;
-import com.velneria.vo.base.BaseInfoVO;
 
-import java.util.List;
 
 /**
  * The page of the current device alone (switching, its attachments, users), opened from the
@@ -23,9 +21,6 @@ import java.util.List;
  */
 public class DeviceOperateActivity extends BaseFregmentActivity implements BaseFragment.CallBacks,
 		TopBarViewHolder.OnTopButtonClickedListener {
-
-	/** pages a socket takes in the operate pager, as in EAApplication */
-	private static final int SOCKET_PAGE_COUNT = 3;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -39,7 +34,8 @@ public class DeviceOperateActivity extends BaseFregmentActivity implements BaseF
 		topBarHodler.setLeftImgBtnVisibility(View.VISIBLE);
 		topBarHodler.setOnTopButtonClickedListener(this);
 		eaApp.setOperateType("01");
-		final int page = pageOfCurrentDevice();
+		// the fragment counts positions as pages of the operate pager, where a socket takes three
+		final int page = eaApp.getPagePosition(eaApp.getCurBaseSelectedIndex());
 		ViewPager pager = (ViewPager) findViewById(R.id.attach_control_common_contentPager);
 		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
@@ -54,19 +50,6 @@ public class DeviceOperateActivity extends BaseFregmentActivity implements BaseF
 				return fragment;
 			}
 		});
-	}
-
-	/**
-	 * The fragment counts positions as pages of the operate pager, where a socket takes three.
-	 */
-	private int pageOfCurrentDevice() {
-		List<BaseInfoVO> all = eaApp.getAllBaseInfoList();
-		int index = eaApp.getCurBaseSelectedIndex();
-		int page = 0;
-		for (int i = 0; i < index && i < all.size(); i++) {
-			page += "11".equals(all.get(i).getType()) ? SOCKET_PAGE_COUNT : 1;
-		}
-		return page;
 	}
 
 	/**

@@ -152,13 +152,12 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 					mClassList);
 			mViewPager.setAdapter(mAdapter);
 			mViewPager.setOnPageChangeListener(onPageChangedListener);
-			// The starting page adds the jack index to the base index so a type "11" entry opens
-			// on its selected jack page. This must agree with the layout built in initClassList.
-			mViewPager.setCurrentItem(eaApp.getCurBaseSelectedIndex() + eaApp.getCurJackSelectedIndex());
-			int curIndex = eaApp.getCurBaseSelectedIndex();
+			// The starting page adds the jack index to the entry's first page so a type "11" entry
+			// opens on its selected jack page, as initClassList lays the pages out.
+			mViewPager.setCurrentItem(eaApp.getPagePosition(eaApp.getCurBaseSelectedIndex()) + eaApp.getCurJackSelectedIndex());
 			// index holds a page position, not a base-list index. It is later used with
 			// getCurrentItem and to compute the jack offset.
-			index = curIndex;
+			index = mViewPager.getCurrentItem();
 			BaseInfoVO baseInfo1 = eaApp.getCurBaseInfo();
 			if (baseInfo1.getType().equals("02")) {
 				int curPosition = eaApp.getLampPosition(baseInfo1);
@@ -289,10 +288,8 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 	 * 数据重新加载
 	 */
 	private void reloadView() {
-		// This uses the base index directly as the page position. It lines up only while no type
-		// "11" entry comes before it.
-		mViewPager.setCurrentItem(eaApp.getCurBaseSelectedIndex());
-		fragment = mAdapter.getCurrentItem(eaApp.getCurBaseSelectedIndex());
+		mViewPager.setCurrentItem(eaApp.getPagePosition(eaApp.getCurBaseSelectedIndex()));
+		fragment = mAdapter.getCurrentItem(eaApp.getPagePosition(eaApp.getCurBaseSelectedIndex()));
 		fragment.onLoadData();
 		topBarHodler.setTitleContent(eaApp.getAllBaseInfoList()
 				.get(eaApp.getCurBaseSelectedIndex()).getDisplayName());

@@ -110,4 +110,28 @@ public class DeviceSteps {
 		}
 		return null;
 	}
+
+	/** Taps the device's name on its row and returns the page it opens. */
+	public static Activity open(Activity screen, String name) throws Exception {
+		((View) textView(row(screen, name), name).getParent()).performClick();
+		return StartApp.next(screen);
+	}
+
+	/** The page of the operate pager that shows the device (or jack) of that name. */
+	public static View page(Activity operate, String name) {
+		ViewGroup pager = (ViewGroup) operate.findViewById(R.id.attach_control_common_contentPager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			TextView title = (TextView) pager.getChildAt(i).findViewById(R.id.device_operate_info_title);
+			if (title != null && name.equals(title.getText().toString())) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError(name + " has no page");
+	}
+
+	/** Whether the page's switch is drawn on. */
+	public static boolean drawnOn(View page) {
+		View button = page.findViewById(R.id.device_operate_opbtn);
+		return shadowOf(button.getBackground()).getCreatedFromResId() == R.drawable.v12_device_operate_op_open_bg;
+	}
 }

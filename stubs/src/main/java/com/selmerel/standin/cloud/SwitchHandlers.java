@@ -2,7 +2,8 @@
  * Part of the stand-in for the vendor cloud (see StandInCloud): switching devices through the
  * cloud (boxes and Mango devices, lamps, socket jacks) and reading one device's state back. The
  * cloud commands the device, so a switch changes the device JSON that the device stand-in on the
- * LAN (com.selmerel.standin.device) shares. Only the account a device is bound to may switch it.
+ * LAN (com.selmerel.standin.device) shares. An admin of a device (role 01 or 02) may switch it
+ * through the cloud; a plain user (03) only on the device's own network; any user may read it.
  */
 package com.selmerel.standin.cloud;
 
@@ -15,6 +16,8 @@ import java.util.List;
 
 class SwitchHandlers {
 
+	/** The role of a plain user of a device. */
+	static final String ROLE_USER = "03";
 	/** msg: no right to operate the device (the tip "no permission"). */
 	static final String ERR_NO_RIGHT = "9991";
 	/** msg: the cloud knows no such device. */
@@ -77,11 +80,11 @@ class SwitchHandlers {
 		cloud.put(WebServiceDescription.REFRESHDEVICE_METHOD, new SessionHandler(data) {
 			@Override
 			JSONObject handle(String account, JSONObject request) {
-				JSONObject device = data.devices.get(request.getString("deviceMac"));
+				JSONObject device = data.device(request.getString("deviceMac"));
 				if (device == null) {
 					return StandInCloud.error(ERR_INVALID_DEVICE);
 				}
-				if (!account.equals(device.getString("owner"))) {
+				if (data.roleOf(account, device) == null) {
 					return StandInCloud.error(ERR_NO_RIGHT);
 				}
 				JSONObject item;
@@ -100,11 +103,11 @@ class SwitchHandlers {
 		cloud.put(WebServiceDescription.SOCKET_REFRESH_EASOCKET, new SessionHandler(data) {
 			@Override
 			JSONObject handle(String account, JSONObject request) {
-				JSONObject device = data.devices.get(request.getString("deviceMac"));
+				JSONObject device = data.device(request.getString("deviceMac"));
 				if (device == null) {
 					return StandInCloud.error(ERR_INVALID_DEVICE);
 				}
-				if (!account.equals(device.getString("owner"))) {
+				if (data.roleOf(account, device) == null) {
 					return StandInCloud.error(ERR_NO_RIGHT);
 				}
 				JSONObject reply;
@@ -145,14 +148,15 @@ class SwitchHandlers {
 		return reply;
 	}
 
-	/** Puts the devices of macs into devices; the error reply if one is unknown or not the account's. */
+	/** Puts the devices of macs into devices; the error reply if one is unknown or the account may not switch it. */
 	private static JSONObject owned(CloudData data, String account, JSONArray macs, List<JSONObject> devices) {
 		for (int i = 0; macs != null && i < macs.size(); i++) {
-			JSONObject device = data.devices.get(macs.getString(i));
+			JSONObject device = data.device(macs.getString(i));
 			if (device == null) {
 				return StandInCloud.error(ERR_INVALID_DEVICE);
 			}
-			if (!account.equals(device.getString("owner"))) {
+			String role = data.roleOf(account, device);
+			if (role == null || ROLE_USER.equals(role)) {
 				return StandInCloud.error(ERR_NO_RIGHT);
 			}
 			devices.add(device);

@@ -17,6 +17,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
@@ -284,8 +285,10 @@ public class StartApp {
         private static final Map<String, Service> services = new HashMap<String, Service>();
 
         /**
-         * As the platform binds an app's own service: creates it once, and hands its binder to the
-         * connection if onBind gives one (Robolectric hands every connection a null binder).
+         * As the platform binds an app's own service: creates it once and hands its binder to the
+         * connection (Robolectric hands every connection a null binder and creates no service). A
+         * service that gives no binder is not kept running: it would only run timers of its own
+         * on a test app that has moved on.
          */
         @Implementation
         @Override
@@ -301,21 +304,25 @@ public class StartApp {
             Service service = services.get(name.getClassName());
             try {
                 if (service == null) {
-                    service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create().get();
+                    ServiceController<? extends Service> created = Robolectric.buildService(
+                            Class.forName(name.getClassName()).asSubclass(Service.class), intent).create();
+                    if (created.get().onBind(intent) == null) {
+                        created.destroy();
+                        return true;
+                    }
+                    service = created.get();
                     services.put(name.getClassName(), service);
                 }
             } catch (ClassNotFoundException e) {
                 return false;
             }
             final IBinder binder = service.onBind(intent);
-            if (binder != null) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        conn.onServiceConnected(name, binder);
-                    }
-                });
-            }
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    conn.onServiceConnected(name, binder);
+                }
+            });
             return true;
         }
     }

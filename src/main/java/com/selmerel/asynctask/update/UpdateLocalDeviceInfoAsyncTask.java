@@ -658,8 +658,9 @@ public class UpdateLocalDeviceInfoAsyncTask extends BaseAsyncTask {
         private SocketInfoVO searchSocketDeviceInfo(List<SocketInfoVO> deviceList,SocketInfoVO infoVO){
             SocketInfoVO ret =null;
             for (SocketInfoVO info:deviceList){
-                // Sockets are matched by MAC string alone. The first match is returned, or null.
-                if(info.getDeviceMac().equals(infoVO.getDeviceMac())){
+                // Sockets are matched by MAC alone, in any case (the UDP reply's MAC is lowercased),
+                // as devices are. The first match is returned, or null.
+                if(info.getDeviceMac().equalsIgnoreCase(infoVO.getDeviceMac())){
                     ret = info;
                     break;
                 }

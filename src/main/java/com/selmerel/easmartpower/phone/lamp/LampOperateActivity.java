@@ -480,9 +480,9 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 			}
 		} else if(baseInfo.getType().equals("11")){
 			int curPosition = eaApp.getSocketPosition(baseInfo);
-			// For type "11" this sets the general selected index, while onResume and initView set
-			// the socket index for the same type.
-			eaApp.setCurSelectedIndex(curPosition);
+			// The socket index, as onResume and initView set it for the same type; the title below
+			// reads the current socket.
+			eaApp.setCurSocketSelectedIndex(curPosition);
 			eaApp.setOperateType("11");
 			int color = TempThemeFilter.getResIdByName("top_background");
 			topBarHodler.changeWhitTheme(color, Color.WHITE);

@@ -414,6 +414,9 @@ public class SocketjackOperateFragment extends BaseDeviceFragment {
 	protected void refreshComplete(boolean isOnline) {
 
 		changeUserLogCount();
+		// A refresh rebuilds the socket's jack list, so the jack is read again at mActualP, as
+		// operateComplete does.
+		mCurJackInfo = (JackInfoVO) mCurSocketInfo.getJack().get(mActualP);
 		int curFlag = 0;
 
 		if (mCurJackInfo.isOpen()) {

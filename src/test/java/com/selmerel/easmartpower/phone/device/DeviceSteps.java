@@ -134,4 +134,15 @@ public class DeviceSteps {
 		View button = page.findViewById(R.id.device_operate_opbtn);
 		return shadowOf(button.getBackground()).getCreatedFromResId() == R.drawable.v12_device_operate_op_open_bg;
 	}
+
+	/** The page the operate pager shows. */
+	public static View currentPage(Activity operate) {
+		ViewGroup pager = (ViewGroup) operate.findViewById(R.id.attach_control_common_contentPager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page shown");
+	}
 }

@@ -1,0 +1,104 @@
+package com.selmerel.easmartpower.phone.device;
+
+import static com.selmerel.easmartpower.phone.device.DeviceSteps.currentPage;
+import static com.selmerel.easmartpower.phone.device.DeviceSteps.drawnOn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.selmerel.commons.WebServiceDescription;
+import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.lamp.LampOperateActivity;
+import com.selmerel.example.StartApp;
+import com.selmerel.standin.cloud.StandInCloud;
+import com.selmerel.standin.device.StandInDevices;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J14: a socket jack's page (SocketjackOperateFragment), switched over the LAN, refreshed through the cloud. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1500dp")
+public class SocketJacksTest {
+
+	private static final String SOCKET = "ACCF23A10003";
+
+	private StandInCloud cloud;
+	private StandInDevices devices;
+
+	@Before
+	public void startCloudAndDevices() throws Exception {
+		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
+		cloud.start();
+		devices = StartApp.startDevices(cloud);
+	}
+
+	@After
+	public void stop() {
+		devices.stop();
+		cloud.stop();
+	}
+
+	@Test
+	public void controlASmartSocketsJacks() throws Exception {
+		StartApp.joinWifi(StandInDevices.WIFI);
+		Activity main = StartApp.signIn(StartApp.toLogin(), "13900000001", "pass1234");
+		DeviceSteps.waitUntilFound(main, SOCKET);
+		// the cloud cannot switch: the jack is switched over the LAN
+		cloud.put(WebServiceDescription.SOCKET_OPERATE, null);
+
+		Activity operate = DeviceSteps.open(main, "Kettle");
+		assertEquals(LampOperateActivity.class, operate.getClass());
+		View kettle = currentPage(operate);
+		assertFalse(drawnOn(kettle));
+		kettle.findViewById(R.id.device_operate_opbtn).performClick();
+		waitForJack(operate, 1, "01");
+		assertTrue(drawnOn(kettle));
+		assertEquals("01", jack(0));
+
+		// switched off on the socket itself: the refresh button reads it back from the cloud
+		cloud.getData().devices.get(SOCKET).getJSONArray("jacks").getJSONObject(1).put("state", "02");
+		kettle.findViewById(R.id.refresh_button).performClick();
+		StartApp.settle(operate);
+		assertFalse(drawnOn(kettle));
+
+		kettle.findViewById(R.id.device_operate_opbtn).performClick();
+		waitForJack(operate, 1, "01");
+		operate.finish();
+		StartApp.settle(main);
+		int grey = main.getResources().getColor(R.color.item_bg_grey);
+		long end = System.currentTimeMillis() + 10000;
+		while (grey == jackColour(main, "Kettle") && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertTrue(grey != jackColour(main, "Kettle"));
+		assertEquals(grey, jackColour(main, "Heater"));
+	}
+
+	private static int jackColour(Activity main, String name) throws Exception {
+		return DeviceSteps.textView(DeviceSteps.row(main, name), name).getCurrentTextColor();
+	}
+
+	private String jack(int i) {
+		return cloud.getData().devices.get(SOCKET).getJSONArray("jacks").getJSONObject(i).getString("state");
+	}
+
+	private void waitForJack(Activity screen, int i, String state) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!state.equals(jack(i)) && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertEquals(state, jack(i));
+		StartApp.settle(screen);
+	}
+}

@@ -20,11 +20,33 @@ import com.selmerel.standin.cloud.StandInCloud;
 import com.selmerel.standin.device.StandInDevices;
 import com.velneria.vo.base.BaseInfoVO;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Steps on the device lists (the main list and the shake list) shared by the device tests. */
+import org.junit.rules.ExternalResource;
+
+/** Steps on the device lists (the main list and the shake list) and pages shared by the device tests. */
 public class DeviceSteps {
+
+	/** The stand-in cloud on the seed and the device stand-in over its state, for one test. */
+	public static class StandIns extends ExternalResource {
+		public StandInCloud cloud;
+		public StandInDevices devices;
+
+		@Override
+		protected void before() throws Throwable {
+			cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
+			cloud.start();
+			devices = StartApp.startDevices(cloud);
+		}
+
+		@Override
+		protected void after() {
+			devices.stop();
+			cloud.stop();
+		}
+	}
 
 	/** Waits until the app has found the device on the LAN (its list entry holds the devices' Wi-Fi). */
 	public static void waitUntilFound(Activity screen, String mac) throws Exception {
@@ -95,25 +117,9 @@ public class DeviceSteps {
 		throw new AssertionError(name + " not on the list");
 	}
 
-	/** The text view under root that shows the text. */
-	public static TextView textView(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Taps the device's name on its row and returns the page it opens. */
 	public static Activity open(Activity screen, String name) throws Exception {
-		((View) textView(row(screen, name), name).getParent()).performClick();
+		((View) StartApp.find(row(screen, name), name).getParent()).performClick();
 		return StartApp.next(screen);
 	}
 

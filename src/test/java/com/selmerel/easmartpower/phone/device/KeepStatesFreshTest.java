@@ -14,13 +14,11 @@ import android.view.View;
 
 import com.selmerel.easmartpower.mding.data.Defines;
 import com.selmerel.example.StartApp;
-import com.selmerel.standin.cloud.StandInCloud;
 import com.selmerel.standin.device.StandInDevices;
 
-import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,38 +36,30 @@ public class KeepStatesFreshTest {
 	private static final String BOX = "ACCF23A10001";
 	private static final String LAMP = "ACCF23A10002";
 
-	private StandInCloud cloud;
-	private StandInDevices devices;
+	@Rule
+	public DeviceSteps.StandIns stand = new DeviceSteps.StandIns();
+
 	private Activity main;
 
 	@Before
 	public void signInOnTheDevicesWifi() throws Exception {
-		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
-		cloud.start();
-		devices = StartApp.startDevices(cloud);
 		StartApp.joinWifi(StandInDevices.WIFI);
 		main = StartApp.signIn(StartApp.toLogin(), "13900000001", "pass1234");
 		DeviceSteps.waitUntilFound(main, BOX);
 	}
 
-	@After
-	public void stop() {
-		devices.stop();
-		cloud.stop();
-	}
-
 	@Test
 	public void aChangeOnTheDeviceShowsOnTheOpenScreens() throws Exception {
 		// switched off and on by hand on the devices themselves
-		devices.change(BOX, "state", "02,04");
-		devices.change(LAMP, "state", "01,04");
+		stand.devices.change(BOX, "state", "02,04");
+		stand.devices.change(LAMP, "state", "01,04");
 		waitUntil(main, "Smart box", true);
 		waitUntil(main, "Wi-Fi lamp", false);
 
 		Activity operate = DeviceSteps.open(main, "Smart box");
 		View box = page(operate, "Smart box");
 		assertFalse(drawnOn(box));
-		devices.change(BOX, "state", "01,04");
+		stand.devices.change(BOX, "state", "01,04");
 		long end = System.currentTimeMillis() + 40000;
 		while (!drawnOn(box) && System.currentTimeMillis() < end) {
 			StartApp.idle();

@@ -19,13 +19,10 @@ import com.selmerel.easmartpower.phone.attach.AttachMainActivity;
 import com.selmerel.easmartpower.phone.job.AlarmTreeListActivity;
 import com.selmerel.easmartpower.phone.lamp.LampOperateActivity;
 import com.selmerel.example.StartApp;
-import com.selmerel.standin.cloud.StandInCloud;
 import com.selmerel.standin.device.StandInDevices;
 
-import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,22 +33,10 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1500dp")
 public class OperateBoxTest {
 
-	private StandInCloud cloud;
-	private StandInDevices devices;
+	@Rule
+	public DeviceSteps.StandIns stand = new DeviceSteps.StandIns();
+
 	private Activity main;
-
-	@Before
-	public void startCloudAndDevices() throws Exception {
-		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
-		cloud.start();
-		devices = StartApp.startDevices(cloud);
-	}
-
-	@After
-	public void stop() {
-		devices.stop();
-		cloud.stop();
-	}
 
 	@Test
 	public void operateASmartBoxAndAMangoDevice() throws Exception {
@@ -62,14 +47,14 @@ public class OperateBoxTest {
 		assertTrue(drawnOn(box));
 
 		box.findViewById(R.id.device_operate_opbtn).performClick();
-		waitForState(operate, cloud, "ACCF23A10001", "state", "02,04");
+		waitForState(operate, stand.cloud, "ACCF23A10001", "state", "02,04");
 		assertFalse(drawnOn(box));
 		box.findViewById(R.id.device_operate_opbtn).performClick();
-		waitForState(operate, cloud, "ACCF23A10001", "state", "01,04");
+		waitForState(operate, stand.cloud, "ACCF23A10001", "state", "01,04");
 		assertTrue(drawnOn(box));
 
 		// switched off and locked on the device itself: the refresh button reads it back
-		devices.change("ACCF23A10001", "state", "02,03");
+		stand.devices.change("ACCF23A10001", "state", "02,03");
 		box.findViewById(R.id.refresh_button).performClick();
 		StartApp.settle(operate);
 		assertFalse(drawnOn(box));
@@ -88,7 +73,7 @@ public class OperateBoxTest {
 		View door = page(mango, "Mango door");
 		assertFalse(drawnOn(door));
 		door.findViewById(R.id.device_operate_opbtn).performClick();
-		waitForState(mango, cloud, "ACCF23A10005", "state", "01,04");
+		waitForState(mango, stand.cloud, "ACCF23A10005", "state", "01,04");
 		assertTrue(drawnOn(door));
 		door.findViewById(R.id.device_operate_attach).performClick();
 		assertEquals(AttachMainActivity.class.getName(), shadowOf(mango).getNextStartedActivity().getComponent().getClassName());

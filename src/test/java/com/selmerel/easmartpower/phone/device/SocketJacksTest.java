@@ -14,13 +14,10 @@ import com.selmerel.commons.WebServiceDescription;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.lamp.LampOperateActivity;
 import com.selmerel.example.StartApp;
-import com.selmerel.standin.cloud.StandInCloud;
 import com.selmerel.standin.device.StandInDevices;
 
-import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,21 +30,8 @@ public class SocketJacksTest {
 
 	private static final String SOCKET = "ACCF23A10003";
 
-	private StandInCloud cloud;
-	private StandInDevices devices;
-
-	@Before
-	public void startCloudAndDevices() throws Exception {
-		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
-		cloud.start();
-		devices = StartApp.startDevices(cloud);
-	}
-
-	@After
-	public void stop() {
-		devices.stop();
-		cloud.stop();
-	}
+	@Rule
+	public DeviceSteps.StandIns stand = new DeviceSteps.StandIns();
 
 	@Test
 	public void controlASmartSocketsJacks() throws Exception {
@@ -55,7 +39,7 @@ public class SocketJacksTest {
 		Activity main = StartApp.signIn(StartApp.toLogin(), "13900000001", "pass1234");
 		DeviceSteps.waitUntilFound(main, SOCKET);
 		// the cloud cannot switch: the jack is switched over the LAN
-		cloud.put(WebServiceDescription.SOCKET_OPERATE, null);
+		stand.cloud.put(WebServiceDescription.SOCKET_OPERATE, null);
 
 		Activity operate = DeviceSteps.open(main, "Kettle");
 		assertEquals(LampOperateActivity.class, operate.getClass());
@@ -67,7 +51,7 @@ public class SocketJacksTest {
 		assertEquals("01", jack(0));
 
 		// switched off on the socket itself: the refresh button reads it back from the cloud
-		cloud.getData().devices.get(SOCKET).getJSONArray("jacks").getJSONObject(1).put("state", "02");
+		stand.cloud.getData().devices.get(SOCKET).getJSONArray("jacks").getJSONObject(1).put("state", "02");
 		kettle.findViewById(R.id.refresh_button).performClick();
 		StartApp.settle(operate);
 		assertFalse(drawnOn(kettle));
@@ -86,11 +70,11 @@ public class SocketJacksTest {
 	}
 
 	private static int jackColour(Activity main, String name) throws Exception {
-		return DeviceSteps.textView(DeviceSteps.row(main, name), name).getCurrentTextColor();
+		return StartApp.find(DeviceSteps.row(main, name), name).getCurrentTextColor();
 	}
 
 	private String jack(int i) {
-		return cloud.getData().devices.get(SOCKET).getJSONArray("jacks").getJSONObject(i).getString("state");
+		return stand.cloud.getData().devices.get(SOCKET).getJSONArray("jacks").getJSONObject(i).getString("state");
 	}
 
 	private void waitForJack(Activity screen, int i, String state) throws Exception {

@@ -19,15 +19,13 @@ import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.interact.InteractActivity;
 import com.selmerel.easmartpower.phone.more.MoreActivity;
 import com.selmerel.example.StartApp;
-import com.selmerel.standin.cloud.StandInCloud;
 import com.selmerel.standin.device.StandInDevices;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,16 +46,14 @@ public class SwitchDevicesQuicklyTest {
 	private static final String SOCKET = "ACCF23A10003";
 	private static final String MANGO = "ACCF23A10005";
 
-	private StandInCloud cloud;
-	private StandInDevices devices;
+	@Rule
+	public DeviceSteps.StandIns stand = new DeviceSteps.StandIns();
+
 	private Activity main;
 	private final List<ShadowMediaPlayer> sounds = new ArrayList<ShadowMediaPlayer>();
 
 	@Before
-	public void startCloudAndDevices() throws Exception {
-		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
-		cloud.start();
-		devices = StartApp.startDevices(cloud);
+	public void listenForSounds() throws Exception {
 		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
 			@Override
 			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
@@ -66,27 +62,21 @@ public class SwitchDevicesQuicklyTest {
 		});
 	}
 
-	@After
-	public void stop() {
-		devices.stop();
-		cloud.stop();
-	}
-
 	@Test
 	public void tappingARowSwitchesABoxOverTheLan() throws Exception {
 		StartApp.joinWifi(StandInDevices.WIFI);
 		signIn();
 		DeviceSteps.waitUntilFound(main, BOX);
 		// the cloud cannot switch: what switches goes over the LAN
-		cloud.put(WebServiceDescription.OPERATE_METHOD, null);
+		stand.cloud.put(WebServiceDescription.OPERATE_METHOD, null);
 
 		tapHandle(main, "Smart box");
-		waitForState(main, cloud, BOX, "state", "02,04");
+		waitForState(main, stand.cloud, BOX, "state", "02,04");
 		assertTrue(drawnOff(main, "Smart box"));
 		assertSoundPlayed();
 
 		tapHandle(main, "Smart box");
-		waitForState(main, cloud, BOX, "state", "01,04");
+		waitForState(main, stand.cloud, BOX, "state", "01,04");
 		assertFalse(drawnOff(main, "Smart box"));
 	}
 
@@ -94,7 +84,7 @@ public class SwitchDevicesQuicklyTest {
 	public void tappingRowsSwitchesALampAndASocketThroughTheCloud() throws Exception {
 		signIn();
 		tapHandle(main, "Wi-Fi lamp");
-		waitForState(main, cloud, LAMP, "state", "01,04");
+		waitForState(main, stand.cloud, LAMP, "state", "01,04");
 		assertFalse(drawnOff(main, "Wi-Fi lamp"));
 
 		// one jack is on: the socket's row turns all of them off, then all on
@@ -116,14 +106,14 @@ public class SwitchDevicesQuicklyTest {
 		assertEquals(View.VISIBLE, editBar.getVisibility());
 
 		main.findViewById(R.id.device_list_edit_closeAllTv).performClick();
-		waitForState(main, cloud, BOX, "state", "02,04");
-		assertEquals("02,04", cloud.getData().devices.get(MANGO).getString("state"));
+		waitForState(main, stand.cloud, BOX, "state", "02,04");
+		assertEquals("02,04", stand.cloud.getData().devices.get(MANGO).getString("state"));
 		assertTrue(drawnOff(main, "Smart box"));
 		assertTrue(drawnOff(main, "Mango door"));
 
 		main.findViewById(R.id.device_list_edit_openAllTv).performClick();
-		waitForState(main, cloud, MANGO, "state", "01,04");
-		assertEquals("01,04", cloud.getData().devices.get(BOX).getString("state"));
+		waitForState(main, stand.cloud, MANGO, "state", "01,04");
+		assertEquals("01,04", stand.cloud.getData().devices.get(BOX).getString("state"));
 		assertFalse(drawnOff(main, "Mango door"));
 	}
 
@@ -138,10 +128,10 @@ public class SwitchDevicesQuicklyTest {
 		assertEquals(DeviceTreeShakeListActivity.class, shakeList.getClass());
 
 		row(shakeList, "Smart box").findViewById(R.id.device_tree_list_item_devicecontent).performClick();
-		waitForState(shakeList, cloud, BOX, "state", "02,04");
+		waitForState(shakeList, stand.cloud, BOX, "state", "02,04");
 		assertTrue(drawnOff(shakeList, "Smart box"));
 		row(shakeList, "Mango door").findViewById(R.id.device_tree_list_item_devicecontent).performClick();
-		waitForState(shakeList, cloud, MANGO, "state", "01,04");
+		waitForState(shakeList, stand.cloud, MANGO, "state", "01,04");
 		assertFalse(drawnOff(shakeList, "Mango door"));
 		assertSoundPlayed();
 
@@ -156,7 +146,7 @@ public class SwitchDevicesQuicklyTest {
 	public void aSwitchTheCloudRefusesShowsTheTip() throws Exception {
 		signIn();
 		// meanwhile the box was given to another account
-		cloud.getData().devices.get(BOX).put("owner", "13900000099");
+		stand.cloud.getData().devices.get(BOX).put("owner", "13900000099");
 		tapHandle(main, "Smart box");
 		String tip = "Smart box" + main.getString(R.string.devicelist_toast_optimeout);
 		long end = System.currentTimeMillis() + 20000;
@@ -164,7 +154,7 @@ public class SwitchDevicesQuicklyTest {
 			StartApp.idle();
 		}
 		assertEquals(tip, ShadowToast.getTextOfLatestToast());
-		assertEquals("01,04", cloud.getData().devices.get(BOX).getString("state"));
+		assertEquals("01,04", stand.cloud.getData().devices.get(BOX).getString("state"));
 	}
 
 	private void signIn() throws Exception {
@@ -178,7 +168,7 @@ public class SwitchDevicesQuicklyTest {
 	}
 
 	private void waitForJacks(String first, String second) throws Exception {
-		JSONObject socket = cloud.getData().devices.get(SOCKET);
+		JSONObject socket = stand.cloud.getData().devices.get(SOCKET);
 		long end = System.currentTimeMillis() + 20000;
 		while (!(first.equals(jack(socket, 0)) && second.equals(jack(socket, 1))) && System.currentTimeMillis() < end) {
 			StartApp.idle();
@@ -198,6 +188,6 @@ public class SwitchDevicesQuicklyTest {
 
 	/** The colour of the jack's name on its row (grey when the jack is off). */
 	private int jackColour(String name) throws Exception {
-		return DeviceSteps.textView(row(main, name), name).getCurrentTextColor();
+		return StartApp.find(row(main, name), name).getCurrentTextColor();
 	}
 }

@@ -21,6 +21,7 @@ import com.selmerel.standin.device.StandInDevices;
 import com.velneria.vo.base.BaseInfoVO;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,10 +34,28 @@ public class DeviceSteps {
 	public static class StandIns extends ExternalResource {
 		public StandInCloud cloud;
 		public StandInDevices devices;
+		private final String seed;
+
+		public StandIns() {
+			this(null);
+		}
+
+		/** seed: the JSON of another seed than the shared one. */
+		public StandIns(String seed) {
+			this.seed = seed;
+		}
 
 		@Override
 		protected void before() throws Throwable {
-			cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
+			File seedFile = new File(StandInCloud.DEFAULT_SEED);
+			if (seed != null) {
+				seedFile = File.createTempFile("seed", ".json");
+				seedFile.deleteOnExit();
+				FileOutputStream out = new FileOutputStream(seedFile);
+				out.write(seed.getBytes("UTF-8"));
+				out.close();
+			}
+			cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, seedFile);
 			cloud.start();
 			devices = StartApp.startDevices(cloud);
 		}

@@ -36,8 +36,13 @@ public class KeepStatesFreshTest {
 	private static final String BOX = "ACCF23A10001";
 	private static final String LAMP = "ACCF23A10002";
 
+	/** A home with one box and one lamp (each device on the network answers every poll). */
 	@Rule
-	public DeviceSteps.StandIns stand = new DeviceSteps.StandIns();
+	public DeviceSteps.StandIns stand = new DeviceSteps.StandIns("{\"users\": [{\"mobile\": \"13900000001\", \"email\": \"\","
+			+ " \"passwd\": \"b4af804009cb036a4ccdc33431ef9ac9\", \"name\": \"Demo user\", \"gender\": \"no\"}], \"devices\": ["
+			+ " {\"mac\": \"" + BOX + "\", \"type\": \"01\", \"name\": \"Smart box\", \"owner\": \"13900000001\", \"state\": \"01,04\"},"
+			+ " {\"mac\": \"" + LAMP + "\", \"type\": \"02\", \"name\": \"Wi-Fi lamp\", \"owner\": \"13900000001\", \"state\": \"02,04\","
+			+ " \"model\": \"3\", \"color\": {\"rd\": \"64\", \"gr\": \"32\", \"bu\": \"00\"}}]}");
 
 	private Activity main;
 
@@ -45,11 +50,11 @@ public class KeepStatesFreshTest {
 	public void signInOnTheDevicesWifi() throws Exception {
 		StartApp.joinWifi(StandInDevices.WIFI);
 		main = StartApp.signIn(StartApp.toLogin(), "13900000001", "pass1234");
-		DeviceSteps.waitUntilFound(main, BOX);
 	}
 
 	@Test
 	public void aChangeOnTheDeviceShowsOnTheOpenScreens() throws Exception {
+		DeviceSteps.waitUntilFound(main, BOX);
 		// switched off and on by hand on the devices themselves
 		stand.devices.change(BOX, "state", "02,04");
 		stand.devices.change(LAMP, "state", "01,04");

@@ -11,8 +11,11 @@ import android.widget.PopupWindow;
 
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.config.ConfigureChooseTypeActivity;
+import com.selmerel.commons.ReturnObjUtil;
+import com.selmerel.easmartpower.phone.AccountSteps;
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
+import com.selmerel.standin.cloud.UserHandlers;
 
 import java.io.File;
 
@@ -76,5 +79,16 @@ public class RegisterTest {
 		done.getContentView().findViewById(R.id.tv_register_sucess_login).performClick();
 		// signed in with no device yet: on to adding one
 		assertEquals(ConfigureChooseTypeActivity.class, StartApp.next(register).getClass());
+	}
+
+	@Test
+	public void takenNumberGivesTheTip() throws Exception {
+		Activity register = AccountSteps.tap(StartApp.toLogin(), R.id.common_top_rightTextBtn);
+		((EditText) register.findViewById(R.id.et_register_s1_phone_no)).setText("13900000001");
+		((EditText) register.findViewById(R.id.et_reset_pwd)).setText("other123");
+		((EditText) register.findViewById(R.id.et_register_pwd_again)).setText("other123");
+		register.findViewById(R.id.btn_register_s1_next).performClick();
+		AccountSteps.waitForToast(ReturnObjUtil.getCompleteTipInfo(UserHandlers.ERR_USER_EXISTS));
+		assertEquals("b4af804009cb036a4ccdc33431ef9ac9", cloud.getData().findUser("13900000001").getString("passwd"));
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selmerel.base.EAApplication;
+import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.EACommonService;
 import com.selmerel.commons.MD5Util;
 import com.selmerel.commons.PreferenceUtil;
@@ -21,7 +22,9 @@ import com.selmerel.easmartpower.phone.AccountSteps;
 import com.selmerel.easmartpower.phone.device.DeviceTreeListActivity;
 import com.selmerel.easmartpower.phone.more.MoreActivity;
 import com.selmerel.example.StartApp;
+import com.selmerel.easmartpower.wxapi.WXEntryActivity;
 import com.selmerel.standin.cloud.StandInCloud;
+import com.selmerel.standin.web.OpenApis;
 import com.selmerel.utils.AccessTokenKeeper;
 import com.velneria.vo.enums.RoleEnum;
 import com.velneria.vo.user.UserLoginPreferencesInfo;
@@ -45,6 +48,9 @@ public class SignInOutTest {
 	public void startCloud() throws Exception {
 		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
 		cloud.start();
+		OpenApis.install();
+		// a new process: no screens of an earlier test in the app's list of open ones
+		ActivityContainer.setInstance(null);
 	}
 
 	@After
@@ -90,6 +96,20 @@ public class SignInOutTest {
 		assertEquals(DeviceTreeListActivity.class, main.getClass());
 		assertEquals("stand-in-weibo-uid", AccessTokenKeeper.readAccessToken(main).getUid());
 		assertEquals("O0000000023", app().getCurUser().getUserName());
+		assertEquals("Weibo user", app().getCurUser().getTitle());
+	}
+
+	@Test
+	public void j02_wechatSignInLeadsToTheFriendsDevices() throws Exception {
+		Activity login = StartApp.toLogin();
+		Activity wechat = AccountSteps.tap(login, R.id.login_weixinBtn);
+		assertEquals(WXEntryActivity.class, wechat.getClass());
+		Activity main = StartApp.next(login);
+
+		assertEquals(DeviceTreeListActivity.class, main.getClass());
+		assertEquals(OpenApis.WECHAT_OPENID, AccessTokenKeeper.readWeixinAccessToken(main).openid);
+		assertEquals("O0000000023", app().getCurUser().getUserName());
+		assertEquals("WeChat user", app().getCurUser().getTitle());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** J01: a later start checks for a newer program and shows the cloud's advert before the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,26 @@ public class StartUpdateAndAdvertTest {
 		File file = new File(install.getData().getPath());
 		assertEquals("rallevio_v2.0.apk", file.getName());
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
+	public void j01_decliningTheUpdateSignsInAndNoSdCardEndsTheStart() throws Exception {
+		JSONObject program = new JSONObject();
+		program.put("version", "2.0");
+		program.put("context", "Faster list");
+		program.put("file", new byte[10]);
+		cloud.getData().program = program;
+		Activity welcome = laterStart();
+		AccountSteps.waitForDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals(DeviceTreeListActivity.class, StartApp.next(welcome).getClass());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		Activity noCard = StartApp.next(Robolectric.buildActivity(InitActivity.class).setup().get());
+		AlertDialog tip = AccountSteps.waitForDialog();
+		assertEquals(noCard.getString(R.string.welcome_sdcard_tip), shadowOf(tip).getMessage().toString());
+		tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartApp.idle();
+		assertTrue(noCard.isFinishing());
 	}
 
 	@Test

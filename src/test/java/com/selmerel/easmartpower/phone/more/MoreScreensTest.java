@@ -229,5 +229,10 @@ public class MoreScreensTest {
 		Activity weibo = AccountSteps.tap(advice, R.id.common_top_rightTextBtn);
 		assertEquals(ShareWeiboActivity.class, weibo.getClass());
 		assertEquals("[shared: My home is smart@示例品牌账号]", shared("Weibo").toString());
+
+		advice.findViewById(R.id.sharetowechat).performClick();
+		Activity wechat = AccountSteps.tap(advice, R.id.common_top_rightTextBtn);
+		assertEquals(WXEntryActivity.class, wechat.getClass());
+		assertEquals("[shared: null | My home is smart | My home is smart]", shared("WeChat").toString());
 	}
 }

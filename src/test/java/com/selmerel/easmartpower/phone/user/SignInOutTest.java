@@ -17,6 +17,7 @@ import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.EACommonService;
 import com.selmerel.commons.MD5Util;
 import com.selmerel.commons.PreferenceUtil;
+import com.selmerel.controller.user.UserImageController;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.AccountSteps;
 import com.selmerel.easmartpower.phone.device.DeviceTreeListActivity;
@@ -110,6 +111,15 @@ public class SignInOutTest {
 		assertEquals(OpenApis.WECHAT_OPENID, AccessTokenKeeper.readWeixinAccessToken(main).openid);
 		assertEquals("O0000000023", app().getCurUser().getUserName());
 		assertEquals("WeChat user", app().getCurUser().getTitle());
+	}
+
+	@Test
+	public void j02_avatarComesFromTheCloud() throws Exception {
+		cloud.getData().findUser(AccountSteps.USER).put("photoName", "cool.png");
+		Activity main = AccountSteps.signedIn();
+		UserImageController images = new UserImageController(main);
+		AccountSteps.waitFor(() -> images.findUserImagepath(AccountSteps.USER) != null);
+		assertEquals("cool.png", images.findUserImagepath(AccountSteps.USER).getUserImagepath());
 	}
 
 	@Test

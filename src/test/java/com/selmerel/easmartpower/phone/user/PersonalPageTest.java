@@ -83,6 +83,8 @@ public class PersonalPageTest {
 		assertEquals("alice@example.com", ((TextView) again.findViewById(R.id.personal_email)).getText().toString());
 		assertEquals(again.getString(R.string.personal_checkbox_womean),
 				((TextView) again.findViewById(R.id.personal_sex)).getText().toString());
+		Activity qr = AccountSteps.tap(again, R.id.personal_ercode);
+		assertEquals("Alice", ((TextView) qr.findViewById(R.id.personal_title)).getText().toString());
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public class CloudData {
 	public final Map<String, List<JSONObject>> logs = new HashMap<String, List<JSONObject>>();
 	/** Feedback sent by users ({userName, mobilePhone, message}). */
 	public final List<JSONObject> advices = new ArrayList<JSONObject>();
-	/** mobile -> the last registration code sent to it. */
+	/** mobile (or account) -> the last code, or new password, sent to it by SMS. */
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	/** Devices by mac; a device bound to a user has "owner" = the user's account. */
 	public final Map<String, JSONObject> devices = new LinkedHashMap<String, JSONObject>();

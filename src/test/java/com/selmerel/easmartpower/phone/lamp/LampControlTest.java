@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.selmerel.base.EAApplication;
+import com.velneria.vo.lamp.EALightColorInfo;
 import com.selmerel.easmartpower.R;
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
@@ -49,8 +54,19 @@ public class LampControlTest {
 		Activity page = LampSteps.openLamp(main);
 		assertEquals("Desk light", infoTitle(page));
 
-		// add the picked colour to the saved ones
+		// pull the light down: the lamp turns on through the cloud
+		JSONObject lamp = cloud.getData().devices.get(LampSteps.LAMP_MAC);
+		pullLight(page);
+		LampSteps.waitForView(page.getWindow().getDecorView(), "100%");
+		assertEquals("01,04", lamp.getString("state"));
+
+		// a built-in colour (#F53737 at full light: 100%, 22%, 22%) goes to the lamp
 		GridView colors = colorGrid(page, DEFAULT_COLORS + 1);
+		colors.performItemClick(colors.getChildAt(0), 0, 0);
+		waitForColor(lamp, "64", "16", "16");
+
+		// add the picked colour to the saved ones
+		colors = colorGrid(page, DEFAULT_COLORS + 1);
 		colors.performItemClick(colors.getChildAt(DEFAULT_COLORS), DEFAULT_COLORS, 0);
 		page.findViewById(R.id.lamp_default_add_color).performClick();
 		colors = colorGrid(page, DEFAULT_COLORS + 2);
@@ -64,6 +80,40 @@ public class LampControlTest {
 		colors.performItemClick(colors.getChildAt(DEFAULT_COLORS), DEFAULT_COLORS, 0);
 		colorGrid(page, DEFAULT_COLORS + 1);
 		assertTrue(saved.isEmpty());
+
+		// back on the list and in again, the page reads the lamp from the cloud: on, in that colour
+		page.findViewById(R.id.common_top_leftImgBtn).performClick();
+		LampSteps.waitUntilFinished(page);
+		page = LampSteps.openLamp(main);
+		LampSteps.waitForView(page.getWindow().getDecorView(), "100%");
+		EALightColorInfo shown = ((EAApplication) page.getApplication()).getCurLampInfo().getColorInfo();
+		assertEquals("64", shown.getRd());
+		assertEquals("16", shown.getGr());
+	}
+
+	/** Drags the light on the lamp page down and lets go, as a user switches the lamp. */
+	private static void pullLight(Activity page) throws Exception {
+		View light = page.findViewById(R.id.lamp_adjust_light_linear);
+		long down = SystemClock.uptimeMillis();
+		float[] ys = { 10, 40, 70 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++) {
+			MotionEvent ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), actions[i], 10, ys[i], 0);
+			light.dispatchTouchEvent(ev);
+			ev.recycle();
+		}
+	}
+
+	private static void waitForColor(JSONObject lamp, String rd, String gr, String bu) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		JSONObject color;
+		do {
+			StartApp.idle();
+			color = lamp.getJSONObject("color");
+		} while (!gr.equals(color.getString("gr")) && System.currentTimeMillis() < end);
+		assertEquals(rd, color.getString("rd"));
+		assertEquals(gr, color.getString("gr"));
+		assertEquals(bu, color.getString("bu"));
 	}
 
 	/** The name in the lamp page's info drawer, once the page's refresh has come back. */

@@ -71,13 +71,12 @@ public class RefreshCameraListAsyncTask extends BaseAsyncTask {
                     try {
                         boolean isSucc = requestDeviceListFromServer(sessionId);
                         if (isSucc) {
-                            // 65569 is the success code. The local snapshot replaces the merged
-                            // list here, so cameras that exist only on the server stay out of the
-                            // list the caller sees, though they are written to the DB.
+                            // 65569 is the success code; the caller sees the cameras the server
+                            // listed, merged with the local ones.
                             what = 65569;
                             msg = "";
                             curCameraInfoList.clear();
-                            curCameraInfoList.addAll(curUserDevices);
+                            curCameraInfoList.addAll(localDevices);
 
                         } else {
                             what = 4;

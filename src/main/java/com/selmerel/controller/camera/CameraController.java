@@ -208,7 +208,7 @@ public class CameraController extends BaseController {
 		info.setChannelIndex(channelIndex);
 		Class<Integer> c = Integer.class;
 		String where = " UUID=?";
-		String[] whereValue = new String[] { "'" + dev_uid + "'" };
+		String[] whereValue = new String[] { dev_uid };
 
 		commonDao.update(info, c, where, whereValue);
 
@@ -236,7 +236,7 @@ public class CameraController extends BaseController {
 		info.setSnapshot(new BlobImpl(snapshot));
 		Class<Integer> c = Integer.class;
 		String where = " UUID=?";
-		String[] whereValue = new String[] { "'" + dev_uid + "'" };
+		String[] whereValue = new String[] { dev_uid };
 		commonDao.update(info, c, where, whereValue);
 
 	}

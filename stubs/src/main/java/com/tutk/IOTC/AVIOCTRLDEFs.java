@@ -5,6 +5,7 @@ package com.tutk.IOTC;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -12,6 +13,10 @@ public class AVIOCTRLDEFs {
 
 	public static final int IOTYPE_USER_IPCAM_LISTEVENT_REQ = 0x0318;
 	public static final int IOTYPE_USER_IPCAM_LISTEVENT_RESP = 0x0319;
+	public static final int IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL = 0x031A;
+	public static final int IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL_RESP = 0x031B;
+	public static final int AVIOCTRL_RECORD_PLAY_STOP = 0x01;
+	public static final int AVIOCTRL_RECORD_PLAY_START = 0x10;
 
 	static ByteBuffer buffer(int size) {
 		return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
@@ -148,6 +153,13 @@ public class AVIOCTRLDEFs {
 		}
 	}
 
+	/** channel, command, parameter, STimeDay of the recording, 4 reserved bytes */
+	public static class SMsgAVIoctrlPlayRecord {
+		public static byte[] parseContent(int channel, int command, int param, byte[] time) {
+			return buffer(24).putInt(channel).putInt(command).putInt(param).put(time).array();
+		}
+	}
+
 	/** one event of a list reply: STimeDay (8), event type, status, 2 reserved bytes */
 	public static class SAvEvent {
 		public static int getTotalSize() {
@@ -206,6 +218,15 @@ public class AVIOCTRLDEFs {
 					.put((byte) c.get(Calendar.DAY_OF_MONTH)).put((byte) (c.get(Calendar.DAY_OF_WEEK) - 1))
 					.put((byte) c.get(Calendar.HOUR_OF_DAY)).put((byte) c.get(Calendar.MINUTE))
 					.put((byte) c.get(Calendar.SECOND)).array();
+		}
+
+		/** the UTC time of the STimeDay at offset */
+		static long millisOf(byte[] data, int offset) {
+			STimeDay t = new STimeDay(Arrays.copyOfRange(data, offset, offset + 8));
+			Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+			c.clear();
+			c.set(t.year, t.month - 1, t.day, t.hour, t.minute, t.second);
+			return c.getTimeInMillis();
 		}
 
 		public byte[] toByteArray() {

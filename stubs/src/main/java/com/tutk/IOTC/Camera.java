@@ -6,6 +6,7 @@ package com.tutk.IOTC;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,6 +25,9 @@ public class Camera {
 	private static final int WRONG_PASSWORD = 15;
 	private static final int CONNECT_FAILED = 18;
 
+	/** the channel on which a recording plays */
+	private static final int PLAYBACK_CHANNEL = 1;
+
 	// what the camera supports, for getChannelServiceType: playback, Wi-Fi, event and record settings
 	private static final long ALL_SERVICES = 0xF;
 
@@ -38,6 +42,14 @@ public class Camera {
 
 	/** Nothing to set up: there is no IOTC module to load. */
 	public static void init() {
+	}
+
+	/** Hands the camera of that UID an event (a motion alarm...) that it recorded at utcMs; its list shows it. */
+	public static void addEvent(String uid, long utcMs, int eventType) {
+		Device d = device(uid);
+		synchronized (d) {
+			d.events.add(new long[] { utcMs, eventType });
+		}
 	}
 
 	public static St_LanSearchResp[] SearchLAN() {
@@ -215,6 +227,8 @@ public class Camera {
 		byte[] wifiSsid = Arrays.copyOf("camera-ap".getBytes(), 32);
 		byte wifiMode = 1;
 		byte wifiEnctype = 4;
+		/** recorded events: time (UTC ms), type */
+		List<long[]> events = new ArrayList<long[]>();
 
 		Device(String password) {
 			this.password = password;
@@ -229,8 +243,21 @@ public class Camera {
 			case 786: // get record type
 				return AVIOCTRLDEFs.channelAndInt(channel, recordType);
 			case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_LISTEVENT_REQ:
-				// channel, total, index, end flag, count, reserved: the last and only part of an empty list
-				return AVIOCTRLDEFs.buffer(12).putInt(channel).putInt(0).put((byte) 0).put((byte) 1).array();
+				return listEvents(channel, AVIOCTRLDEFs.STimeDay.millisOf(data, 4), AVIOCTRLDEFs.STimeDay.millisOf(data, 12));
+			case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL: // channel, command, parameter, time
+				int command = Packet.byteArrayToInt_Little(data, 4);
+				int result = 0;
+				if (command == AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_START) {
+					// the recording of an event plays on a channel of its own
+					result = -1;
+					long at = AVIOCTRLDEFs.STimeDay.millisOf(data, 12);
+					for (long[] e : events) {
+						if (e[0] / 1000 == at / 1000) {
+							result = PLAYBACK_CHANNEL;
+						}
+					}
+				}
+				return AVIOCTRLDEFs.buffer(12).putInt(command).putInt(result).array();
 			case 800: // set stream quality
 				quality = data[4];
 				return AVIOCTRLDEFs.channelAndInt(channel, 0);
@@ -278,6 +305,22 @@ public class Camera {
 			default:
 				return null;
 			}
+		}
+
+		/** channel, total, index, end flag, count, reserved, then the events between start and end: all in one part */
+		private byte[] listEvents(int channel, long start, long end) {
+			List<long[]> found = new ArrayList<long[]>();
+			for (long[] e : events) {
+				if (e[0] >= start && e[0] <= end) {
+					found.add(e);
+				}
+			}
+			ByteBuffer b = AVIOCTRLDEFs.buffer(12 + found.size() * AVIOCTRLDEFs.SAvEvent.getTotalSize())
+					.putInt(channel).putInt(found.size()).put((byte) 0).put((byte) 1).put((byte) found.size()).put((byte) 0);
+			for (long[] e : found) {
+				b.put(AVIOCTRLDEFs.STimeDay.bytesOf(e[0])).put((byte) e[1]).put((byte) 0).putShort((short) 0);
+			}
+			return b.array();
 		}
 
 		private static String text(byte[] data, int offset, int length) {

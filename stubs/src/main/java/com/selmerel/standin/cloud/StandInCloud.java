@@ -53,6 +53,7 @@ public class StandInCloud {
 		UserHandlers.register(this);
 		StartHandlers.register(this);
 		DeviceHandlers.register(this);
+		CameraHandlers.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		HttpHandler soap = new HttpHandler() {
 			@Override

@@ -1,0 +1,205 @@
+package com.selmerel.easmartpower.phone.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.selmerel.base.EAApplication;
+import com.selmerel.controller.camera.CameraController;
+import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.config.CameraConfigActivity;
+import com.selmerel.example.StartApp;
+import com.selmerel.standin.cloud.StandInCloud;
+import com.tutk.IOTC.Camera;
+import com.velneria.vo.camera.EACameraInfo;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Cameras (J09-J11) from the start: signed in as the seed user, through the app's screens, against the
+ * stand-in cloud and the IOTC camera stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraJobsTest {
+
+	/** The seed's camera that no one has bound yet. */
+	private static final String NEW_CAMERA = "EACAM0000000000000B2";
+
+	/** The seed user's camera (stubs/cloud-seed.json). */
+	private static final String DOOR_CAMERA = "EACAM0000000000000A1";
+
+	/** A camera that another account has bound. */
+	private static final String BOUND_CAMERA = "EACAM0000000000000C3";
+
+	private static StandInCloud cloud;
+
+	@BeforeClass
+	public static void startCloud() throws Exception {
+		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
+		JSONObject bound = new JSONObject();
+		bound.put("mac", BOUND_CAMERA);
+		bound.put("type", "13");
+		bound.put("owner", "13800000002");
+		cloud.getData().devices.put(BOUND_CAMERA, bound);
+		if (!cloud.getData().devices.containsKey(DOOR_CAMERA)) {
+			JSONObject door = JSON.parseObject("{\"mac\": \"" + DOOR_CAMERA + "\", \"type\": \"13\", \"name\": \"Door camera\","
+					+ " \"owner\": \"13900000001\", \"password\": \"admin\"}");
+			cloud.getData().devices.put(DOOR_CAMERA, door);
+		}
+		cloud.start();
+		System.setProperty("iotc.camera.uids", NEW_CAMERA + "," + DOOR_CAMERA + "," + BOUND_CAMERA);
+	}
+
+	@AfterClass
+	public static void stopCloud() {
+		System.clearProperty("iotc.camera.uids");
+		cloud.stop();
+	}
+
+	@Test
+	public void addAnIpCamera() throws Exception {
+		Activity config = SetupSteps.toCameraConfig();
+		config.findViewById(R.id.search).performClick();
+		// the search finds the new camera and the bound one, which this phone has not stored yet: pick the new one
+		SetupSteps.pickFromDialog(NEW_CAMERA);
+		assertEquals(NEW_CAMERA, text(config, R.id.config_body_nameEdit));
+		((EditText) config.findViewById(R.id.config_body_pwdEdit)).setText("admin");
+		config.findViewById(R.id.config_body_configBtn).performClick();
+		SetupSteps.waitForToast(RuntimeEnvironment.getApplication().getString(R.string.camera_add_camera));
+
+		assertTrue(config.isFinishing());
+		JSONObject bound = cloud.getData().devices.get(NEW_CAMERA);
+		assertEquals("13900000001", bound.getString("owner"));
+		assertEquals("admin", bound.getString("password"));
+		assertTrue(new CameraController(config).queryCameraExist(NEW_CAMERA, "13900000001"));
+		// a new start lists it, named as the cloud holds it
+		SetupSteps.waitForRow(SetupSteps.restart(), "New camera");
+	}
+
+	/** Live view, listen, talk, flip, a snapshot and the gallery of the seed user's camera. */
+	@Test
+	public void watchACamera() throws Exception {
+		Activity camera = toCamera();
+		SetupSteps.waitFor(camera, camera.getString(R.string.camera_connstus_connected));
+		assertEquals(View.GONE, camera.findViewById(R.id.linear_no_online).getVisibility());
+
+		camera.findViewById(R.id.btn_monitor).performClick();
+		assertTrue(camera.findViewById(R.id.btn_monitor).isSelected());
+		camera.findViewById(R.id.btn_intercom).performClick();
+		assertFalse(camera.findViewById(R.id.btn_monitor).isSelected());
+		assertFalse(camera.findViewById(R.id.btn_mute).isSelected());
+		camera.findViewById(R.id.btn_mute).performClick();
+		assertTrue(camera.findViewById(R.id.btn_mute).isSelected());
+
+		// flip: the third item sets mode 1 on the camera
+		camera.findViewById(R.id.btn_screen_adjust).performClick();
+		camera.findViewById(R.id.camera_screen_menu3).performClick();
+		assertEquals(1, SetupSteps.askCamera(DOOR_CAMERA, 882)[4]);
+
+		List<ContentValues> media = SetupSteps.legacyMediaStore();
+		camera.findViewById(R.id.btn_capture).performClick();
+		File[] shots = new File(((EAApplication) camera.getApplication()).getImgDir() + "/Snapshot/" + DOOR_CAMERA).listFiles();
+		assertEquals(1, shots.length);
+		assertEquals(shots[0].getAbsolutePath(), media.get(0).getAsString(MediaStore.Images.Media.DATA));
+		Bitmap shot = BitmapFactory.decodeFile(shots[0].getPath());
+		assertEquals(640, shot.getWidth());
+
+		camera.findViewById(R.id.btn_photo).performClick();
+		Activity gallery = StartApp.next(camera);
+		assertEquals(CameraGalleryListActivity.class, gallery.getClass());
+		View item = gallery.findViewById(R.id.camera_galleryview).findViewWithTag("0");
+		item.performClick();
+		Activity viewer = StartApp.next(gallery);
+		assertEquals(CameraPhotoViewerActivity.class, viewer.getClass());
+		assertTrue(StartApp.text(viewer.getWindow().getDecorView()).contains("1/1"));
+
+		// leaving keeps the last frame as the camera's picture in the database
+		camera.findViewById(R.id.common_top_leftImgBtn).performClick();
+		assertTrue(camera.isFinishing());
+		for (EACameraInfo stored : new CameraController(camera).queryLocalCameraInfo(SetupSteps.USER)) {
+			assertEquals(DOOR_CAMERA.equals(stored.getUUID()), stored.getSnapshot() != null);
+		}
+	}
+
+	/** The events the camera holds, unread until one is played back from its recording. */
+	@Test
+	public void cameraEventsAndPlayback() throws Exception {
+		long at = System.currentTimeMillis() - 3600000;
+		Camera.addEvent(DOOR_CAMERA, at, 1);
+		Activity camera = toCamera();
+		SetupSteps.waitFor(camera, camera.getString(R.string.camera_connstus_connected));
+		camera.findViewById(R.id.btn_event).performClick();
+		Activity events = StartApp.next(camera);
+		assertEquals(CameraEventListActivity.class, events.getClass());
+		String time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(at));
+		SetupSteps.waitFor(events, time);
+		assertTrue(StartApp.text(events.getWindow().getDecorView()).contains("未读"));
+
+		ListView list = (ListView) events.findViewById(R.id.camera_event_list);
+		View row = SetupSteps.find(list, time);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		Activity playback = StartApp.next(events);
+		assertEquals(CameraPlaybackActivity.class, playback.getClass());
+		SetupSteps.waitFor(playback, playback.getString(R.string.camera_playback_playing));
+		assertTrue(StartApp.text(playback.getWindow().getDecorView()).contains(time));
+
+		playback.findViewById(R.id.common_top_leftImgBtn).performClick();
+		SetupSteps.returnResult(playback, events);
+		SetupSteps.waitFor(events, "已读");
+	}
+
+	/** Device list -> tap the seed user's camera. */
+	private static Activity toCamera() throws Exception {
+		Activity main = SetupSteps.toDeviceList();
+		SetupSteps.tapRow(main, "Door camera");
+		Activity camera = StartApp.next(main);
+		assertEquals(CameraMainActivity.class, camera.getClass());
+		return camera;
+	}
+
+	/** An empty field, a wrong password and a camera that has its admin already each give the code's tip. */
+	@Test
+	public void addingACameraGivesTheTips() throws Exception {
+		Activity config = SetupSteps.toCameraConfig();
+		config.findViewById(R.id.config_body_configBtn).performClick();
+		SetupSteps.waitForToast(config.getString(R.string.camera_config_empty));
+
+		((EditText) config.findViewById(R.id.config_body_nameEdit)).setText(NEW_CAMERA);
+		((EditText) config.findViewById(R.id.config_body_pwdEdit)).setText("wrong");
+		config.findViewById(R.id.config_body_configBtn).performClick();
+		SetupSteps.waitForToast(config.getString(R.string.camera_config_wrong_password));
+		assertFalse(config.isFinishing());
+
+		((EditText) config.findViewById(R.id.config_body_nameEdit)).setText(BOUND_CAMERA);
+		((EditText) config.findViewById(R.id.config_body_pwdEdit)).setText("admin");
+		config.findViewById(R.id.config_body_configBtn).performClick();
+		SetupSteps.waitForToast("管理员已存在");
+		assertFalse(config.isFinishing());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((EditText) a.findViewById(id)).getText().toString();
+	}
+}

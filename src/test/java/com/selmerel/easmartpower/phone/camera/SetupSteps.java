@@ -1,0 +1,241 @@
+package com.selmerel.easmartpower.phone.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.config.CameraConfigActivity;
+import com.selmerel.easmartpower.phone.config.ConfigureChooseTypeActivity;
+import com.selmerel.easmartpower.phone.device.DeviceTreeListActivity;
+import com.selmerel.easmartpower.phone.more.MoreActivity;
+import com.selmerel.example.StartApp;
+import com.tutk.IOTC.Camera;
+import com.tutk.IOTC.IRegisterIOTCListener;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rallevio.library.pullrefresh.PullToRefreshListView;
+import com.selmerel.easmartpower.phone.init.InitActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+/** Steps that the set-up and camera tests share: from the start to their screens, and waiting for what they show. */
+public class SetupSteps {
+
+	public static final String USER = "13900000001";
+	public static final String PASSWORD = "pass1234";
+
+	/** Signs in as the seed user and returns the device list. */
+	public static Activity toDeviceList() throws Exception {
+		Activity main = StartApp.signIn(StartApp.toLogin(), USER, PASSWORD);
+		assertEquals(DeviceTreeListActivity.class, main.getClass());
+		return main;
+	}
+
+	/** A new start of the app, which signs in on its own, up to the device list. */
+	public static Activity restart() throws Exception {
+		Activity welcome = StartApp.next(Robolectric.buildActivity(InitActivity.class).setup().get());
+		Activity main = StartApp.next(welcome);
+		assertEquals(DeviceTreeListActivity.class, main.getClass());
+		return main;
+	}
+
+	/** Lets the device list load until it shows the text, scrolling through it as a user does. */
+	public static void waitForRow(Activity main, String text) throws Exception {
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.device_tree_list_pullListView)).getRefreshableView();
+		View screen = main.getWindow().getDecorView();
+		List<String> shown = new ArrayList<String>();
+		long end = System.currentTimeMillis() + 20000;
+		while (!shown.contains(text) && System.currentTimeMillis() < end) {
+			StartApp.idle();
+			shown.clear();
+			for (int i = 0; i < list.getCount(); i++) {
+				list.setSelection(i);
+				StartApp.idle();
+				shown.addAll(StartApp.text(screen));
+			}
+		}
+		assertTrue(shown.toString(), shown.contains(text));
+	}
+
+	/** Scrolls the device list to the row that shows the text and taps it, as a user does. */
+	public static void tapRow(Activity main, String text) throws Exception {
+		waitForRow(main, text);
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.device_tree_list_pullListView)).getRefreshableView();
+		for (int i = 0; i < list.getCount(); i++) {
+			list.setSelection(i);
+			StartApp.idle();
+			View row = find(list, text);
+			if (row != null) {
+				while (!row.hasOnClickListeners()) {
+					row = (View) row.getParent();
+				}
+				row.performClick();
+				return;
+			}
+		}
+	}
+
+	/** The visible TextView under view that shows the text; null if none. */
+	public static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** What the camera stand-in answers to a request of that type, asked over a connection of its own. */
+	public static byte[] askCamera(String uid, int type) {
+		final byte[][] reply = new byte[1][];
+		Camera camera = new Camera();
+		camera.registerIOTCListener(new IRegisterIOTCListener() {
+			public void receiveIOCtrlData(Camera c, int channel, int replyType, byte[] data) {
+				reply[0] = data;
+			}
+
+			public void receiveFrameData(Camera c, int channel, Bitmap bmp) {
+			}
+
+			public void receiveFrameInfo(Camera c, int channel, long bitRate, int frameRate, int onlineNm, int frames, int incomplete) {
+			}
+
+			public void receiveSessionInfo(Camera c, int result) {
+			}
+
+			public void receiveChannelInfo(Camera c, int channel, int result) {
+			}
+		});
+		camera.connect(uid);
+		camera.start(0, "admin", System.getProperty("iotc.camera.password", "admin"));
+		camera.sendIOCtrl(0, type, new byte[8]);
+		camera.disconnect();
+		return reply[0];
+	}
+
+	/**
+	 * The phone's media store as the platform this app targets (SDK 19) has it, where an app names the file
+	 * of a picture it adds; Robolectric's own store (SDK 35) refuses that. Returns the rows added.
+	 */
+	public static List<ContentValues> legacyMediaStore() {
+		final List<ContentValues> rows = new ArrayList<ContentValues>();
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+			public boolean onCreate() {
+				return true;
+			}
+
+			public Uri insert(Uri uri, ContentValues values) {
+				rows.add(values);
+				return ContentUris.withAppendedId(uri, rows.size());
+			}
+
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				return null;
+			}
+
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+		return rows;
+	}
+
+	/** Hands the result that a closed screen set to the screen that started it, as the platform does. */
+	public static void returnResult(Activity closed, Activity opener) throws Exception {
+		assertTrue(closed.isFinishing());
+		ShadowActivity shadow = Shadows.shadowOf(closed);
+		Shadows.shadowOf(opener).receiveResult(closed.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+		StartApp.idle();
+	}
+
+	/** Device list -> More -> add device: the type chooser. */
+	public static Activity toChooseType() throws Exception {
+		Activity main = toDeviceList();
+		main.findViewById(R.id.common_bottom_moreBtn).performClick();
+		Activity more = StartApp.next(main);
+		assertEquals(MoreActivity.class, more.getClass());
+		more.findViewById(R.id.more_main_adddevice).performClick();
+		Activity choose = StartApp.next(more);
+		assertEquals(ConfigureChooseTypeActivity.class, choose.getClass());
+		return choose;
+	}
+
+	public static Activity toCameraConfig() throws Exception {
+		Activity choose = toChooseType();
+		choose.findViewById(R.id.camera).performClick();
+		Activity config = StartApp.next(choose);
+		assertEquals(CameraConfigActivity.class, config.getClass());
+		return config;
+	}
+
+	/** Lets the screen run until it shows the text (20 seconds at most). */
+	public static void waitFor(Activity activity, String text) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!StartApp.text(activity.getWindow().getDecorView()).contains(text) && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertTrue(StartApp.text(activity.getWindow().getDecorView()).toString(),
+				StartApp.text(activity.getWindow().getDecorView()).contains(text));
+	}
+
+	/** Waits for a list dialog and taps its item that reads text. */
+	public static void pickFromDialog(String text) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while ((ShadowAlertDialog.getLatestAlertDialog() == null || ShadowAlertDialog.getLatestAlertDialog().getListView() == null)
+				&& System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		ShadowAlertDialog dialog = Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		dialog.clickOnItem(Arrays.asList(dialog.getItems()).indexOf(text));
+		StartApp.idle();
+	}
+
+	/** Lets the app run until the latest toast is the text (20 seconds at most). */
+	public static void waitForToast(String text) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -71,12 +71,9 @@ public class RefreshCameraListAsyncTask extends BaseAsyncTask {
                     try {
                         boolean isSucc = requestDeviceListFromServer(sessionId);
                         if (isSucc) {
-                            // 65569 is the success code; the caller sees the cameras the server
-                            // listed, merged with the local ones.
+                            // 65569 is the success code; the caller's list holds the merged cameras.
                             what = 65569;
                             msg = "";
-                            curCameraInfoList.clear();
-                            curCameraInfoList.addAll(localDevices);
 
                         } else {
                             what = 4;

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.selmerel.base.EAApplication;
 import com.selmerel.controller.camera.CameraController;
@@ -62,11 +61,6 @@ public class CameraJobsTest {
 		bound.put("type", "13");
 		bound.put("owner", "13800000002");
 		cloud.getData().devices.put(BOUND_CAMERA, bound);
-		if (!cloud.getData().devices.containsKey(DOOR_CAMERA)) {
-			JSONObject door = JSON.parseObject("{\"mac\": \"" + DOOR_CAMERA + "\", \"type\": \"13\", \"name\": \"Door camera\","
-					+ " \"owner\": \"13900000001\", \"password\": \"admin\"}");
-			cloud.getData().devices.put(DOOR_CAMERA, door);
-		}
 		cloud.start();
 		System.setProperty("iotc.camera.uids", NEW_CAMERA + "," + DOOR_CAMERA + "," + BOUND_CAMERA);
 	}

@@ -66,26 +66,11 @@ class CameraHandlers {
 				return StandInCloud.success();
 			}
 		});
-
-		// The photo last sent, when the app holds another file name than the one kept.
-		cloud.put(WebServiceDescription.CAMERA_GetPhoto_METHOD, new OwnCameraHandler(data) {
-			@Override
-			JSONObject handle(JSONObject camera, JSONObject request) {
-				String fileName = camera.containsKey("fileName") ? camera.getString("fileName") : "";
-				boolean changed = fileName.length() > 0 && !fileName.equals(request.getString("fileName"));
-				JSONObject reply = StandInCloud.success();
-				reply.put("deviceUid", camera.getString("mac"));
-				reply.put("fileName", fileName);
-				reply.put("isChange", changed ? 1 : 0);
-				reply.put("photo", changed ? camera.getString("photo") : "");
-				return reply;
-			}
-		});
 	}
 
 	/** The camera whose UID the request names; null if the cloud does not know it. */
 	static JSONObject camera(CloudData data, JSONObject request) {
-		JSONObject device = data.devices.get(request.getString("deviceUid"));
+		JSONObject device = data.device(request.getString("deviceUid"));
 		return device != null && "13".equals(device.getString("type")) ? device : null;
 	}
 

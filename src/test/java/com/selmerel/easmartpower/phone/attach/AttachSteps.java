@@ -9,14 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
-import android.widget.TextView;
-import android.widget.ListView;
 
-import com.rallevio.library.pullrefresh.PullToRefreshListView;
 import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.device.DeviceListSteps;
 import com.selmerel.easmartpower.phone.device.DeviceTreeListActivity;
 import com.selmerel.example.StartApp;
 
@@ -26,42 +23,18 @@ import java.util.List;
 /** Shared steps of the remote and sensor tests: sign in as the seed user, find a device's row, open its attachment. */
 final class AttachSteps {
 
-	static final String USER = "13900000001";
-	static final String PASSWORD = "pass1234";
-
 	private AttachSteps() {
 	}
 
 	static Activity signIn() throws Exception {
-		Activity main = StartApp.signIn(StartApp.toLogin(), USER, PASSWORD);
+		Activity main = StartApp.signIn(StartApp.toLogin(), DeviceListSteps.USER, DeviceListSteps.PASSWORD);
 		assertEquals(DeviceTreeListActivity.class, main.getClass());
 		return main;
 	}
 
-	/** The row of the device list that shows name, scrolling to it as a user does; waits for the list to load. */
-	static View row(Activity main, String name) throws Exception {
-		ListView list = ((PullToRefreshListView) main.findViewById(R.id.device_tree_list_pullListView)).getRefreshableView();
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			for (int i = 0; i < list.getCount(); i++) {
-				list.setSelection(i);
-				StartApp.idle();
-				for (int c = 0; c < list.getChildCount(); c++) {
-					if (StartApp.text(list.getChildAt(c)).contains(name)) {
-						return list.getChildAt(c);
-					}
-				}
-			}
-			StartApp.idle();
-		}
-		throw new AssertionError("no row " + name);
-	}
-
 	/** Unfolds the device's row and taps its attachment button; returns the screen it opens. */
 	static Activity openAttachment(Activity main, String device) throws Exception {
-		row(main, device).findViewById(R.id.device_tree_list_attach_moreImg).performClick();
-		StartApp.idle();
-		row(main, device).findViewById(R.id.device_tree_list_attach_attachImg).performClick();
+		DeviceListSteps.tapPanelButton(main, device, R.id.device_tree_list_attach_attachImg);
 		return StartApp.next(main);
 	}
 
@@ -89,26 +62,9 @@ final class AttachSteps {
 		return drawn;
 	}
 
-	/** The shown view whose text is text, under root; null if none. */
-	static TextView find(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			TextView found = find(((ViewGroup) root).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** Taps (or long-presses) the text shown under root: the view that takes the tap is it or the nearest parent that does. */
 	static void tap(View root, String text, boolean longPress) throws Exception {
-		View view = find(root, text);
+		View view = StartApp.find(root, text);
 		if (view == null) {
 			throw new AssertionError("no " + text + " in " + StartApp.text(root));
 		}
@@ -133,7 +89,7 @@ final class AttachSteps {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
 			for (int i = 0; i < list.getChildCount(); i++) {
-				if (find(list.getChildAt(i), text) != null) {
+				if (StartApp.find(list.getChildAt(i), text) != null) {
 					int position = list.getFirstVisiblePosition() + i;
 					list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
 					StartApp.idle();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,6 +14,7 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.device.DeviceListSteps;
 
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J22 and J23: the IR remotes of the seed user, reached from the remote attachment of a box. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +57,7 @@ public class RemotesTest {
 		assertTrue(text.toString(), text.contains("Fan"));
 
 		// add a TV by brand and model of the code library
-		View add = AttachSteps.find(list.getWindow().getDecorView(), list.getString(R.string.attach_control_list_add));
+		View add = StartApp.find(list.getWindow().getDecorView(), list.getString(R.string.attach_control_list_add));
 		while (add.findViewById(R.id.attach_control_image_bg) == null) {
 			add = (View) add.getParent();
 		}
@@ -104,7 +103,7 @@ public class RemotesTest {
 
 		AttachSteps.tap(list.getWindow().getDecorView(), "Fan", true);
 		menu().findViewById(R.id.attach_control_popmenu_deleteBtn).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		DeviceListSteps.confirm();
 		long end = System.currentTimeMillis() + 10000;
 		while (StartApp.text(list.getWindow().getDecorView()).contains("Fan") && System.currentTimeMillis() < end) {
 			StartApp.idle();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.device.DeviceListSteps;
 import com.selmerel.easmartpower.phone.operate.PartLogActivity;
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
@@ -22,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** J24: the gas, methane, smoke and PIR sensors of the seed, reached from the device list. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class SafetySensorsTest {
 		EditText warn = (EditText) gas.findViewById(R.id.warnValue);
 		warn.setText("150");
 		warn.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		waitForToast(gas.getString(R.string.attach_gas_saveWarnValue_succ));
+		assertEquals(gas.getString(R.string.attach_gas_saveWarnValue_succ), DeviceListSteps.waitForToast(gas.getString(R.string.attach_gas_saveWarnValue_succ)));
 		assertEquals("0096", sensor("ACCF23A20002").getString("alert"));
 
 		// the push switch: off
@@ -83,7 +83,7 @@ public class SafetySensorsTest {
 		assertTrue(text.toString(), text.contains("5" + methane.getString(R.string.attach_level)));
 		methane.finish();
 
-		Activity smoke = AttachSteps.openAttachment(main, "Hall box");
+		Activity smoke = AttachSteps.openAttachment(main, "Landing box");
 		assertEquals(AttachSomkeActivity.class, smoke.getClass());
 		// 0x0300 / 256 = 3
 		text = AttachSteps.waitForText(smoke, "3" + smoke.getString(R.string.attach_level));
@@ -98,13 +98,5 @@ public class SafetySensorsTest {
 
 	private JSONObject sensor(String device) {
 		return cloud.getData().devices.get(device).getJSONArray("attachments").getJSONObject(0);
-	}
-
-	private static void waitForToast(String toast) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!toast.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-			StartApp.idle();
-		}
-		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 }

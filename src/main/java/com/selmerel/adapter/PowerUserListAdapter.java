@@ -167,6 +167,8 @@ public class PowerUserListAdapter extends BaseAdapter {
 		View adminBtn = convertView.findViewById(R.id.power_user_item_admin);
 		CheckBox check = (CheckBox) convertView.findViewById(R.id.power_user_item_check);
 
+		// the head picture task draws into the view only while its tag still names this row
+		head.setTag(String.valueOf(position + 1));
 		imageLoad.loadImage(user.getUserName(), head, String.valueOf(position + 1));
 		nameTv.setText(displayName(user));
 		boolean isAdmin = "01".equals(user.getRoleCode());

@@ -30,6 +30,8 @@ public class CloudData {
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	/** Devices by mac; a device bound to a user has "owner" = the user's account. */
 	public final Map<String, JSONObject> devices = new LinkedHashMap<String, JSONObject>();
+	/** Pushes the cloud has sent, oldest first: {alias (the account), alert, extra (JSON text)}. */
+	public final List<JSONObject> pushes = new ArrayList<JSONObject>();
 	/** Scenes by sceneId, as the app saved them, with "owner" = the user's account. */
 	public final Map<String, JSONObject> scenes = new LinkedHashMap<String, JSONObject>();
 

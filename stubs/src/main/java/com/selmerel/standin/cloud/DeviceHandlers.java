@@ -95,7 +95,7 @@ class DeviceHandlers {
 			}
 		});
 
-		// The users of a device: the account it is bound to.
+		// The users of a device: the account it is bound to, then those it is shared with.
 		cloud.put(WebServiceDescription.GETUSERLIST_METHOD, new SessionHandler(data) {
 			@Override
 			JSONObject handle(String account, JSONObject request) {
@@ -108,6 +108,15 @@ class DeviceHandlers {
 						user.put("name", data.users.get(owner).getString("name"));
 						user.put("rolecode", ROLE_OWNER);
 						users.add(user);
+						JSONArray shared = device.getJSONArray("users");
+						for (int i = 0; shared != null && i < shared.size(); i++) {
+							String tel = shared.getJSONObject(i).getString("tel");
+							user = new JSONObject();
+							user.put("tel", tel);
+							user.put("name", data.users.get(tel).getString("name"));
+							user.put("rolecode", shared.getJSONObject(i).getString("role"));
+							users.add(user);
+						}
 					}
 				}
 				JSONObject reply = StandInCloud.success();

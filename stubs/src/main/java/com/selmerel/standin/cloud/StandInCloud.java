@@ -54,6 +54,7 @@ public class StandInCloud {
 		StartHandlers.register(this);
 		DeviceHandlers.register(this);
 		SceneHandlers.register(this);
+		ShareHandlers.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		HttpHandler soap = new HttpHandler() {
 			@Override

@@ -1,0 +1,124 @@
+package com.selmerel.easmartpower.phone.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.rallevio.library.pullrefresh.PullToRefreshListView;
+import com.selmerel.controller.user.UserInfoController;
+import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.UserSteps;
+import com.selmerel.example.StartApp;
+import com.selmerel.standin.cloud.StandInCloud;
+import com.velneria.vo.user.RemarkUserVO;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Sharing a device (J28): its users, adding and deleting them, handing over the admin role, the log, chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareDeviceTest {
+
+	private static final String SOCKET = "ACCF23A10003";
+
+	private StandInCloud cloud;
+
+	@Before
+	public void startCloud() throws Exception {
+		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
+		cloud.start();
+	}
+
+	@After
+	public void stopCloud() {
+		cloud.stop();
+	}
+
+	/** J28: the socket row's users button lists its users; one is renamed, deleted, added again and made the admin. */
+	@Test
+	public void j28ShareADevice() throws Exception {
+		final Activity users = UserSteps.openUsersOf(UserSteps.signIn(UserSteps.OWNER, "Smart box"), "Smart socket");
+		assertEquals(PowerUserListActivity.class, users.getClass());
+		UserSteps.waitForText(users, "Demo user（超级管理员）");
+		final ListView list = (ListView) users.findViewById(R.id.power_user_list);
+
+		// a remark name of the phone's own
+		UserSteps.viewWithText(users, "Second user").performClick();
+		EditText remark = (EditText) row(list, 0).findViewById(R.id.power_user_item_nameEdt);
+		remark.setText("Sis");
+		remark.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		UserSteps.waitForText(users, "Sis");
+		List<String> remarks = new ArrayList<String>();
+		for (RemarkUserVO user : new UserInfoController(users).getRemarkUserList(RemarkUserVO.class)) {
+			remarks.add(user.getUserName() + "=" + user.getRemarkName());
+		}
+		assertTrue(remarks.toString(), remarks.contains(UserSteps.SECOND + "=Sis"));
+
+		// long-press deletes the user
+		row(list, 0).performLongClick();
+
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shared(UserSteps.SECOND) == null && !StartApp.text(list).contains("Sis");
+			}
+		});
+
+		// typed in and added again: an admin
+		((EditText) users.findViewById(R.id.power_top_add_nameEdt)).setText(UserSteps.SECOND);
+		users.findViewById(R.id.power_top_add_btn).performClick();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shared(UserSteps.SECOND) != null && StartApp.text(list).contains("Second user");
+			}
+		});
+		assertEquals("02", shared(UserSteps.SECOND).getString("role"));
+
+		// the admin role handed over
+		row(list, 0).findViewById(R.id.power_user_item_admin).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return UserSteps.SECOND.equals(cloud.getData().devices.get(SOCKET).getString("owner"));
+			}
+		});
+		assertEquals("02", shared(UserSteps.OWNER).getString("role"));
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !StartApp.text(users.getWindow().getDecorView()).contains("Demo user（超级管理员）");
+			}
+		});
+	}
+
+	private static View row(ListView list, int user) {
+		return list.getChildAt(user + list.getHeaderViewsCount());
+	}
+
+	private JSONObject shared(String tel) {
+		com.alibaba.fastjson.JSONArray list = cloud.getData().devices.get(SOCKET).getJSONArray("users");
+		for (int i = 0; list != null && i < list.size(); i++) {
+			if (tel.equals(list.getJSONObject(i).getString("tel"))) {
+				return list.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+}

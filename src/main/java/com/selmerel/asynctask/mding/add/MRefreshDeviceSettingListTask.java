@@ -254,6 +254,7 @@ public class MRefreshDeviceSettingListTask extends BaseAsyncTask {
 				boolean isNewDevice = devCon.searchIsNew(mac, curUserDevices);
 				tempDevice.setImgPath(imgPath);
 				tempDevice.setNewDevice(isNewDevice);
+				tempDevice.setType(TextUtils.isEmpty(retInfo.getType()) ? "01" : retInfo.getType());
 				tempDevice.setLocal(false);
 				// Added so that a later duplicate MAC in the same response is found and updated
 				// rather than inserted again.

@@ -53,6 +53,13 @@ public class StandInCloud {
 		UserHandlers.register(this);
 		StartHandlers.register(this);
 		DeviceHandlers.register(this);
+		TimerHandlers.register(this);
+		DeviceSettingHandlers.register(this);
+		LampHandlers.register(this);
+		RemoteHandlers.register(this);
+		SensorHandlers.register(this);
+		SceneHandlers.register(this);
+		SwitchHandlers.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		HttpHandler soap = new HttpHandler() {
 			@Override
@@ -62,6 +69,16 @@ public class StandInCloud {
 		};
 		for (String iface : new HashSet<String>(WebServiceDescription.method2InterfaceMap.values())) {
 			server.createContext(BASE_PATH + "/" + iface, soap);
+		}
+	}
+
+	/** A method whose "out" is plain text, not encrypted JSON (the program download). */
+	public abstract static class PlainReply implements Handler {
+		public abstract String reply(JSONObject request) throws Exception;
+
+		@Override
+		public JSONObject handle(JSONObject request) {
+			throw new UnsupportedOperationException("plain reply");
 		}
 	}
 
@@ -110,15 +127,20 @@ public class StandInCloud {
 			Document doc = parse(exchange);
 			Element call = firstElement(firstElement(doc.getDocumentElement(), "Body"), null);
 			String method = call.getLocalName();
-			Handler handler = handlers.get(method);
-			if (handler == null || !iface.equals(WebServiceDescription.method2InterfaceMap.get(method))) {
+			// a method name that ends in a space (setSmokeAlertValue , getAppPhoto ) loses it in the element name
+			String name = handlers.containsKey(method) ? method : method + " ";
+			Handler handler = handlers.get(name);
+			String mapped = WebServiceDescription.method2InterfaceMap.containsKey(method)
+					? WebServiceDescription.method2InterfaceMap.get(method) : WebServiceDescription.method2InterfaceMap.get(method + " ");
+			if (handler == null || !iface.equals(mapped)) {
 				status = 500;
 				body = fault("soap:Client", "No such operation: " + iface + "." + method);
 			} else {
 				JSONObject request = JSON.parseObject(Encryption.desencrypt(firstElement(call, "in0").getTextContent()));
-				String reply = handler.handle(request).toJSONString();
+				String out = handler instanceof PlainReply ? ((PlainReply) handler).reply(request)
+						: Encryption.encrypt(handler.handle(request).toJSONString());
 				body = "<ns1:" + method + "Response xmlns:ns1=\"" + escape(call.getNamespaceURI())
-						+ "\"><ns1:out>" + Encryption.encrypt(reply) + "</ns1:out></ns1:" + method + "Response>";
+						+ "\"><ns1:out>" + out + "</ns1:out></ns1:" + method + "Response>";
 			}
 		} catch (Exception e) {
 			status = 500;

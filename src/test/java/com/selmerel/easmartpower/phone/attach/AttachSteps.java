@@ -1,0 +1,158 @@
+package com.selmerel.easmartpower.phone.attach;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.rallevio.library.pullrefresh.PullToRefreshListView;
+import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.device.DeviceTreeListActivity;
+import com.selmerel.example.StartApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Shared steps of the remote and sensor tests: sign in as the seed user, find a device's row, open its attachment. */
+final class AttachSteps {
+
+	static final String USER = "13900000001";
+	static final String PASSWORD = "pass1234";
+
+	private AttachSteps() {
+	}
+
+	static Activity signIn() throws Exception {
+		Activity main = StartApp.signIn(StartApp.toLogin(), USER, PASSWORD);
+		assertEquals(DeviceTreeListActivity.class, main.getClass());
+		return main;
+	}
+
+	/** The row of the device list that shows name, scrolling to it as a user does; waits for the list to load. */
+	static View row(Activity main, String name) throws Exception {
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.device_tree_list_pullListView)).getRefreshableView();
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			for (int i = 0; i < list.getCount(); i++) {
+				list.setSelection(i);
+				StartApp.idle();
+				for (int c = 0; c < list.getChildCount(); c++) {
+					if (StartApp.text(list.getChildAt(c)).contains(name)) {
+						return list.getChildAt(c);
+					}
+				}
+			}
+			StartApp.idle();
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	/** Unfolds the device's row and taps its attachment button; returns the screen it opens. */
+	static Activity openAttachment(Activity main, String device) throws Exception {
+		row(main, device).findViewById(R.id.device_tree_list_attach_moreImg).performClick();
+		StartApp.idle();
+		row(main, device).findViewById(R.id.device_tree_list_attach_attachImg).performClick();
+		return StartApp.next(main);
+	}
+
+	/** Runs the loopers until the screen shows text (ten seconds at most). */
+	static List<String> waitForText(Activity activity, String text) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		List<String> shown = StartApp.text(activity.getWindow().getDecorView());
+		while (!shown.contains(text) && System.currentTimeMillis() < end) {
+			StartApp.idle();
+			shown = StartApp.text(activity.getWindow().getDecorView());
+		}
+		return shown;
+	}
+
+	/** The labels a chart view draws (its points' values and times), as the user reads them. */
+	static List<String> drawnText(View chart) {
+		final List<String> drawn = new ArrayList<String>();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, chart.getWidth()), 600, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				drawn.add(text);
+			}
+		};
+		chart.draw(canvas);
+		return drawn;
+	}
+
+	/** The shown view whose text is text, under root; null if none. */
+	static TextView find(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps (or long-presses) the text shown under root: the view that takes the tap is it or the nearest parent that does. */
+	static void tap(View root, String text, boolean longPress) throws Exception {
+		View view = find(root, text);
+		if (view == null) {
+			throw new AssertionError("no " + text + " in " + StartApp.text(root));
+		}
+		while (!(longPress ? view.isLongClickable() : view.hasOnClickListeners())) {
+			ViewParent parent = view.getParent();
+			view = (View) parent;
+		}
+		if (longPress) {
+			view.performLongClick();
+		} else {
+			view.performClick();
+		}
+		StartApp.idle();
+	}
+
+	static void tap(Activity activity, String text) throws Exception {
+		tap(activity.getWindow().getDecorView(), text, false);
+	}
+
+	/** Taps the row of a list that shows text, waiting for it to load (ten seconds at most). */
+	static void tapRow(AdapterView<?> list, String text) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (find(list.getChildAt(i), text) != null) {
+					int position = list.getFirstVisiblePosition() + i;
+					list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+					StartApp.idle();
+					return;
+				}
+			}
+			StartApp.idle();
+		}
+		throw new AssertionError("no row " + text + " in " + StartApp.text(list));
+	}
+
+	/** Hands the result of a screen that finished back to the screen that started it for one. */
+	static void returnResult(Activity from, Activity to) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!from.isFinishing() && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		StartApp.idle();
+	}
+}

@@ -6,13 +6,12 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import android.app.Instrumentation;
 
-import com.rallevio.library.pullrefresh.PullToRefreshListView;
 import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.device.DeviceListSteps;
 import com.selmerel.example.StartApp;
 
 import java.util.concurrent.Callable;
@@ -49,18 +48,11 @@ public class UserSteps {
 
 	/** Opens the row's hidden buttons on the main list and taps its users button (key 5). */
 	public static Activity openUsersOf(Activity main, String device) throws Exception {
-		ListView list = ((PullToRefreshListView) main.findViewById(R.id.device_tree_list_pullListView)).getRefreshableView();
-		list.setSelection(list.getCount() - 1);
+		View row = DeviceListSteps.row(main, device);
+		row.findViewById(R.id.device_tree_list_attach_moreImg).performClick();
 		StartApp.idle();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (StartApp.text(list.getChildAt(i)).contains(device)) {
-				list.getChildAt(i).findViewById(R.id.device_tree_list_attach_moreImg).performClick();
-				StartApp.idle();
-				list.getChildAt(i).findViewById(R.id.device_tree_list_attach_userImg).performClick();
-				return StartApp.next(main);
-			}
-		}
-		throw new AssertionError(device + " not in " + StartApp.text(list));
+		row.findViewById(R.id.device_tree_list_attach_userImg).performClick();
+		return StartApp.next(main);
 	}
 
 	/** Runs the loopers and tasks until the condition holds (twenty seconds at most). */

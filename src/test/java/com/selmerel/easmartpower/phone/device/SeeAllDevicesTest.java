@@ -81,9 +81,12 @@ public class SeeAllDevicesTest {
 		Activity main = DeviceListSteps.signIn("Door camera");
 
 		main.findViewById(R.id.lamp_menu_txt3).performClick();
-		StartApp.settle(main);
-
 		List<String> rows = DeviceListSteps.rows(main);
+		long end = System.currentTimeMillis() + 20000;
+		while (rows.contains("Smart box") && System.currentTimeMillis() < end) {
+			StartApp.idle();
+			rows = DeviceListSteps.rows(main);
+		}
 		assertTrue(rows.toString(), rows.contains("Wi-Fi lamp"));
 		assertFalse(rows.toString(), rows.contains("Smart box"));
 		assertFalse(rows.toString(), rows.contains("Door camera"));

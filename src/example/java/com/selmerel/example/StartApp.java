@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -14,18 +16,24 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.selmerel.easmartpower.R;
@@ -96,10 +104,28 @@ public class StartApp {
             idle();
         }
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         settle(activity);
         print(activity);
         return activity;
+    }
+
+    /** The screens that next() started, for back(). */
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<Activity, ActivityController<? extends Activity>>();
+
+    /**
+     * What the system does when a screen that from started for a result has finished: hands the
+     * result back to from and destroys the screen.
+     */
+    public static void back(Activity from, Activity done) throws InterruptedException {
+        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        ActivityController<? extends Activity> controller = controllers.remove(done);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        settle(from);
     }
 
     /** Lets the screen run until its text has stayed the same for half a second (ten seconds at most). */
@@ -143,6 +169,50 @@ public class StartApp {
             }
         }
         return text;
+    }
+
+    /**
+     * Robolectric replaces TabHost and its TabSpec with a list of tabs that shows no content;
+     * these let the platform's own run. Registered in robolectric.properties.
+     */
+    @Implements(TabHost.class)
+    public static class PlatformTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class PlatformTabSpec {
+    }
+
+    /**
+     * The platform runs the activities of a tab (a TabHost on a LocalActivityManager) inside their
+     * parent's window; Robolectric's ActivityThread starts none of them. This builds each as
+     * Robolectric builds an activity, up to resumed but not shown on its own, and hands its window
+     * to the tab. Registered in robolectric.properties.
+     */
+    @Implements(LocalActivityManager.class)
+    public static class EmbeddedActivities {
+        private final Map<String, ActivityController<? extends Activity>> started = new HashMap<String, ActivityController<? extends Activity>>();
+
+        @Implementation
+        protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+            ActivityController<? extends Activity> controller = started.get(id);
+            if (controller == null) {
+                Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                controller = Robolectric.buildActivity(screen, intent).create().start().postCreate(null).resume();
+                started.put(id, controller);
+            }
+            return controller.get().getWindow();
+        }
+
+        @Implementation
+        protected Window destroyActivity(String id, boolean finish) {
+            ActivityController<? extends Activity> controller = started.remove(id);
+            if (controller == null) {
+                return null;
+            }
+            controller.pause().stop().destroy();
+            return controller.get().getWindow();
+        }
     }
 
     /**

@@ -1,0 +1,139 @@
+package com.selmerel.easmartpower.phone.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.rallevio.library.pullrefresh.PullToRefreshListView;
+import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.device.DeviceListSteps;
+import com.selmerel.example.StartApp;
+import com.selmerel.standin.cloud.StandInCloud;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J17: the timers of a box and of a socket jack, from the main list's timer button and the jack page. */
+@RunWith(RobolectricTestRunner.class)
+public class TimersTest {
+
+	private StandInCloud cloud;
+
+	@Before
+	public void startCloud() throws Exception {
+		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
+		cloud.start();
+	}
+
+	@After
+	public void stopCloud() {
+		cloud.stop();
+	}
+
+	@Test
+	public void J17_addEditAndDeleteATimerOfTheBox() throws Exception {
+		Activity main = DeviceListSteps.signIn("Smart box");
+		DeviceListSteps.tapPanelButton(main, "Smart box", R.id.device_tree_list_attach_clockImg);
+		Activity timers = StartApp.next(main);
+		assertEquals(AlarmTreeListActivity.class, timers.getClass());
+
+		// add: a new turn-on hour, the turn-off half at the time it shows
+		timers.findViewById(R.id.alarm_tree_top_addButton).performClick();
+		String onHour = save(timers, StartApp.next(timers));
+		List<JSONObject> stored = cloud.getData().alarms.get("ACCF23A10001");
+		assertEquals(1, stored.size());
+		assertEquals(onHour, stored.get(0).getString("onTime").substring(11, 13));
+		assertTrue(StartApp.text(timers.getWindow().getDecorView()).toString(), shows(timers, onHour + ":"));
+
+		// edit: turn the hour again
+		alarmRow(timers).performClick();
+		String newHour = save(timers, StartApp.next(timers));
+		assertEquals(1, stored.size());
+		assertEquals(newHour, stored.get(0).getString("onTime").substring(11, 13));
+		assertFalse(newHour.equals(onHour));
+
+		// delete
+		alarmRow(timers).performLongClick();
+		DeviceListSteps.confirm();
+		long end = System.currentTimeMillis() + 20000;
+		while (!stored.isEmpty() && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		StartApp.settle(timers);
+		assertTrue(stored.isEmpty());
+		assertFalse(shows(timers, newHour + ":"));
+	}
+
+	/** Turns the turn-on hour wheel of the timer page, taps save, and hands the result back; returns the hour it shows. */
+	private static String save(Activity timers, Activity edit) throws Exception {
+		TextView hour = (TextView) edit.findViewById(R.id.alarm_info_start_time_hour);
+		String before = hour.getText().toString();
+		View wheel = ((TabHost) edit.findViewById(android.R.id.tabhost)).getCurrentView().findViewById(R.id.circle_hour);
+		turn(wheel, Integer.parseInt(before) < 12);
+		String after = hour.getText().toString();
+		assertFalse(before.equals(after));
+		edit.findViewById(R.id.common_top_rightTextBtn).performClick();
+		long end = System.currentTimeMillis() + 20000;
+		while (!edit.isFinishing() && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertTrue(edit.isFinishing());
+		StartApp.back(timers, edit);
+		return after;
+	}
+
+	/**
+	 * Drags a finger along the lower edge of a time wheel, to later hours (left to right) or
+	 * earlier ones, and lets it draw, as the screen does after a touch.
+	 */
+	private static void turn(View wheel, boolean later) throws Exception {
+		float y = wheel.getHeight() * 0.85f;
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 11; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			float step = 0.04f * Math.min(i, 10);
+			MotionEvent ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+					wheel.getWidth() * (later ? 0.3f + step : 0.7f - step), y, 0);
+			wheel.dispatchTouchEvent(ev);
+			ev.recycle();
+		}
+		wheel.draw(new Canvas(Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888)));
+		StartApp.idle();
+	}
+
+	private static View alarmRow(Activity timers) {
+		ListView list = ((PullToRefreshListView) timers.findViewById(R.id.alarm_tree_list_pullListView)).getRefreshableView();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i).hasOnClickListeners()) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no timer in the list");
+	}
+
+	private static boolean shows(Activity screen, String text) {
+		for (String line : StartApp.text(screen.getWindow().getDecorView())) {
+			if (line.contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

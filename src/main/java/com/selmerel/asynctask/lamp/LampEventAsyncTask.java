@@ -286,10 +286,12 @@ public class LampEventAsyncTask extends BaseAsyncTask implements
 								EALightInfo resetLampInfo = (EALightInfo) data
 										.getSerializable("msg");
 								Log.i("tag", "本地请求成功");
+								taskCount--;
 								break;
 							case 340:
 								EALightInfo refreshDeviceLampInfo = (EALightInfo) data
 										.getSerializable("msg");
+								taskCount--;
 								break;
 							default:
 								break;
@@ -300,7 +302,7 @@ public class LampEventAsyncTask extends BaseAsyncTask implements
 						}
 						super.handleMessage(msg);
 						Log.i("tag", "taskCount:"+taskCount);
-						// The counter is set from the lamp count but only lowered by a 321 reply.
+						// The counter is set from the lamp count and lowered by each lamp's reply.
 						if(taskCount <= 0){
 							cancel();
 						}

@@ -259,10 +259,12 @@ public class LampRespireAsyncTask extends BaseAsyncTask implements OnCompleteLis
                                     //本地设置成功
                                     EALightInfo localLight = (EALightInfo) data.getSerializable("msg");
                                     Log.i("tag", "本地请求成功");
+                                    taskCount--;
                                     break;
                                 case 340:
                                     //本地设置失败
                                     EALightInfo failLight = (EALightInfo) data.getSerializable("msg");
+                                    taskCount--;
                                     break;
                                 case 321:
                                     // 云端退出，直接结束任务
@@ -283,8 +285,7 @@ public class LampRespireAsyncTask extends BaseAsyncTask implements OnCompleteLis
                         }
                         super.handleMessage(msg);
                         Log.i("tag", "taskCount:" + taskCount);
-                        // taskCount is never decremented here, so completion happens only after
-                        // code 321 or an exception.
+                        // Each lamp's reply lowers taskCount; code 321 or an exception ends at once.
                         if (taskCount <= 0)
                         {
                             cancel();

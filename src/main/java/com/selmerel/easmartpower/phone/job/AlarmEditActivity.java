@@ -406,7 +406,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
 		mAlarmInfo.setTurnOnAlarm(turnOnAlarm);
 	}
 	
-public void saveLampData(){
+public boolean saveLampData(){
 	
 		String onHourTime = openHourTextView.getText().toString();
 		String onMinTime = openMinTextView.getText().toString();
@@ -415,7 +415,7 @@ public void saveLampData(){
 		
 		if (onHourTime.equals(offHourTime) && onMinTime.equals(offMinTime)) {
 			showToastMessage(getResources().getString(R.string.tip_timingexist), Toast.LENGTH_LONG);
-			return;
+			return false;
 		}
 		String weekInfo = weekViewHolder.getSelectedWeekInfo();
 		mLampAlarmInfo.setWeek(weekInfo);
@@ -436,6 +436,7 @@ public void saveLampData(){
 		mLampAlarmInfo.setTurnOffAlarm(turnOffAlarm);
 		mLampAlarmInfo.setTurnOnAlarm(turnOnAlarm);
 		mLampAlarmInfo.setColor(colorInfo);
+		return true;
 	}
 	
 	public void changeWeekState(boolean isClick) {
@@ -445,7 +446,9 @@ public void saveLampData(){
 	private void save(){
 		if("02".equals(eaApp.getOperateType())|| eaApp.getOperateType()==null){
 			
-			saveLampData();
+			if (!saveLampData()) {
+				return;
+			}
 			
 				AddLampAlarmInfoAsyncTask addInfo = new AddLampAlarmInfoAsyncTask(this, m_handler, mLampAlarmInfo);
 				

@@ -2,13 +2,22 @@ package com.selmerel.easmartpower.phone.lamp;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.CompoundButton;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.selmerel.base.EAApplication;
 import com.selmerel.easmartpower.R;
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
+import com.selmerel.standin.device.StandInDevices;
+import com.velneria.vo.lamp.LampInfoVO;
 
 import java.io.File;
 
@@ -18,20 +27,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the lamp's call and SMS signals, set on the lamp page. */
+/**
+ * J20: the lamp's call and SMS signals, set on the lamp page; then an incoming call and an SMS
+ * make the lamp on the LAN signal.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LampCallAndSmsTest {
 
 	private StandInCloud cloud;
+	private StandInDevices devices;
 
 	@Before
-	public void startCloud() throws Exception {
+	public void startCloudAndDevices() throws Exception {
 		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
 		cloud.start();
+		devices = StartApp.startDevices(cloud);
 	}
 
 	@After
-	public void stopCloud() {
+	public void stop() {
+		devices.stop();
 		cloud.stop();
 	}
 
@@ -58,6 +73,64 @@ public class LampCallAndSmsTest {
 		toggleAndSave(page, R.id.lamp_operate_menu6, R.id.lamp_tele_switch, true);
 		assertEquals(2, events.size());
 		assertEquals("02", events.getJSONObject(0).getString("isOnOff"));
+	}
+
+	/** Signals kept on the cloud reach the phone as the device list starts; a call and an SMS then reach the lamp. */
+	@Test
+	public void j20IncomingCallAndSmsFlashTheLamp() throws Exception {
+		JSONObject lamp = cloud.getData().devices.get(LampSteps.LAMP_MAC);
+		JSONArray events = JSONArray.parseArray("[{\"identity\": \"71\", \"typeCode\": \"02\", \"deviceMac\": \"ACCF23A10002\","
+				+ " \"onTime\": \"08:00:00\", \"offTime\": \"23:00:00\", \"number\": \"0\", \"isOnOff\": \"01\","
+				+ " \"color1\": {\"rd\": \"64\", \"gr\": \"64\", \"bu\": \"00\"}, \"color2\": {\"rd2\": \"00\", \"gr2\": \"64\", \"bu2\": \"00\"}},"
+				+ " {\"identity\": \"72\", \"typeCode\": \"01\", \"deviceMac\": \"ACCF23A10002\","
+				+ " \"onTime\": \"08:00:00\", \"offTime\": \"23:00:00\", \"number\": \"5\", \"isOnOff\": \"01\","
+				+ " \"color1\": {\"rd\": \"00\", \"gr\": \"00\", \"bu\": \"64\"}, \"color2\": {\"rd2\": \"64\", \"gr2\": \"00\", \"bu2\": \"00\"}}]");
+		lamp.put("events", events);
+		StartApp.joinWifi(StandInDevices.WIFI);
+		Activity main = LampSteps.toMainList();
+		waitUntilFoundOnTheLan(main);
+
+		// a call rings: the lamp signals in the call's colours until the call ends
+		TelephonyManager phone = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800000000");
+		JSONObject signal = waitForSignal(lamp, "3");
+		assertEquals("0", signal.getString("bct"));
+		assertEquals("64", signal.getJSONObject("colr").getString("gr"));
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		waitForSignal(lamp, "4");
+
+		// an SMS arrives: the lamp signals in the SMS colours, as often as the SMS setting says
+		main.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
+		signal = waitForSignal(lamp, "3");
+		assertEquals("5", signal.getString("bct"));
+		assertEquals("64", signal.getJSONObject("colr").getString("bu"));
+		assertEquals("02,04", lamp.getString("state"));
+	}
+
+	/** Waits until the app has found the lamp on the phone's Wi-Fi. */
+	private static void waitUntilFoundOnTheLan(Activity page) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			for (LampInfoVO lamp : ((EAApplication) page.getApplication()).getLampList()) {
+				if (lamp.getDeviceMac().equals(LampSteps.LAMP_MAC) && StandInDevices.WIFI.equals(lamp.getSsid())) {
+					return;
+				}
+			}
+			StartApp.idle();
+		}
+		throw new AssertionError("the lamp is not found on the LAN");
+	}
+
+	/** The lamp's signal once its o_c is oc. */
+	private static JSONObject waitForSignal(JSONObject lamp, String oc) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (lamp.getJSONObject("signal") == null || !oc.equals(lamp.getJSONObject("signal").getString("o_c"))) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("lamp signal: " + lamp.getJSONObject("signal"));
+			}
+			StartApp.idle();
+		}
+		return lamp.getJSONObject("signal");
 	}
 
 	/** Opens the screen of a menu button, checks its switch shows on, taps it and saves. */

@@ -12,8 +12,9 @@
  *   reply, encrypted, is the device's state; its "sid" names the device, as the app reads it.
  * The state is the device JSON objects of the stand-in cloud (CloudData.devices, shared): "state"
  * "01,04" (01 on / 02 off, 03 locked / 04 unlocked), "jacks"[i].state 01/02, "color" {rd,gr,bu,
- * wh,ye}. A device is on the network when it is bound to a user ("owner") or a set-up channel has
- * handed it a Wi-Fi ("ssid"). WIFI is the network's name, which the phone must be on (StartApp).
+ * wh,ye}, a lamp's last signal "signal" (its optn: o_c 3 on / 4 off, colr, colr2). A device is on
+ * the network when it is bound to a user ("owner") or a set-up channel has handed it a Wi-Fi
+ * ("ssid"). WIFI is the network's name, which the phone must be on (StartApp).
  *
  * Public API: new StandInDevices(cloudData), start(), stop(), getData(); change(mac, key, value)
  * changes a device's state as the device itself would (a button on it, another phone);
@@ -263,7 +264,11 @@ public class StandInDevices {
 	/** A Wi-Fi lamp (EALightInfo): optn holds o_c, lk and the colour. */
 	private JSONObject lamp(JSONObject device, JSONObject request) {
 		JSONObject optn = request.getJSONObject("optn");
-		if (optn != null) {
+		if (optn != null && ("3".equals(optn.getString("o_c")) || "4".equals(optn.getString("o_c")))) {
+			// a call, SMS or breathing signal (o_c 3 starts it in colr/colr2, 4 ends it): the lamp
+			// shows it over its own state, which stays
+			device.put("signal", optn);
+		} else if (optn != null) {
 			String oc = optn.getString("o_c");
 			switchAndLock(device, oc, optn.getString("lk"));
 			JSONObject colr = optn.getJSONObject("colr");

@@ -18,6 +18,7 @@ import com.selmerel.base.EAApplication;
 import com.selmerel.controller.camera.CameraController;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.config.CameraConfigActivity;
+import com.selmerel.easmartpower.phone.config.SetupSteps;
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
 import com.tutk.IOTC.Camera;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * Cameras (J09-J11) from the start: signed in as the seed user, through the app's screens, against the
@@ -48,6 +50,9 @@ public class CameraJobsTest {
 	/** The seed user's camera (stubs/cloud-seed.json). */
 	private static final String DOOR_CAMERA = "EACAM0000000000000A1";
 
+	/** A camera of the seed user that only the settings test changes. */
+	private static final String PORCH_CAMERA = "EACAM0000000000000D4";
+
 	/** A camera that another account has bound. */
 	private static final String BOUND_CAMERA = "EACAM0000000000000C3";
 
@@ -61,8 +66,15 @@ public class CameraJobsTest {
 		bound.put("type", "13");
 		bound.put("owner", "13800000002");
 		cloud.getData().devices.put(BOUND_CAMERA, bound);
+		JSONObject porch = new JSONObject();
+		porch.put("mac", PORCH_CAMERA);
+		porch.put("type", "13");
+		porch.put("name", "Porch camera");
+		porch.put("owner", SetupSteps.USER);
+		porch.put("password", "admin");
+		cloud.getData().devices.put(PORCH_CAMERA, porch);
 		cloud.start();
-		System.setProperty("iotc.camera.uids", NEW_CAMERA + "," + DOOR_CAMERA + "," + BOUND_CAMERA);
+		System.setProperty("iotc.camera.uids", NEW_CAMERA + "," + DOOR_CAMERA + "," + BOUND_CAMERA + "," + PORCH_CAMERA);
 	}
 
 	@AfterClass
@@ -164,10 +176,82 @@ public class CameraJobsTest {
 		SetupSteps.waitFor(events, "已读");
 	}
 
+	/** Video quality and environment kept on the camera, SD format, the view password (CAMERA_PWD) and the name (CAMERA_SETTING). */
+	@Test
+	public void cameraSettings() throws Exception {
+		Activity camera = toCamera("Porch camera");
+		SetupSteps.waitFor(camera, camera.getString(R.string.camera_connstus_connected));
+		String[] quality = camera.getResources().getStringArray(R.array.camera_video_quality);
+		String[] environment = camera.getResources().getStringArray(R.array.camera_environment_mode);
+		Activity settings = toAdvancedSettings(camera);
+		SetupSteps.waitFor(settings, quality[2]);
+		pick(settings, R.id.linear_quality, quality[0]);
+		SetupSteps.waitFor(settings, quality[0]);
+		pick(settings, R.id.linear_enviromment, environment[3]);
+		SetupSteps.waitFor(settings, environment[3]);
+
+		settings.findViewById(R.id.linear_sdcard).performClick();
+		View dialog = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		dialog.findViewById(R.id.btn_ok).performClick();
+		SetupSteps.waitForToast(settings.getString(R.string.camera_tips_format_sdcard_success));
+
+		settings.findViewById(R.id.linear_update_pwd).performClick();
+		Activity password = StartApp.next(settings);
+		((EditText) password.findViewById(R.id.findpwd_old_password)).setText("admin");
+		((EditText) password.findViewById(R.id.findpwd_new_password)).setText("porch-9");
+		((EditText) password.findViewById(R.id.findpwd_new_double_password)).setText("porch-9");
+		password.findViewById(R.id.btn_ok).performClick();
+		SetupSteps.returnResult(password, settings);
+		SetupSteps.waitForToast(settings.getString(R.string.camera_pwd_succ));
+		assertEquals("porch-9", cloud.getData().devices.get(PORCH_CAMERA).getString("password"));
+		settings.findViewById(R.id.common_top_leftImgBtn).performClick();
+
+		// opened again, the screen shows what the camera keeps
+		Activity again = toAdvancedSettings(camera);
+		SetupSteps.waitFor(again, quality[0]);
+		SetupSteps.waitFor(again, environment[3]);
+		again.findViewById(R.id.common_top_leftImgBtn).performClick();
+
+		camera.findViewById(R.id.btn_settings).performClick();
+		Activity edit = StartApp.next(camera);
+		assertEquals(CameraEditActivity.class, edit.getClass());
+		((EditText) edit.findViewById(R.id.camera_edit_nameEdt)).setText("Garden camera");
+		edit.findViewById(R.id.camera_edit_saveBtn).performClick();
+		long end = System.currentTimeMillis() + 20000;
+		while (!edit.isFinishing() && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertEquals("Garden camera", cloud.getData().devices.get(PORCH_CAMERA).getString("name"));
+	}
+
+	private static Activity toAdvancedSettings(Activity camera) throws Exception {
+		camera.findViewById(R.id.btn_advanced_settings).performClick();
+		Activity settings = StartApp.next(camera);
+		assertEquals(CameraAdvanceSettingActivity.class, settings.getClass());
+		return settings;
+	}
+
+	/** Taps the setting's row, picks the item that reads value and goes back with it. */
+	private static void pick(Activity settings, int row, String value) throws Exception {
+		settings.findViewById(row).performClick();
+		Activity list = StartApp.next(settings);
+		assertEquals(CameraQualityListActivity.class, list.getClass());
+		ListView items = (ListView) list.findViewById(R.id.quality_listview);
+		View item = SetupSteps.find(items, value);
+		int position = items.getPositionForView(item);
+		items.performItemClick(item, position, items.getItemIdAtPosition(position));
+		list.findViewById(R.id.common_top_leftImgBtn).performClick();
+		SetupSteps.returnResult(list, settings);
+	}
+
 	/** Device list -> tap the seed user's camera. */
 	private static Activity toCamera() throws Exception {
+		return toCamera("Door camera");
+	}
+
+	private static Activity toCamera(String name) throws Exception {
 		Activity main = SetupSteps.toDeviceList();
-		SetupSteps.tapRow(main, "Door camera");
+		SetupSteps.tapRow(main, name);
 		Activity camera = StartApp.next(main);
 		assertEquals(CameraMainActivity.class, camera.getClass());
 		return camera;

@@ -61,6 +61,7 @@ public class StandInCloud {
 		SceneHandlers.register(this);
 		SwitchHandlers.register(this);
 		CameraHandlers.register(this);
+		SetupHandlers.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		HttpHandler soap = new HttpHandler() {
 			@Override

@@ -15,6 +15,12 @@
  * wh,ye}. A device is on the network when it is bound to a user ("owner") or a set-up channel has
  * handed it a Wi-Fi ("ssid"). WIFI is the network's name, which the phone must be on (StartApp).
  *
+ * Set-up: a device not set up yet (no owner, no "ssid") listens for the Wi-Fi name and password of
+ * the set-up channels: the FirstTimeConfig packet "FTC\n<ssid>\n<key>\n<name>" on UDP port 8091
+ * (boxes and lamps; the device answers it), or handOver(...) from the other channels' stand-ins.
+ * With WIFI and WIFI_PASSWORD it joins the network (gets "ssid"), answers discovery with an empty
+ * cmd (not bound yet) and waits to be bound by the cloud; with another password it stays off.
+ *
  * Public API: new StandInDevices(cloudData), start(), stop(), getData(); change(mac, key, value)
  * changes a device's state as the device itself would (a button on it, another phone);
  * handInIrCode(mac, code) gives the code the device learns next (kept under "learnedIr");
@@ -39,6 +45,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketException;
+import java.util.Arrays;
 
 public class StandInDevices {
 
@@ -47,12 +54,20 @@ public class StandInDevices {
 	public static final int UDP_PORT = 8090;
 	/** The name of the devices' Wi-Fi network. */
 	public static final String WIFI = "EA-Home";
+	/** The password of that network. */
+	public static final String WIFI_PASSWORD = "home-2468";
+	/** Where the FirstTimeConfig packets go. */
+	public static final int SETUP_PORT = 8091;
+
+	/** The devices that are running, for the set-up channels' stand-ins. */
+	private static StandInDevices running;
 	/** The address the devices report (config_device.xml points the app's traffic here). */
 	public static final String HOST = "127.0.0.1";
 
 	private final CloudData data;
 	private HttpServer server;
 	private DatagramSocket udp;
+	private DatagramSocket setup;
 
 	public StandInDevices(CloudData data) {
 		this.data = data;
@@ -82,11 +97,66 @@ public class StandInDevices {
 		};
 		discovery.setDaemon(true);
 		discovery.start();
+		setup = new DatagramSocket(new InetSocketAddress(HOST, SETUP_PORT));
+		Thread setUp = new Thread("stand-in devices: set-up") {
+			@Override
+			public void run() {
+				hearFirstTimeConfig();
+			}
+		};
+		setUp.setDaemon(true);
+		setUp.start();
+		running = this;
 	}
 
 	public void stop() {
+		running = null;
 		server.stop(0);
 		udp.close();
+		setup.close();
+	}
+
+	/**
+	 * A set-up channel sends the Wi-Fi name and password: each running device of one of the types that
+	 * waits for set-up joins that network when they are right. True if one joined.
+	 */
+	public static boolean handOver(String ssid, String password, String... types) {
+		StandInDevices devices = running;
+		return devices != null && devices.setUp(ssid, password, types);
+	}
+
+	private boolean setUp(String ssid, String password, String... types) {
+		boolean joined = false;
+		for (JSONObject device : data.devices.values().toArray(new JSONObject[0])) {
+			synchronized (device) {
+				if (!onNetwork(device) && Arrays.asList(types).contains(device.getString("type"))
+						&& WIFI.equals(ssid) && WIFI_PASSWORD.equals(password)) {
+					device.put("ssid", ssid);
+					joined = true;
+				}
+			}
+		}
+		return joined;
+	}
+
+	/** FirstTimeConfig (boxes and lamps): a device that joins answers the sender. */
+	private void hearFirstTimeConfig() {
+		byte[] buf = new byte[1024];
+		while (!setup.isClosed()) {
+			DatagramPacket packet = new DatagramPacket(buf, buf.length);
+			try {
+				setup.receive(packet);
+				String[] lines = new String(packet.getData(), 0, packet.getLength(), "UTF-8").split("\n", -1);
+				if (lines.length >= 3 && "FTC".equals(lines[0]) && setUp(lines[1], lines[2], "01", "02")) {
+					byte[] reply = "OK".getBytes("UTF-8");
+					setup.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
+				}
+			} catch (SocketException e) {
+				return;
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/** Sets one field of a device's state (e.g. "state" to "01,04"), as the device itself would. */
@@ -162,7 +232,8 @@ public class StandInDevices {
 			JSONObject reply = new JSONObject();
 			reply.put("mac", device.getString("mac"));
 			reply.put("ip", HOST);
-			reply.put("cmd", "1");
+			// a device that no one has bound yet asks to be bound (empty cmd)
+			reply.put("cmd", device.containsKey("owner") ? "1" : "");
 			reply.put("admin", "");
 			reply.put("lk", isLocked(device) ? 1 : 2);
 			String type = device.getString("type");

@@ -1,4 +1,4 @@
-package com.selmerel.easmartpower.phone.camera;
+package com.selmerel.easmartpower.phone.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -6,17 +6,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.selmerel.easmartpower.R;
-import com.selmerel.easmartpower.phone.config.CameraConfigActivity;
-import com.selmerel.easmartpower.phone.config.ConfigureChooseTypeActivity;
 import com.selmerel.easmartpower.phone.device.DeviceTreeListActivity;
 import com.selmerel.easmartpower.phone.more.MoreActivity;
 import com.selmerel.example.StartApp;
+import com.selmerel.standin.device.StandInDevices;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IRegisterIOTCListener;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -38,7 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps that the set-up and camera tests share: from the start to their screens, and waiting for what they show. */
@@ -186,6 +192,21 @@ public class SetupSteps {
 		ShadowActivity shadow = Shadows.shadowOf(closed);
 		Shadows.shadowOf(opener).receiveResult(closed.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
 		StartApp.idle();
+	}
+
+	/**
+	 * Puts the phone on the devices' Wi-Fi as the system reports it: the network is the active one and
+	 * its router (DHCP gateway) is this machine, where the device stand-in listens.
+	 */
+	public static void joinHomeWifi() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		DhcpInfo dhcp = new DhcpInfo();
+		dhcp.gateway = 0x0100007f;
+		Shadows.shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+		StartApp.joinWifi(StandInDevices.WIFI);
 	}
 
 	/** Device list -> More -> add device: the type chooser. */

@@ -45,6 +45,8 @@ public class CloudData {
 	/** Remote templates by type (code1) and the brand code library (code, official, text2, text3, keys). */
 	public final JSONArray templates;
 	public final JSONArray codes;
+	/** Pushes the cloud has sent, oldest first: {alias (the account), alert, extra (JSON text)}. */
+	public final List<JSONObject> pushes = new ArrayList<JSONObject>();
 	/** Scenes by sceneId, as the app saved them, with "owner" = the user's account. */
 	public final Map<String, JSONObject> scenes = new LinkedHashMap<String, JSONObject>();
 	/** The newest program the cloud offers (version, context = notes, file = the APK bytes); null: none. */

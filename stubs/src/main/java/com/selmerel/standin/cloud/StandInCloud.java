@@ -62,6 +62,7 @@ public class StandInCloud {
 		SwitchHandlers.register(this);
 		CameraHandlers.register(this);
 		ShareHandlers.register(this);
+		SetupHandlers.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		HttpHandler soap = new HttpHandler() {
 			@Override

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import android.app.Instrumentation;
 
-import com.rallevio.library.pullrefresh.PullToRefreshListView;
 import com.selmerel.easmartpower.R;
 import com.selmerel.example.StartApp;
 
@@ -49,18 +47,14 @@ public class UserSteps {
 
 	/** Opens the row's hidden buttons on the main list and taps its users button (key 5). */
 	public static Activity openUsersOf(Activity main, String device) throws Exception {
-		ListView list = ((PullToRefreshListView) main.findViewById(R.id.device_tree_list_pullListView)).getRefreshableView();
-		list.setSelection(list.getCount() - 1);
-		StartApp.idle();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (StartApp.text(list.getChildAt(i)).contains(device)) {
-				list.getChildAt(i).findViewById(R.id.device_tree_list_attach_moreImg).performClick();
-				StartApp.idle();
-				list.getChildAt(i).findViewById(R.id.device_tree_list_attach_userImg).performClick();
-				return StartApp.next(main);
-			}
+		View row = StartApp.showRow(main, device);
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
 		}
-		throw new AssertionError(device + " not in " + StartApp.text(list));
+		row.findViewById(R.id.device_tree_list_attach_moreImg).performClick();
+		StartApp.idle();
+		row.findViewById(R.id.device_tree_list_attach_userImg).performClick();
+		return StartApp.next(main);
 	}
 
 	/** Runs the loopers and tasks until the condition holds (twenty seconds at most). */
@@ -81,25 +75,6 @@ public class UserSteps {
 				StartApp.text(activity.getWindow().getDecorView()).contains(text));
 	}
 
-	/** The visible text view showing exactly text; null if none. */
-	public static TextView viewWithText(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Taps the row of a list or grid that shows text, as the list hands a tap to its listener. */
 	public static void tapRow(AdapterView<?> list, String text) throws Exception {
 		StartApp.idle();
@@ -115,7 +90,7 @@ public class UserSteps {
 	}
 
 	public static TextView viewWithText(Activity activity, String text) {
-		TextView view = viewWithText(activity.getWindow().getDecorView(), text);
+		TextView view = StartApp.find(activity.getWindow().getDecorView(), text);
 		assertTrue(text + " not in " + StartApp.text(activity.getWindow().getDecorView()), view != null);
 		return view;
 	}

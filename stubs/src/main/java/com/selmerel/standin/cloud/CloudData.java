@@ -26,14 +26,33 @@ public class CloudData {
 	public final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
 	/** sessionId -> account of the signed-in user. */
 	public final Map<String, String> sessions = new HashMap<String, String>();
+	/** Sessions ended by a sign-in of the same account on another phone (answered "9997"). */
+	public final java.util.Set<String> endedSessions = new java.util.HashSet<String>();
+	/** sessionId -> the phone (ens) that signed in. */
+	public final Map<String, String> sessionPhones = new HashMap<String, String>();
+	/** account -> what the user did, newest last ({msg, time}). */
+	public final Map<String, List<JSONObject>> logs = new HashMap<String, List<JSONObject>>();
+	/** Feedback sent by users ({userName, mobilePhone, message}). */
+	public final List<JSONObject> advices = new ArrayList<JSONObject>();
 	/** mobile -> the last registration code sent to it. */
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	/** Devices by mac; a device bound to a user has "owner" = the user's account. */
 	public final Map<String, JSONObject> devices = new LinkedHashMap<String, JSONObject>();
 	/** Pushes the cloud has sent, oldest first: {alias (the account), alert, extra (JSON text)}. */
 	public final List<JSONObject> pushes = new ArrayList<JSONObject>();
+	/** Timers by device mac (a box) or mac + "/" + jack number (a socket jack), in the order added. */
+	public final Map<String, List<JSONObject>> alarms = new HashMap<String, List<JSONObject>>();
+	/** IR remotes as the app syncs them (JsonConControlInfo), each with "owner" = account or "socket" = mac. */
+	public final JSONArray remotes;
+	/** Remote templates by type (code1) and the brand code library (code, official, text2, text3, keys). */
+	public final JSONArray templates;
+	public final JSONArray codes;
 	/** Scenes by sceneId, as the app saved them, with "owner" = the user's account. */
 	public final Map<String, JSONObject> scenes = new LinkedHashMap<String, JSONObject>();
+	/** The newest program the cloud offers (version, context = notes, file = the APK bytes); null: none. */
+	public JSONObject program;
+	/** The advert the cloud shows at start (fileName, photo = the picture's bytes); null: none. */
+	public JSONObject advert;
 
 	CloudData(File seed) throws IOException {
 		InputStream in = new FileInputStream(seed);
@@ -55,6 +74,9 @@ public class CloudData {
 			JSONObject device = list.getJSONObject(i);
 			devices.put(device.getString("mac"), device);
 		}
+		remotes = seedData.containsKey("remotes") ? seedData.getJSONArray("remotes") : new JSONArray();
+		templates = seedData.containsKey("templates") ? seedData.getJSONArray("templates") : new JSONArray();
+		codes = seedData.containsKey("codes") ? seedData.getJSONArray("codes") : new JSONArray();
 		JSONArray seedScenes = seedData.getJSONArray("scenes");
 		for (int i = 0; seedScenes != null && i < seedScenes.size(); i++) {
 			scenes.put(seedScenes.getJSONObject(i).getString("sceneId"), seedScenes.getJSONObject(i));
@@ -81,6 +103,16 @@ public class CloudData {
 			}
 		}
 		return owned;
+	}
+
+	/** The device whose mac is mac in any case; null if none. */
+	public JSONObject device(String mac) {
+		for (JSONObject device : devices.values()) {
+			if (device.getString("mac").equalsIgnoreCase(mac)) {
+				return device;
+			}
+		}
+		return null;
 	}
 
 	public boolean hasDevice(String account) {
@@ -126,11 +158,5 @@ public class CloudData {
 			}
 		}
 		return "";
-	}
-
-	/** Switches a device on ("01") or off ("02"): the first part of its state ("01,04"). */
-	public void switchDevice(JSONObject device, String doCode) {
-		String state = device.containsKey("state") ? device.getString("state") : "02,04";
-		device.put("state", doCode + state.substring(state.indexOf(',')));
 	}
 }

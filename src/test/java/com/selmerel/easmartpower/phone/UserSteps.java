@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -73,25 +72,6 @@ public class UserSteps {
 				StartApp.text(activity.getWindow().getDecorView()).contains(text));
 	}
 
-	/** The visible text view showing exactly text; null if none. */
-	public static TextView viewWithText(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Taps the row of a list or grid that shows text, as the list hands a tap to its listener. */
 	public static void tapRow(AdapterView<?> list, String text) throws Exception {
 		StartApp.idle();
@@ -107,7 +87,7 @@ public class UserSteps {
 	}
 
 	public static TextView viewWithText(Activity activity, String text) {
-		TextView view = viewWithText(activity.getWindow().getDecorView(), text);
+		TextView view = StartApp.find(activity.getWindow().getDecorView(), text);
 		assertTrue(text + " not in " + StartApp.text(activity.getWindow().getDecorView()), view != null);
 		return view;
 	}

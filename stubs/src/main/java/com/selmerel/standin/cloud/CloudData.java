@@ -38,6 +38,8 @@ public class CloudData {
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	/** Devices by mac; a device bound to a user has "owner" = the user's account. */
 	public final Map<String, JSONObject> devices = new LinkedHashMap<String, JSONObject>();
+	/** Pushes the cloud has sent, oldest first: {alias (the account), alert, extra (JSON text)}. */
+	public final List<JSONObject> pushes = new ArrayList<JSONObject>();
 	/** Timers by device mac (a box) or mac + "/" + jack number (a socket jack), in the order added. */
 	public final Map<String, List<JSONObject>> alarms = new HashMap<String, List<JSONObject>>();
 	/** IR remotes as the app syncs them (JsonConControlInfo), each with "owner" = account or "socket" = mac. */
@@ -45,8 +47,6 @@ public class CloudData {
 	/** Remote templates by type (code1) and the brand code library (code, official, text2, text3, keys). */
 	public final JSONArray templates;
 	public final JSONArray codes;
-	/** Pushes the cloud has sent, oldest first: {alias (the account), alert, extra (JSON text)}. */
-	public final List<JSONObject> pushes = new ArrayList<JSONObject>();
 	/** Scenes by sceneId, as the app saved them, with "owner" = the user's account. */
 	public final Map<String, JSONObject> scenes = new LinkedHashMap<String, JSONObject>();
 	/** The newest program the cloud offers (version, context = notes, file = the APK bytes); null: none. */
@@ -158,11 +158,5 @@ public class CloudData {
 			}
 		}
 		return "";
-	}
-
-	/** Switches a device on ("01") or off ("02"): the first part of its state ("01,04"). */
-	public void switchDevice(JSONObject device, String doCode) {
-		String state = device.containsKey("state") ? device.getString("state") : "02,04";
-		device.put("state", doCode + state.substring(state.indexOf(',')));
 	}
 }

@@ -120,7 +120,7 @@ class SwitchHandlers {
 		});
 	}
 
-	private static JSONObject operate(CloudData data, String account, JSONObject request, JSONObject color) {
+	static JSONObject operate(CloudData data, String account, JSONObject request, JSONObject color) {
 		List<JSONObject> devices = new ArrayList<JSONObject>();
 		JSONObject refused = owned(data, account, request.getJSONArray("deviceMacs"), devices);
 		if (refused != null) {

@@ -72,17 +72,27 @@ public class MdingSteps {
 	}
 
 	/**
-	 * Waits until no background task of the app runs (ten seconds at most), then lets the main
-	 * looper run what is due: the mding lists are filled by tasks that change the list that the
-	 * screen shows, so the screen is laid out only between them.
+	 * Lets the main looper run what is due, one message at a time, each once no background task
+	 * of the app runs (ten seconds at most): the mding lists are filled by tasks that change the
+	 * list that the screen shows, so the screen is laid out only between them.
 	 */
 	public static void idle() throws InterruptedException {
+		for (int round = 0; round < 2; round++) {
+			quiet();
+			while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+				quiet();
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	private static void quiet() throws InterruptedException {
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 10000;
 		while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
-			Thread.sleep(10);
+			Thread.sleep(5);
 		}
-		StartApp.idle();
 	}
 
 	/** As StartApp.next, between the background tasks: the screen that from starts, set up, settled and printed. */

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.UserSteps;
 import com.selmerel.easmartpower.mding.suspend.device.MSuspendDeviceActivity;
 import com.selmerel.easmartpower.mding.suspend.main.SuspendMainActivity;
 import com.selmerel.easmartpower.phone.voice.VoiceAssistant;
@@ -19,6 +20,7 @@ import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,19 +65,35 @@ public class MdingTriggerTest {
 		Activity floating = MdingSteps.startedByApp();
 		assertEquals(MSuspendDeviceActivity.class, floating.getClass());
 		assertTrue(StartApp.text(floating.getWindow().getDecorView()).contains("Smart box"));
+		// a tap switches the box (on in the seed) off
+		floating.findViewById(R.id.device_operate_opbtn).performClick();
+		waitForBox("02,04");
 		floating.findViewById(R.id.suspend_top_returnButton).performClick();
 
-		// one press: voice control
-		MdingSteps.pressHeadsetButton(1);
-		assertEquals(VoiceAssistantSuspandActivitiy.class, MdingSteps.startedByApp().getClass());
-		// it hears nothing (no text set for the speech stand-in) and hands over to the assistant
-		assertEquals(VoiceAssistant.class, MdingSteps.startedByApp().getClass());
+		// one press: voice control; what it hears goes to the assistant, which carries it out
+		System.setProperty("iflytek.speech.text", "打开 Smart");
+		try {
+			MdingSteps.pressHeadsetButton(1);
+			assertEquals(VoiceAssistantSuspandActivitiy.class, MdingSteps.startedByApp().getClass());
+			assertEquals(VoiceAssistant.class, MdingSteps.startedByApp().getClass());
+			waitForBox("01,04");
+		} finally {
+			System.clearProperty("iflytek.speech.text");
+		}
 
 		// held: the floating window with the entries
 		MdingSteps.holdHeadsetButton();
 		Activity window = MdingSteps.startedByApp();
 		assertEquals(SuspendMainActivity.class, window.getClass());
 		assertTrue(StartApp.text(window.getWindow().getDecorView()).contains("Smart box"));
+	}
+
+	private void waitForBox(final String state) throws Exception {
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return state.equals(cloud.getData().devices.get("ACCF23A10001").getString("state"));
+			}
+		});
 	}
 
 	/** A press pattern that no entry has opens nothing; plugging in asks what the jack holds. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.mding.MdingSteps;
@@ -48,13 +49,46 @@ public class VoiceAssistantTest {
 		cloud.stop();
 	}
 
+	@Test
+	public void J30_voiceAssistant() throws Exception {
+		Activity voice = openAssistant();
+
+		// a box by its name
+		assertEquals("关闭-Smart box魔盒 操作完成~", last(say(voice, "关闭 Smart")));
+		assertEquals("02,04", device("ACCF23A10001").getString("state"));
+
+		// a lamp's colour
+		assertEquals("调到红色-Wi-Fi lamp 操作完成~", last(say(voice, "调 灯 红色")));
+		JSONObject colour = device("ACCF23A10002").getJSONObject("color");
+		assertEquals("01,04", device("ACCF23A10002").getString("state"));
+		assertEquals("00", colour.getString("gr"));
+		assertEquals("00", colour.getString("bu"));
+
+		// a remote's key, sent by the boxes that hold an IR remote
+		assertTrue(last(say(voice, "打开 TV")).startsWith("开启-Living room TV遥控器 操作完成~"));
+		assertEquals("[\"00a1e0e01f\"]", device("ACCF23A10001").getString("ir"));
+
+		// a scene by its name (one word, as the recognizer hears names): it switches the box on
+		cloud.getData().scenes.get("5002").put("sceneName", "Morning");
+		assertEquals(" 执行-Morning模式 操作完成~", last(say(voice, "执行 Morning")));
+		assertEquals("01,04", device("ACCF23A10001").getString("state"));
+	}
+
+	private JSONObject device(String mac) {
+		return cloud.getData().devices.get(mac);
+	}
+
+	private static String last(List<String> said) {
+		return said.get(said.size() - 1);
+	}
+
 	/** Words with no action in them get the assistant's reply that it can't do that. */
 	@Test
 	public void textThatMatchesNothing() throws Exception {
 		Activity voice = openAssistant();
 		List<String> said = say(voice, "你好");
 		assertTrue(said.toString(), said.contains("你好"));
-		assertEquals("亲，我们办不到啊~", said.get(said.size() - 1));
+		assertEquals("亲，我们办不到啊~", last(said));
 	}
 
 	/** Personal page -> settings -> voice language: the choice is kept for the recognizer. */

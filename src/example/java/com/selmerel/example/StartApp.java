@@ -17,6 +17,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
@@ -25,9 +26,11 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -45,8 +48,10 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.rallevio.library.pullrefresh.PullToRefreshListView;
@@ -129,10 +134,28 @@ public class StartApp {
             idle();
         }
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         settle(activity);
         print(activity);
         return activity;
+    }
+
+    /** The screens that next() started, for back(). */
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<Activity, ActivityController<? extends Activity>>();
+
+    /**
+     * What the system does when a screen that from started for a result has finished: hands the
+     * result back to from and destroys the screen.
+     */
+    public static void back(Activity from, Activity done) throws InterruptedException {
+        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        ActivityController<? extends Activity> controller = controllers.remove(done);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        settle(from);
     }
 
     /** Lets the screen run until its text has stayed the same for half a second (ten seconds at most). */
@@ -198,14 +221,22 @@ public class StartApp {
     /**
      * Starts the device stand-in on the LAN over the cloud's state. Robolectric keeps the app's
      * statics from test to test, where each test is a new app: the LAN polling threads that the
-     * update tasks keep in a static (bound to the app that made them) are dropped, as a new
-     * process would start without them.
+     * update tasks keep in a static (bound to the app that made them) are ended and dropped, as a
+     * new process would start without them.
      */
     public static StandInDevices startDevices(StandInCloud cloud) throws Exception {
         for (Class<?> task : new Class<?>[] { UpdateLocalDeviceInfoAsyncTask.class, UpdateLocalLampInfoAsyncTask.class }) {
-            java.lang.reflect.Field looper = task.getDeclaredField("mLooperThread");
-            looper.setAccessible(true);
-            looper.set(null, null);
+            java.lang.reflect.Field field = task.getDeclaredField("mLooperThread");
+            field.setAccessible(true);
+            Object thread = field.get(null);
+            if (thread != null) {
+                java.lang.reflect.Field looper = thread.getClass().getDeclaredField("looper");
+                looper.setAccessible(true);
+                if (looper.get(thread) != null) {
+                    ((Looper) looper.get(thread)).quit();
+                }
+            }
+            field.set(null, null);
         }
         StandInDevices devices = new StandInDevices(cloud.getData());
         devices.start();
@@ -257,6 +288,50 @@ public class StartApp {
             }
         }
         return text;
+    }
+
+    /**
+     * Robolectric replaces TabHost and its TabSpec with a list of tabs that shows no content;
+     * these let the platform's own run. Registered in robolectric.properties.
+     */
+    @Implements(TabHost.class)
+    public static class PlatformTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class PlatformTabSpec {
+    }
+
+    /**
+     * The platform runs the activities of a tab (a TabHost on a LocalActivityManager) inside their
+     * parent's window; Robolectric's ActivityThread starts none of them. This builds each as
+     * Robolectric builds an activity, up to resumed but not shown on its own, and hands its window
+     * to the tab. Registered in robolectric.properties.
+     */
+    @Implements(LocalActivityManager.class)
+    public static class EmbeddedActivities {
+        private final Map<String, ActivityController<? extends Activity>> started = new HashMap<String, ActivityController<? extends Activity>>();
+
+        @Implementation
+        protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+            ActivityController<? extends Activity> controller = started.get(id);
+            if (controller == null) {
+                Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                controller = Robolectric.buildActivity(screen, intent).create().start().postCreate(null).resume();
+                started.put(id, controller);
+            }
+            return controller.get().getWindow();
+        }
+
+        @Implementation
+        protected Window destroyActivity(String id, boolean finish) {
+            ActivityController<? extends Activity> controller = started.remove(id);
+            if (controller == null) {
+                return null;
+            }
+            controller.pause().stop().destroy();
+            return controller.get().getWindow();
+        }
     }
 
     /**

@@ -60,6 +60,9 @@ public class StandInCloud {
 		SensorHandlers.register(this);
 		SceneHandlers.register(this);
 		SwitchHandlers.register(this);
+		CameraHandlers.register(this);
+		ShareHandlers.register(this);
+		SetupHandlers.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		HttpHandler soap = new HttpHandler() {
 			@Override

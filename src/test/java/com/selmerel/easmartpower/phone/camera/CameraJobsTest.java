@@ -17,7 +17,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.selmerel.base.EAApplication;
 import com.selmerel.controller.camera.CameraController;
 import com.selmerel.easmartpower.R;
-import com.selmerel.easmartpower.phone.config.CameraConfigActivity;
 import com.selmerel.easmartpower.phone.config.SetupSteps;
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
@@ -100,7 +99,7 @@ public class CameraJobsTest {
 		assertEquals("admin", bound.getString("password"));
 		assertTrue(new CameraController(config).queryCameraExist(NEW_CAMERA, "13900000001"));
 		// a new start lists it, named as the cloud holds it
-		SetupSteps.waitForRow(SetupSteps.restart(), "New camera");
+		StartApp.showRow(SetupSteps.restart(), "New camera");
 	}
 
 	/** Live view, listen, talk, flip, a snapshot and the gallery of the seed user's camera. */
@@ -163,7 +162,7 @@ public class CameraJobsTest {
 		assertTrue(StartApp.text(events.getWindow().getDecorView()).contains("未读"));
 
 		ListView list = (ListView) events.findViewById(R.id.camera_event_list);
-		View row = SetupSteps.find(list, time);
+		View row = StartApp.find(list, time);
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		Activity playback = StartApp.next(events);
@@ -237,7 +236,7 @@ public class CameraJobsTest {
 		Activity list = StartApp.next(settings);
 		assertEquals(CameraQualityListActivity.class, list.getClass());
 		ListView items = (ListView) list.findViewById(R.id.quality_listview);
-		View item = SetupSteps.find(items, value);
+		View item = StartApp.find(items, value);
 		int position = items.getPositionForView(item);
 		items.performItemClick(item, position, items.getItemIdAtPosition(position));
 		list.findViewById(R.id.common_top_leftImgBtn).performClick();

@@ -4,45 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.provider.MediaStore;
+import android.view.View;
 
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.device.DeviceTreeListActivity;
+import com.selmerel.easmartpower.phone.init.InitActivity;
 import com.selmerel.easmartpower.phone.more.MoreActivity;
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.device.StandInDevices;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IRegisterIOTCListener;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.rallevio.library.pullrefresh.PullToRefreshListView;
-import com.selmerel.easmartpower.phone.init.InitActivity;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -68,59 +61,13 @@ public class SetupSteps {
 		return main;
 	}
 
-	/** Lets the device list load until it shows the text, scrolling through it as a user does. */
-	public static void waitForRow(Activity main, String text) throws Exception {
-		ListView list = ((PullToRefreshListView) main.findViewById(R.id.device_tree_list_pullListView)).getRefreshableView();
-		View screen = main.getWindow().getDecorView();
-		List<String> shown = new ArrayList<String>();
-		long end = System.currentTimeMillis() + 20000;
-		while (!shown.contains(text) && System.currentTimeMillis() < end) {
-			StartApp.idle();
-			shown.clear();
-			for (int i = 0; i < list.getCount(); i++) {
-				list.setSelection(i);
-				StartApp.idle();
-				shown.addAll(StartApp.text(screen));
-			}
-		}
-		assertTrue(shown.toString(), shown.contains(text));
-	}
-
 	/** Scrolls the device list to the row that shows the text and taps it, as a user does. */
 	public static void tapRow(Activity main, String text) throws Exception {
-		waitForRow(main, text);
-		ListView list = ((PullToRefreshListView) main.findViewById(R.id.device_tree_list_pullListView)).getRefreshableView();
-		for (int i = 0; i < list.getCount(); i++) {
-			list.setSelection(i);
-			StartApp.idle();
-			View row = find(list, text);
-			if (row != null) {
-				while (!row.hasOnClickListeners()) {
-					row = (View) row.getParent();
-				}
-				row.performClick();
-				return;
-			}
+		View row = StartApp.showRow(main, text);
+		while (!row.hasOnClickListeners()) {
+			row = (View) row.getParent();
 		}
-	}
-
-	/** The visible TextView under view that shows the text; null if none. */
-	public static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		row.performClick();
 	}
 
 	/** What the camera stand-in answers to a request of that type, asked over a connection of its own. */

@@ -81,7 +81,10 @@ public class SeeAllDevicesTest {
 		Activity main = DeviceListSteps.signIn("Door camera");
 
 		main.findViewById(R.id.lamp_menu_txt3).performClick();
-		StartApp.settle(main);
+		long end = System.currentTimeMillis() + 20000;
+		while (DeviceListSteps.rows(main).contains("Smart box") && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
 
 		List<String> rows = DeviceListSteps.rows(main);
 		assertTrue(rows.toString(), rows.contains("Wi-Fi lamp"));

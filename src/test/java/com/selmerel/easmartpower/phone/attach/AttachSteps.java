@@ -1,0 +1,114 @@
+package com.selmerel.easmartpower.phone.attach;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+
+import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.device.DeviceListSteps;
+import com.selmerel.easmartpower.phone.device.DeviceTreeListActivity;
+import com.selmerel.example.StartApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Shared steps of the remote and sensor tests: sign in as the seed user, find a device's row, open its attachment. */
+final class AttachSteps {
+
+	private AttachSteps() {
+	}
+
+	static Activity signIn() throws Exception {
+		Activity main = StartApp.signIn(StartApp.toLogin(), DeviceListSteps.USER, DeviceListSteps.PASSWORD);
+		assertEquals(DeviceTreeListActivity.class, main.getClass());
+		return main;
+	}
+
+	/** Unfolds the device's row and taps its attachment button; returns the screen it opens. */
+	static Activity openAttachment(Activity main, String device) throws Exception {
+		DeviceListSteps.tapPanelButton(main, device, R.id.device_tree_list_attach_attachImg);
+		return StartApp.next(main);
+	}
+
+	/** Runs the loopers until the screen shows text (ten seconds at most). */
+	static List<String> waitForText(Activity activity, String text) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		List<String> shown = StartApp.text(activity.getWindow().getDecorView());
+		while (!shown.contains(text) && System.currentTimeMillis() < end) {
+			StartApp.idle();
+			shown = StartApp.text(activity.getWindow().getDecorView());
+		}
+		return shown;
+	}
+
+	/** The labels a chart view draws (its points' values and times), as the user reads them. */
+	static List<String> drawnText(View chart) {
+		final List<String> drawn = new ArrayList<String>();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, chart.getWidth()), 600, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				drawn.add(text);
+			}
+		};
+		chart.draw(canvas);
+		return drawn;
+	}
+
+	/** Taps (or long-presses) the text shown under root: the view that takes the tap is it or the nearest parent that does. */
+	static void tap(View root, String text, boolean longPress) throws Exception {
+		View view = StartApp.find(root, text);
+		if (view == null) {
+			throw new AssertionError("no " + text + " in " + StartApp.text(root));
+		}
+		while (!(longPress ? view.isLongClickable() : view.hasOnClickListeners())) {
+			ViewParent parent = view.getParent();
+			view = (View) parent;
+		}
+		if (longPress) {
+			view.performLongClick();
+		} else {
+			view.performClick();
+		}
+		StartApp.idle();
+	}
+
+	static void tap(Activity activity, String text) throws Exception {
+		tap(activity.getWindow().getDecorView(), text, false);
+	}
+
+	/** Taps the row of a list that shows text, waiting for it to load (ten seconds at most). */
+	static void tapRow(AdapterView<?> list, String text) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (StartApp.find(list.getChildAt(i), text) != null) {
+					int position = list.getFirstVisiblePosition() + i;
+					list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+					StartApp.idle();
+					return;
+				}
+			}
+			StartApp.idle();
+		}
+		throw new AssertionError("no row " + text + " in " + StartApp.text(list));
+	}
+
+	/** Hands the result of a screen that finished back to the screen that started it for one. */
+	static void returnResult(Activity from, Activity to) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!from.isFinishing() && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		StartApp.idle();
+	}
+}

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.app.Application;
+import android.app.LocalActivityManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;

@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.device.DeviceListSteps;
@@ -34,8 +35,29 @@ final class AttachSteps {
 
 	/** Unfolds the device's row and taps its attachment button; returns the screen it opens. */
 	static Activity openAttachment(Activity main, String device) throws Exception {
-		DeviceListSteps.tapPanelButton(main, device, R.id.device_tree_list_attach_attachImg);
+		panelButton(main, device, R.id.device_tree_list_attach_moreImg).performClick();
+		StartApp.idle();
+		panelButton(main, device, R.id.device_tree_list_attach_attachImg).performClick();
 		return StartApp.next(main);
+	}
+
+	/** The button of that id on the device's own row (not a row of its remotes), scrolled into view. */
+	private static View panelButton(Activity main, String device, int id) throws Exception {
+		ListView list = DeviceListSteps.list(main);
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			for (int i = 0; i < list.getCount(); i++) {
+				list.setSelection(i);
+				StartApp.idle();
+				for (int c = 0; c < list.getChildCount(); c++) {
+					View button = list.getChildAt(c).findViewById(id);
+					if (button != null && StartApp.text(list.getChildAt(c)).contains(device)) {
+						return button;
+					}
+				}
+			}
+		}
+		throw new AssertionError("no row " + device + " in " + DeviceListSteps.rows(main));
 	}
 
 	/** Runs the loopers until the screen shows text (ten seconds at most). */

@@ -267,17 +267,23 @@ class RemoteHandlers {
 		return account.equals(device.getString("owner")) ? null : ERR_ROLE;
 	}
 
-	/** The device keeps each code it is sent (ir_b then ir_k) in its "ir" list, as its IR sender sends it. */
+	/**
+	 * The cloud hands the codes to the device, which sends them: as over the LAN (the device
+	 * stand-in) the last one is its "lastIr"; "ir" lists every code (ir_b then ir_k) in turn.
+	 */
 	private static JSONObject send(JSONObject device, JSONObject request) {
 		JSONArray acy = request.getJSONArray("acy");
 		if (acy == null || acy.isEmpty()) {
 			return StandInCloud.error(ERR_PARAM);
 		}
-		if (!device.containsKey("ir")) {
-			device.put("ir", new JSONArray());
-		}
-		for (int i = 0; i < acy.size(); i++) {
-			device.getJSONArray("ir").add(acy.getJSONObject(i).getString("ir_b") + acy.getJSONObject(i).getString("ir_k"));
+		synchronized (device) {
+			if (!device.containsKey("ir")) {
+				device.put("ir", new JSONArray());
+			}
+			for (int i = 0; i < acy.size(); i++) {
+				device.put("lastIr", acy.getJSONObject(i));
+				device.getJSONArray("ir").add(acy.getJSONObject(i).getString("ir_b") + acy.getJSONObject(i).getString("ir_k"));
+			}
 		}
 		return StandInCloud.success();
 	}

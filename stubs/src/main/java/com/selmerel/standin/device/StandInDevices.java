@@ -8,7 +8,8 @@
  * - HTTP POSTs on port 8088 to /EABox, /MANGO, /EASocket, /EALight: the body "[pa=<cipher>]" is
  *   the JSON encrypted by com.velneria.service.Encryption; cmd "3" switches (o_c 1 on / 2 off; a
  *   socket: one character a jack, 1 on / 2 off / 0 as it is), locks (lk 1 / unlock 2), sets a
- *   lamp's colour, or only asks the state (empty o_c and lk); cmd "4" sends an IR code (acy). The
+ *   lamp's colour, or only asks the state (empty o_c and lk); cmd "4" sends an IR code (acy) or
+ *   learns one (acy.study 1 starts, polls without acy, 2 ends; see study()). The
  *   reply, encrypted, is the device's state; its "sid" names the device, as the app reads it.
  * The state is the device JSON objects of the stand-in cloud (CloudData.devices, shared): "state"
  * "01,04" (01 on / 02 off, 03 locked / 04 unlocked), "jacks"[i].state 01/02, "color" {rd,gr,bu,
@@ -216,8 +217,8 @@ public class StandInDevices {
 
 	/** A box or Mango device (EaBoxInfo). */
 	private JSONObject box(JSONObject device, JSONObject request) {
-		if ("4".equals(request.getString("cmd")) && request.getJSONObject("acy") != null) {
-			device.put("lastIr", request.getJSONObject("acy"));
+		if ("4".equals(request.getString("cmd"))) {
+			ir(device, request.getJSONObject("acy"));
 		} else {
 			switchAndLock(device, request.getString("o_c"), request.getString("lk"));
 		}
@@ -228,7 +229,7 @@ public class StandInDevices {
 		if (request.getJSONObject("acy") != null) {
 			reply.put("acy", request.getJSONObject("acy"));
 		} else {
-			reply.put("acy", attachment(device));
+			reply.put("acy", device.containsKey("studying") ? study(device) : attachment(device));
 		}
 		return reply;
 	}
@@ -237,8 +238,8 @@ public class StandInDevices {
 	private JSONObject socket(JSONObject device, JSONObject request) {
 		String oc = request.getString("o_c");
 		JSONArray jacks = device.getJSONArray("jacks");
-		if ("4".equals(request.getString("cmd")) && request.getJSONObject("acy") != null) {
-			device.put("lastIr", request.getJSONObject("acy"));
+		if ("4".equals(request.getString("cmd"))) {
+			ir(device, request.getJSONObject("acy"));
 		} else {
 			for (int i = 0; oc != null && jacks != null && i < oc.length() && i < jacks.size(); i++) {
 				char c = oc.charAt(i);
@@ -255,6 +256,8 @@ public class StandInDevices {
 		JSONArray acy = new JSONArray();
 		if (request.getJSONObject("acy") != null) {
 			acy.add(request.getJSONObject("acy"));
+		} else if (device.containsKey("studying")) {
+			acy.add(study(device));
 		}
 		reply.put("acy", acy);
 		return reply;
@@ -279,6 +282,46 @@ public class StandInDevices {
 		reply.put("name", "");
 		reply.put("optn", lampOptn(device));
 		return reply;
+	}
+
+	/**
+	 * An IR command (cmd 4): a code to send (kept as lastIr), or a study: "study" 1 starts one under
+	 * the request's time stamp, 2 ends it. Polls of a study carry no acy.
+	 */
+	private static void ir(JSONObject device, JSONObject acy) {
+		if (acy == null) {
+			return;
+		}
+		if ("1".equals(acy.getString("study"))) {
+			device.put("studying", acy.getString("t_stmp"));
+			device.remove("studyMapped");
+		} else if ("2".equals(acy.getString("study"))) {
+			device.remove("studying");
+		} else if (acy.getString("study") == null) {
+			device.put("lastIr", acy);
+		}
+	}
+
+	/**
+	 * The state of a study: mapped (d_cmd 3) at the first poll and until a physical remote has
+	 * sent the device a code (learnedIr), then received (d_cmd 2, study 0) with the code as ir_b
+	 * (its first four characters) and ir_k; the code is used up.
+	 */
+	private static JSONObject study(JSONObject device) {
+		JSONObject acy = new JSONObject();
+		acy.put("t_stmp", device.getString("studying"));
+		String code = device.getString("learnedIr");
+		if (code == null || device.put("studyMapped", Boolean.TRUE) == null) {
+			acy.put("d_cmd", "3");
+			acy.put("study", "1");
+		} else {
+			device.remove("learnedIr");
+			acy.put("d_cmd", "2");
+			acy.put("study", "0");
+			acy.put("ir_b", code.substring(0, 4));
+			acy.put("ir_k", code.substring(4));
+		}
+		return acy;
 	}
 
 	/** o_c "1" on, "2" off; lk "1" lock, "2" unlock; anything else leaves it. */

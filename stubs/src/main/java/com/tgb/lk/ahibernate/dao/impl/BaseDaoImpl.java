@@ -127,6 +127,12 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 		if (info.getIdColumn() != null) {
 			cv.remove(info.getIdColumn());
 		}
+		// as AHibernate does, an update writes the fields an entity has: a null field leaves its column
+		for (String column : new ArrayList<String>(cv.keySet())) {
+			if (cv.get(column) == null) {
+				cv.remove(column);
+			}
+		}
 		SQLiteDatabase db = getDb();
 		try {
 			return db.update(info.getTableName(), cv, where, whereArgs);

@@ -1,0 +1,128 @@
+package com.selmerel.easmartpower.phone.attach;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONArray;
+import com.selmerel.base.EAApplication;
+import com.selmerel.controller.attach.AttachRemoteController;
+import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.device.DeviceListSteps;
+import com.selmerel.example.StartApp;
+import com.selmerel.standin.cloud.StandInCloud;
+import com.selmerel.standin.device.StandInDevices;
+import com.velneria.vo.device.DeviceInfoVO;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J23: pressing the keys of a remote sends their IR codes; learning a key keeps the code a physical remote sends. */
+@RunWith(RobolectricTestRunner.class)
+public class UseRemoteTest {
+
+	/** The box that hosts the remote attachment of the seed; its mac is lower case, as the devices report it on the LAN. */
+	private static final String BOX = "accf23a20001";
+
+	private StandInCloud cloud;
+	private StandInDevices devices;
+
+	@Before
+	public void startCloudAndDevices() throws Exception {
+		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
+		cloud.start();
+		devices = StartApp.startDevices(cloud);
+	}
+
+	@After
+	public void stop() {
+		devices.stop();
+		cloud.stop();
+	}
+
+	/** Away from home the code goes through the cloud to the box. */
+	@Test
+	public void j23KeyPressGoesThroughTheCloud() throws Exception {
+		Activity remote = openRemote(AttachSteps.signIn(), "Living room TV");
+		remote.findViewById(R.id.attach_controller_tv_power).performClick();
+		long end = System.currentTimeMillis() + 10000;
+		while (!sentThroughCloud().contains("00a1e0e01f") && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertEquals("[\"00a1e0e01f\"]", sentThroughCloud().toString());
+		assertEquals("00a1", devices.lastIrCode(BOX).getString("ir_b"));
+	}
+
+	/** At home the code goes to the box on the LAN; a learned key keeps the code the box received. */
+	@Test
+	public void j23KeyPressAndLearningOverTheLan() throws Exception {
+		StartApp.joinWifi(StandInDevices.WIFI);
+		Activity main = AttachSteps.signIn();
+		waitUntilOnLan(main);
+		// the box's remotes are listed under it on the main screen
+		AttachSteps.tap(DeviceListSteps.row(main, "Remote box"), "Living room TV", false);
+		Activity remote = StartApp.next(main);
+		assertEquals(AttachControllerCommonActivity.class, remote.getClass());
+
+		remote.findViewById(R.id.attach_controller_tv_power).performClick();
+		long end = System.currentTimeMillis() + 10000;
+		while (devices.lastIrCode(BOX) == null && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertEquals("e0e01f", devices.lastIrCode(BOX).getString("ir_k"));
+		assertEquals("[]", sentThroughCloud().toString());
+
+		// learn the menu key from a physical remote pointed at the box
+		devices.handInIrCode(BOX, "00c3a55a11ee");
+		AttachSteps.tap(remote, remote.getString(R.string.attach_controller_tv_Studying));
+		remote.findViewById(R.id.attach_controller_tv_menu).performClick();
+		assertEquals(remote.getString(R.string.controller_study_succ),
+				DeviceListSteps.waitForToast(remote.getString(R.string.controller_study_succ)));
+		// the key keeps it (the app's store) and sends it from now on
+		assertEquals("00c3a55a11ee", new AttachRemoteController(main).queryKey2ValueInfoByKey("r-tv-1", "exit").getValue());
+		AttachSteps.tap(remote, remote.getString(R.string.attach_controller_tv_StudyComplete));
+		remote.findViewById(R.id.attach_controller_tv_menu).performClick();
+		end = System.currentTimeMillis() + 10000;
+		while (!"a55a11ee".equals(devices.lastIrCode(BOX).getString("ir_k")) && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertEquals("a55a11ee", devices.lastIrCode(BOX).getString("ir_k"));
+	}
+
+	private static Activity openRemote(Activity main, String name) throws Exception {
+		Activity list = AttachSteps.openAttachment(main, "Remote box");
+		AttachSteps.waitForText(list, name);
+		AttachSteps.tap(list, name);
+		Activity remote = StartApp.next(list);
+		assertEquals(AttachControllerCommonActivity.class, remote.getClass());
+		return remote;
+	}
+
+	private JSONArray sentThroughCloud() {
+		JSONArray sent = cloud.getData().devices.get(BOX).getJSONArray("ir");
+		return sent == null ? new JSONArray() : sent;
+	}
+
+	/**
+	 * Waits until the app has found the remote's box on the home network and has loaded the remotes
+	 * (the list redraws them from the shared list that the remote sync refills).
+	 */
+	private static void waitUntilOnLan(Activity main) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			for (DeviceInfoVO device : ((EAApplication) main.getApplication()).getDeviceList()) {
+				if (BOX.equals(device.getDeviceMac()) && StandInDevices.WIFI.equals(device.getSsid())
+						&& ((EAApplication) main.getApplication()).getControllers().size() >= 4) {
+					return;
+				}
+			}
+			StartApp.idle();
+		}
+		throw new AssertionError(BOX + " not found on the LAN");
+	}
+}

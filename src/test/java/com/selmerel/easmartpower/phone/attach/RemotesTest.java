@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -137,6 +139,23 @@ public class RemotesTest {
 		Activity remote = Robolectric.buildActivity(AttachControllerCommonActivity.class, launch).setup().get();
 		StartApp.settle(remote);
 		assertTrue(StartApp.text(remote.getWindow().getDecorView()).toString(), StartApp.text(remote.getWindow().getDecorView()).contains("Bedroom air"));
+	}
+
+	/** A device with no remote attachment opens the attachment home, whose buttons lead to the shop guide. */
+	@Test
+	public void j22ADeviceWithoutRemoteShowsTheAttachmentHome() throws Exception {
+		Activity home = AttachSteps.openAttachment(AttachSteps.signIn(), "Mango door");
+		assertEquals(AttachMainActivity.class, home.getClass());
+		home.findViewById(R.id.attach_top_remoteController).performClick();
+		Activity guide = StartApp.next(home);
+		assertEquals(AttachGuideEmptyMainActivity.class, guide.getClass());
+		// its confirm button opens the shop
+		// the guide lays itself out a moment after it opens
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		guide.findViewById(R.id.attach_guide_start_confirm).performClick();
+		Intent shop = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, shop.getAction());
+		assertEquals(home.getString(R.string.more_about_shop_url), shop.getDataString());
 	}
 
 	/** The pop-up menu of the remote list. */

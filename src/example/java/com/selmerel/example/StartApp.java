@@ -286,16 +286,9 @@ public class StartApp {
             if (name == null || !name.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 return super.bindService(intent, conn, flags);
             }
-            if (servicesOf != RuntimeEnvironment.getApplication()) {
-                servicesOf = RuntimeEnvironment.getApplication();
-                services.clear();
-            }
-            Service service = services.get(name.getClassName());
+            Service service;
             try {
-                if (service == null) {
-                    service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create().get();
-                    services.put(name.getClassName(), service);
-                }
+                service = service(intent);
             } catch (ClassNotFoundException e) {
                 return false;
             }
@@ -309,6 +302,29 @@ public class StartApp {
                 });
             }
             return true;
+        }
+
+        /**
+         * As the platform runs an app's own service that the app started (Robolectric only records
+         * the intent): the same instance that binding to it reaches.
+         */
+        public static Service start(Intent intent) throws ClassNotFoundException {
+            Service service = service(intent);
+            service.onStartCommand(intent, 0, 1);
+            return service;
+        }
+
+        private static Service service(Intent intent) throws ClassNotFoundException {
+            if (servicesOf != RuntimeEnvironment.getApplication()) {
+                servicesOf = RuntimeEnvironment.getApplication();
+                services.clear();
+            }
+            Service service = services.get(intent.getComponent().getClassName());
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create().get();
+                services.put(intent.getComponent().getClassName(), service);
+            }
+            return service;
         }
     }
 }

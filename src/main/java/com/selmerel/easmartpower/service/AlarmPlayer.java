@@ -37,6 +37,7 @@ public class AlarmPlayer {
 			player = MediaPlayer.create(mContext, R.raw.alert);
 			player.setOnCompletionListener(completeListener);
 			player.start();
+			isPlaying = true;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -49,8 +50,7 @@ public class AlarmPlayer {
 	public void stop() {
 		try {
 			if (player != null) {
-				// Stop and release only run when isPlaying is true; start() never sets this flag
-				// here, so it depends on setPlaying being called.
+				// Stop and release only run when isPlaying is true, as start() leaves it.
 				if (isPlaying) {
 					player.stop();
 					player.release();

@@ -3,9 +3,15 @@ package com.selmerel.easmartpower.phone.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -13,6 +19,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.selmerel.commons.MD5Util;
 import com.rallevio.library.pullrefresh.PullToRefreshListView;
 import com.selmerel.controller.user.UserInfoController;
 import com.selmerel.easmartpower.R;
@@ -23,14 +33,18 @@ import com.velneria.vo.user.RemarkUserVO;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Sharing a device (J28): its users, adding and deleting them, handing over the admin role, the log, chat. */
@@ -106,6 +120,38 @@ public class ShareDeviceTest {
 				return !StartApp.text(users.getWindow().getDecorView()).contains("Demo user（超级管理员）");
 			}
 		});
+	}
+
+	/**
+	 * J28: a chat message handed in shows with its notification, which opens the chat with its
+	 * sender; the reply goes to the sender's inbox on the chat server.
+	 */
+	@Test
+	public void j28ChatWithAUser() throws Exception {
+		UserSteps.signIn(UserSteps.OWNER, "Smart box");
+		Application app = RuntimeEnvironment.getApplication();
+		String second = MD5Util.encrypt(UserSteps.SECOND);
+		Map<String, String> from = new HashMap<String, String>();
+		from.put("userName", second);
+		from.put("userNike", "Second user");
+		EMChatManager.deliverMessage(app, second, "m1", "Hi there", from);
+		StartApp.idle();
+
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+		notification.contentIntent.send();
+		StartApp.idle();
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		Activity chat = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
+		UserSteps.waitForText(chat, "Second user: Hi there");
+
+		((EditText) chat.findViewById(R.id.chat_input)).setText("Hello");
+		chat.findViewById(R.id.chat_send).performClick();
+		UserSteps.waitForText(chat, "我: Hello");
+		List<EMMessage> inbox = EMChatManager.getInstance().inbox(second);
+		EMMessage sent = inbox.get(inbox.size() - 1);
+		assertEquals("Hello", ((TextMessageBody) sent.getBody()).getMessage());
+		assertEquals(MD5Util.encrypt(UserSteps.OWNER), sent.getFrom());
 	}
 
 	private static View row(ListView list, int user) {

@@ -23,6 +23,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.selmerel.commons.MD5Util;
+import com.selmerel.commons.ReturnObjUtil;
 import com.rallevio.library.pullrefresh.PullToRefreshListView;
 import com.selmerel.controller.user.UserInfoController;
 import com.selmerel.easmartpower.R;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Sharing a device (J28): its users, adding and deleting them, handing over the admin role, the log, chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +122,27 @@ public class ShareDeviceTest {
 				return !StartApp.text(users.getWindow().getDecorView()).contains("Demo user（超级管理员）");
 			}
 		});
+	}
+
+	/** J28: an unknown number gives the cloud's tip; the user's own number, the app's. */
+	@Test
+	public void j28AddingAnUnknownOrOwnNumberGivesTheTip() throws Exception {
+		Activity users = UserSteps.openUsersOf(UserSteps.signIn(UserSteps.OWNER, "Smart box"), "Smart socket");
+		UserSteps.waitForText(users, "Demo user（超级管理员）");
+		((EditText) users.findViewById(R.id.power_top_add_nameEdt)).setText("13999999999");
+		users.findViewById(R.id.power_top_add_btn).performClick();
+		final String tip = ReturnObjUtil.getCompleteTipInfo("9993");
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return tip.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertFalse(tip.isEmpty());
+
+		((EditText) users.findViewById(R.id.power_top_add_nameEdt)).setText(UserSteps.OWNER);
+		users.findViewById(R.id.power_top_add_btn).performClick();
+		assertEquals(users.getString(R.string.power_user_exit), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, cloud.getData().devices.get(SOCKET).getJSONArray("users").size());
 	}
 
 	/**

@@ -52,13 +52,27 @@ public class ScenesTest {
 		cloud.stop();
 	}
 
-	/** J26: the main list's top-right text opens the grid; a scene runs from its page; a long-press deletes one. */
+	/** J26: the main list's top-right text opens the grid; All OFF / All ON switch the devices; a scene runs from its page; a long-press deletes one. */
 	@Test
 	public void j26ScenesListRunDelete() throws Exception {
 		final Activity list = UserSteps.tapTopRightText(UserSteps.signIn(UserSteps.OWNER, "Smart box"));
 		assertEquals(ProfileListActivity.class, list.getClass());
 		UserSteps.waitForText(list, "Movie night");
 		UserSteps.waitForText(list, "Wake up");
+
+		// All OFF switches every device that is online
+		UserSteps.viewWithText(list, "All OFF").performClick();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "02,04".equals(cloud.getData().devices.get("ACCF23A10001").getString("state"));
+			}
+		});
+		UserSteps.viewWithText(list, "All ON").performClick();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "01,04".equals(cloud.getData().devices.get("ACCF23A10001").getString("state"));
+			}
+		});
 
 		// Movie night switches the box off
 		UserSteps.viewWithText(list, "Movie night").performClick();

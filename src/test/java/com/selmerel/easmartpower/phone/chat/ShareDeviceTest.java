@@ -124,6 +124,27 @@ public class ShareDeviceTest {
 		});
 	}
 
+	/** J28: the lamp page opens the lamp's users; a user added there shows in the lamp's log. */
+	@Test
+	public void j28TheLampsUsersAndLog() throws Exception {
+		Activity main = UserSteps.signIn(UserSteps.OWNER, "Smart box");
+		View title = StartApp.showRow(main, "Wi-Fi lamp");
+		((View) title.getParent()).performClick();
+		Activity lamp = StartApp.next(main);
+		lamp.findViewById(R.id.common_top_rightImgBtn).performClick();
+		final Activity users = StartApp.next(lamp);
+		assertEquals(PowerUserListActivity.class, users.getClass());
+		UserSteps.waitForText(users, "Demo user（超级管理员）");
+		((EditText) users.findViewById(R.id.power_top_add_nameEdt)).setText(UserSteps.SECOND);
+		users.findViewById(R.id.power_top_add_btn).performClick();
+		UserSteps.waitForText(users, "Second user");
+
+		users.findViewById(R.id.common_top_rightTextBtn).performClick();
+		Activity log = StartApp.next(users);
+		UserSteps.waitForText(log, "添加用户" + UserSteps.SECOND);
+		assertTrue(StartApp.text(log.getWindow().getDecorView()).contains("Demo user"));
+	}
+
 	/** J28: an unknown number gives the cloud's tip; the user's own number, the app's. */
 	@Test
 	public void j28AddingAnUnknownOrOwnNumberGivesTheTip() throws Exception {

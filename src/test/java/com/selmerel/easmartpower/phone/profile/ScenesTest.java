@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.rallevio.library.viewpager.VerticalViewPager;
 import com.selmerel.commons.ReturnObjUtil;
 
 import com.selmerel.easmartpower.R;
@@ -32,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,15 +156,29 @@ public class ScenesTest {
 	}
 
 	/**
-	 * J27: editing a scene from its page: renamed, its timer switched off; switching on a timer
-	 * that sets a device at the same time as another scene shows the conflict.
+	 * J27: switching on a timer that sets a device at the same time as another scene shows the
+	 * conflict; a scene's timer switched off and moved, and the scene renamed, from its page.
 	 */
 	@Test
 	public void j27ScenesEdit() throws Exception {
 		final Activity list = UserSteps.tapTopRightText(UserSteps.signIn(UserSteps.OWNER, "Smart box"));
 		UserSteps.waitForText(list, "Wake up");
-		UserSteps.viewWithText(list, "Wake up").performClick();
+
+		// Movie night's timer (07:00, off) would switch the box with Wake up's timer (07:00, on)
+		UserSteps.viewWithText(list, "Movie night").performClick();
 		Activity scene = StartApp.next(list);
+		((CompoundButton) scene.findViewById(R.id.timer_switcher)).performClick();
+		Activity conflict = StartApp.next(scene);
+		assertEquals(ProfileConflictActivity.class, conflict.getClass());
+		List<String> text = StartApp.text(conflict.getWindow().getDecorView());
+		assertTrue(text.toString(), text.contains("Smart box"));
+		assertTrue(text.toString(), text.contains(ReturnObjUtil.getCompleteTipInfo("9970")));
+		assertEquals("02", cloud.getData().scenes.get("5001").getString("alarmEnable"));
+		conflict.findViewById(R.id.complete).performClick();
+		scene.finish();
+
+		UserSteps.viewWithText(list, "Wake up").performClick();
+		scene = StartApp.next(list);
 		assertEquals("07:00", ((TextView) scene.findViewById(R.id.time)).getText().toString());
 		CompoundButton timer = (CompoundButton) scene.findViewById(R.id.timer_switcher);
 		assertTrue(timer.isChecked());
@@ -171,6 +188,21 @@ public class ScenesTest {
 				return "02".equals(cloud.getData().scenes.get("5002").getString("alarmEnable"));
 			}
 		});
+
+		// its time one hour later, picked on the hour wheel
+		scene.findViewById(R.id.time_layout).performClick();
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.p_model_alarm_select_contentView);
+		VerticalViewPager hours = (VerticalViewPager) picker.findViewById(R.id.p_alarm_hour)
+				.findViewById(R.id.common_verticalviewpager_pager);
+		hours.setCurrentItem(hours.getCurrentItem() + 1);
+		picker.findViewById(R.id.complete).performClick();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return cloud.getData().scenes.get("5002").getString("alarmTime").endsWith(" 08:00:00");
+			}
+		});
+		assertEquals("08:00", ((TextView) scene.findViewById(R.id.time)).getText().toString());
 
 		scene.findViewById(R.id.edit).performClick();
 		Activity edit = StartApp.next(scene);
@@ -185,17 +217,5 @@ public class ScenesTest {
 		scene.finish();
 		UserSteps.backTo(list);
 		assertTrue(StartApp.text(list.getWindow().getDecorView()).contains("Wake up early"));
-
-		// Movie night's timer (07:00, off) would switch the box with Wake up's timer (07:00, on)
-		cloud.getData().scenes.get("5002").put("alarmEnable", "01");
-		UserSteps.viewWithText(list, "Movie night").performClick();
-		scene = StartApp.next(list);
-		((CompoundButton) scene.findViewById(R.id.timer_switcher)).performClick();
-		Activity conflict = StartApp.next(scene);
-		assertEquals(ProfileConflictActivity.class, conflict.getClass());
-		List<String> text = StartApp.text(conflict.getWindow().getDecorView());
-		assertTrue(text.toString(), text.contains("Smart box"));
-		assertTrue(text.toString(), text.contains(ReturnObjUtil.getCompleteTipInfo("9970")));
-		assertEquals("02", cloud.getData().scenes.get("5001").getString("alarmEnable"));
 	}
 }

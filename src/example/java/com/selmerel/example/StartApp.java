@@ -365,12 +365,9 @@ public class StartApp {
             if (name == null || !name.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 return super.bindService(intent, conn, flags);
             }
-            if (servicesOf != RuntimeEnvironment.getApplication()) {
-                servicesOf = RuntimeEnvironment.getApplication();
-                services.clear();
-            }
-            Service service = services.get(name.getClassName());
+            Service service;
             try {
+                service = cached(intent);
                 if (service == null) {
                     ServiceController<? extends Service> created = Robolectric.buildService(
                             Class.forName(name.getClassName()).asSubclass(Service.class), intent).create();
@@ -392,6 +389,34 @@ public class StartApp {
                 }
             });
             return true;
+        }
+
+        /**
+         * As the platform runs an app's own service that the app started (Robolectric only records
+         * the intent): the same instance that binding to it reaches.
+         */
+        public static Service start(Intent intent) throws ClassNotFoundException {
+            Service service = service(intent);
+            service.onStartCommand(intent, 0, 1);
+            return service;
+        }
+
+        /** The app's running instance of the intent's service; null if none. */
+        private static Service cached(Intent intent) {
+            if (servicesOf != RuntimeEnvironment.getApplication()) {
+                servicesOf = RuntimeEnvironment.getApplication();
+                services.clear();
+            }
+            return services.get(intent.getComponent().getClassName());
+        }
+
+        private static Service service(Intent intent) throws ClassNotFoundException {
+            Service service = cached(intent);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create().get();
+                services.put(intent.getComponent().getClassName(), service);
+            }
+            return service;
         }
     }
 }

@@ -33,7 +33,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowSystemClock;
  */
 public class MdingSteps {
 
+	private static final CountedTasks TASKS = new CountedTasks();
 	private static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
@@ -57,6 +59,7 @@ public class MdingSteps {
 	 * the classes of the last test: mding not started yet, no button press seen.
 	 */
 	public static void newProcess() throws Exception {
+		AsyncTask.setDefaultExecutor(TASKS);
 		ActivityContainer.setInstance(null);
 		screens.clear();
 		PageOne.instance = null;
@@ -72,8 +75,8 @@ public class MdingSteps {
 	}
 
 	/**
-	 * Lets the main looper run what is due, one message at a time, each once no background task
-	 * of the app runs (ten seconds at most): the mding lists are filled by tasks that change the
+	 * Lets the main looper run what is due, one message at a time, each once no task of the app
+	 * that newProcess counts runs (ten seconds at most): the mding lists are filled by tasks that change the
 	 * list that the screen shows, so the screen is laid out only between them.
 	 */
 	public static void idle() throws InterruptedException {
@@ -88,10 +91,27 @@ public class MdingSteps {
 	}
 
 	private static void quiet() throws InterruptedException {
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 10000;
-		while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+		while (TASKS.running.get() > 0 && System.currentTimeMillis() < end) {
 			Thread.sleep(5);
+		}
+	}
+
+	/** The app's tasks run as before (one after another), counted while they run. */
+	private static class CountedTasks implements Executor {
+		final AtomicInteger running = new AtomicInteger();
+
+		public void execute(final Runnable task) {
+			running.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+				public void run() {
+					try {
+						task.run();
+					} finally {
+						running.decrementAndGet();
+					}
+				}
+			});
 		}
 	}
 
@@ -177,13 +197,17 @@ public class MdingSteps {
 		idle();
 	}
 
-	/** The row of the list whose texts hold text; null when none does. */
-	public static View row(AdapterView<?> list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (StartApp.text(row).contains(text)) {
-				return row;
+	/** The row of the list whose texts hold text, scrolled to as a user scrolls; null when none does. */
+	public static View row(AdapterView<?> list, String text) throws Exception {
+		for (int i = 0; i <= list.getCount(); i++) {
+			for (int j = 0; j < list.getChildCount(); j++) {
+				View row = list.getChildAt(j);
+				if (StartApp.text(row).contains(text)) {
+					return row;
+				}
 			}
+			list.setSelection(i);
+			idle();
 		}
 		return null;
 	}
@@ -254,6 +278,7 @@ public class MdingSteps {
 	 * last press; runs the services that the presses start.
 	 */
 	public static void pressHeadsetButton(int times) throws Exception {
+		closeFinished();
 		for (int i = 0; i < times; i++) {
 			long down = SystemClock.uptimeMillis();
 			mediaButton(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK, 0));
@@ -274,6 +299,7 @@ public class MdingSteps {
 	 * a new press), then the key going up; runs the services that this starts.
 	 */
 	public static void holdHeadsetButton() throws Exception {
+		closeFinished();
 		long down = 0;
 		for (int i = 0; i < 12; i++) {
 			down = SystemClock.uptimeMillis();
@@ -293,8 +319,9 @@ public class MdingSteps {
 		runStartedServices();
 	}
 
-	/** Destroys the services that ran; the next test starts with none. */
+	/** Destroys the services that ran, the next test starts with none; tasks run uncounted again. */
 	public static void stopServices() {
+		AsyncTask.setDefaultExecutor(AsyncTask.SERIAL_EXECUTOR);
 		for (ServiceController<? extends Service> service : services.values()) {
 			service.destroy();
 		}

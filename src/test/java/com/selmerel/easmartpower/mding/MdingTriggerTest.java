@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.UserSteps;
+import com.selmerel.easmartpower.mding.suspend.device.MFullScreenActivity;
 import com.selmerel.easmartpower.mding.suspend.device.MSuspendDeviceActivity;
 import com.selmerel.easmartpower.mding.suspend.main.SuspendMainActivity;
 import com.selmerel.easmartpower.phone.voice.VoiceAssistant;
@@ -58,6 +61,7 @@ public class MdingTriggerTest {
 	public void J32_triggerEntries() throws Exception {
 		Activity mding = MdingSteps.openMding(StartApp.signIn(StartApp.toLogin(), USER, "pass1234"));
 		MdingSteps.addEntry(mding, "Smart box", 2);
+		MdingSteps.addEntry(mding, "Living room TV", 3);
 		MdingSteps.runStartedServices();
 
 		// two presses: the box's switch floats over the screen
@@ -70,6 +74,18 @@ public class MdingTriggerTest {
 		waitForBox("02,04");
 		floating.findViewById(R.id.suspend_top_returnButton).performClick();
 
+		// three presses: the TV's remote floats; it opens full screen
+		MdingSteps.pressHeadsetButton(3);
+		Activity remote = MdingSteps.startedByApp();
+		assertEquals(MSuspendDeviceActivity.class, remote.getClass());
+		assertTrue(StartApp.text(remote.getWindow().getDecorView()).contains("AV/TV"));
+		remote.findViewById(R.id.fullscreen_button).performClick();
+		Activity full = MdingSteps.next(remote);
+		assertEquals(MFullScreenActivity.class, full.getClass());
+		assertTrue(StartApp.text(full.getWindow().getDecorView()).contains("Living room TV"));
+		remote.findViewById(R.id.suspend_top_returnButton).performClick();
+		full.finish();
+
 		// one press: voice control; what it hears goes to the assistant, which carries it out
 		System.setProperty("iflytek.speech.text", "打开 Smart");
 		try {
@@ -81,11 +97,16 @@ public class MdingTriggerTest {
 			System.clearProperty("iflytek.speech.text");
 		}
 
-		// held: the floating window with the entries
+		// held: the floating window lists the entries; a tap on one opens it
 		MdingSteps.holdHeadsetButton();
 		Activity window = MdingSteps.startedByApp();
 		assertEquals(SuspendMainActivity.class, window.getClass());
-		assertTrue(StartApp.text(window.getWindow().getDecorView()).contains("Smart box"));
+		ListView entries = (ListView) window.findViewById(R.id.config_content_customPage_listView);
+		View row = MdingSteps.row(entries, "Smart box");
+		entries.performItemClick(row, entries.getPositionForView(row), 0);
+		Activity opened = MdingSteps.next(window);
+		assertEquals(MSuspendDeviceActivity.class, opened.getClass());
+		assertTrue(StartApp.text(opened.getWindow().getDecorView()).contains("Smart box"));
 	}
 
 	private void waitForBox(final String state) throws Exception {

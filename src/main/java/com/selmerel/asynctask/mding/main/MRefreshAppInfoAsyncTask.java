@@ -8,6 +8,7 @@ import com.selmerel.controller.mding.MAppDataController;
 import com.velneria.vo.enums.mding.MdingPhoneFunc;
 import com.velneria.vo.mding.config.MConfigInfoVO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,13 +16,16 @@ import java.util.List;
  */
 public class MRefreshAppInfoAsyncTask extends BaseAsyncTask {
     private List<MConfigInfoVO> mDataList;
+    /** The caller's list, which its screen shows: refilled on the main thread once loaded. */
+    private List<MConfigInfoVO> mShownList;
     private int mType;
 
     public MRefreshAppInfoAsyncTask(Context context,
                                     BaseActivity.MessageHandler handler, List<MConfigInfoVO> dataList,
                                     int type) {
         super(context, handler);
-        this.mDataList = dataList;
+        this.mDataList = new ArrayList<MConfigInfoVO>();
+        this.mShownList = dataList;
         mType = type;
     }
 
@@ -33,8 +37,8 @@ public class MRefreshAppInfoAsyncTask extends BaseAsyncTask {
 
             MAppDataController controller = new MAppDataController(mContext.get());
 
-            // The shared list is cleared first and refilled in place, so the caller keeps the same
-            // list object.
+            // The list is loaded apart from the caller's, which is refilled in place, so the caller
+            // keeps the same list object.
             mDataList.clear();
             // 本地应用
             if (mType == 0) {
@@ -58,10 +62,17 @@ public class MRefreshAppInfoAsyncTask extends BaseAsyncTask {
         } catch (Exception e) {
         }
 
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Boolean result) {
+        mShownList.clear();
+        mShownList.addAll(mDataList);
         // Message 5 is sent even if a query threw, so the list may be empty or only partly filled.
         what = 5;
         sendMessageOut(what, "");
-        return null;
+        super.onPostExecute(result);
     }
 
     /**

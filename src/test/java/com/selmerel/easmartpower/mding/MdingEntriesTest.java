@@ -73,6 +73,11 @@ public class MdingEntriesTest {
 		assertEquals("Smart box", entry.getTitle());
 		assertEquals("ACCF23A10001", entry.getDeviceMac());
 
+		// dragged by its handle above voice control
+		assertEquals("[Smart box, 语音]", MdingSteps.entries(mding).toString());
+		MdingSteps.drag(list(mding), "语音", "Smart box");
+		assertEquals("[语音, Smart box]", MdingSteps.entries(mding).toString());
+
 		mding.findViewById(R.id.common_top_rightImgBtn).performClick();
 		assertEquals(MHelpActivity.class, MdingSteps.next(mding).getClass());
 
@@ -80,7 +85,7 @@ public class MdingEntriesTest {
 		Activity main = MdingSteps.next(MdingSteps.next(Robolectric.buildActivity(InitActivity.class).setup().get()));
 		assertEquals(DeviceTreeListActivity.class, main.getClass());
 		mding = MdingSteps.openMding(main);
-		assertTrue(MdingSteps.entries(mding).toString(), MdingSteps.entries(mding).contains("Smart box"));
+		assertEquals("[语音, Smart box]", MdingSteps.entries(mding).toString());
 
 		// a long press deletes it
 		MdingSteps.longPress(MdingSteps.row(list(mding), "Smart box"));

@@ -228,6 +228,28 @@ public class MdingSteps {
 		idle();
 	}
 
+	/** Holds the drag handle of the row named from, moves it onto the row named to, and lets go. */
+	public static void drag(AdapterView<?> list, String from, String to) throws Exception {
+		View screen = list.getRootView();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		int[] at = new int[2];
+		View handle = row(list, from).findViewById(R.id.device_tree_list_item_ImageContent);
+		handle.getLocationInWindow(at);
+		float x = at[0] + handle.getWidth() / 2f;
+		float y = at[1] + handle.getHeight() / 2f;
+		View target = row(list, to);
+		target.getLocationInWindow(at);
+		float toY = at[1] + target.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		touch(screen, down, MotionEvent.ACTION_DOWN, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		for (int i = 1; i <= 10; i++) {
+			touch(screen, down, MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 10);
+		}
+		touch(screen, down, MotionEvent.ACTION_UP, x, toY);
+		idle();
+	}
+
 	private static void touch(View view, long down, int action, float x, float y) {
 		MotionEvent ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
 		view.dispatchTouchEvent(ev);

@@ -17,6 +17,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -26,10 +27,13 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.app.Application;
+import android.app.LocalActivityManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -46,8 +50,10 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.rallevio.library.pullrefresh.PullToRefreshListView;
@@ -130,10 +136,28 @@ public class StartApp {
             idle();
         }
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         settle(activity);
         print(activity);
         return activity;
+    }
+
+    /** The screens that next() started, for back(). */
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<Activity, ActivityController<? extends Activity>>();
+
+    /**
+     * What the system does when a screen that from started for a result has finished: hands the
+     * result back to from and destroys the screen.
+     */
+    public static void back(Activity from, Activity done) throws InterruptedException {
+        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        ActivityController<? extends Activity> controller = controllers.remove(done);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        settle(from);
     }
 
     /** Lets the screen run until its text has stayed the same for half a second (ten seconds at most). */
@@ -269,6 +293,50 @@ public class StartApp {
     }
 
     /**
+     * Robolectric replaces TabHost and its TabSpec with a list of tabs that shows no content;
+     * these let the platform's own run. Registered in robolectric.properties.
+     */
+    @Implements(TabHost.class)
+    public static class PlatformTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class PlatformTabSpec {
+    }
+
+    /**
+     * The platform runs the activities of a tab (a TabHost on a LocalActivityManager) inside their
+     * parent's window; Robolectric's ActivityThread starts none of them. This builds each as
+     * Robolectric builds an activity, up to resumed but not shown on its own, and hands its window
+     * to the tab. Registered in robolectric.properties.
+     */
+    @Implements(LocalActivityManager.class)
+    public static class EmbeddedActivities {
+        private final Map<String, ActivityController<? extends Activity>> started = new HashMap<String, ActivityController<? extends Activity>>();
+
+        @Implementation
+        protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+            ActivityController<? extends Activity> controller = started.get(id);
+            if (controller == null) {
+                Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                controller = Robolectric.buildActivity(screen, intent).create().start().postCreate(null).resume();
+                started.put(id, controller);
+            }
+            return controller.get().getWindow();
+        }
+
+        @Implementation
+        protected Window destroyActivity(String id, boolean finish) {
+            ActivityController<? extends Activity> controller = started.remove(id);
+            if (controller == null) {
+                return null;
+            }
+            controller.pause().stop().destroy();
+            return controller.get().getWindow();
+        }
+    }
+
+    /**
      * The platform lets an app that targets an SDK below 21 (this one targets 19) start services
      * by action alone; Robolectric refuses every such intent. Registered in robolectric.properties.
      */
@@ -297,12 +365,9 @@ public class StartApp {
             if (name == null || !name.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 return super.bindService(intent, conn, flags);
             }
-            if (servicesOf != RuntimeEnvironment.getApplication()) {
-                servicesOf = RuntimeEnvironment.getApplication();
-                services.clear();
-            }
-            Service service = services.get(name.getClassName());
+            Service service;
             try {
+                service = cached(intent);
                 if (service == null) {
                     ServiceController<? extends Service> created = Robolectric.buildService(
                             Class.forName(name.getClassName()).asSubclass(Service.class), intent).create();
@@ -324,6 +389,34 @@ public class StartApp {
                 }
             });
             return true;
+        }
+
+        /**
+         * As the platform runs an app's own service that the app started (Robolectric only records
+         * the intent): the same instance that binding to it reaches.
+         */
+        public static Service start(Intent intent) throws ClassNotFoundException {
+            Service service = service(intent);
+            service.onStartCommand(intent, 0, 1);
+            return service;
+        }
+
+        /** The app's running instance of the intent's service; null if none. */
+        private static Service cached(Intent intent) {
+            if (servicesOf != RuntimeEnvironment.getApplication()) {
+                servicesOf = RuntimeEnvironment.getApplication();
+                services.clear();
+            }
+            return services.get(intent.getComponent().getClassName());
+        }
+
+        private static Service service(Intent intent) throws ClassNotFoundException {
+            Service service = cached(intent);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create().get();
+                services.put(intent.getComponent().getClassName(), service);
+            }
+            return service;
         }
     }
 }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -15,11 +15,13 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.device.DeviceListSteps;
 
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -29,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J22 and J23: the IR remotes of the seed user, reached from the remote attachment of a box. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,7 @@ public class RemotesTest {
 		assertTrue(text.toString(), text.contains("Fan"));
 
 		// add a TV by brand and model of the code library
-		View add = AttachSteps.find(list.getWindow().getDecorView(), list.getString(R.string.attach_control_list_add));
+		View add = StartApp.find(list.getWindow().getDecorView(), list.getString(R.string.attach_control_list_add));
 		while (add.findViewById(R.id.attach_control_image_bg) == null) {
 			add = (View) add.getParent();
 		}
@@ -104,7 +105,7 @@ public class RemotesTest {
 
 		AttachSteps.tap(list.getWindow().getDecorView(), "Fan", true);
 		menu().findViewById(R.id.attach_control_popmenu_deleteBtn).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		DeviceListSteps.confirm();
 		long end = System.currentTimeMillis() + 10000;
 		while (StartApp.text(list.getWindow().getDecorView()).contains("Fan") && System.currentTimeMillis() < end) {
 			StartApp.idle();
@@ -138,6 +139,23 @@ public class RemotesTest {
 		Activity remote = Robolectric.buildActivity(AttachControllerCommonActivity.class, launch).setup().get();
 		StartApp.settle(remote);
 		assertTrue(StartApp.text(remote.getWindow().getDecorView()).toString(), StartApp.text(remote.getWindow().getDecorView()).contains("Bedroom air"));
+	}
+
+	/** A device with no remote attachment opens the attachment home, whose buttons lead to the shop guide. */
+	@Test
+	public void j22ADeviceWithoutRemoteShowsTheAttachmentHome() throws Exception {
+		Activity home = AttachSteps.openAttachment(AttachSteps.signIn(), "Mango door");
+		assertEquals(AttachMainActivity.class, home.getClass());
+		home.findViewById(R.id.attach_top_remoteController).performClick();
+		Activity guide = StartApp.next(home);
+		assertEquals(AttachGuideEmptyMainActivity.class, guide.getClass());
+		// its confirm button opens the shop
+		// the guide lays itself out a moment after it opens
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		guide.findViewById(R.id.attach_guide_start_confirm).performClick();
+		Intent shop = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, shop.getAction());
+		assertEquals(home.getString(R.string.more_about_shop_url), shop.getDataString());
 	}
 
 	/** The pop-up menu of the remote list. */

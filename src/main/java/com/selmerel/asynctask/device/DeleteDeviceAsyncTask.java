@@ -97,9 +97,7 @@ public class DeleteDeviceAsyncTask extends BaseAsyncTask {
                 mSortList.addAll(devCon.sortDeviceList(curDeviceList,device.getUserName()));
                 //需要删除松电配置信息
                 MAppDataController ctr = new MAppDataController(mContext.get());
-                // Uses the inherited userName field, not device.getUserName() as used for sorting
-                // above.
-                MConfigInfoVO vo = ctr.queryMSettingConfigInfo(userName, 1, device.getDeviceMac());
+                MConfigInfoVO vo = ctr.queryMSettingConfigInfo(device.getUserName(), 1, device.getDeviceMac());
                 if(vo != null){
                     ctr.deleteAppInfo(vo);
                 }

@@ -1,5 +1,6 @@
 package com.selmerel.easmartpower.phone.device;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,15 @@ public class DeviceListSteps {
 			StartApp.idle();
 		}
 		assertTrue(rows(main).toString(), rows(main).contains(text));
+	}
+
+	/** Waits until the list's rows no longer show text. */
+	public static void waitForRowGone(Activity main, String text) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (rows(main).contains(text) && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertFalse(rows(main).toString(), rows(main).contains(text));
 	}
 
 	/** Opens the button panel of the device's row and taps the button of that id. */

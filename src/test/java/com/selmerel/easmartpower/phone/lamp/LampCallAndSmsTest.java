@@ -12,26 +12,28 @@ import android.widget.CompoundButton;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.selmerel.base.EAApplication;
 import com.selmerel.easmartpower.R;
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
 import com.selmerel.standin.device.StandInDevices;
-import com.velneria.vo.lamp.LampInfoVO;
 
 import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * J20: the lamp's call and SMS signals, set on the lamp page; then an incoming call and an SMS
- * make the lamp on the LAN signal.
+ * make the lamp on the LAN signal. The test on the lamp's Wi-Fi runs last: the app's LAN threads
+ * outlive a test.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LampCallAndSmsTest {
 
 	private StandInCloud cloud;
@@ -88,7 +90,7 @@ public class LampCallAndSmsTest {
 		lamp.put("events", events);
 		StartApp.joinWifi(StandInDevices.WIFI);
 		Activity main = LampSteps.toMainList();
-		waitUntilFoundOnTheLan(main);
+		LampSteps.waitUntilFoundOnTheLan(main);
 
 		// a call rings: the lamp signals in the call's colours until the call ends
 		TelephonyManager phone = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
@@ -105,20 +107,6 @@ public class LampCallAndSmsTest {
 		assertEquals("5", signal.getString("bct"));
 		assertEquals("64", signal.getJSONObject("colr").getString("bu"));
 		assertEquals("02,04", lamp.getString("state"));
-	}
-
-	/** Waits until the app has found the lamp on the phone's Wi-Fi. */
-	private static void waitUntilFoundOnTheLan(Activity page) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			for (LampInfoVO lamp : ((EAApplication) page.getApplication()).getLampList()) {
-				if (lamp.getDeviceMac().equals(LampSteps.LAMP_MAC) && StandInDevices.WIFI.equals(lamp.getSsid())) {
-					return;
-				}
-			}
-			StartApp.idle();
-		}
-		throw new AssertionError("the lamp is not found on the LAN");
 	}
 
 	/** The lamp's signal once its o_c is oc. */

@@ -81,10 +81,10 @@ public class LampControlTest {
 		colorGrid(page, DEFAULT_COLORS + 1);
 		assertTrue(saved.isEmpty());
 
-		// back on the list and in again, the page reads the lamp from the cloud: on, in that colour
+		// back on the list (which reloads from the cloud) and in again: on, in that colour
 		page.findViewById(R.id.common_top_leftImgBtn).performClick();
 		LampSteps.waitUntilFinished(page);
-		page = LampSteps.openLamp(main);
+		page = LampSteps.openLamp(main, "Desk light");
 		LampSteps.waitForView(page.getWindow().getDecorView(), "100%");
 		EALightColorInfo shown = ((EAApplication) page.getApplication()).getCurLampInfo().getColorInfo();
 		assertEquals("64", shown.getRd());

@@ -7,7 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selmerel.base.EAApplication;
 import com.selmerel.example.StartApp;
+import com.selmerel.standin.device.StandInDevices;
+import com.velneria.vo.lamp.LampInfoVO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +35,30 @@ class LampSteps {
 
 	/** Taps the lamp's row on the device list; returns the lamp page. */
 	static Activity openLamp(Activity main) throws Exception {
-		View title = StartApp.showRow(main, "Wi-Fi lamp");
+		return openLamp(main, "Wi-Fi lamp");
+	}
+
+	/** Taps the row of the lamp named name on the device list; returns the lamp page. */
+	static Activity openLamp(Activity main, String name) throws Exception {
+		View title = StartApp.showRow(main, name);
 		((View) title.getParent()).performClick();
 		Activity page = StartApp.next(main);
 		assertEquals(LampOperateActivity.class, page.getClass());
 		return page;
+	}
+
+	/** Waits until the app has found the lamp on the phone's Wi-Fi (StandInDevices.WIFI). */
+	static void waitUntilFoundOnTheLan(Activity screen) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			for (LampInfoVO lamp : ((EAApplication) screen.getApplication()).getLampList()) {
+				if (lamp.getDeviceMac().equals(LAMP_MAC) && StandInDevices.WIFI.equals(lamp.getSsid())) {
+					return;
+				}
+			}
+			StartApp.idle();
+		}
+		throw new AssertionError("the lamp is not found on the LAN");
 	}
 
 	/** Lets the screen run until it closes itself. */

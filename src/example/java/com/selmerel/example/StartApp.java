@@ -17,21 +17,30 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.app.Application;
+import android.app.LocalActivityManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -41,8 +50,10 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.rallevio.library.pullrefresh.PullToRefreshListView;
@@ -84,9 +95,11 @@ public class StartApp {
         }
     }
 
-    /** Boots the launcher on a phone with an SD card that plays the app's sounds, taps the first-run guide, and returns the login screen. */
+    /** Boots the launcher on a phone with an SD card and an accelerometer that plays the app's sounds, taps the first-run guide, and returns the login screen. */
     public static Activity toLogin() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
@@ -123,10 +136,28 @@ public class StartApp {
             idle();
         }
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         settle(activity);
         print(activity);
         return activity;
+    }
+
+    /** The screens that next() started, for back(). */
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<Activity, ActivityController<? extends Activity>>();
+
+    /**
+     * What the system does when a screen that from started for a result has finished: hands the
+     * result back to from and destroys the screen.
+     */
+    public static void back(Activity from, Activity done) throws InterruptedException {
+        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        ActivityController<? extends Activity> controller = controllers.remove(done);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        settle(from);
     }
 
     /** Lets the screen run until its text has stayed the same for half a second (ten seconds at most). */
@@ -192,14 +223,22 @@ public class StartApp {
     /**
      * Starts the device stand-in on the LAN over the cloud's state. Robolectric keeps the app's
      * statics from test to test, where each test is a new app: the LAN polling threads that the
-     * update tasks keep in a static (bound to the app that made them) are dropped, as a new
-     * process would start without them.
+     * update tasks keep in a static (bound to the app that made them) are ended and dropped, as a
+     * new process would start without them.
      */
     public static StandInDevices startDevices(StandInCloud cloud) throws Exception {
         for (Class<?> task : new Class<?>[] { UpdateLocalDeviceInfoAsyncTask.class, UpdateLocalLampInfoAsyncTask.class }) {
-            java.lang.reflect.Field looper = task.getDeclaredField("mLooperThread");
-            looper.setAccessible(true);
-            looper.set(null, null);
+            java.lang.reflect.Field field = task.getDeclaredField("mLooperThread");
+            field.setAccessible(true);
+            Object thread = field.get(null);
+            if (thread != null) {
+                java.lang.reflect.Field looper = thread.getClass().getDeclaredField("looper");
+                looper.setAccessible(true);
+                if (looper.get(thread) != null) {
+                    ((Looper) looper.get(thread)).quit();
+                }
+            }
+            field.set(null, null);
         }
         StandInDevices devices = new StandInDevices(cloud.getData());
         devices.start();
@@ -215,6 +254,18 @@ public class StartApp {
         shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.20"));
         shadowOf(wifi).setConnectionInfo(info);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+    }
+
+    /** Shakes the phone: the accelerometer swings left and right, as the sensor reports it. */
+    public static void shake(Activity activity) throws Exception {
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (float x : new float[] { -16f, 16f }) {
+            Thread.sleep(5);
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[] { x, 0f, 9.8f }).setTimestamp(System.nanoTime()).build());
+        }
+        idle();
     }
 
     public static void print(Activity activity) {
@@ -242,6 +293,50 @@ public class StartApp {
     }
 
     /**
+     * Robolectric replaces TabHost and its TabSpec with a list of tabs that shows no content;
+     * these let the platform's own run. Registered in robolectric.properties.
+     */
+    @Implements(TabHost.class)
+    public static class PlatformTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class PlatformTabSpec {
+    }
+
+    /**
+     * The platform runs the activities of a tab (a TabHost on a LocalActivityManager) inside their
+     * parent's window; Robolectric's ActivityThread starts none of them. This builds each as
+     * Robolectric builds an activity, up to resumed but not shown on its own, and hands its window
+     * to the tab. Registered in robolectric.properties.
+     */
+    @Implements(LocalActivityManager.class)
+    public static class EmbeddedActivities {
+        private final Map<String, ActivityController<? extends Activity>> started = new HashMap<String, ActivityController<? extends Activity>>();
+
+        @Implementation
+        protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+            ActivityController<? extends Activity> controller = started.get(id);
+            if (controller == null) {
+                Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                controller = Robolectric.buildActivity(screen, intent).create().start().postCreate(null).resume();
+                started.put(id, controller);
+            }
+            return controller.get().getWindow();
+        }
+
+        @Implementation
+        protected Window destroyActivity(String id, boolean finish) {
+            ActivityController<? extends Activity> controller = started.remove(id);
+            if (controller == null) {
+                return null;
+            }
+            controller.pause().stop().destroy();
+            return controller.get().getWindow();
+        }
+    }
+
+    /**
      * The platform lets an app that targets an SDK below 21 (this one targets 19) start services
      * by action alone; Robolectric refuses every such intent. Registered in robolectric.properties.
      */
@@ -258,8 +353,10 @@ public class StartApp {
         private static final Map<String, Service> services = new HashMap<String, Service>();
 
         /**
-         * As the platform binds an app's own service: creates it once, and hands its binder to the
-         * connection if onBind gives one (Robolectric hands every connection a null binder).
+         * As the platform binds an app's own service: creates it once and hands its binder to the
+         * connection (Robolectric hands every connection a null binder and creates no service). A
+         * service that gives no binder is not kept running: it would only run timers of its own
+         * on a test app that has moved on.
          */
         @Implementation
         @Override
@@ -268,29 +365,58 @@ public class StartApp {
             if (name == null || !name.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 return super.bindService(intent, conn, flags);
             }
-            if (servicesOf != RuntimeEnvironment.getApplication()) {
-                servicesOf = RuntimeEnvironment.getApplication();
-                services.clear();
-            }
-            Service service = services.get(name.getClassName());
+            Service service;
             try {
+                service = cached(intent);
                 if (service == null) {
-                    service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create().get();
+                    ServiceController<? extends Service> created = Robolectric.buildService(
+                            Class.forName(name.getClassName()).asSubclass(Service.class), intent).create();
+                    if (created.get().onBind(intent) == null) {
+                        created.destroy();
+                        return true;
+                    }
+                    service = created.get();
                     services.put(name.getClassName(), service);
                 }
             } catch (ClassNotFoundException e) {
                 return false;
             }
             final IBinder binder = service.onBind(intent);
-            if (binder != null) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        conn.onServiceConnected(name, binder);
-                    }
-                });
-            }
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    conn.onServiceConnected(name, binder);
+                }
+            });
             return true;
+        }
+
+        /**
+         * As the platform runs an app's own service that the app started (Robolectric only records
+         * the intent): the same instance that binding to it reaches.
+         */
+        public static Service start(Intent intent) throws ClassNotFoundException {
+            Service service = service(intent);
+            service.onStartCommand(intent, 0, 1);
+            return service;
+        }
+
+        /** The app's running instance of the intent's service; null if none. */
+        private static Service cached(Intent intent) {
+            if (servicesOf != RuntimeEnvironment.getApplication()) {
+                servicesOf = RuntimeEnvironment.getApplication();
+                services.clear();
+            }
+            return services.get(intent.getComponent().getClassName());
+        }
+
+        private static Service service(Intent intent) throws ClassNotFoundException {
+            Service service = cached(intent);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create().get();
+                services.put(intent.getComponent().getClassName(), service);
+            }
+            return service;
         }
     }
 }

@@ -1,16 +1,20 @@
 package com.selmerel.easmartpower.phone.attach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.rallevio.library.pullrefresh.PullToRefreshListView;
 import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.device.DeviceListSteps;
 import com.selmerel.easmartpower.phone.device.DeviceTreeListActivity;
 import com.selmerel.example.StartApp;
 
@@ -20,43 +24,40 @@ import java.util.List;
 /** Shared steps of the remote and sensor tests: sign in as the seed user, find a device's row, open its attachment. */
 final class AttachSteps {
 
-	static final String USER = "13900000001";
-	static final String PASSWORD = "pass1234";
-
 	private AttachSteps() {
 	}
 
 	static Activity signIn() throws Exception {
-		Activity main = StartApp.signIn(StartApp.toLogin(), USER, PASSWORD);
+		Activity main = StartApp.signIn(StartApp.toLogin(), DeviceListSteps.USER, DeviceListSteps.PASSWORD);
 		assertEquals(DeviceTreeListActivity.class, main.getClass());
 		return main;
 	}
 
-	/** The row of the device list that shows name, scrolling to it as a user does; waits for the list to load. */
-	static View row(Activity main, String name) throws Exception {
-		ListView list = ((PullToRefreshListView) main.findViewById(R.id.device_tree_list_pullListView)).getRefreshableView();
+	/** Unfolds the device's row and taps its attachment button; returns the screen it opens. */
+	static Activity openAttachment(Activity main, String device) throws Exception {
+		panelButton(main, device, R.id.device_tree_list_attach_moreImg).performClick();
+		StartApp.idle();
+		panelButton(main, device, R.id.device_tree_list_attach_attachImg).performClick();
+		return StartApp.next(main);
+	}
+
+	/** The button of that id on the device's own row (not a row of its remotes), scrolled into view. */
+	private static View panelButton(Activity main, String device, int id) throws Exception {
+		ListView list = DeviceListSteps.list(main);
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			for (int i = 0; i < list.getCount(); i++) {
 				list.setSelection(i);
 				StartApp.idle();
 				for (int c = 0; c < list.getChildCount(); c++) {
-					if (StartApp.text(list.getChildAt(c)).contains(name)) {
-						return list.getChildAt(c);
+					View button = list.getChildAt(c).findViewById(id);
+					if (button != null && StartApp.text(list.getChildAt(c)).contains(device)) {
+						return button;
 					}
 				}
 			}
-			StartApp.idle();
 		}
-		throw new AssertionError("no row " + name);
-	}
-
-	/** Unfolds the device's row and taps its attachment button; returns the screen it opens. */
-	static Activity openAttachment(Activity main, String device) throws Exception {
-		row(main, device).findViewById(R.id.device_tree_list_attach_moreImg).performClick();
-		StartApp.idle();
-		row(main, device).findViewById(R.id.device_tree_list_attach_attachImg).performClick();
-		return StartApp.next(main);
+		throw new AssertionError("no row " + device + " in " + DeviceListSteps.rows(main));
 	}
 
 	/** Runs the loopers until the screen shows text (ten seconds at most). */
@@ -81,5 +82,55 @@ final class AttachSteps {
 		};
 		chart.draw(canvas);
 		return drawn;
+	}
+
+	/** Taps (or long-presses) the text shown under root: the view that takes the tap is it or the nearest parent that does. */
+	static void tap(View root, String text, boolean longPress) throws Exception {
+		View view = StartApp.find(root, text);
+		if (view == null) {
+			throw new AssertionError("no " + text + " in " + StartApp.text(root));
+		}
+		while (!(longPress ? view.isLongClickable() : view.hasOnClickListeners())) {
+			ViewParent parent = view.getParent();
+			view = (View) parent;
+		}
+		if (longPress) {
+			view.performLongClick();
+		} else {
+			view.performClick();
+		}
+		StartApp.idle();
+	}
+
+	static void tap(Activity activity, String text) throws Exception {
+		tap(activity.getWindow().getDecorView(), text, false);
+	}
+
+	/** Taps the row of a list that shows text, waiting for it to load (ten seconds at most). */
+	static void tapRow(AdapterView<?> list, String text) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (StartApp.find(list.getChildAt(i), text) != null) {
+					int position = list.getFirstVisiblePosition() + i;
+					list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+					StartApp.idle();
+					return;
+				}
+			}
+			StartApp.idle();
+		}
+		throw new AssertionError("no row " + text + " in " + StartApp.text(list));
+	}
+
+	/** Hands the result of a screen that finished back to the screen that started it for one. */
+	static void returnResult(Activity from, Activity to) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!from.isFinishing() && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		StartApp.idle();
 	}
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -15,24 +13,21 @@ import android.widget.CompoundButton;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.service.LampRespireService;
 import com.selmerel.example.StartApp;
-import com.selmerel.standin.cloud.StandInCloud;
 import com.selmerel.standin.device.StandInDevices;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -43,21 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LampBreathingTest {
 
-	private StandInCloud cloud;
-	private StandInDevices devices;
-
-	@Before
-	public void startCloudAndDevices() throws Exception {
-		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
-		cloud.start();
-		devices = StartApp.startDevices(cloud);
-	}
-
-	@After
-	public void stop() {
-		devices.stop();
-		cloud.stop();
-	}
+	@Rule
+	public StandIns standIns = new StandIns(true);
 
 	@Test
 	public void j19BreathingSchedules() throws Exception {
@@ -82,13 +64,7 @@ public class LampBreathingTest {
 		while (!row.isLongClickable()) {
 			row = (View) row.getParent();
 		}
-		row.performLongClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		long end = System.currentTimeMillis() + 20000;
-		while (!periods.isEmpty() && System.currentTimeMillis() < end) {
-			StartApp.idle();
-		}
-		assertTrue(periods.isEmpty());
+		LampSteps.deleteByLongPress(row, periods);
 	}
 
 	/** A new period keeps its on and off times at the same minute until they are set: the app's tip. */
@@ -116,7 +92,7 @@ public class LampBreathingTest {
 		}
 		assertEquals(tip, ShadowToast.getTextOfLatestToast());
 		assertFalse(period.isFinishing());
-		assertTrue(cloud.getData().devices.get(LampSteps.LAMP_MAC).getJSONArray("respires").isEmpty());
+		assertTrue(standIns.cloud.getData().devices.get(LampSteps.LAMP_MAC).getJSONArray("respires").isEmpty());
 	}
 
 	/** The device list fetches every period as it starts; when one falls due, its alert drives the lamp on the LAN. */
@@ -130,6 +106,7 @@ public class LampBreathingTest {
 		seed(new SimpleDateFormat("yyyy-MM-dd HH:mm:00").format(due.getTime()), "0,0,0,0,0,0,0");
 		StartApp.joinWifi(StandInDevices.WIFI);
 		Activity main = LampSteps.toMainList();
+		standIns.keepBound(LampRespireService.class);
 		LampSteps.waitUntilFoundOnTheLan(main);
 
 		long end = System.currentTimeMillis() + 100000;
@@ -140,7 +117,7 @@ public class LampBreathingTest {
 			StartApp.idle();
 		}
 		Robolectric.buildActivity(LampRespireAlarmActivity.class, alert).setup();
-		JSONObject lamp = cloud.getData().devices.get(LampSteps.LAMP_MAC);
+		JSONObject lamp = standIns.cloud.getData().devices.get(LampSteps.LAMP_MAC);
 		end = System.currentTimeMillis() + 20000;
 		while (lamp.getJSONObject("signal") == null && System.currentTimeMillis() < end) {
 			StartApp.idle();
@@ -159,7 +136,7 @@ public class LampBreathingTest {
 		period.put("week", week);
 		JSONArray periods = new JSONArray();
 		periods.add(period);
-		cloud.getData().devices.get(LampSteps.LAMP_MAC).put("respires", periods);
+		standIns.cloud.getData().devices.get(LampSteps.LAMP_MAC).put("respires", periods);
 		return periods;
 	}
 

@@ -13,15 +13,12 @@ import android.widget.CompoundButton;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.service.PhoneListenerService;
 import com.selmerel.example.StartApp;
-import com.selmerel.standin.cloud.StandInCloud;
 import com.selmerel.standin.device.StandInDevices;
 
-import java.io.File;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
@@ -36,21 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LampCallAndSmsTest {
 
-	private StandInCloud cloud;
-	private StandInDevices devices;
-
-	@Before
-	public void startCloudAndDevices() throws Exception {
-		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
-		cloud.start();
-		devices = StartApp.startDevices(cloud);
-	}
-
-	@After
-	public void stop() {
-		devices.stop();
-		cloud.stop();
-	}
+	@Rule
+	public StandIns standIns = new StandIns(true);
 
 	@Test
 	public void j20FlashTheLampOnCallsAndSms() throws Exception {
@@ -59,7 +43,7 @@ public class LampCallAndSmsTest {
 		// calls: switch on and save
 		Activity call = toggleAndSave(page, R.id.lamp_operate_menu6, R.id.lamp_tele_switch, false);
 		assertEquals(LampTeleActivity.class, call.getClass());
-		JSONArray events = cloud.getData().devices.get(LampSteps.LAMP_MAC).getJSONArray("events");
+		JSONArray events = standIns.cloud.getData().devices.get(LampSteps.LAMP_MAC).getJSONArray("events");
 		assertEquals(1, events.size());
 		assertEquals("02", events.getJSONObject(0).getString("typeCode"));
 		assertEquals("01", events.getJSONObject(0).getString("isOnOff"));
@@ -80,7 +64,7 @@ public class LampCallAndSmsTest {
 	/** Signals kept on the cloud reach the phone as the device list starts; a call and an SMS then reach the lamp. */
 	@Test
 	public void j20IncomingCallAndSmsFlashTheLamp() throws Exception {
-		JSONObject lamp = cloud.getData().devices.get(LampSteps.LAMP_MAC);
+		JSONObject lamp = standIns.cloud.getData().devices.get(LampSteps.LAMP_MAC);
 		JSONArray events = JSONArray.parseArray("[{\"identity\": \"71\", \"typeCode\": \"02\", \"deviceMac\": \"ACCF23A10002\","
 				+ " \"onTime\": \"08:00:00\", \"offTime\": \"23:00:00\", \"number\": \"0\", \"isOnOff\": \"01\","
 				+ " \"color1\": {\"rd\": \"64\", \"gr\": \"64\", \"bu\": \"00\"}, \"color2\": {\"rd2\": \"00\", \"gr2\": \"64\", \"bu2\": \"00\"}},"
@@ -90,6 +74,7 @@ public class LampCallAndSmsTest {
 		lamp.put("events", events);
 		StartApp.joinWifi(StandInDevices.WIFI);
 		Activity main = LampSteps.toMainList();
+		standIns.keepBound(PhoneListenerService.class);
 		LampSteps.waitUntilFoundOnTheLan(main);
 
 		// a call rings: the lamp signals in the call's colours until the call ends

@@ -16,12 +16,8 @@ import com.selmerel.base.EAApplication;
 import com.velneria.vo.lamp.EALightColorInfo;
 import com.selmerel.easmartpower.R;
 import com.selmerel.example.StartApp;
-import com.selmerel.standin.cloud.StandInCloud;
 
-import java.io.File;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,29 +29,19 @@ public class LampControlTest {
 	/** The lamp page's built-in colours, before the saved ones and the add cell. */
 	private static final int DEFAULT_COLORS = 7;
 
-	private StandInCloud cloud;
-
-	@Before
-	public void startCloud() throws Exception {
-		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
-		cloud.start();
-	}
-
-	@After
-	public void stopCloud() {
-		cloud.stop();
-	}
+	@Rule
+	public StandIns standIns = new StandIns(false);
 
 	@Test
 	public void j13ControlALamp() throws Exception {
 		Activity main = LampSteps.toMainList();
 		// the page refreshes the lamp from the cloud as it opens
-		cloud.getData().devices.get(LampSteps.LAMP_MAC).put("name", "Desk light");
+		standIns.cloud.getData().devices.get(LampSteps.LAMP_MAC).put("name", "Desk light");
 		Activity page = LampSteps.openLamp(main);
 		assertEquals("Desk light", infoTitle(page));
 
 		// pull the light down: the lamp turns on through the cloud
-		JSONObject lamp = cloud.getData().devices.get(LampSteps.LAMP_MAC);
+		JSONObject lamp = standIns.cloud.getData().devices.get(LampSteps.LAMP_MAC);
 		pullLight(page);
 		LampSteps.waitForView(page.getWindow().getDecorView(), "100%");
 		assertEquals("01,04", lamp.getString("state"));
@@ -70,7 +56,7 @@ public class LampControlTest {
 		colors.performItemClick(colors.getChildAt(DEFAULT_COLORS), DEFAULT_COLORS, 0);
 		page.findViewById(R.id.lamp_default_add_color).performClick();
 		colors = colorGrid(page, DEFAULT_COLORS + 2);
-		JSONArray saved = cloud.getData().users.get(LampSteps.USER).getJSONArray("colors");
+		JSONArray saved = standIns.cloud.getData().users.get(LampSteps.USER).getJSONArray("colors");
 		assertEquals(1, saved.size());
 
 		// long-press the saved colour, then tap its delete mark

@@ -11,12 +11,8 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.selmerel.easmartpower.R;
 import com.selmerel.example.StartApp;
-import com.selmerel.standin.cloud.StandInCloud;
 
-import java.io.File;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LampMotionSensorTest {
 
-	private StandInCloud cloud;
-
-	@Before
-	public void startCloud() throws Exception {
-		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
-		cloud.start();
-	}
-
-	@After
-	public void stopCloud() {
-		cloud.stop();
-	}
+	@Rule
+	public StandIns standIns = new StandIns(false);
 
 	@Test
 	public void j21MotionSensorSettings() throws Exception {
@@ -57,7 +43,7 @@ public class LampMotionSensorTest {
 		((CompoundButton) body.findViewById(R.id.lamp_body_switch)).performClick();
 		body.findViewById(R.id.common_top_rightTextBtn).performClick();
 		LampSteps.waitUntilFinished(body);
-		JSONObject saved = cloud.getData().devices.get(LampSteps.LAMP_MAC).getJSONObject("infrared");
+		JSONObject saved = standIns.cloud.getData().devices.get(LampSteps.LAMP_MAC).getJSONObject("infrared");
 		assertEquals("1", saved.getString("enable"));
 		assertEquals("ACCF23C20001", saved.getJSONArray("dids").getString(0));
 

@@ -1,12 +1,16 @@
 package com.selmerel.easmartpower.phone.lamp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.selmerel.base.EAApplication;
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.device.StandInDevices;
@@ -14,6 +18,8 @@ import com.velneria.vo.lamp.LampInfoVO;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the lamp tests share: from the start to the lamp page, and reading screens. */
 class LampSteps {
@@ -61,6 +67,17 @@ class LampSteps {
 		throw new AssertionError("the lamp is not found on the LAN");
 	}
 
+	/** Long-presses a row, confirms the app's delete dialog and waits until the cloud's items are gone. */
+	static void deleteByLongPress(View row, JSONArray items) throws Exception {
+		row.performLongClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		long end = System.currentTimeMillis() + 20000;
+		while (!items.isEmpty() && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertTrue(items.isEmpty());
+	}
+
 	/** Lets the screen run until it closes itself. */
 	static void waitUntilFinished(Activity screen) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
@@ -76,7 +93,7 @@ class LampSteps {
 	static TextView waitForView(View root, String text) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			TextView view = find(root, text);
+			TextView view = StartApp.find(root, text);
 			if (view != null) {
 				return view;
 			}
@@ -87,27 +104,15 @@ class LampSteps {
 		}
 	}
 
-	/** The visible TextView under view that shows text; null if none. */
-	static TextView find(View view, String text) {
-		return find(view, text, true);
-	}
-
 	/** A TextView under view that holds text, shown or not (a closed drawer's); null if none. */
 	static TextView findAny(View view, String text) {
-		return find(view, text, false);
-	}
-
-	private static TextView find(View view, String text, boolean shownOnly) {
-		if (shownOnly && view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return (TextView) view;
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				TextView found = find(group.getChildAt(i), text, shownOnly);
+				TextView found = findAny(group.getChildAt(i), text);
 				if (found != null) {
 					return found;
 				}

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.GridView;
 
@@ -15,16 +13,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.job.AlarmEditActivity;
 import com.selmerel.example.StartApp;
-import com.selmerel.standin.cloud.StandInCloud;
 
-import java.io.File;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J18: the lamp's timers, from the lamp page. */
@@ -36,24 +29,14 @@ public class LampTimersTest {
 			+ " \"onTime\": \"2026-12-01 07:00:00\", \"onEnable\": \"01\", \"offTime\": \"2026-12-01 23:00:00\","
 			+ " \"offEnable\": \"01\", \"color\": {\"rd\": \"64\", \"gr\": \"64\", \"bu\": \"00\"}}";
 
-	private StandInCloud cloud;
-
-	@Before
-	public void startCloud() throws Exception {
-		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
-		cloud.start();
-	}
-
-	@After
-	public void stopCloud() {
-		cloud.stop();
-	}
+	@Rule
+	public StandIns standIns = new StandIns(false);
 
 	@Test
 	public void j18LampTimers() throws Exception {
 		JSONArray timers = new JSONArray();
 		timers.add(JSONObject.parseObject(TIMER));
-		cloud.getData().devices.get(LampSteps.LAMP_MAC).put("alarms", timers);
+		standIns.cloud.getData().devices.get(LampSteps.LAMP_MAC).put("alarms", timers);
 		Activity list = toTimers();
 		String onAt7 = list.getString(R.string.alarm_info_startTime) + "07:00";
 		LampSteps.waitForView(list.getWindow().getDecorView(), onAt7);
@@ -82,14 +65,7 @@ public class LampTimersTest {
 		assertEquals(1, timers.size());
 
 		// a long-press deletes it
-		row.performLongClick();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		long end = System.currentTimeMillis() + 20000;
-		while (!timers.isEmpty() && System.currentTimeMillis() < end) {
-			StartApp.idle();
-		}
-		assertTrue(timers.isEmpty());
+		LampSteps.deleteByLongPress(row, timers);
 	}
 
 	/** A new timer whose on and off times are the same is refused with the app's tip. */
@@ -102,7 +78,7 @@ public class LampTimersTest {
 		StartApp.settle(edit);
 		assertEquals(edit.getString(R.string.tip_timingexist), ShadowToast.getTextOfLatestToast());
 		assertFalse(edit.isFinishing());
-		assertTrue(cloud.getData().devices.get(LampSteps.LAMP_MAC).getJSONArray("alarms").isEmpty());
+		assertTrue(standIns.cloud.getData().devices.get(LampSteps.LAMP_MAC).getJSONArray("alarms").isEmpty());
 	}
 
 	private static Activity toTimers() throws Exception {

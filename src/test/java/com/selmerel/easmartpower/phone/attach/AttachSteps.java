@@ -33,31 +33,39 @@ final class AttachSteps {
 		return main;
 	}
 
-	/** Unfolds the device's row and taps its attachment button; returns the screen it opens. */
+	/** Unfolds the device's row (unless it is open) and taps its attachment button; returns the screen it opens. */
 	static Activity openAttachment(Activity main, String device) throws Exception {
-		panelButton(main, device, R.id.device_tree_list_attach_moreImg).performClick();
-		StartApp.idle();
-		panelButton(main, device, R.id.device_tree_list_attach_attachImg).performClick();
+		if (panelButton(main, device, R.id.device_tree_list_attach_attachImg, 0) == null) {
+			panelButton(main, device, R.id.device_tree_list_attach_moreImg, 20000).performClick();
+			StartApp.idle();
+		}
+		panelButton(main, device, R.id.device_tree_list_attach_attachImg, 20000).performClick();
 		return StartApp.next(main);
 	}
 
-	/** The button of that id on the device's own row (not a row of its remotes), scrolled into view. */
-	private static View panelButton(Activity main, String device, int id) throws Exception {
+	/**
+	 * The button of that id on the device's own row (not a row of its remotes), scrolled into view;
+	 * looks through the list once more while wait (ms) lasts; null if it is not there.
+	 */
+	private static View panelButton(Activity main, String device, int id, long wait) throws Exception {
 		ListView list = DeviceListSteps.list(main);
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
+		long end = System.currentTimeMillis() + wait;
+		do {
 			for (int i = 0; i < list.getCount(); i++) {
 				list.setSelection(i);
 				StartApp.idle();
 				for (int c = 0; c < list.getChildCount(); c++) {
 					View button = list.getChildAt(c).findViewById(id);
-					if (button != null && StartApp.text(list.getChildAt(c)).contains(device)) {
+					if (button != null && button.getParent() != null && StartApp.text(list.getChildAt(c)).contains(device)) {
 						return button;
 					}
 				}
 			}
+		} while (System.currentTimeMillis() < end);
+		if (wait > 0) {
+			throw new AssertionError("no row " + device + " in " + DeviceListSteps.rows(main));
 		}
-		throw new AssertionError("no row " + device + " in " + DeviceListSteps.rows(main));
+		return null;
 	}
 
 	/** Runs the loopers until the screen shows text (ten seconds at most). */

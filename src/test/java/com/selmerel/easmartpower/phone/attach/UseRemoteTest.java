@@ -1,6 +1,7 @@
 package com.selmerel.easmartpower.phone.attach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -58,6 +59,20 @@ public class UseRemoteTest {
 		assertEquals("00a1", devices.lastIrCode(BOX).getString("ir_b"));
 	}
 
+	/** The air conditioner and the custom remote open with their own key pads. */
+	@Test
+	public void j23AirAndCustomRemotesSendTheirKeys() throws Exception {
+		Activity main = AttachSteps.signIn();
+		Activity air = openRemote(main, "Bedroom air");
+		air.findViewById(R.id.attach_control_air_power_on).performClick();
+		waitForCode("03b19f000a21");
+		air.finish();
+
+		Activity fan = openRemote(main, "Fan");
+		AttachSteps.tap(fan, "Fan on");
+		waitForCode("00c3a55a01fe");
+	}
+
 	/** At home the code goes to the box on the LAN; a learned key keeps the code the box received. */
 	@Test
 	public void j23KeyPressAndLearningOverTheLan() throws Exception {
@@ -101,6 +116,14 @@ public class UseRemoteTest {
 		Activity remote = StartApp.next(list);
 		assertEquals(AttachControllerCommonActivity.class, remote.getClass());
 		return remote;
+	}
+
+	private void waitForCode(String code) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!sentThroughCloud().contains(code) && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertTrue(sentThroughCloud().toString(), sentThroughCloud().contains(code));
 	}
 
 	private JSONArray sentThroughCloud() {

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J23: pressing the keys of a remote sends their IR codes; learning a key keeps the code a physical remote sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,27 @@ public class UseRemoteTest {
 		Activity fan = openRemote(main, "Fan");
 		AttachSteps.tap(fan, "Fan on");
 		waitForCode("00c3a55a01fe");
+	}
+
+	/** A custom remote takes a new button; saving with none chosen gives the app's tip. */
+	@Test
+	public void j23AddACustomButton() throws Exception {
+		Activity main = AttachSteps.signIn();
+		Activity fan = openRemote(main, "Fan");
+		AttachSteps.tap(fan, "+");
+		Activity add = StartApp.next(fan);
+		assertEquals(AttachCustomAddButtonActivity.class, add.getClass());
+		add.findViewById(R.id.attach_control_custom_add_save).performClick();
+		assertEquals(add.getString(R.string.attach_control_custom_addBtnTip), ShadowToast.getTextOfLatestToast());
+
+		add.findViewById(R.id.attach_control_custom_add_power).performClick();
+		add.findViewById(R.id.attach_control_custom_add_save).performClick();
+		AttachSteps.returnResult(add, fan);
+		long end = System.currentTimeMillis() + 10000;
+		while (new AttachRemoteController(main).queryKey2ValueInfoByKey("r-custom-1").size() < 2 && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertEquals(2, new AttachRemoteController(main).queryKey2ValueInfoByKey("r-custom-1").size());
 	}
 
 	/** At home the code goes to the box on the LAN; a learned key keeps the code the box received. */

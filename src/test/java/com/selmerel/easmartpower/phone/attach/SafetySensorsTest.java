@@ -3,12 +3,15 @@ package com.selmerel.easmartpower.phone.attach;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.rallevio.library.viewpager.VerticalViewPager;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.device.DeviceListSteps;
 import com.selmerel.easmartpower.phone.operate.PartLogActivity;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J24: the gas, methane, smoke and PIR sensors of the seed, reached from the device list. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,21 @@ public class SafetySensorsTest {
 		}
 		assertFalse(sensor("ACCF23A20002").getBooleanValue("push"));
 
+		// monitoring hours: swipe the two hour pickers to 09:00 and 21:00
+		gas.findViewById(R.id.setmonitortime).performClick();
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.gas_alarm_select_contentView);
+		swipeTo(picker.findViewById(R.id.p_alarm_hour), 9);
+		swipeTo(picker.findViewById(R.id.p_alarm_minute), 21);
+		picker.findViewById(R.id.complete).performClick();
+		end = System.currentTimeMillis() + 10000;
+		while (!"21:00:00".equals(sensor("ACCF23A20002").getString("chkEnd")) && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertEquals("09:00:00", sensor("ACCF23A20002").getString("chkBegin"));
+		assertEquals("21:00:00", sensor("ACCF23A20002").getString("chkEnd"));
+		assertTrue(StartApp.text(gas.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("09:00", "21:00")));
+
 		gas.findViewById(R.id.common_top_rightTextBtn).performClick();
 		Activity log = StartApp.next(gas);
 		assertEquals(PartLogActivity.class, log.getClass());
@@ -94,6 +113,13 @@ public class SafetySensorsTest {
 		assertEquals(BodyinfraredActivity.class, pir.getClass());
 		text = AttachSteps.waitForText(pir, "09:00");
 		assertTrue(text.toString(), text.containsAll(java.util.Arrays.asList("09:00", "18:00")));
+	}
+
+	/** Swipes an hour picker (a vertical pager of 25 hours a turn) to hour, within its turn. */
+	private static void swipeTo(View picker, int hour) throws Exception {
+		VerticalViewPager pager = (VerticalViewPager) picker.findViewById(R.id.common_verticalviewpager_pager);
+		pager.setCurrentItem(pager.getCurrentItem() - pager.getCurrentItem() % 25 + hour);
+		StartApp.idle();
 	}
 
 	private JSONObject sensor(String device) {

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import android.app.Instrumentation;
 
 import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.device.DeviceListSteps;
 import com.selmerel.example.StartApp;
 
 import java.util.concurrent.Callable;
@@ -45,6 +45,15 @@ public class UserSteps {
 		StartApp.settle(activity);
 	}
 
+	/** Opens the row's hidden buttons on the main list and taps its users button (key 5). */
+	public static Activity openUsersOf(Activity main, String device) throws Exception {
+		View row = DeviceListSteps.row(main, device);
+		row.findViewById(R.id.device_tree_list_attach_moreImg).performClick();
+		StartApp.idle();
+		row.findViewById(R.id.device_tree_list_attach_userImg).performClick();
+		return StartApp.next(main);
+	}
+
 	/** Runs the loopers and tasks until the condition holds (twenty seconds at most). */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
@@ -63,25 +72,6 @@ public class UserSteps {
 				StartApp.text(activity.getWindow().getDecorView()).contains(text));
 	}
 
-	/** The visible text view showing exactly text; null if none. */
-	public static TextView viewWithText(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Taps the row of a list or grid that shows text, as the list hands a tap to its listener. */
 	public static void tapRow(AdapterView<?> list, String text) throws Exception {
 		StartApp.idle();
@@ -97,7 +87,7 @@ public class UserSteps {
 	}
 
 	public static TextView viewWithText(Activity activity, String text) {
-		TextView view = viewWithText(activity.getWindow().getDecorView(), text);
+		TextView view = StartApp.find(activity.getWindow().getDecorView(), text);
 		assertTrue(text + " not in " + StartApp.text(activity.getWindow().getDecorView()), view != null);
 		return view;
 	}

@@ -58,14 +58,14 @@ class SceneHandlers {
 				for (int i = 0; i < ids.size(); i++) {
 					JSONObject scene = data.sceneOf(account, ids.getString(i));
 					scene.put("sceneEnable", on ? "1" : "0");
-					JSONArray devices = scene.getJSONArray("sceneDevice");
-					for (int j = 0; on && devices != null && j < devices.size(); j++) {
-						JSONObject step = devices.getJSONObject(j);
-						JSONObject device = data.devices.get(step.getString("mac"));
-						if (device == null || data.roleOf(account, device) == null) {
-							failed.add(fail(step.getString("mac"), ERR_DEVICE));
-						} else {
-							data.switchDevice(device, step.getString("doCode"));
+					for (JSONObject step : on ? steps(scene) : new ArrayList<JSONObject>()) {
+						// each device is switched as the cloud's operate call switches it
+						JSONObject operate = new JSONObject();
+						operate.put("docode", step.getString("doCode"));
+						operate.put("deviceMacs", new JSONArray(java.util.Collections.<Object>singletonList(step.getString("mac"))));
+						JSONObject done = SwitchHandlers.operate(data, account, operate, null);
+						if (!StandInCloud.OPSTATE_SUCCESS.equals(done.getString("opstate"))) {
+							failed.add(fail(step.getString("mac"), done.getString("msg")));
 						}
 					}
 				}

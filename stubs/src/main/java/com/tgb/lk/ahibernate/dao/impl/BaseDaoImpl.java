@@ -127,7 +127,7 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 		if (info.getIdColumn() != null) {
 			cv.remove(info.getIdColumn());
 		}
-		// as AHibernate does, an update writes the fields an entity has: a null field leaves its column
+		// as the library does, a field left null is not written: an update of some fields keeps the others
 		for (String column : new ArrayList<String>(cv.keySet())) {
 			if (cv.get(column) == null) {
 				cv.remove(column);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import android.app.Instrumentation;
 
+import com.selmerel.commons.ActivityContainer;
 import com.selmerel.easmartpower.R;
 import com.selmerel.example.StartApp;
 
@@ -26,8 +27,13 @@ public class UserSteps {
 	public static final String SECOND = "13900000002";
 	public static final String PASSWORD = "pass1234";
 
-	/** Signs in from the start and waits until the main list shows the user's first device. */
+	/**
+	 * Signs in from the start and waits until the main list shows the user's first device. The
+	 * app's screens list (a static, which Robolectric keeps from test to test) starts empty, as in
+	 * a new process.
+	 */
 	public static Activity signIn(String user, String firstDevice) throws Exception {
+		ActivityContainer.getInstance().exit();
 		final Activity main = StartApp.signIn(StartApp.toLogin(), user, PASSWORD);
 		waitForText(main, firstDevice);
 		return main;

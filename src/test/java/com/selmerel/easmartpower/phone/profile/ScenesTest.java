@@ -135,10 +135,55 @@ public class ScenesTest {
 		});
 		UserSteps.backTo(list);
 		assertTrue(StartApp.text(list.getWindow().getDecorView()).contains("Reading"));
-		JSONObject saved = cloud.getData().scenes.get("5003");
-		assertEquals("Reading", saved.getString("sceneName"));
+		JSONObject saved = null;
+		for (JSONObject scene : cloud.getData().scenes.values()) {
+			if ("Reading".equals(scene.getString("sceneName"))) {
+				saved = scene;
+			}
+		}
 		assertEquals("ACCF23A10001", saved.getJSONArray("sceneDevice").getJSONObject(0).getString("mac"));
 		assertEquals("01", saved.getJSONArray("sceneDevice").getJSONObject(0).getString("doCode"));
+	}
+
+	/**
+	 * J27: a scene linked to the box's gas sensor: its check hours shown and changed, its check
+	 * switched off and on again from its page.
+	 */
+	@Test
+	public void j27LinkedScene() throws Exception {
+		Activity list = UserSteps.tapTopRightText(UserSteps.signIn(UserSteps.OWNER, "Smart box"));
+		UserSteps.waitForText(list, "Gas guard");
+		UserSteps.viewWithText(list, "Gas guard").performClick();
+		Activity scene = StartApp.next(list);
+		UserSteps.waitForText(scene, "08:00 - 20:00");
+
+		scene.findViewById(R.id.stop).performClick();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "0".equals(cloud.getData().scenes.get("5003").getString("sceneEnable"));
+			}
+		});
+		scene.findViewById(R.id.start).performClick();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "1".equals(cloud.getData().scenes.get("5003").getString("sceneEnable"));
+			}
+		});
+
+		// checked from an hour later
+		scene.findViewById(R.id.time_layout).performClick();
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.gas_alarm_select_contentView);
+		VerticalViewPager begin = (VerticalViewPager) picker.findViewById(R.id.p_alarm_hour)
+				.findViewById(R.id.common_verticalviewpager_pager);
+		begin.setCurrentItem(begin.getCurrentItem() + 1);
+		picker.findViewById(R.id.complete).performClick();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return cloud.getData().scenes.get("5003").getString("checkTimeBegin").endsWith(" 09:00:00");
+			}
+		});
+		UserSteps.waitForText(scene, "09:00 - 20:00");
 	}
 
 	/** J27: a scene with no name is not saved: the app's tip. */

@@ -158,31 +158,13 @@ public class ScenesTest {
 		UserSteps.waitForText(scene, "08:00 - 20:00");
 
 		scene.findViewById(R.id.stop).performClick();
-		UserSteps.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "0".equals(cloud.getData().scenes.get("5003").getString("sceneEnable"));
-			}
-		});
+		waitForScene("5003", "sceneEnable", "0");
 		scene.findViewById(R.id.start).performClick();
-		UserSteps.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "1".equals(cloud.getData().scenes.get("5003").getString("sceneEnable"));
-			}
-		});
+		waitForScene("5003", "sceneEnable", "1");
 
 		// checked from an hour later
-		scene.findViewById(R.id.time_layout).performClick();
-		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.gas_alarm_select_contentView);
-		VerticalViewPager begin = (VerticalViewPager) picker.findViewById(R.id.p_alarm_hour)
-				.findViewById(R.id.common_verticalviewpager_pager);
-		begin.setCurrentItem(begin.getCurrentItem() + 1);
-		picker.findViewById(R.id.complete).performClick();
-		UserSteps.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return cloud.getData().scenes.get("5003").getString("checkTimeBegin").endsWith(" 09:00:00");
-			}
-		});
+		turnFirstHourOn(scene, R.id.gas_alarm_select_contentView);
+		waitForScene("5003", "checkTimeBegin", "09:00:00");
 		UserSteps.waitForText(scene, "09:00 - 20:00");
 	}
 
@@ -228,25 +210,11 @@ public class ScenesTest {
 		CompoundButton timer = (CompoundButton) scene.findViewById(R.id.timer_switcher);
 		assertTrue(timer.isChecked());
 		timer.performClick();
-		UserSteps.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "02".equals(cloud.getData().scenes.get("5002").getString("alarmEnable"));
-			}
-		});
+		waitForScene("5002", "alarmEnable", "02");
 
 		// its time one hour later, picked on the hour wheel
-		scene.findViewById(R.id.time_layout).performClick();
-		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.p_model_alarm_select_contentView);
-		VerticalViewPager hours = (VerticalViewPager) picker.findViewById(R.id.p_alarm_hour)
-				.findViewById(R.id.common_verticalviewpager_pager);
-		hours.setCurrentItem(hours.getCurrentItem() + 1);
-		picker.findViewById(R.id.complete).performClick();
-		UserSteps.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return cloud.getData().scenes.get("5002").getString("alarmTime").endsWith(" 08:00:00");
-			}
-		});
+		turnFirstHourOn(scene, R.id.p_model_alarm_select_contentView);
+		waitForScene("5002", "alarmTime", "08:00:00");
 		assertEquals("08:00", ((TextView) scene.findViewById(R.id.time)).getText().toString());
 
 		scene.findViewById(R.id.edit).performClick();
@@ -254,13 +222,30 @@ public class ScenesTest {
 		assertEquals(ProfileInfoEditActivity.class, edit.getClass());
 		((EditText) edit.findViewById(R.id.p_add_modelName_edit)).setText("Wake up early");
 		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
-		UserSteps.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "Wake up early".equals(cloud.getData().scenes.get("5002").getString("sceneName"));
-			}
-		});
+		waitForScene("5002", "sceneName", "Wake up early");
 		scene.finish();
 		UserSteps.backTo(list);
 		assertTrue(StartApp.text(list.getWindow().getDecorView()).contains("Wake up early"));
+	}
+
+	/** Taps the scene's time, turns the picker's first hour wheel one hour on and taps complete. */
+	private static void turnFirstHourOn(Activity scene, int picker) {
+		scene.findViewById(R.id.time_layout).performClick();
+		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(picker);
+		VerticalViewPager hours = (VerticalViewPager) content.findViewById(R.id.p_alarm_hour)
+				.findViewById(R.id.common_verticalviewpager_pager);
+		hours.setCurrentItem(hours.getCurrentItem() + 1);
+		content.findViewById(R.id.complete).performClick();
+	}
+
+	/** Waits until the cloud's scene holds value under key (a time: ends with it). */
+	private void waitForScene(final String id, final String key, final String value) throws Exception {
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				String kept = cloud.getData().scenes.get(id).getString(key);
+				return value.equals(kept) || kept.endsWith(" " + value);
+			}
+		});
 	}
 }

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import android.app.Instrumentation;
 
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.device.DeviceListSteps;
 import com.selmerel.example.StartApp;
 
 import java.util.concurrent.Callable;
@@ -53,10 +53,7 @@ public class UserSteps {
 
 	/** Opens the row's hidden buttons on the main list and taps its users button (key 5). */
 	public static Activity openUsersOf(Activity main, String device) throws Exception {
-		View row = StartApp.showRow(main, device);
-		while (!(row.getParent() instanceof ListView)) {
-			row = (View) row.getParent();
-		}
+		View row = DeviceListSteps.row(main, device);
 		row.findViewById(R.id.device_tree_list_attach_moreImg).performClick();
 		StartApp.idle();
 		row.findViewById(R.id.device_tree_list_attach_userImg).performClick();

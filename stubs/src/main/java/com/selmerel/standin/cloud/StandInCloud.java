@@ -59,8 +59,10 @@ public class StandInCloud {
 		RemoteHandlers.register(this);
 		SensorHandlers.register(this);
 		SceneHandlers.register(this);
-		ShareHandlers.register(this);
 		SwitchHandlers.register(this);
+		CameraHandlers.register(this);
+		ShareHandlers.register(this);
+		SetupHandlers.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		HttpHandler soap = new HttpHandler() {
 			@Override

@@ -74,11 +74,17 @@ public class MdingTriggerTest {
 		waitForBox("02,04");
 		floating.findViewById(R.id.suspend_top_returnButton).performClick();
 
-		// three presses: the TV's remote floats; it opens full screen
+		// three presses: the TV's remote floats; a key sends its code through the box's IR
+		// remote; it opens full screen
 		MdingSteps.pressHeadsetButton(3);
 		Activity remote = MdingSteps.startedByApp();
 		assertEquals(MSuspendDeviceActivity.class, remote.getClass());
-		assertTrue(StartApp.text(remote.getWindow().getDecorView()).contains("AV/TV"));
+		remote.findViewById(R.id.attach_controller_tv_power).performClick();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "[\"00a1e0e01f\"]".equals(cloud.getData().devices.get("ACCF23A10001").getString("ir"));
+			}
+		});
 		remote.findViewById(R.id.fullscreen_button).performClick();
 		Activity full = MdingSteps.next(remote);
 		assertEquals(MFullScreenActivity.class, full.getClass());

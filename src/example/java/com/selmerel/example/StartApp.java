@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -43,6 +45,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -97,6 +100,7 @@ public class StartApp {
 
     /** Boots the launcher on a phone with an SD card and an accelerometer that plays the app's sounds, taps the first-run guide, and returns the login screen. */
     public static Activity toLogin() throws Exception {
+        keepHostRunning();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -160,16 +164,46 @@ public class StartApp {
         settle(from);
     }
 
-    /** Lets the screen run until its text has stayed the same for half a second (ten seconds at most). */
+    /**
+     * Lets the screen run until its background tasks are done and its text has stayed the same for
+     * half a second (ten seconds at most).
+     */
     public static void settle(Activity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         List<String> last = null;
         for (int same = 0; same < 25 && System.currentTimeMillis() < end; ) {
             idle();
             List<String> text = text(activity.getWindow().getDecorView());
-            same = text.equals(last) ? same + 1 : 0;
+            ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            boolean busy = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
+            same = text.equals(last) && !busy ? same + 1 : 0;
             last = text;
         }
+    }
+
+    /**
+     * On a phone the app's System.exit (its crash handler's, its quit) ends the app's process; here
+     * it would end the JVM that hosts every screen and test. The app's own calls are refused, as if
+     * that process were gone; the JVM's other exits go through.
+     */
+    private static void keepHostRunning() {
+        if (System.getSecurityManager() != null) {
+            return;
+        }
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                for (StackTraceElement call : Thread.currentThread().getStackTrace()) {
+                    if (call.getClassName().startsWith("com.selmerel.") && !call.getClassName().startsWith("com.selmerel.example.")) {
+                        throw new SecurityException("the app's process ends here");
+                    }
+                }
+            }
+        });
     }
 
     /** Lets the main looper run what is due, and gives background tasks a moment. */

@@ -26,7 +26,6 @@ import com.selmerel.standin.cloud.StandInCloud;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,23 +170,9 @@ public class MoreScreensTest {
 	@Test
 	public void j37_crashSendsTheFirstLinesOfItsLog() throws Exception {
 		AccountSteps.signedIn();
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("the process ends here");
-			}
-		});
-		try {
-			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
-					new IllegalStateException("lamp colour out of range"));
-		} finally {
-			System.setSecurityManager(before);
-		}
+		// the host refuses the handler's System.exit (StartApp.keepHostRunning)
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+				new IllegalStateException("lamp colour out of range"));
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ErrorMainActivity.class.getName(), started.getComponent().getClassName());
 		Activity error = Robolectric.buildActivity(ErrorMainActivity.class, started).setup().get();

@@ -147,13 +147,21 @@ public class StartApp {
 
     /**
      * What the system does when a screen that from started for a result has finished: hands the
-     * result back to from and destroys the screen.
+     * result back to from, then as close().
      */
     public static void back(Activity from, Activity done) throws InterruptedException {
         shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        close(from, done);
+    }
+
+    /** What the system does when a screen that from started has finished: destroys it and resumes from. */
+    public static void close(Activity from, Activity done) throws InterruptedException {
         ActivityController<? extends Activity> controller = controllers.remove(done);
         if (controller != null) {
             controller.pause().stop().destroy();
+        }
+        if (controllers.containsKey(from)) {
+            controllers.get(from).pause().resume();
         }
         settle(from);
     }

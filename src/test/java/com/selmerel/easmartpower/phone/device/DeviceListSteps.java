@@ -106,14 +106,24 @@ public class DeviceListSteps {
 
 	/** Long-presses the name of the device's row. */
 	public static void longPress(Activity main, String name) throws Exception {
-		View title = null;
+		nameOf(main, name).performLongClick();
+		StartApp.idle();
+	}
+
+	/** Taps the name of the device's row. */
+	public static void tapName(Activity main, String name) throws Exception {
+		nameOf(main, name).performClick();
+		StartApp.idle();
+	}
+
+	/** The part of the device's row that shows its name. */
+	private static View nameOf(Activity main, String name) throws Exception {
 		for (View view : views(row(main, name))) {
 			if (view.getId() == R.id.device_tree_list_item_controller_title && name.equals(((TextView) view).getText().toString())) {
-				title = view;
+				return (View) view.getParent();
 			}
 		}
-		((View) title.getParent()).performLongClick();
-		StartApp.idle();
+		throw new AssertionError(name + " has no name in its row");
 	}
 
 	/** Taps item index of the dialog that shows a list. */

@@ -81,6 +81,46 @@ public class TimersTest {
 		assertFalse(shows(timers, newHour + ":"));
 	}
 
+	@Test
+	public void J17_addATimerOfASocketJackFromItsPage() throws Exception {
+		Activity main = DeviceListSteps.signIn("Desk lamp");
+		View jack = StartApp.find(DeviceListSteps.row(main, "Desk lamp"), "Desk lamp");
+		((View) jack.getParent()).performClick();
+		Activity page = StartApp.next(main);
+		shownView(page, R.id.device_operate_clock).performClick();
+		Activity timers = StartApp.next(page);
+		assertEquals(AlarmTreeListActivity.class, timers.getClass());
+
+		timers.findViewById(R.id.alarm_tree_top_addButton).performClick();
+		String onHour = save(timers, StartApp.next(timers));
+
+		List<JSONObject> stored = cloud.getData().alarms.get("ACCF23A10003/1");
+		assertEquals(1, stored.size());
+		assertEquals(onHour, stored.get(0).getString("onTime").substring(11, 13));
+		// opened again from the jack's page, the list shows it
+		StartApp.close(page, timers);
+		shownView(page, R.id.device_operate_clock).performClick();
+		timers = StartApp.next(page);
+		long end = System.currentTimeMillis() + 20000;
+		while (!shows(timers, onHour + ":") && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertTrue(shows(timers, onHour + ":"));
+	}
+
+	/** The view of that id on the page the screen shows (a pager holds its neighbours too). */
+	private static View shownView(Activity screen, int id) {
+		int width = screen.getWindow().getDecorView().getWidth();
+		for (View view : DeviceListSteps.views(screen.getWindow().getDecorView())) {
+			int[] at = new int[2];
+			view.getLocationOnScreen(at);
+			if (view.getId() == id && view.isShown() && at[0] >= 0 && at[0] < width) {
+				return view;
+			}
+		}
+		throw new AssertionError("no view " + id + " on " + StartApp.text(screen.getWindow().getDecorView()));
+	}
+
 	/** Turns the turn-on hour wheel of the timer page, taps save, and hands the result back; returns the hour it shows. */
 	private static String save(Activity timers, Activity edit) throws Exception {
 		TextView hour = (TextView) edit.findViewById(R.id.alarm_info_start_time_hour);

@@ -42,8 +42,13 @@ public class SocketPowerTest {
 		Activity power = StartApp.next(main);
 
 		assertEquals(SocketPowerStatisticsActivity.class, power.getClass());
+		TextView current = (TextView) power.findViewById(R.id.current);
+		long end = System.currentTimeMillis() + 20000;
+		while (current.getText().length() == 0 && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
 		// the desk lamp (42.5 W) is on, the kettle off
-		assertEquals("42.5", ((TextView) power.findViewById(R.id.current)).getText().toString());
+		assertEquals("42.5", current.getText().toString());
 		assertEquals("w", ((TextView) power.findViewById(R.id.unit)).getText().toString());
 	}
 }

@@ -18,18 +18,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.app.Application;
 import android.app.LocalActivityManager;
 import android.app.Service;
@@ -50,8 +52,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.rallevio.library.pullrefresh.PullToRefreshListView;
@@ -229,14 +231,22 @@ public class StartApp {
     /**
      * Starts the device stand-in on the LAN over the cloud's state. Robolectric keeps the app's
      * statics from test to test, where each test is a new app: the LAN polling threads that the
-     * update tasks keep in a static (bound to the app that made them) are dropped, as a new
-     * process would start without them.
+     * update tasks keep in a static (bound to the app that made them) are ended and dropped, as a
+     * new process would start without them.
      */
     public static StandInDevices startDevices(StandInCloud cloud) throws Exception {
         for (Class<?> task : new Class<?>[] { UpdateLocalDeviceInfoAsyncTask.class, UpdateLocalLampInfoAsyncTask.class }) {
-            java.lang.reflect.Field looper = task.getDeclaredField("mLooperThread");
-            looper.setAccessible(true);
-            looper.set(null, null);
+            java.lang.reflect.Field field = task.getDeclaredField("mLooperThread");
+            field.setAccessible(true);
+            Object thread = field.get(null);
+            if (thread != null) {
+                java.lang.reflect.Field looper = thread.getClass().getDeclaredField("looper");
+                looper.setAccessible(true);
+                if (looper.get(thread) != null) {
+                    ((Looper) looper.get(thread)).quit();
+                }
+            }
+            field.set(null, null);
         }
         StandInDevices devices = new StandInDevices(cloud.getData());
         devices.start();
@@ -351,8 +361,10 @@ public class StartApp {
         private static final Map<String, Service> services = new HashMap<String, Service>();
 
         /**
-         * As the platform binds an app's own service: creates it once, and hands its binder to the
-         * connection if onBind gives one (Robolectric hands every connection a null binder).
+         * As the platform binds an app's own service: creates it once and hands its binder to the
+         * connection (Robolectric hands every connection a null binder and creates no service). A
+         * service that gives no binder is not kept running: it would only run timers of its own
+         * on a test app that has moved on.
          */
         @Implementation
         @Override
@@ -361,29 +373,58 @@ public class StartApp {
             if (name == null || !name.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 return super.bindService(intent, conn, flags);
             }
-            if (servicesOf != RuntimeEnvironment.getApplication()) {
-                servicesOf = RuntimeEnvironment.getApplication();
-                services.clear();
-            }
-            Service service = services.get(name.getClassName());
+            Service service;
             try {
+                service = cached(intent);
                 if (service == null) {
-                    service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create().get();
+                    ServiceController<? extends Service> created = Robolectric.buildService(
+                            Class.forName(name.getClassName()).asSubclass(Service.class), intent).create();
+                    if (created.get().onBind(intent) == null) {
+                        created.destroy();
+                        return true;
+                    }
+                    service = created.get();
                     services.put(name.getClassName(), service);
                 }
             } catch (ClassNotFoundException e) {
                 return false;
             }
             final IBinder binder = service.onBind(intent);
-            if (binder != null) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        conn.onServiceConnected(name, binder);
-                    }
-                });
-            }
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    conn.onServiceConnected(name, binder);
+                }
+            });
             return true;
+        }
+
+        /**
+         * As the platform runs an app's own service that the app started (Robolectric only records
+         * the intent): the same instance that binding to it reaches.
+         */
+        public static Service start(Intent intent) throws ClassNotFoundException {
+            Service service = service(intent);
+            service.onStartCommand(intent, 0, 1);
+            return service;
+        }
+
+        /** The app's running instance of the intent's service; null if none. */
+        private static Service cached(Intent intent) {
+            if (servicesOf != RuntimeEnvironment.getApplication()) {
+                servicesOf = RuntimeEnvironment.getApplication();
+                services.clear();
+            }
+            return services.get(intent.getComponent().getClassName());
+        }
+
+        private static Service service(Intent intent) throws ClassNotFoundException {
+            Service service = cached(intent);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create().get();
+                services.put(intent.getComponent().getClassName(), service);
+            }
+            return service;
         }
     }
 }

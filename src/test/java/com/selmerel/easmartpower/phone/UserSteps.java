@@ -4,14 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import android.app.Instrumentation;
 
+import com.selmerel.commons.ActivityContainer;
 import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.device.DeviceListSteps;
 import com.selmerel.example.StartApp;
 
 import java.util.concurrent.Callable;
@@ -27,8 +27,13 @@ public class UserSteps {
 	public static final String SECOND = "13900000002";
 	public static final String PASSWORD = "pass1234";
 
-	/** Signs in from the start and waits until the main list shows the user's first device. */
+	/**
+	 * Signs in from the start and waits until the main list shows the user's first device. The
+	 * app's screens list (a static, which Robolectric keeps from test to test) starts empty, as in
+	 * a new process.
+	 */
 	public static Activity signIn(String user, String firstDevice) throws Exception {
+		ActivityContainer.getInstance().exit();
 		final Activity main = StartApp.signIn(StartApp.toLogin(), user, PASSWORD);
 		waitForText(main, firstDevice);
 		return main;
@@ -48,10 +53,7 @@ public class UserSteps {
 
 	/** Opens the row's hidden buttons on the main list and taps its users button (key 5). */
 	public static Activity openUsersOf(Activity main, String device) throws Exception {
-		View row = StartApp.showRow(main, device);
-		while (!(row.getParent() instanceof ListView)) {
-			row = (View) row.getParent();
-		}
+		View row = DeviceListSteps.row(main, device);
 		row.findViewById(R.id.device_tree_list_attach_moreImg).performClick();
 		StartApp.idle();
 		row.findViewById(R.id.device_tree_list_attach_userImg).performClick();
@@ -76,25 +78,6 @@ public class UserSteps {
 				StartApp.text(activity.getWindow().getDecorView()).contains(text));
 	}
 
-	/** The visible text view showing exactly text; null if none. */
-	public static TextView viewWithText(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Taps the row of a list or grid that shows text, as the list hands a tap to its listener. */
 	public static void tapRow(AdapterView<?> list, String text) throws Exception {
 		StartApp.idle();
@@ -110,7 +93,7 @@ public class UserSteps {
 	}
 
 	public static TextView viewWithText(Activity activity, String text) {
-		TextView view = viewWithText(activity.getWindow().getDecorView(), text);
+		TextView view = StartApp.find(activity.getWindow().getDecorView(), text);
 		assertTrue(text + " not in " + StartApp.text(activity.getWindow().getDecorView()), view != null);
 		return view;
 	}

@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.rallevio.library.viewpager.VerticalViewPager;
 import com.selmerel.commons.ReturnObjUtil;
 
 import com.selmerel.easmartpower.R;
@@ -32,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,13 +55,27 @@ public class ScenesTest {
 		cloud.stop();
 	}
 
-	/** J26: the main list's top-right text opens the grid; a scene runs from its page; a long-press deletes one. */
+	/** J26: the main list's top-right text opens the grid; All OFF / All ON switch the devices; a scene runs from its page; a long-press deletes one. */
 	@Test
 	public void j26ScenesListRunDelete() throws Exception {
 		final Activity list = UserSteps.tapTopRightText(UserSteps.signIn(UserSteps.OWNER, "Smart box"));
 		assertEquals(ProfileListActivity.class, list.getClass());
 		UserSteps.waitForText(list, "Movie night");
 		UserSteps.waitForText(list, "Wake up");
+
+		// All OFF switches every device that is online
+		UserSteps.viewWithText(list, "All OFF").performClick();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "02,04".equals(cloud.getData().devices.get("ACCF23A10001").getString("state"));
+			}
+		});
+		UserSteps.viewWithText(list, "All ON").performClick();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "01,04".equals(cloud.getData().devices.get("ACCF23A10001").getString("state"));
+			}
+		});
 
 		// Movie night switches the box off
 		UserSteps.viewWithText(list, "Movie night").performClick();
@@ -118,10 +135,37 @@ public class ScenesTest {
 		});
 		UserSteps.backTo(list);
 		assertTrue(StartApp.text(list.getWindow().getDecorView()).contains("Reading"));
-		JSONObject saved = cloud.getData().scenes.get("5003");
-		assertEquals("Reading", saved.getString("sceneName"));
+		JSONObject saved = null;
+		for (JSONObject scene : cloud.getData().scenes.values()) {
+			if ("Reading".equals(scene.getString("sceneName"))) {
+				saved = scene;
+			}
+		}
 		assertEquals("ACCF23A10001", saved.getJSONArray("sceneDevice").getJSONObject(0).getString("mac"));
 		assertEquals("01", saved.getJSONArray("sceneDevice").getJSONObject(0).getString("doCode"));
+	}
+
+	/**
+	 * J27: a scene linked to the box's gas sensor: its check hours shown and changed, its check
+	 * switched off and on again from its page.
+	 */
+	@Test
+	public void j27LinkedScene() throws Exception {
+		Activity list = UserSteps.tapTopRightText(UserSteps.signIn(UserSteps.OWNER, "Smart box"));
+		UserSteps.waitForText(list, "Gas guard");
+		UserSteps.viewWithText(list, "Gas guard").performClick();
+		Activity scene = StartApp.next(list);
+		UserSteps.waitForText(scene, "08:00 - 20:00");
+
+		scene.findViewById(R.id.stop).performClick();
+		waitForScene("5003", "sceneEnable", "0");
+		scene.findViewById(R.id.start).performClick();
+		waitForScene("5003", "sceneEnable", "1");
+
+		// checked from an hour later
+		turnFirstHourOn(scene, R.id.gas_alarm_select_contentView);
+		waitForScene("5003", "checkTimeBegin", "09:00:00");
+		UserSteps.waitForText(scene, "09:00 - 20:00");
 	}
 
 	/** J27: a scene with no name is not saved: the app's tip. */
@@ -139,43 +183,17 @@ public class ScenesTest {
 	}
 
 	/**
-	 * J27: editing a scene from its page: renamed, its timer switched off; switching on a timer
-	 * that sets a device at the same time as another scene shows the conflict.
+	 * J27: switching on a timer that sets a device at the same time as another scene shows the
+	 * conflict; a scene's timer switched off and moved, and the scene renamed, from its page.
 	 */
 	@Test
 	public void j27ScenesEdit() throws Exception {
 		final Activity list = UserSteps.tapTopRightText(UserSteps.signIn(UserSteps.OWNER, "Smart box"));
 		UserSteps.waitForText(list, "Wake up");
-		UserSteps.viewWithText(list, "Wake up").performClick();
-		Activity scene = StartApp.next(list);
-		assertEquals("07:00", ((TextView) scene.findViewById(R.id.time)).getText().toString());
-		CompoundButton timer = (CompoundButton) scene.findViewById(R.id.timer_switcher);
-		assertTrue(timer.isChecked());
-		timer.performClick();
-		UserSteps.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "02".equals(cloud.getData().scenes.get("5002").getString("alarmEnable"));
-			}
-		});
-
-		scene.findViewById(R.id.edit).performClick();
-		Activity edit = StartApp.next(scene);
-		assertEquals(ProfileInfoEditActivity.class, edit.getClass());
-		((EditText) edit.findViewById(R.id.p_add_modelName_edit)).setText("Wake up early");
-		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
-		UserSteps.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "Wake up early".equals(cloud.getData().scenes.get("5002").getString("sceneName"));
-			}
-		});
-		scene.finish();
-		UserSteps.backTo(list);
-		assertTrue(StartApp.text(list.getWindow().getDecorView()).contains("Wake up early"));
 
 		// Movie night's timer (07:00, off) would switch the box with Wake up's timer (07:00, on)
-		cloud.getData().scenes.get("5002").put("alarmEnable", "01");
 		UserSteps.viewWithText(list, "Movie night").performClick();
-		scene = StartApp.next(list);
+		Activity scene = StartApp.next(list);
 		((CompoundButton) scene.findViewById(R.id.timer_switcher)).performClick();
 		Activity conflict = StartApp.next(scene);
 		assertEquals(ProfileConflictActivity.class, conflict.getClass());
@@ -183,5 +201,51 @@ public class ScenesTest {
 		assertTrue(text.toString(), text.contains("Smart box"));
 		assertTrue(text.toString(), text.contains(ReturnObjUtil.getCompleteTipInfo("9970")));
 		assertEquals("02", cloud.getData().scenes.get("5001").getString("alarmEnable"));
+		conflict.findViewById(R.id.complete).performClick();
+		scene.finish();
+
+		UserSteps.viewWithText(list, "Wake up").performClick();
+		scene = StartApp.next(list);
+		assertEquals("07:00", ((TextView) scene.findViewById(R.id.time)).getText().toString());
+		CompoundButton timer = (CompoundButton) scene.findViewById(R.id.timer_switcher);
+		assertTrue(timer.isChecked());
+		timer.performClick();
+		waitForScene("5002", "alarmEnable", "02");
+
+		// its time one hour later, picked on the hour wheel
+		turnFirstHourOn(scene, R.id.p_model_alarm_select_contentView);
+		waitForScene("5002", "alarmTime", "08:00:00");
+		assertEquals("08:00", ((TextView) scene.findViewById(R.id.time)).getText().toString());
+
+		scene.findViewById(R.id.edit).performClick();
+		Activity edit = StartApp.next(scene);
+		assertEquals(ProfileInfoEditActivity.class, edit.getClass());
+		((EditText) edit.findViewById(R.id.p_add_modelName_edit)).setText("Wake up early");
+		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
+		waitForScene("5002", "sceneName", "Wake up early");
+		scene.finish();
+		UserSteps.backTo(list);
+		assertTrue(StartApp.text(list.getWindow().getDecorView()).contains("Wake up early"));
+	}
+
+	/** Taps the scene's time, turns the picker's first hour wheel one hour on and taps complete. */
+	private static void turnFirstHourOn(Activity scene, int picker) {
+		scene.findViewById(R.id.time_layout).performClick();
+		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(picker);
+		VerticalViewPager hours = (VerticalViewPager) content.findViewById(R.id.p_alarm_hour)
+				.findViewById(R.id.common_verticalviewpager_pager);
+		hours.setCurrentItem(hours.getCurrentItem() + 1);
+		content.findViewById(R.id.complete).performClick();
+	}
+
+	/** Waits until the cloud's scene holds value under key (a time: ends with it). */
+	private void waitForScene(final String id, final String key, final String value) throws Exception {
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				String kept = cloud.getData().scenes.get(id).getString(key);
+				return value.equals(kept) || kept.endsWith(" " + value);
+			}
+		});
 	}
 }

@@ -8,12 +8,20 @@
  * - HTTP POSTs on port 8088 to /EABox, /MANGO, /EASocket, /EALight: the body "[pa=<cipher>]" is
  *   the JSON encrypted by com.velneria.service.Encryption; cmd "3" switches (o_c 1 on / 2 off; a
  *   socket: one character a jack, 1 on / 2 off / 0 as it is), locks (lk 1 / unlock 2), sets a
- *   lamp's colour, or only asks the state (empty o_c and lk); cmd "4" sends an IR code (acy). The
+ *   lamp's colour, or only asks the state (empty o_c and lk); cmd "4" sends an IR code (acy) or
+ *   learns one (acy.study 1 starts, polls without acy, 2 ends; see study()). The
  *   reply, encrypted, is the device's state; its "sid" names the device, as the app reads it.
  * The state is the device JSON objects of the stand-in cloud (CloudData.devices, shared): "state"
  * "01,04" (01 on / 02 off, 03 locked / 04 unlocked), "jacks"[i].state 01/02, "color" {rd,gr,bu,
- * wh,ye}. A device is on the network when it is bound to a user ("owner") or a set-up channel has
- * handed it a Wi-Fi ("ssid"). WIFI is the network's name, which the phone must be on (StartApp).
+ * wh,ye}, a lamp's last signal "signal" (its optn: o_c 3 on / 4 off, colr, colr2). A device is on
+ * the network when it is bound to a user ("owner") or a set-up channel has handed it a Wi-Fi
+ * ("ssid"). WIFI is the network's name, which the phone must be on (StartApp).
+ *
+ * Set-up: a device not set up yet (no owner, no "ssid") listens for the Wi-Fi name and password of
+ * the set-up channels: the FirstTimeConfig packet "FTC\n<ssid>\n<key>\n<name>" on UDP port 8091
+ * (boxes and lamps; the device answers it), or handOver(...) from the other channels' stand-ins.
+ * With WIFI and WIFI_PASSWORD it joins the network (gets "ssid"), answers discovery with an empty
+ * cmd (not bound yet) and waits to be bound by the cloud; with another password it stays off.
  *
  * Public API: new StandInDevices(cloudData), start(), stop(), getData(); change(mac, key, value)
  * changes a device's state as the device itself would (a button on it, another phone);
@@ -39,6 +47,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketException;
+import java.util.Arrays;
 
 public class StandInDevices {
 
@@ -47,12 +56,20 @@ public class StandInDevices {
 	public static final int UDP_PORT = 8090;
 	/** The name of the devices' Wi-Fi network. */
 	public static final String WIFI = "EA-Home";
+	/** The password of that network. */
+	public static final String WIFI_PASSWORD = "home-2468";
+	/** Where the FirstTimeConfig packets go. */
+	public static final int SETUP_PORT = 8091;
+
+	/** The devices that are running, for the set-up channels' stand-ins. */
+	private static StandInDevices running;
 	/** The address the devices report (config_device.xml points the app's traffic here). */
 	public static final String HOST = "127.0.0.1";
 
 	private final CloudData data;
 	private HttpServer server;
 	private DatagramSocket udp;
+	private DatagramSocket setup;
 
 	public StandInDevices(CloudData data) {
 		this.data = data;
@@ -82,11 +99,66 @@ public class StandInDevices {
 		};
 		discovery.setDaemon(true);
 		discovery.start();
+		setup = new DatagramSocket(new InetSocketAddress(HOST, SETUP_PORT));
+		Thread setUp = new Thread("stand-in devices: set-up") {
+			@Override
+			public void run() {
+				hearFirstTimeConfig();
+			}
+		};
+		setUp.setDaemon(true);
+		setUp.start();
+		running = this;
 	}
 
 	public void stop() {
+		running = null;
 		server.stop(0);
 		udp.close();
+		setup.close();
+	}
+
+	/**
+	 * A set-up channel sends the Wi-Fi name and password: each running device of one of the types that
+	 * waits for set-up joins that network when they are right. True if one joined.
+	 */
+	public static boolean handOver(String ssid, String password, String... types) {
+		StandInDevices devices = running;
+		return devices != null && devices.setUp(ssid, password, types);
+	}
+
+	private boolean setUp(String ssid, String password, String... types) {
+		boolean joined = false;
+		for (JSONObject device : data.devices.values().toArray(new JSONObject[0])) {
+			synchronized (device) {
+				if (!onNetwork(device) && Arrays.asList(types).contains(device.getString("type"))
+						&& WIFI.equals(ssid) && WIFI_PASSWORD.equals(password)) {
+					device.put("ssid", ssid);
+					joined = true;
+				}
+			}
+		}
+		return joined;
+	}
+
+	/** FirstTimeConfig (boxes and lamps): a device that joins answers the sender. */
+	private void hearFirstTimeConfig() {
+		byte[] buf = new byte[1024];
+		while (!setup.isClosed()) {
+			DatagramPacket packet = new DatagramPacket(buf, buf.length);
+			try {
+				setup.receive(packet);
+				String[] lines = new String(packet.getData(), 0, packet.getLength(), "UTF-8").split("\n", -1);
+				if (lines.length >= 3 && "FTC".equals(lines[0]) && setUp(lines[1], lines[2], "01", "02")) {
+					byte[] reply = "OK".getBytes("UTF-8");
+					setup.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
+				}
+			} catch (SocketException e) {
+				return;
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/** Sets one field of a device's state (e.g. "state" to "01,04"), as the device itself would. */
@@ -162,7 +234,8 @@ public class StandInDevices {
 			JSONObject reply = new JSONObject();
 			reply.put("mac", device.getString("mac"));
 			reply.put("ip", HOST);
-			reply.put("cmd", "1");
+			// a device that no one has bound yet asks to be bound (empty cmd)
+			reply.put("cmd", device.containsKey("owner") ? "1" : "");
 			reply.put("admin", "");
 			reply.put("lk", isLocked(device) ? 1 : 2);
 			String type = device.getString("type");
@@ -216,8 +289,8 @@ public class StandInDevices {
 
 	/** A box or Mango device (EaBoxInfo). */
 	private JSONObject box(JSONObject device, JSONObject request) {
-		if ("4".equals(request.getString("cmd")) && request.getJSONObject("acy") != null) {
-			device.put("lastIr", request.getJSONObject("acy"));
+		if ("4".equals(request.getString("cmd"))) {
+			ir(device, request.getJSONObject("acy"));
 		} else {
 			switchAndLock(device, request.getString("o_c"), request.getString("lk"));
 		}
@@ -228,7 +301,7 @@ public class StandInDevices {
 		if (request.getJSONObject("acy") != null) {
 			reply.put("acy", request.getJSONObject("acy"));
 		} else {
-			reply.put("acy", attachment(device));
+			reply.put("acy", device.containsKey("studying") ? study(device) : attachment(device));
 		}
 		return reply;
 	}
@@ -237,8 +310,8 @@ public class StandInDevices {
 	private JSONObject socket(JSONObject device, JSONObject request) {
 		String oc = request.getString("o_c");
 		JSONArray jacks = device.getJSONArray("jacks");
-		if ("4".equals(request.getString("cmd")) && request.getJSONObject("acy") != null) {
-			device.put("lastIr", request.getJSONObject("acy"));
+		if ("4".equals(request.getString("cmd"))) {
+			ir(device, request.getJSONObject("acy"));
 		} else {
 			for (int i = 0; oc != null && jacks != null && i < oc.length() && i < jacks.size(); i++) {
 				char c = oc.charAt(i);
@@ -255,6 +328,8 @@ public class StandInDevices {
 		JSONArray acy = new JSONArray();
 		if (request.getJSONObject("acy") != null) {
 			acy.add(request.getJSONObject("acy"));
+		} else if (device.containsKey("studying")) {
+			acy.add(study(device));
 		}
 		reply.put("acy", acy);
 		return reply;
@@ -263,7 +338,11 @@ public class StandInDevices {
 	/** A Wi-Fi lamp (EALightInfo): optn holds o_c, lk and the colour. */
 	private JSONObject lamp(JSONObject device, JSONObject request) {
 		JSONObject optn = request.getJSONObject("optn");
-		if (optn != null) {
+		if (optn != null && ("3".equals(optn.getString("o_c")) || "4".equals(optn.getString("o_c")))) {
+			// a call, SMS or breathing signal (o_c 3 starts it in colr/colr2, 4 ends it): the lamp
+			// shows it over its own state, which stays
+			device.put("signal", optn);
+		} else if (optn != null) {
 			String oc = optn.getString("o_c");
 			switchAndLock(device, oc, optn.getString("lk"));
 			JSONObject colr = optn.getJSONObject("colr");
@@ -279,6 +358,46 @@ public class StandInDevices {
 		reply.put("name", "");
 		reply.put("optn", lampOptn(device));
 		return reply;
+	}
+
+	/**
+	 * An IR command (cmd 4): a code to send (kept as lastIr), or a study: "study" 1 starts one under
+	 * the request's time stamp, 2 ends it. Polls of a study carry no acy.
+	 */
+	private static void ir(JSONObject device, JSONObject acy) {
+		if (acy == null) {
+			return;
+		}
+		if ("1".equals(acy.getString("study"))) {
+			device.put("studying", acy.getString("t_stmp"));
+			device.remove("studyMapped");
+		} else if ("2".equals(acy.getString("study"))) {
+			device.remove("studying");
+		} else if (acy.getString("study") == null) {
+			device.put("lastIr", acy);
+		}
+	}
+
+	/**
+	 * The state of a study: mapped (d_cmd 3) at the first poll and until a physical remote has
+	 * sent the device a code (learnedIr), then received (d_cmd 2, study 0) with the code as ir_b
+	 * (its first four characters) and ir_k; the code is used up.
+	 */
+	private static JSONObject study(JSONObject device) {
+		JSONObject acy = new JSONObject();
+		acy.put("t_stmp", device.getString("studying"));
+		String code = device.getString("learnedIr");
+		if (code == null || device.put("studyMapped", Boolean.TRUE) == null) {
+			acy.put("d_cmd", "3");
+			acy.put("study", "1");
+		} else {
+			device.remove("learnedIr");
+			acy.put("d_cmd", "2");
+			acy.put("study", "0");
+			acy.put("ir_b", code.substring(0, 4));
+			acy.put("ir_k", code.substring(4));
+		}
+		return acy;
 	}
 
 	/** o_c "1" on, "2" off; lk "1" lock, "2" unlock; anything else leaves it. */

@@ -1,12 +1,16 @@
 package com.selmerel.easmartpower.phone.lamp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selmerel.easmartpower.R;
@@ -16,6 +20,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J21: the lamp's motion-sensor trigger, from the lamp page. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,16 +47,39 @@ public class LampMotionSensorTest {
 		Activity body = StartApp.next(sensors);
 		assertEquals(LampBodyActivity.class, body.getClass());
 		((CompoundButton) body.findViewById(R.id.lamp_body_switch)).performClick();
+		// the hours: the picker offers 07:00 to 23:00, taken as they are
+		body.findViewById(R.id.lamp_body_open_time).performClick();
+		PopupWindow hours = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		hours.getContentView().findViewById(R.id.gas_alarm_select_contentView).findViewById(R.id.complete).performClick();
+		LampSteps.waitForView(body.getWindow().getDecorView(), "23:00");
 		body.findViewById(R.id.common_top_rightTextBtn).performClick();
 		LampSteps.waitUntilFinished(body);
 		JSONObject saved = standIns.cloud.getData().devices.get(LampSteps.LAMP_MAC).getJSONObject("infrared");
 		assertEquals("1", saved.getString("enable"));
 		assertEquals("ACCF23C20001", saved.getJSONArray("dids").getString(0));
+		assertEquals("07:00:00", saved.getString("onTime"));
+		assertEquals("23:00:00", saved.getString("offTime"));
 
 		// the lamp page now opens the saved setting
 		page.findViewById(R.id.lamp_operate_menu4).performClick();
 		body = StartApp.next(page);
 		assertEquals(LampBodyActivity.class, body.getClass());
 		assertTrue(((CompoundButton) body.findViewById(R.id.lamp_body_switch)).isChecked());
+	}
+
+	/** The sensor list asks for a sensor when none is picked, and stays open. */
+	@Test
+	public void j21SavingWithNoSensorPickedGivesTheTip() throws Exception {
+		Activity page = LampSteps.toLampPage();
+		page.findViewById(R.id.lamp_operate_menu4).performClick();
+		Activity guide = StartApp.next(page);
+		guide.findViewById(R.id.lamp_body_guide_addImg).performClick();
+		Activity sensors = StartApp.next(guide);
+		LampSteps.waitForView(sensors.findViewById(R.id.lamp_body_listview), "ACCF23C20001");
+
+		sensors.findViewById(R.id.common_top_rightTextBtn).performClick();
+		assertEquals("请选择人体红外配件", ShadowToast.getTextOfLatestToast());
+		assertFalse(sensors.isFinishing());
+		assertNull(standIns.cloud.getData().devices.get(LampSteps.LAMP_MAC).getJSONObject("infrared"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.selmerel.easmartpower.phone.attach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J23: pressing the keys of a remote sends their IR codes; learning a key keeps the code a physical remote sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,41 @@ public class UseRemoteTest {
 		}
 		assertEquals("[\"00a1e0e01f\"]", sentThroughCloud().toString());
 		assertEquals("00a1", devices.lastIrCode(BOX).getString("ir_b"));
+	}
+
+	/** The air conditioner and the custom remote open with their own key pads. */
+	@Test
+	public void j23AirAndCustomRemotesSendTheirKeys() throws Exception {
+		Activity main = AttachSteps.signIn();
+		Activity air = openRemote(main, "Bedroom air");
+		air.findViewById(R.id.attach_control_air_power_on).performClick();
+		waitForCode("03b19f000a21");
+		air.finish();
+
+		Activity fan = openRemote(main, "Fan");
+		AttachSteps.tap(fan, "Fan on");
+		waitForCode("00c3a55a01fe");
+	}
+
+	/** A custom remote takes a new button; saving with none chosen gives the app's tip. */
+	@Test
+	public void j23AddACustomButton() throws Exception {
+		Activity main = AttachSteps.signIn();
+		Activity fan = openRemote(main, "Fan");
+		AttachSteps.tap(fan, "+");
+		Activity add = StartApp.next(fan);
+		assertEquals(AttachCustomAddButtonActivity.class, add.getClass());
+		add.findViewById(R.id.attach_control_custom_add_save).performClick();
+		assertEquals(add.getString(R.string.attach_control_custom_addBtnTip), ShadowToast.getTextOfLatestToast());
+
+		add.findViewById(R.id.attach_control_custom_add_power).performClick();
+		add.findViewById(R.id.attach_control_custom_add_save).performClick();
+		AttachSteps.returnResult(add, fan);
+		long end = System.currentTimeMillis() + 10000;
+		while (new AttachRemoteController(main).queryKey2ValueInfoByKey("r-custom-1").size() < 2 && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertEquals(2, new AttachRemoteController(main).queryKey2ValueInfoByKey("r-custom-1").size());
 	}
 
 	/** At home the code goes to the box on the LAN; a learned key keeps the code the box received. */
@@ -101,6 +138,14 @@ public class UseRemoteTest {
 		Activity remote = StartApp.next(list);
 		assertEquals(AttachControllerCommonActivity.class, remote.getClass());
 		return remote;
+	}
+
+	private void waitForCode(String code) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!sentThroughCloud().contains(code) && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertTrue(sentThroughCloud().toString(), sentThroughCloud().contains(code));
 	}
 
 	private JSONArray sentThroughCloud() {

@@ -25,6 +25,10 @@ public class Camera {
 	private static final int WRONG_PASSWORD = 15;
 	private static final int CONNECT_FAILED = 18;
 
+	/** the networks a camera sees: its own access point (connected at first) and the home network */
+	private static final byte[] CAMERA_AP = Arrays.copyOf("camera-ap".getBytes(), 32);
+	private static final byte[] HOME_AP = Arrays.copyOf("EA-Home".getBytes(), 32);
+
 	/** the channel on which a recording plays */
 	private static final int PLAYBACK_CHANNEL = 1;
 
@@ -224,7 +228,7 @@ public class Camera {
 		byte videoMode = 0;
 		int sensitivity = 50;
 		int recordType = 0;
-		byte[] wifiSsid = Arrays.copyOf("camera-ap".getBytes(), 32);
+		byte[] wifiSsid = CAMERA_AP;
 		byte wifiMode = 1;
 		byte wifiEnctype = 4;
 		/** recorded events: time (UTC ms), type */
@@ -282,9 +286,12 @@ public class Camera {
 					password = text(data, 32, 32);
 				}
 				return AVIOCTRLDEFs.channelAndInt(ok ? 0 : -1, 0);
-			case 832: // count, then one access point: the one last set, connected
-				return AVIOCTRLDEFs.buffer(4 + AVIOCTRLDEFs.SWifiAp.getTotalSize()).putInt(1).put(wifiSsid)
-						.put(wifiMode).put(wifiEnctype).put((byte) 80).put((byte) 1).array();
+			case 832: // count, then the access points: the one last set (connected) and the other one
+				ByteBuffer aps = AVIOCTRLDEFs.buffer(4 + 2 * AVIOCTRLDEFs.SWifiAp.getTotalSize()).putInt(2)
+						.put(wifiSsid).put(wifiMode).put(wifiEnctype).put((byte) 80).put((byte) 1);
+				// the other network it sees: its own access point, or the home network once it left that
+				byte[] other = Arrays.copyOf((Arrays.equals(wifiSsid, CAMERA_AP) ? HOME_AP : CAMERA_AP), 32);
+				return aps.put(other).put((byte) 1).put((byte) 4).put((byte) 60).put((byte) 0).array();
 			case 834: // ssid [32], password [32], mode, enctype
 				wifiSsid = Arrays.copyOf(data, 32);
 				wifiMode = data[64];

@@ -3,15 +3,19 @@ package com.selmerel.easmartpower.phone.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selmerel.base.EAApplication;
@@ -25,6 +29,7 @@ import com.velneria.vo.camera.EACameraInfo;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Cameras (J09-J11) from the start: signed in as the seed user, through the app's screens, against the
@@ -51,6 +57,9 @@ public class CameraJobsTest {
 
 	/** A camera of the seed user that only the settings test changes. */
 	private static final String PORCH_CAMERA = "EACAM0000000000000D4";
+
+	/** A camera of the seed user whose password in the cloud is not the camera's. */
+	private static final String ATTIC_CAMERA = "EACAM0000000000000E5";
 
 	/** A camera that another account has bound. */
 	private static final String BOUND_CAMERA = "EACAM0000000000000C3";
@@ -72,8 +81,13 @@ public class CameraJobsTest {
 		porch.put("owner", SetupSteps.USER);
 		porch.put("password", "admin");
 		cloud.getData().devices.put(PORCH_CAMERA, porch);
+		JSONObject attic = (JSONObject) porch.clone();
+		attic.put("mac", ATTIC_CAMERA);
+		attic.put("name", "Attic camera");
+		attic.put("password", "not-its-password");
+		cloud.getData().devices.put(ATTIC_CAMERA, attic);
 		cloud.start();
-		System.setProperty("iotc.camera.uids", NEW_CAMERA + "," + DOOR_CAMERA + "," + BOUND_CAMERA + "," + PORCH_CAMERA);
+		System.setProperty("iotc.camera.uids", NEW_CAMERA + "," + DOOR_CAMERA + "," + BOUND_CAMERA + "," + PORCH_CAMERA + "," + ATTIC_CAMERA);
 	}
 
 	@AfterClass
@@ -147,6 +161,16 @@ public class CameraJobsTest {
 		}
 	}
 
+	/** A camera whose view password is not the one kept shows so and offers no live view. */
+	@Test
+	public void watchingWithAWrongPasswordShowsIt() throws Exception {
+		Activity camera = toCamera("Attic camera");
+		SetupSteps.waitFor(camera, camera.getString(R.string.camera_wrong_password));
+		assertEquals(camera.getString(R.string.camera_connstus_wrong_password),
+				((TextView) camera.findViewById(R.id.camera_operate_online_txt)).getText().toString());
+		assertFalse(camera.findViewById(R.id.btn_capture).isEnabled());
+	}
+
 	/** The events the camera holds, unread until one is played back from its recording. */
 	@Test
 	public void cameraEventsAndPlayback() throws Exception {
@@ -189,6 +213,23 @@ public class CameraJobsTest {
 		pick(settings, R.id.linear_enviromment, environment[3]);
 		SetupSteps.waitFor(settings, environment[3]);
 
+		// the camera moves to the home network: it is connected there when the screen asks again
+		SetupSteps.waitFor(settings, "camera-ap");
+		settings.findViewById(R.id.linear_wifi).performClick();
+		Activity wifi = StartApp.next(settings);
+		assertEquals(CameraWifiManagerActivity.class, wifi.getClass());
+		ListView aps = (ListView) wifi.findViewById(R.id.wifi_listview);
+		View ap = StartApp.find(aps, "EA-Home");
+		aps.performItemClick(ap, aps.getPositionForView(ap), 0);
+		Dialog wifiDialog = ShadowDialog.getLatestDialog();
+		((EditText) wifiDialog.findViewById(R.id.edtWiFiPassword)).setText("home-2468");
+		wifiDialog.findViewById(R.id.btn_ok).performClick();
+		SetupSteps.returnResult(wifi, settings);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		SetupSteps.waitFor(settings, "EA-Home");
+		assertEquals(settings.getString(R.string.camera_tips_wifi_connected),
+				((TextView) settings.findViewById(R.id.txt_wifi_state)).getText().toString());
+
 		settings.findViewById(R.id.linear_sdcard).performClick();
 		View dialog = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		dialog.findViewById(R.id.btn_ok).performClick();
@@ -221,6 +262,42 @@ public class CameraJobsTest {
 			StartApp.idle();
 		}
 		assertEquals("Garden camera", cloud.getData().devices.get(PORCH_CAMERA).getString("name"));
+	}
+
+	/** The password screen checks its fields, the edit screen the name: each gives the code's tip and changes nothing. */
+	@Test
+	public void cameraSettingsGiveTheTips() throws Exception {
+		Activity camera = toCamera();
+		SetupSteps.waitFor(camera, camera.getString(R.string.camera_connstus_connected));
+		Activity settings = toAdvancedSettings(camera);
+		settings.findViewById(R.id.linear_update_pwd).performClick();
+		Activity password = StartApp.next(settings);
+		password.findViewById(R.id.btn_ok).performClick();
+		SetupSteps.waitForToast(password.getString(R.string.tip_register_pwd_empty));
+		String[][] tips = { { "wrong", "new-1", "new-1", password.getString(R.string.camera_reset_pwd_old_valid) },
+				{ "admin", "new-1", "new-2", password.getString(R.string.camera_reset_pwd_valid) } };
+		for (String[] tip : tips) {
+			((EditText) password.findViewById(R.id.findpwd_old_password)).setText(tip[0]);
+			((EditText) password.findViewById(R.id.findpwd_new_password)).setText(tip[1]);
+			((EditText) password.findViewById(R.id.findpwd_new_double_password)).setText(tip[2]);
+			password.findViewById(R.id.btn_ok).performClick();
+			SetupSteps.waitForToast(tip[3]);
+		}
+		assertFalse(password.isFinishing());
+		password.findViewById(R.id.common_top_leftImgBtn).performClick();
+		settings.findViewById(R.id.common_top_leftImgBtn).performClick();
+
+		camera.findViewById(R.id.btn_settings).performClick();
+		Activity edit = StartApp.next(camera);
+		for (String[] tip : new String[][] { { "", edit.getString(R.string.device_config_name_empty) },
+				{ "D", edit.getString(R.string.device_config_name_length) } }) {
+			((EditText) edit.findViewById(R.id.camera_edit_nameEdt)).setText(tip[0]);
+			edit.findViewById(R.id.camera_edit_saveBtn).performClick();
+			SetupSteps.waitForToast(tip[1]);
+		}
+		assertFalse(edit.isFinishing());
+		assertEquals("admin", cloud.getData().device(DOOR_CAMERA).getString("password"));
+		assertEquals("Door camera", cloud.getData().device(DOOR_CAMERA).getString("name"));
 	}
 
 	private static Activity toAdvancedSettings(Activity camera) throws Exception {

@@ -16,6 +16,7 @@ import com.selmerel.standin.device.StandInDevices;
 import com.velneria.vo.device.DeviceInfoVO;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +68,13 @@ public class UseRemoteTest {
 		Activity air = openRemote(main, "Bedroom air");
 		air.findViewById(R.id.attach_control_air_power_on).performClick();
 		waitForCode("03b19f000a21");
+		// the records of the learned air keys
+		air.findViewById(R.id.attach_control_air_more).performClick();
+		Activity records = StartApp.next(air);
+		assertEquals(AttachAirRecordListActivity.class, records.getClass());
+		List<String> text = AttachSteps.waitForText(records, "26" + records.getString(R.string.temperatureUnit));
+		assertTrue(text.toString(), text.contains("26" + records.getString(R.string.temperatureUnit)));
+		records.finish();
 		air.finish();
 
 		Activity fan = openRemote(main, "Fan");

@@ -55,6 +55,9 @@ public class SafetySensorsTest {
 
 		gas.findViewById(R.id.attach_gas_warn_content).performClick();
 		EditText warn = (EditText) gas.findViewById(R.id.warnValue);
+		// above the gauge's range the field takes its top value
+		warn.setText("750");
+		assertEquals("600", warn.getText().toString());
 		warn.setText("150");
 		warn.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals(gas.getString(R.string.attach_gas_saveWarnValue_succ), DeviceListSteps.waitForToast(gas.getString(R.string.attach_gas_saveWarnValue_succ)));

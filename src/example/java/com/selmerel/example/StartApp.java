@@ -350,13 +350,12 @@ public class StartApp {
         }
 
         private static Application servicesOf;
-        private static final Map<String, Service> services = new HashMap<String, Service>();
+        private static final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
         /**
-         * As the platform binds an app's own service: creates it once and hands its binder to the
-         * connection (Robolectric hands every connection a null binder and creates no service). A
-         * service that gives no binder is not kept running: it would only run timers of its own
-         * on a test app that has moved on.
+         * As the platform binds an app's own service: creates it once and hands its binder, if it
+         * gives one, to the connection (Robolectric creates no service and hands every connection a
+         * null binder).
          */
         @Implementation
         @Override
@@ -367,27 +366,19 @@ public class StartApp {
             }
             Service service;
             try {
-                service = cached(intent);
-                if (service == null) {
-                    ServiceController<? extends Service> created = Robolectric.buildService(
-                            Class.forName(name.getClassName()).asSubclass(Service.class), intent).create();
-                    if (created.get().onBind(intent) == null) {
-                        created.destroy();
-                        return true;
-                    }
-                    service = created.get();
-                    services.put(name.getClassName(), service);
-                }
+                service = service(intent);
             } catch (ClassNotFoundException e) {
                 return false;
             }
             final IBinder binder = service.onBind(intent);
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    conn.onServiceConnected(name, binder);
-                }
-            });
+            if (binder != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        conn.onServiceConnected(name, binder);
+                    }
+                });
+            }
             return true;
         }
 
@@ -401,20 +392,33 @@ public class StartApp {
             return service;
         }
 
-        /** The app's running instance of the intent's service; null if none. */
+        /**
+         * The app's running instance of the intent's service; null if none. The services of an
+         * earlier test's app are destroyed (their timers would run on an app that is gone).
+         */
         private static Service cached(Intent intent) {
             if (servicesOf != RuntimeEnvironment.getApplication()) {
                 servicesOf = RuntimeEnvironment.getApplication();
+                for (ServiceController<? extends Service> old : services.values()) {
+                    try {
+                        old.destroy();
+                    } catch (RuntimeException e) {
+                        // its app is gone already
+                    }
+                }
                 services.clear();
             }
-            return services.get(intent.getComponent().getClassName());
+            ServiceController<? extends Service> running = services.get(intent.getComponent().getClassName());
+            return running == null ? null : running.get();
         }
 
         private static Service service(Intent intent) throws ClassNotFoundException {
             Service service = cached(intent);
             if (service == null) {
-                service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create().get();
-                services.put(intent.getComponent().getClassName(), service);
+                ServiceController<? extends Service> created = Robolectric.buildService(
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create();
+                services.put(intent.getComponent().getClassName(), created);
+                service = created.get();
             }
             return service;
         }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -85,16 +87,26 @@ public class PushTest {
 		assertFalse(player.isPlaying());
 	}
 
-	/** J29: gas cancelled, motion (PIR) and admin approved show their texts when opened. */
+	/** J29: gas cancelled, motion (PIR, a message with the app's own notification) and admin approved show their texts. */
 	@Test
 	public void j29OtherPushesShowTheirTexts() throws Exception {
 		UserSteps.signIn(UserSteps.OWNER, "Smart box");
 		open(push("gasCancel", "Gas back to normal: Smart box"));
 		assertTrue(popupText().contains("Gas back to normal: Smart box"));
 
+		// motion comes as a message: the app posts its own notification, which opens the detail
+		Application app = RuntimeEnvironment.getApplication();
 		Bundle motion = push("infrared", "");
+		motion.putString(JPushInterface.EXTRA_TITLE, "PIR");
 		motion.putString(JPushInterface.EXTRA_MESSAGE, "Motion at the door");
-		open(motion);
+		JPushInterface.deliver(app, JPushInterface.ACTION_MESSAGE_RECEIVED, motion);
+		StartApp.idle();
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+		StartApp.idle();
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		Robolectric.buildActivity(PushMessageReciverActivity.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 		assertTrue(popupText().contains("Motion at the door"));
 
 		open(push("applyOK", "You are now an admin of Smart box"));

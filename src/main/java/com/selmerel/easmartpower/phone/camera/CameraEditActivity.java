@@ -66,7 +66,7 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 修改摄像机的位置，进入选择位置的界面返回状态值
 	 */
-	private static final int FLAG_POSITION_CAMERA = 6;
+	private static final int FLAG_POSITION_CAMERA = 7;
 
 	private ImageView camera_edit_edit_img;
 	private ImageView camera_edit_img;

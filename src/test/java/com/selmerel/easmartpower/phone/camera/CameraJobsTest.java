@@ -9,11 +9,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,12 +27,16 @@ import com.selmerel.base.EAApplication;
 import com.selmerel.controller.camera.CameraController;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.config.SetupSteps;
+import com.selmerel.easmartpower.phone.device.DeviceTypeActivity;
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
 import com.tutk.IOTC.Camera;
+import com.tutk.IOTC.Packet;
+import com.velneria.vo.enums.EAFloorEnum;
 import com.velneria.vo.camera.EACameraInfo;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -202,7 +211,8 @@ public class CameraJobsTest {
 	/** Video quality and environment kept on the camera, SD format, the view password (CAMERA_PWD) and the name (CAMERA_SETTING). */
 	@Test
 	public void cameraSettings() throws Exception {
-		Activity camera = toCamera("Porch camera");
+		Activity main = SetupSteps.toDeviceList();
+		Activity camera = toCamera(main, "Porch camera");
 		SetupSteps.waitFor(camera, camera.getString(R.string.camera_connstus_connected));
 		String[] quality = camera.getResources().getStringArray(R.array.camera_video_quality);
 		String[] environment = camera.getResources().getStringArray(R.array.camera_environment_mode);
@@ -212,6 +222,15 @@ public class CameraJobsTest {
 		SetupSteps.waitFor(settings, quality[0]);
 		pick(settings, R.id.linear_enviromment, environment[3]);
 		SetupSteps.waitFor(settings, environment[3]);
+		// motion detection "low" is sensitivity 25 on the camera; recording all the time is mode 1
+		String[] motion = camera.getResources().getStringArray(R.array.camera_motion_detection);
+		String[] recording = camera.getResources().getStringArray(R.array.camera_recording_mode);
+		pick(settings, R.id.linear_motion_detection, motion[1]);
+		pick(settings, R.id.linear_video_mode, recording[1]);
+		SetupSteps.waitFor(settings, recording[1]);
+		assertEquals(25, Packet.byteArrayToInt_Little(SetupSteps.askCamera(PORCH_CAMERA, 806), 4));
+		assertEquals(1, Packet.byteArrayToInt_Little(SetupSteps.askCamera(PORCH_CAMERA, 786), 4));
+		assertEquals(50, Packet.byteArrayToInt_Little(SetupSteps.askCamera(DOOR_CAMERA, 806), 4));
 
 		// the camera moves to the home network: it is connected there when the screen asks again
 		SetupSteps.waitFor(settings, "camera-ap");
@@ -250,18 +269,67 @@ public class CameraJobsTest {
 		Activity again = toAdvancedSettings(camera);
 		SetupSteps.waitFor(again, quality[0]);
 		SetupSteps.waitFor(again, environment[3]);
+		SetupSteps.waitFor(again, recording[1]);
+		assertEquals(motion[1], ((TextView) again.findViewById(R.id.txt_motion_detection)).getText().toString());
 		again.findViewById(R.id.common_top_leftImgBtn).performClick();
 
 		camera.findViewById(R.id.btn_settings).performClick();
 		Activity edit = StartApp.next(camera);
 		assertEquals(CameraEditActivity.class, edit.getClass());
+		// a photo picked from the gallery, which crops it into the file the screen names
+		edit.findViewById(R.id.camera_edit_imgContent).performClick();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.common_pop_pickPhotoBtn).performClick();
+		Intent gallery = shadowOf(edit).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		Bitmap picked = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+		picked.eraseColor(Color.GREEN);
+		FileOutputStream out = new FileOutputStream(((Uri) gallery.getParcelableExtra("output")).getPath());
+		picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent());
+		long end = System.currentTimeMillis() + 20000;
+		while (!cloud.getData().devices.get(PORCH_CAMERA).containsKey("photo") && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		StartApp.settle(edit);
+		// the place and floor: second floor, the study
+		edit.findViewById(R.id.camera_edit_positionEdt).performClick();
+		Activity place = StartApp.next(edit);
+		assertEquals(DeviceTypeActivity.class, place.getClass());
+		place.findViewById(R.id.common_top_rightTextBtn).performClick();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.text_f2).performClick();
+		SetupSteps.tapListRow(place, R.id.device_config_type_listContent, "书房");
+		SetupSteps.returnResult(place, edit);
+		assertEquals(EAFloorEnum.F2 + "书房", text(edit, R.id.camera_edit_positionEdt));
 		((EditText) edit.findViewById(R.id.camera_edit_nameEdt)).setText("Garden camera");
 		edit.findViewById(R.id.camera_edit_saveBtn).performClick();
-		long end = System.currentTimeMillis() + 20000;
 		while (!edit.isFinishing() && System.currentTimeMillis() < end) {
 			StartApp.idle();
 		}
-		assertEquals("Garden camera", cloud.getData().devices.get(PORCH_CAMERA).getString("name"));
+		JSONObject kept = cloud.getData().devices.get(PORCH_CAMERA);
+		assertEquals("Garden camera", kept.getString("name"));
+		assertEquals("2", kept.getString("floor"));
+		assertEquals("书房", kept.getString("place"));
+
+		// opened again from the list, the edit screen shows them (the photo's file as the phone's database keeps it)
+		camera.findViewById(R.id.common_top_leftImgBtn).performClick();
+		StartApp.close(main, camera);
+		camera = toCamera(main, "Garden camera");
+		SetupSteps.waitFor(camera, camera.getString(R.string.camera_connstus_connected));
+		camera.findViewById(R.id.btn_settings).performClick();
+		Activity shown = StartApp.next(camera);
+		assertEquals("Garden camera", text(shown, R.id.camera_edit_nameEdt));
+		assertEquals(EAFloorEnum.F2 + "书房", text(shown, R.id.camera_edit_positionEdt));
+		Bitmap photo = ((BitmapDrawable) ((ImageView) shown.findViewById(R.id.camera_edit_img)).getDrawable()).getBitmap();
+		assertEquals(Color.GREEN, photo.getPixel(48, 48));
+		for (EACameraInfo stored : new CameraController(camera).queryLocalCameraInfo(SetupSteps.USER)) {
+			assertEquals(PORCH_CAMERA.equals(stored.getUUID()), kept.getString("fileName").equals(stored.getImgPath()));
+		}
+		shown.findViewById(R.id.camera_edit_positionEdt).performClick();
+		Activity placeAgain = StartApp.next(shown);
+		assertEquals(EAFloorEnum.F2.toString(), ((TextView) placeAgain.findViewById(R.id.common_top_titleTv)).getText().toString());
 	}
 
 	/** The password screen checks its fields, the edit screen the name: each gives the code's tip and changes nothing. */
@@ -312,10 +380,7 @@ public class CameraJobsTest {
 		settings.findViewById(row).performClick();
 		Activity list = StartApp.next(settings);
 		assertEquals(CameraQualityListActivity.class, list.getClass());
-		ListView items = (ListView) list.findViewById(R.id.quality_listview);
-		View item = StartApp.find(items, value);
-		int position = items.getPositionForView(item);
-		items.performItemClick(item, position, items.getItemIdAtPosition(position));
+		SetupSteps.tapListRow(list, R.id.quality_listview, value);
 		list.findViewById(R.id.common_top_leftImgBtn).performClick();
 		SetupSteps.returnResult(list, settings);
 	}
@@ -326,7 +391,10 @@ public class CameraJobsTest {
 	}
 
 	private static Activity toCamera(String name) throws Exception {
-		Activity main = SetupSteps.toDeviceList();
+		return toCamera(SetupSteps.toDeviceList(), name);
+	}
+
+	private static Activity toCamera(Activity main, String name) throws Exception {
 		SetupSteps.tapRow(main, name);
 		Activity camera = StartApp.next(main);
 		assertEquals(CameraMainActivity.class, camera.getClass());

@@ -6,11 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.selmerel.commons.ActivityContainer;
 import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.config.client.android.camera.CameraManager;
 import com.selmerel.easmartpower.phone.device.DeviceEditActivity;
+import com.selmerel.easmartpower.phone.device.DeviceTreeListActivity;
 import com.selmerel.easmartpower.phone.lamp.LampEditActivity;
 import com.selmerel.easmartpower.phone.socket.SocketEditActivity;
 import com.selmerel.example.StartApp;
@@ -19,12 +33,17 @@ import com.selmerel.standin.device.StandInDevices;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Adding a Wi-Fi device (J08) from the start: the Wi-Fi password typed on the set-up screen reaches the
@@ -129,6 +148,87 @@ public class AddWifiDeviceTest {
 		SetupSteps.joinHomeWifi();
 		choose.findViewById(R.id.socket).performClick();
 		assertEquals(SocketEditActivity.class, found(StartApp.next(choose), SPARE_SOCKET).getClass());
+	}
+
+	/**
+	 * Signing in with no device opens the type chooser; leaving it shows the empty device list, whose
+	 * add opens the chooser again (More's add device is the path of the tests above).
+	 */
+	@Test
+	public void addEntriesOpenTheTypeChooser() throws Exception {
+		JSONObject user = new JSONObject();
+		user.put("mobile", "13900000009");
+		user.put("passwd", cloud.getData().users.get(SetupSteps.USER).getString("passwd"));
+		user.put("name", "New user");
+		cloud.getData().users.put("13900000009", user);
+		// a new process of the app, which holds no screens of the tests before
+		ActivityContainer.setInstance(null);
+		Activity choose = StartApp.signIn(StartApp.toLogin(), "13900000009", SetupSteps.PASSWORD);
+		assertEquals(ConfigureChooseTypeActivity.class, choose.getClass());
+		choose.findViewById(R.id.common_top_leftTextBtn).performClick();
+		Activity main = StartApp.next(choose);
+		assertEquals(DeviceTreeListActivity.class, main.getClass());
+		SetupSteps.waitForShown(main.findViewById(R.id.device_tree_list_empty_addBtn));
+		main.findViewById(R.id.device_tree_list_empty_addBtn).performClick();
+		assertEquals(ConfigureChooseTypeActivity.class, StartApp.next(main).getClass());
+	}
+
+	/**
+	 * The scan: the camera's preview frame holds a QR code of an address, which the screen offers and
+	 * opens; then a device's code leads to that device's set-up.
+	 */
+	@Test
+	public void scanAQrCode() throws Exception {
+		Activity choose = SetupSteps.toChooseType();
+		choose.findViewById(R.id.scan).performClick();
+		Activity scan = StartApp.next(choose);
+		assertEquals(MoSaoActivity.class, scan.getClass());
+		// the system creates the preview surface: the camera opens on it and the preview runs
+		ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) scan.findViewById(R.id.zxing_preview_view))
+				.getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(surface.getCallbacks())) {
+			callback.surfaceCreated(surface);
+		}
+		showCode("http://www.example.com/manual");
+		long end = System.currentTimeMillis() + 20000;
+		PopupWindow shown;
+		while (((shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) == null || !shown.isShowing())
+				&& System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		View popup = shown.getContentView();
+		assertTrue(popup.findViewById(R.id.tv_zxing_dialog_confirm).isShown());
+		assertEquals("http://www.example.com/manual", ((TextView) popup.findViewById(R.id.tv_zxing_dialog_content)).getText().toString());
+		popup.findViewById(R.id.tv_zxing_dialog_confirm).performClick();
+		Intent opened = shadowOf(scan).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals("http://www.example.com/manual", opened.getDataString());
+
+		popup.findViewById(R.id.tv_zxing_dialog_cancel).performClick();
+		showCode("http://box.vendor.example/");
+		end = System.currentTimeMillis() + 20000;
+		while (!scan.isFinishing() && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		SetupSteps.returnResult(scan, choose);
+		assertEquals(ConfigureActivity.class, StartApp.next(choose).getClass());
+	}
+
+	/** Hands the scan's camera a preview frame (NV21, as the camera gives it) with the QR code of text in its middle. */
+	private static void showCode(String text) throws Exception {
+		Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height / 2, size.height / 2);
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(frame, (byte) 0xFF);
+		int left = (size.width - code.getWidth()) / 2;
+		int top = (size.height - code.getHeight()) / 2;
+		for (int y = 0; y < code.getHeight(); y++) {
+			for (int x = 0; x < code.getWidth(); x++) {
+				frame[(top + y) * size.width + left + x] = code.get(x, y) ? 0 : (byte) 0xFF;
+			}
+		}
+		shadowOf(camera).invokePreviewCallback(frame);
 	}
 
 	private static void typePassword(Activity configure, int button) {

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListView;
 
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.device.DeviceTreeListActivity;
@@ -184,6 +185,28 @@ public class SetupSteps {
 		}
 		assertTrue(StartApp.text(activity.getWindow().getDecorView()).toString(),
 				StartApp.text(activity.getWindow().getDecorView()).contains(text));
+	}
+
+	/** Lets the app run until the view is shown (20 seconds at most). */
+	public static void waitForShown(View view) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!view.isShown() && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertTrue(view.isShown());
+	}
+
+	/** Waits for the list to show a row that reads text and taps it. */
+	public static void tapListRow(Activity activity, int list, String text) throws Exception {
+		ListView rows = (ListView) activity.findViewById(list);
+		long end = System.currentTimeMillis() + 20000;
+		while (StartApp.find(rows, text) == null && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		View row = StartApp.find(rows, text);
+		int position = rows.getPositionForView(row);
+		rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
+		StartApp.idle();
 	}
 
 	/** Waits for a list dialog and taps its item that reads text. */

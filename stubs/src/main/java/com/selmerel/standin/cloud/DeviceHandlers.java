@@ -59,7 +59,7 @@ class DeviceHandlers {
 					camera.put("deviceUid", device.getString("mac"));
 					camera.put("devicePwd", device.getString("password"));
 					camera.put("name", device.getString("name"));
-					camera.put("remark", "");
+					camera.put("remark", text(device, "remark"));
 					camera.put("place", text(device, "place"));
 					camera.put("floor", text(device, "floor"));
 					camera.put("role", ROLE_OWNER);

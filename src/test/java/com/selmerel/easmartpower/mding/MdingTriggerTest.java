@@ -19,6 +19,7 @@ import com.selmerel.easmartpower.mding.suspend.device.MSuspendDeviceActivity;
 import com.selmerel.easmartpower.mding.suspend.main.SuspendMainActivity;
 import com.selmerel.easmartpower.phone.voice.VoiceAssistant;
 import com.selmerel.easmartpower.phone.voice.VoiceAssistantSuspandActivitiy;
+import com.selmerel.easmartpower.phone.voice.VoiceAssistantTest;
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
 
@@ -103,9 +104,19 @@ public class MdingTriggerTest {
 			System.clearProperty("iflytek.speech.text");
 		}
 
-		// held: the floating window lists the entries; a tap on one opens it
+		// held: the floating window; its mic opens the voice assistant
 		MdingSteps.holdHeadsetButton();
 		Activity window = MdingSteps.startedByApp();
+		assertEquals(SuspendMainActivity.class, window.getClass());
+		window.findViewById(R.id.suspend_top_voiceButton).performClick();
+		Activity voice = MdingSteps.startedByApp();
+		assertEquals(VoiceAssistant.class, voice.getClass());
+		VoiceAssistantTest.say(voice, "关闭 Smart");
+		waitForBox("02,04");
+
+		// held again: the floating window lists the entries; a tap on one opens it
+		MdingSteps.holdHeadsetButton();
+		window = MdingSteps.startedByApp();
 		assertEquals(SuspendMainActivity.class, window.getClass());
 		ListView entries = (ListView) window.findViewById(R.id.config_content_customPage_listView);
 		View row = MdingSteps.row(entries, "Smart box");

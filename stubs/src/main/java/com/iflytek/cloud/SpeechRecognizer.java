@@ -1,7 +1,8 @@
 // Stand-in for SpeechRecognizer (dictation) of the iFlytek MSC speech SDK. Hears no audio: what was "said" is
 // the System property "iflytek.speech.text" (words separated by spaces), handed back when listening stops as
 // JSON {"sn":1,"ls":true,"text":<the text>,"ws":[{"cw":[{"w":<word>}]},...]}; unset or empty, an error
-// "nothing heard" comes instead. Callbacks come on the main thread.
+// "nothing heard" comes instead. Callbacks come on the main thread. The parameters that the app gives a recognizer
+// or understander (language, accent...) are kept: given(key) reads the last value.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -12,9 +13,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class SpeechRecognizer {
 	private final Handler mMain = new Handler(Looper.getMainLooper());
 	private RecognizerListener mListener;
+	private static final Map<String, String> GIVEN = new HashMap<String, String>();
 
 	private SpeechRecognizer() {
 	}
@@ -57,9 +62,19 @@ public class SpeechRecognizer {
 		return new SpeechError(10118, "没有听到说话");
 	}
 
-	/** Nothing is recorded, so the parameters change nothing. */
+	/** Nothing is recorded, so the parameters change nothing; they are kept for given. */
 	public boolean setParameter(String key, String value) {
+		give(key, value);
 		return true;
+	}
+
+	static synchronized void give(String key, String value) {
+		GIVEN.put(key, value);
+	}
+
+	/** the value that the app last gave the parameter key (SpeechConstant), or null */
+	public static synchronized String given(String key) {
+		return GIVEN.get(key);
 	}
 
 	public synchronized int startListening(final RecognizerListener listener) {

@@ -21,8 +21,9 @@ public class SpeechUnderstander {
 		return understander;
 	}
 
-	/** Nothing is recorded, so the parameters change nothing. */
+	/** Nothing is recorded, so the parameters change nothing; they are kept (SpeechRecognizer.given). */
 	public boolean setParameter(String key, String value) {
+		SpeechRecognizer.give(key, value);
 		return true;
 	}
 

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.iflytek.cloud.SpeechConstant;
+import com.iflytek.cloud.SpeechRecognizer;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.mding.MdingSteps;
@@ -91,7 +93,7 @@ public class VoiceAssistantTest {
 		assertEquals("亲，我们办不到啊~", last(said));
 	}
 
-	/** Personal page -> settings -> voice language: the choice is kept for the recognizer. */
+	/** Personal page -> settings -> voice language: the choice is kept and given to the recognizer. */
 	@Test
 	public void voiceLanguageIsKept() throws Exception {
 		Activity main = StartApp.signIn(StartApp.toLogin(), USER, "pass1234");
@@ -108,6 +110,12 @@ public class VoiceAssistantTest {
 		list.performItemClick(MdingSteps.row(list, "粤语"), 1, 0);
 		language.findViewById(R.id.common_top_rightTextBtn).performClick();
 		assertEquals("cantonese", new PreferenceUtil(language).getStringValue("default_voiceLanguage"));
+
+		MdingSteps.back(main);
+		main.findViewById(R.id.device_list_voiceBtn).performClick();
+		say(MdingSteps.next(main), "你好");
+		assertEquals("zh_cn", SpeechRecognizer.given(SpeechConstant.LANGUAGE));
+		assertEquals("cantonese", SpeechRecognizer.given(SpeechConstant.ACCENT));
 	}
 
 	private static Activity openAssistant() throws Exception {
@@ -119,7 +127,7 @@ public class VoiceAssistantTest {
 	}
 
 	/** The user taps the mic and says text; returns what the assistant's talk shows. */
-	static List<String> say(Activity voice, String text) throws Exception {
+	public static List<String> say(Activity voice, String text) throws Exception {
 		System.setProperty("iflytek.speech.text", text);
 		voice.findViewById(R.id.voice_mike).performClick();
 		MdingSteps.settle(voice);

@@ -1,6 +1,7 @@
 package com.selmerel.easmartpower.mding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,7 @@ import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -134,7 +136,7 @@ public class MdingTriggerTest {
 		});
 	}
 
-	/** A press pattern that no entry has opens nothing; plugging in asks what the jack holds. */
+	/** A press pattern that no entry has opens nothing; each plugging in asks what the jack holds, and the answer is kept. */
 	@Test
 	public void unknownPatternAndHeadsetPlug() throws Exception {
 		StartApp.signIn(StartApp.toLogin(), USER, "pass1234");
@@ -143,15 +145,32 @@ public class MdingTriggerTest {
 		MdingSteps.pressHeadsetButton(3);
 		assertNull(MdingSteps.startedByApp());
 
+		AlertDialog ask = plug(1);
+		assertEquals("耳机口插入是否为“魔丁”?", org.robolectric.Shadows.shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		MdingSteps.idle();
+		PreferenceUtil prefs = new PreferenceUtil(RuntimeEnvironment.getApplication());
+		assertEquals(2, prefs.getIntegerValue("headSetConnectionState"));
+
+		// pulled out, music is asked to pause; plugged in again, it asks again: a headset
+		plug(0);
+		assertFalse(prefs.getBooleanValue("headSetState", true));
+		List<Intent> sent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals("com.android.music.musicservicecommand.pause", sent.get(sent.size() - 1).getAction());
+		plug(1).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		MdingSteps.idle();
+		assertEquals(3, prefs.getIntegerValue("headSetConnectionState"));
+	}
+
+	/** The system's HEADSET_PLUG broadcast (with a microphone); returns the dialog last shown. */
+	private static AlertDialog plug(int state) throws Exception {
+		Thread.sleep(150); // the receiver drops a plug within 100 ms of the last one
 		Intent plug = new Intent(Intent.ACTION_HEADSET_PLUG);
-		plug.putExtra("state", 1);
+		plug.putExtra("state", state);
 		plug.putExtra("microphone", 1);
 		RuntimeEnvironment.getApplication().sendBroadcast(plug);
 		MdingSteps.idle();
 		MdingSteps.runStartedServices();
-		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals("耳机口插入是否为“魔丁”?", org.robolectric.Shadows.shadowOf(ask).getMessage().toString());
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(2, new PreferenceUtil(RuntimeEnvironment.getApplication()).getIntegerValue("headSetConnectionState"));
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
 }

@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.View;
 
+import com.selmerel.easmartpower.broadcast.HeadSetReceiver;
 import com.selmerel.easmartpower.mding.data.Defines;
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.device.StandInDevices;
@@ -77,6 +79,12 @@ public class KeepStatesFreshTest {
 		Intent plug = new Intent(Intent.ACTION_HEADSET_PLUG);
 		plug.putExtra("state", 1);
 		plug.putExtra("microphone", 1);
+		// UpdateService has its HeadSetReceiver take the plug
+		boolean registered = false;
+		for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(plug)) {
+			registered |= receiver instanceof HeadSetReceiver;
+		}
+		assertTrue(registered);
 		RuntimeEnvironment.getApplication().sendBroadcast(plug);
 		StartApp.idle();
 		Intent started;

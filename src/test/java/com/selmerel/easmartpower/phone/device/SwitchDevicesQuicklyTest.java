@@ -22,6 +22,7 @@ import com.selmerel.example.StartApp;
 import com.selmerel.standin.device.StandInDevices;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -86,6 +87,9 @@ public class SwitchDevicesQuicklyTest {
 		tapHandle(main, "Wi-Fi lamp");
 		waitForState(main, stand.cloud, LAMP, "state", "01,04");
 		assertFalse(drawnOff(main, "Wi-Fi lamp"));
+		tapHandle(main, "Wi-Fi lamp");
+		waitForState(main, stand.cloud, LAMP, "state", "02,04");
+		assertTrue(drawnOff(main, "Wi-Fi lamp"));
 
 		// one jack is on: the socket's row turns all of them off, then all on
 		tapHandle(main, "Smart socket");
@@ -164,7 +168,9 @@ public class SwitchDevicesQuicklyTest {
 
 	private void assertSoundPlayed() {
 		assertFalse(sounds.isEmpty());
-		assertTrue(sounds.get(0).getState() != ShadowMediaPlayer.State.IDLE);
+		// started (and, once its half second is over, completed and released)
+		assertTrue(EnumSet.of(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED,
+				ShadowMediaPlayer.State.END).contains(sounds.get(0).getState()));
 	}
 
 	private void waitForJacks(String first, String second) throws Exception {

@@ -6,14 +6,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.selmerel.base.EAApplication;
 import com.selmerel.example.StartApp;
+import com.selmerel.easmartpower.R;
 import com.selmerel.standin.device.StandInDevices;
+import com.selmerel.view.CircleViewHour;
 import com.velneria.vo.lamp.LampInfoVO;
 
 import java.util.ArrayList;
@@ -65,6 +72,29 @@ class LampSteps {
 			StartApp.idle();
 		}
 		throw new AssertionError("the lamp is not found on the LAN");
+	}
+
+	/**
+	 * Turns the hour dial shown on the screen a few hours on, as a finger drags along its lower
+	 * edge, then draws it as the system's next frame does: the dial picks its hour while drawing.
+	 */
+	static void turnHourDial(Activity screen) throws Exception {
+		// the dial is on the open tab, an activity of its own in the screen's window
+		View tab = ((TabHost) screen.findViewById(android.R.id.tabhost)).getCurrentView();
+		CircleViewHour dial = (CircleViewHour) tab.findViewById(R.id.circle_hour);
+		float y = dial.getHeight() - 10;
+		float x = dial.getWidth() / 2;
+		float[] xs = { x, x, x - 40, x - 80, x - 80 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_UP };
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i < xs.length; i++) {
+			MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), actions[i], xs[i], y, 0);
+			dial.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
+		StartApp.idle();
 	}
 
 	/** Long-presses a row, confirms the app's delete dialog and waits until the cloud's items are gone. */

@@ -2,6 +2,7 @@ package com.selmerel.easmartpower.phone.lamp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -43,24 +45,44 @@ public class LampBreathingTest {
 
 	@Test
 	public void j19BreathingSchedules() throws Exception {
-		JSONArray periods = seed("2026-12-01 20:00:00", "1,1,1,1,1,1,1");
 		Activity list = toPeriods();
-		View image = LampSteps.waitForView(list.getWindow().getDecorView(), list.getString(R.string.alarm_info_startTime) + "20:00");
+		String startTime = list.getString(R.string.alarm_info_startTime);
+
+		// a new period, its on hour turned on the dial of its time page
+		list.findViewById(R.id.alarm_tree_top_addButton).performClick();
+		Activity period = StartApp.next(list);
+		period.findViewById(R.id.lamp_respire_time).performClick();
+		String on = turnOnHourAndSave(period);
+		save(list, period);
+		JSONArray periods = standIns.cloud.getData().devices.get(LampSteps.LAMP_MAC).getJSONArray("respires");
+		assertEquals(1, periods.size());
+		assertEquals(on, periods.getJSONObject(0).getString("onTime").substring(11, 16));
+		assertEquals("01", periods.getJSONObject(0).getString("isOnOff"));
+
+		// its time page, from the row: the on hour turned again is saved
+		View row = LampSteps.waitForView(list.getWindow().getDecorView(), startTime + on);
+		while (!row.hasOnClickListeners()) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		String later = turnOnHourAndSave(list);
+		assertNotEquals(on, later);
+		assertEquals(later, periods.getJSONObject(0).getString("onTime").substring(11, 16));
+		LampSteps.waitForView(list.getWindow().getDecorView(), startTime + later);
 
 		// open the period, switch it off and save
 		list.findViewById(R.id.img).performClick();
-		Activity period = StartApp.next(list);
+		period = StartApp.next(list);
 		assertEquals(LampRespireActivity.class, period.getClass());
-		CompoundButton on = (CompoundButton) period.findViewById(R.id.lamp_respire_switch);
-		assertTrue(on.isChecked());
-		on.performClick();
-		period.findViewById(R.id.common_top_rightTextBtn).performClick();
-		LampSteps.waitUntilFinished(period);
+		CompoundButton switchOn = (CompoundButton) period.findViewById(R.id.lamp_respire_switch);
+		assertTrue(switchOn.isChecked());
+		switchOn.performClick();
+		save(list, period);
 		assertEquals("02", periods.getJSONObject(0).getString("isOnOff"));
 		assertEquals(1, periods.size());
 
 		// a long-press deletes it
-		View row = image;
+		row = LampSteps.waitForView(list.getWindow().getDecorView(), startTime + later);
 		while (!row.isLongClickable()) {
 			row = (View) row.getParent();
 		}
@@ -138,6 +160,24 @@ public class LampBreathingTest {
 		periods.add(period);
 		standIns.cloud.getData().devices.get(LampSteps.LAMP_MAC).put("respires", periods);
 		return periods;
+	}
+
+	/** On the time page that from opened: turns the on hour's dial and saves; returns the on time it shows, as HH:mm. */
+	private static String turnOnHourAndSave(Activity from) throws Exception {
+		Activity time = StartApp.next(from);
+		assertEquals(LampRespireTimeActivity.class, time.getClass());
+		LampSteps.turnHourDial(time);
+		String on = ((TextView) time.findViewById(R.id.respire_start_time_hour)).getText() + ":"
+				+ ((TextView) time.findViewById(R.id.respire_start_time_min)).getText();
+		save(from, time);
+		return on;
+	}
+
+	/** Saves the screen and, once it has closed, hands its result to the one that opened it. */
+	private static void save(Activity from, Activity screen) throws Exception {
+		screen.findViewById(R.id.common_top_rightTextBtn).performClick();
+		LampSteps.waitUntilFinished(screen);
+		StartApp.back(from, screen);
 	}
 
 	private static Activity toPeriods() throws Exception {

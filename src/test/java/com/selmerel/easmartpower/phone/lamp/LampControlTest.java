@@ -14,23 +14,32 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.selmerel.base.EAApplication;
 import com.velneria.vo.lamp.EALightColorInfo;
+import com.selmerel.commons.WebServiceDescription;
 import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.config.SetupSteps;
 import com.selmerel.example.StartApp;
+import com.selmerel.standin.device.StandInDevices;
 
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the lamp page, its saved colours and its refresh from the cloud. */
+/**
+ * J13: the lamp page, its saved colours and its refresh from the cloud; on the lamp's Wi-Fi, over
+ * the LAN. The test on the lamp's Wi-Fi runs last: the app's LAN threads outlive a test.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LampControlTest {
 
 	/** The lamp page's built-in colours, before the saved ones and the add cell. */
 	private static final int DEFAULT_COLORS = 7;
 
 	@Rule
-	public StandIns standIns = new StandIns(false);
+	public StandIns standIns = new StandIns(true);
 
 	@Test
 	public void j13ControlALamp() throws Exception {
@@ -75,6 +84,43 @@ public class LampControlTest {
 		EALightColorInfo shown = ((EAApplication) page.getApplication()).getCurLampInfo().getColorInfo();
 		assertEquals("64", shown.getRd());
 		assertEquals("16", shown.getGr());
+	}
+
+	/** On the lamp's Wi-Fi the page switches and colours the lamp over the LAN; a new start shows it so again. */
+	@Test
+	public void j13ControlALampOnItsWifi() throws Exception {
+		StartApp.joinWifi(StandInDevices.WIFI);
+		Activity main = LampSteps.toMainList();
+		LampSteps.waitUntilFoundOnTheLan(main);
+		// the cloud cannot switch the lamp: what switches goes over the LAN
+		standIns.cloud.put(WebServiceDescription.LAMP_OPERATE, null);
+		Activity page = LampSteps.openLamp(main);
+		JSONObject lamp = standIns.cloud.getData().devices.get(LampSteps.LAMP_MAC);
+		pullLight(page);
+		LampSteps.waitForView(page.getWindow().getDecorView(), "100%");
+		waitForState(lamp, "01,04");
+		GridView colors = colorGrid(page, DEFAULT_COLORS + 1);
+		colors.performItemClick(colors.getChildAt(0), 0, 0);
+		waitForColor(lamp, "64", "16", "16");
+
+		// the user quits; a new start: the lamp page shows the lamp on, in that colour
+		page.findViewById(R.id.common_top_leftImgBtn).performClick();
+		LampSteps.waitUntilFinished(page);
+		StartApp.back(main, page);
+		LampSteps.quit(main);
+		page = LampSteps.openLamp(SetupSteps.restart());
+		LampSteps.waitForView(page.getWindow().getDecorView(), "100%");
+		EALightColorInfo shown = ((EAApplication) page.getApplication()).getCurLampInfo().getColorInfo();
+		assertEquals("64", shown.getRd());
+		assertEquals("16", shown.getGr());
+	}
+
+	private static void waitForState(JSONObject lamp, String state) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!state.equals(lamp.getString("state")) && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertEquals(state, lamp.getString("state"));
 	}
 
 	/** Drags the light on the lamp page down and lets go, as a user switches the lamp. */

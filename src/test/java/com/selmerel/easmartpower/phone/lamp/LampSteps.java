@@ -9,13 +9,16 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.rallevio.library.pullrefresh.PullToRefreshListView;
 import com.selmerel.base.EAApplication;
 import com.selmerel.example.StartApp;
 import com.selmerel.easmartpower.R;
@@ -53,11 +56,36 @@ class LampSteps {
 
 	/** Taps the row of the lamp named name on the device list; returns the lamp page. */
 	static Activity openLamp(Activity main, String name) throws Exception {
+		// A reload of the list (on the lamp's Wi-Fi the LAN's updates bring many) changes the data
+		// at once and the rows at the next layout: a row tapped before then opens the device now
+		// at its place. Tap the row once the list shows its data.
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.device_tree_list_pullListView)).getRefreshableView();
 		View title = StartApp.showRow(main, name);
+		long end = System.currentTimeMillis() + 20000;
+		while (list.isLayoutRequested() && System.currentTimeMillis() < end) {
+			StartApp.idle();
+			title = StartApp.showRow(main, name);
+		}
 		((View) title.getParent()).performClick();
 		Activity page = StartApp.next(main);
 		assertEquals(LampOperateActivity.class, page.getClass());
+		assertEquals("02", ((EAApplication) page.getApplication()).getCurBaseInfo().getType());
 		return page;
+	}
+
+	/**
+	 * Presses back twice on the device list, as a user quits: the app clears what it holds and
+	 * ends its process (which the host refuses, as if the process were gone).
+	 */
+	static void quit(Activity main) throws Exception {
+		for (int i = 0; i < 2; i++) {
+			try {
+				main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			} catch (SecurityException ended) {
+				return;
+			}
+		}
+		throw new AssertionError("the app did not quit");
 	}
 
 	/** Waits until the app has found the lamp on the phone's Wi-Fi (StandInDevices.WIFI). */

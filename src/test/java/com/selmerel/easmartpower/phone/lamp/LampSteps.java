@@ -6,14 +6,24 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.rallevio.library.pullrefresh.PullToRefreshListView;
 import com.selmerel.base.EAApplication;
 import com.selmerel.example.StartApp;
+import com.selmerel.easmartpower.R;
 import com.selmerel.standin.device.StandInDevices;
+import com.selmerel.view.CircleViewHour;
 import com.velneria.vo.lamp.LampInfoVO;
 
 import java.util.ArrayList;
@@ -46,11 +56,36 @@ class LampSteps {
 
 	/** Taps the row of the lamp named name on the device list; returns the lamp page. */
 	static Activity openLamp(Activity main, String name) throws Exception {
+		// A reload of the list (on the lamp's Wi-Fi the LAN's updates bring many) changes the data
+		// at once and the rows at the next layout: a row tapped before then opens the device now
+		// at its place. Tap the row once the list shows its data.
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.device_tree_list_pullListView)).getRefreshableView();
 		View title = StartApp.showRow(main, name);
+		long end = System.currentTimeMillis() + 20000;
+		while (list.isLayoutRequested() && System.currentTimeMillis() < end) {
+			StartApp.idle();
+			title = StartApp.showRow(main, name);
+		}
 		((View) title.getParent()).performClick();
 		Activity page = StartApp.next(main);
 		assertEquals(LampOperateActivity.class, page.getClass());
+		assertEquals("02", ((EAApplication) page.getApplication()).getCurBaseInfo().getType());
 		return page;
+	}
+
+	/**
+	 * Presses back twice on the device list, as a user quits: the app clears what it holds and
+	 * ends its process (which the host refuses, as if the process were gone).
+	 */
+	static void quit(Activity main) throws Exception {
+		for (int i = 0; i < 2; i++) {
+			try {
+				main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			} catch (SecurityException ended) {
+				return;
+			}
+		}
+		throw new AssertionError("the app did not quit");
 	}
 
 	/** Waits until the app has found the lamp on the phone's Wi-Fi (StandInDevices.WIFI). */
@@ -65,6 +100,29 @@ class LampSteps {
 			StartApp.idle();
 		}
 		throw new AssertionError("the lamp is not found on the LAN");
+	}
+
+	/**
+	 * Turns the hour dial shown on the screen a few hours on, as a finger drags along its lower
+	 * edge, then draws it as the system's next frame does: the dial picks its hour while drawing.
+	 */
+	static void turnHourDial(Activity screen) throws Exception {
+		// the dial is on the open tab, an activity of its own in the screen's window
+		View tab = ((TabHost) screen.findViewById(android.R.id.tabhost)).getCurrentView();
+		CircleViewHour dial = (CircleViewHour) tab.findViewById(R.id.circle_hour);
+		float y = dial.getHeight() - 10;
+		float x = dial.getWidth() / 2;
+		float[] xs = { x, x, x - 40, x - 80, x - 80 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_UP };
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i < xs.length; i++) {
+			MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), actions[i], xs[i], y, 0);
+			dial.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
+		StartApp.idle();
 	}
 
 	/** Long-presses a row, confirms the app's delete dialog and waits until the cloud's items are gone. */

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -116,6 +121,62 @@ public class SafetySensorsTest {
 		assertEquals(BodyinfraredActivity.class, pir.getClass());
 		text = AttachSteps.waitForText(pir, "09:00");
 		assertTrue(text.toString(), text.containsAll(java.util.Arrays.asList("09:00", "18:00")));
+	}
+
+	/**
+	 * The methane gauge shows the threshold as a marker on its arc and the reading as a needle: a
+	 * reading under the threshold stays behind the marker, one over it passes the marker.
+	 */
+	@Test
+	public void j24AReadingOverTheThresholdShowsTheAlarmState() throws Exception {
+		Activity methane = AttachSteps.openAttachment(AttachSteps.signIn(), "Boiler box");
+		AttachSteps.waitForText(methane, "5" + methane.getString(R.string.attach_level));
+		ViewGroup topBg = (ViewGroup) methane.findViewById(R.id.topBg);
+		View gauge = topBg.getChildAt(topBg.getChildCount() - 1);
+		// the seed's reading 0x0320 (0.08, drawn at 0.8 of the scale of 12) under the threshold 5
+		float[] shown = gaugeAt(gauge, 0.8f / 12);
+		assertEquals(5f / 12, shown[0], 0.01f);
+		assertTrue(shown[1] + " under " + shown[0], shown[1] < shown[0]);
+
+		// the sensor reports 0x1b58 (0.7, drawn at 7): the screen's refresh shows it past the marker
+		sensor("ACCF23A20003").put("value", "1b58");
+		methane.findViewById(R.id.refresh).performClick();
+		shown = gaugeAt(gauge, 7f / 12);
+		assertEquals(5f / 12, shown[0], 0.01f);
+		assertTrue(shown[1] + " over " + shown[0], shown[1] > shown[0]);
+	}
+
+	/**
+	 * Draws the gauge as a frame does until its needle stands at reading (a share of the arc; ten
+	 * seconds at most); returns the shares of the arc where it draws the marker and the needle.
+	 */
+	private static float[] gaugeAt(View gauge, float reading) throws Exception {
+		final List<Matrix> drawn = new java.util.ArrayList<Matrix>();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, gauge.getWidth()), Math.max(1, gauge.getHeight()), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+				drawn.add(new Matrix(matrix));
+			}
+		};
+		float[] shown = new float[2];
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			StartApp.idle();
+			drawn.clear();
+			gauge.draw(canvas);
+			// the marker turns by half its angle on the arc, the needle by its angle from upright
+			shown[0] = 2 * angle(drawn.get(0)) / 180;
+			shown[1] = (angle(drawn.get(1)) + 90) / 180;
+			// the needle comes to rest within one step (0.1) of its value
+		} while (Math.abs(shown[1] - reading) > 0.15f / 12 && System.currentTimeMillis() < end);
+		assertEquals(reading, shown[1], 0.15f / 12);
+		return shown;
+	}
+
+	private static float angle(Matrix matrix) {
+		float[] values = new float[9];
+		matrix.getValues(values);
+		return (float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]));
 	}
 
 	/** Swipes an hour picker (a vertical pager of 25 hours a turn) to hour, within its turn. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J22 and J23: the IR remotes of the seed user, reached from the remote attachment of a box. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,16 +63,7 @@ public class RemotesTest {
 		assertTrue(text.toString(), text.contains("Fan"));
 
 		// add a TV by brand and model of the code library
-		View add = StartApp.find(list.getWindow().getDecorView(), list.getString(R.string.attach_control_list_add));
-		while (add.findViewById(R.id.attach_control_image_bg) == null) {
-			add = (View) add.getParent();
-		}
-		add.findViewById(R.id.attach_control_image_bg).performClick();
-		Activity edit = StartApp.next(list);
-		assertEquals(AttachControllerEditActivity.class, edit.getClass());
-		edit.findViewById(R.id.attach_edit_firstClazzContent).performClick();
-		PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		AttachSteps.tapRow((AdapterView<?>) types.getContentView().findViewById(R.id.attach_edit_typeList), edit.getString(R.string.TV));
+		Activity edit = addScreen(list, list.getString(R.string.TV));
 		edit.findViewById(R.id.attach_edit_secondClazzContent).performClick();
 		Activity brands = StartApp.next(edit);
 		AttachSteps.tapRow((AdapterView<?>) brands.findViewById(R.id.attach_controller_brand_list), "Sony");
@@ -141,6 +136,60 @@ public class RemotesTest {
 		assertTrue(StartApp.text(remote.getWindow().getDecorView()).toString(), StartApp.text(remote.getWindow().getDecorView()).contains("Bedroom air"));
 	}
 
+	/** A custom remote added by the brand and model (its code) that another user has set up takes their keys. */
+	@Test
+	public void j22AddByCodeTakesTheKeysSetUpBefore() throws Exception {
+		Activity list = AttachSteps.openAttachment(AttachSteps.signIn(), "Remote box");
+		AttachSteps.waitForText(list, "Living room TV");
+		Activity edit = addScreen(list, list.getString(R.string.attach_controller_tv_customer));
+		((EditText) edit.findViewById(R.id.attach_edit_secondClazzEdt)).setText("Midea");
+		((EditText) edit.findViewById(R.id.attach_edit_thridClazzEdt)).setText("FS40");
+		((EditText) edit.findViewById(R.id.attach_edit_nameEdt)).setText("Study fan");
+		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
+		// the app offers to reuse the keys
+		long end = System.currentTimeMillis() + 10000;
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		// (after the progress dialog of the check)
+		while ((offer == null || !offer.isShowing() || offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().length() == 0)
+				&& System.currentTimeMillis() < end) {
+			StartApp.idle();
+			offer = ShadowAlertDialog.getLatestAlertDialog();
+		}
+		assertTrue(StartApp.text(offer.getWindow().getDecorView()).contains("已有其他用户已配置该类型遥控器，无须再次学习按键，是否直接使用？"));
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity remote = StartApp.next(edit);
+		assertEquals(AttachControllerCommonActivity.class, remote.getClass());
+		assertTrue(AttachSteps.waitForText(remote, "Swing").contains("Swing"));
+		AttachSteps.returnResult(edit, list);
+		AttachSteps.waitForText(list, "Study fan");
+		JSONObject added = remote("Study fan");
+		assertEquals("99", added.getString("code"));
+		assertEquals("00d4b44b02fd", added.getJSONArray("keys").getJSONObject(0).getString("value"));
+	}
+
+	/** A missing brand, model or name gives the app's tip; a code nobody has set up gives a remote to learn, with no keys. */
+	@Test
+	public void j22AddByCodeWithoutBrandModelOrNameOrWithAnUnknownCode() throws Exception {
+		Activity list = AttachSteps.openAttachment(AttachSteps.signIn(), "Remote box");
+		AttachSteps.waitForText(list, "Living room TV");
+		Activity edit = addScreen(list, list.getString(R.string.attach_controller_tv_customer));
+		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
+		assertEquals(edit.getString(R.string.attach_controller_edit_secondClazz_selected), ShadowToast.getTextOfLatestToast());
+		((EditText) edit.findViewById(R.id.attach_edit_secondClazzEdt)).setText("Midea");
+		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
+		assertEquals(edit.getString(R.string.attach_controller_edit_thridClazz_selected), ShadowToast.getTextOfLatestToast());
+		((EditText) edit.findViewById(R.id.attach_edit_thridClazzEdt)).setText("FS41");
+		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
+		assertEquals(edit.getString(R.string.attach_controller_edit_nameHint), ShadowToast.getTextOfLatestToast());
+
+		((EditText) edit.findViewById(R.id.attach_edit_nameEdt)).setText("Hall fan");
+		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
+		assertEquals(AttachControllerCommonActivity.class, StartApp.next(edit).getClass());
+		AttachSteps.returnResult(edit, list);
+		AttachSteps.waitForText(list, "Hall fan");
+		assertTrue(remote("Hall fan").getJSONArray("keys").isEmpty());
+	}
+
 	/** A device with no remote attachment opens the attachment home, whose buttons lead to the shop guide. */
 	@Test
 	public void j22ADeviceWithoutRemoteShowsTheAttachmentHome() throws Exception {
@@ -156,6 +205,21 @@ public class RemotesTest {
 		Intent shop = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, shop.getAction());
 		assertEquals(home.getString(R.string.more_about_shop_url), shop.getDataString());
+	}
+
+	/** Taps the list's add row and picks the type of remote on the add screen. */
+	private static Activity addScreen(Activity list, String type) throws Exception {
+		View add = StartApp.find(list.getWindow().getDecorView(), list.getString(R.string.attach_control_list_add));
+		while (add.findViewById(R.id.attach_control_image_bg) == null) {
+			add = (View) add.getParent();
+		}
+		add.findViewById(R.id.attach_control_image_bg).performClick();
+		Activity edit = StartApp.next(list);
+		assertEquals(AttachControllerEditActivity.class, edit.getClass());
+		edit.findViewById(R.id.attach_edit_firstClazzContent).performClick();
+		PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		AttachSteps.tapRow((AdapterView<?>) types.getContentView().findViewById(R.id.attach_edit_typeList), type);
+		return edit;
 	}
 
 	/** The pop-up menu of the remote list. */

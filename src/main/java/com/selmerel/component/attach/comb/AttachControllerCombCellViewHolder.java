@@ -47,7 +47,7 @@ public class AttachControllerCombCellViewHolder {
 		mPosition = position;
 		nameTv.setText(info.getDisplayName());
 		imageLoader.DisplayImage(info.getImgPath(), info.getDeviceState(), info.getDeviceMac(), img, info);
-		contentView.setSelected(isSelected);
-		nameTv.setSelected(isSelected);
+		// activated, not selected: the grid resets the selected state of its cells as it lays them out
+		contentView.setActivated(isSelected);
 	}
 }

@@ -16,11 +16,13 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
+import com.selmerel.controller.attach.AttachRemoteController;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.device.DeviceListSteps;
 
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
+import com.velneria.vo.attach.AttachControllerSettingVO;
 
 import java.io.File;
 import java.time.Duration;
@@ -188,6 +190,53 @@ public class RemotesTest {
 		AttachSteps.returnResult(edit, list);
 		AttachSteps.waitForText(list, "Hall fan");
 		assertTrue(remote("Hall fan").getJSONArray("keys").isEmpty());
+	}
+
+	/** A set-top box remote is paired with the box that sends its codes; the pairing is kept and shown when the list opens again. */
+	@Test
+	public void j22PairARemoteWithTheBoxThatSendsIt() throws Exception {
+		Activity list = AttachSteps.openAttachment(AttachSteps.signIn(), "Remote box");
+		AttachSteps.waitForText(list, "Living room STB");
+		AttachSteps.tap(list.getWindow().getDecorView(), "Living room STB", true);
+		menu().findViewById(R.id.attach_control_popmenu_editBtn).performClick();
+		Activity edit = StartApp.next(list);
+		Activity comb = pairingList(edit);
+		List<String> text = StartApp.text(comb.getWindow().getDecorView());
+		assertTrue(text.toString(), text.containsAll(java.util.Arrays.asList("Smart box", "Remote box")));
+		AttachSteps.tap(comb, "Remote box");
+		AttachSteps.returnResult(comb, edit);
+		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
+		AttachSteps.returnResult(edit, list);
+		long end = System.currentTimeMillis() + 10000;
+		while (!"accf23a20001".equals(stored(list, "r-stb-1").getCombDeviceMac()) && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertEquals("accf23a20001", stored(list, "r-stb-1").getCombDeviceMac());
+
+		AttachSteps.tap(list.getWindow().getDecorView(), "Living room STB", true);
+		menu().findViewById(R.id.attach_control_popmenu_editBtn).performClick();
+		comb = pairingList(StartApp.next(list));
+		assertTrue(StartApp.find(comb.getWindow().getDecorView(), "Remote box").isActivated());
+		assertFalse(StartApp.find(comb.getWindow().getDecorView(), "Smart box").isActivated());
+	}
+
+	/** The devices the remote on the edit screen can be paired with. */
+	private static Activity pairingList(Activity edit) throws Exception {
+		assertEquals(AttachControllerEditActivity.class, edit.getClass());
+		edit.findViewById(R.id.attach_edit_combDeviceContent).performClick();
+		Activity comb = StartApp.next(edit);
+		assertEquals(AttachControllerCombListActivity.class, comb.getClass());
+		return comb;
+	}
+
+	/** The remote with that flag as the app keeps it. */
+	private static AttachControllerSettingVO stored(Activity screen, String flag) {
+		for (AttachControllerSettingVO remote : new AttachRemoteController(screen).querySettingInfo(DeviceListSteps.USER)) {
+			if (flag.equals(remote.getId())) {
+				return remote;
+			}
+		}
+		throw new AssertionError("no remote " + flag);
 	}
 
 	/** A device with no remote attachment opens the attachment home, whose buttons lead to the shop guide. */

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.selmerel.controller.attach.AttachRemoteController;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.device.DeviceListSteps;
+import com.selmerel.easmartpower.phone.device.DeviceSteps;
 
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
@@ -136,6 +137,16 @@ public class RemotesTest {
 		Activity remote = Robolectric.buildActivity(AttachControllerCommonActivity.class, launch).setup().get();
 		StartApp.settle(remote);
 		assertTrue(StartApp.text(remote.getWindow().getDecorView()).toString(), StartApp.text(remote.getWindow().getDecorView()).contains("Bedroom air"));
+	}
+
+	/** A socket's jack page, whose socket has no attachment, opens the attachment home. */
+	@Test
+	public void j22AJackPageWithoutAttachmentOpensTheAttachmentHome() throws Exception {
+		Activity main = AttachSteps.signIn();
+		((View) StartApp.find(DeviceListSteps.row(main, "Kettle"), "Kettle").getParent()).performClick();
+		Activity operate = StartApp.next(main);
+		DeviceSteps.currentPage(operate).findViewById(R.id.device_operate_attach).performClick();
+		assertEquals(AttachMainActivity.class, StartApp.next(operate).getClass());
 	}
 
 	/** A custom remote added by the brand and model (its code) that another user has set up takes their keys. */

@@ -123,6 +123,17 @@ public class SafetySensorsTest {
 		assertTrue(text.toString(), text.containsAll(java.util.Arrays.asList("09:00", "18:00")));
 	}
 
+	/** The lamp page's attachment button opens the lamp's motion sensor. */
+	@Test
+	public void j24TheLampPageOpensItsMotionSensor() throws Exception {
+		Activity main = AttachSteps.signIn();
+		((View) StartApp.showRow(main, "Wi-Fi lamp").getParent()).performClick();
+		Activity lamp = StartApp.next(main);
+		lamp.findViewById(R.id.lamp_operate_menu1).performClick();
+		Activity pir = StartApp.next(lamp);
+		assertEquals(BodyinfraredActivity.class, pir.getClass());
+	}
+
 	/**
 	 * The methane gauge shows the threshold as a marker on its arc and the reading as a needle: a
 	 * reading under the threshold stays behind the marker, one over it passes the marker.

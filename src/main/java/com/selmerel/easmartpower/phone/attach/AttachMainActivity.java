@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.selmerel.asynctask.attach.RefreshAttachListAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.attach.AttachControllerImgViewHolder;
@@ -191,6 +192,14 @@ public class AttachMainActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void refreshAttachStart() {
+		// a lamp's attachments are those its list brought; a device's are asked of the cloud
+		if (eaApp.getOperateType().equals("02")) {
+			refreshAttachComplete();
+		} else if (!isLoading) {
+			isLoading = true;
+			RefreshAttachListAsyncTask task = new RefreshAttachListAsyncTask(this, m_handler, curDevice);
+			task.execute(curUser.getSessionId());
+		}
 	}
 
 	@Override

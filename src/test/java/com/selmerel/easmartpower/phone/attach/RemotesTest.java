@@ -255,7 +255,15 @@ public class RemotesTest {
 	public void j22ADeviceWithoutRemoteShowsTheAttachmentHome() throws Exception {
 		Activity home = AttachSteps.openAttachment(AttachSteps.signIn(), "Mango door");
 		assertEquals(AttachMainActivity.class, home.getClass());
-		home.findViewById(R.id.attach_top_remoteController).performClick();
+		// the cloud lists no attachment of the device: the remote, motion and gas buttons are off
+		long end = System.currentTimeMillis() + 10000;
+		while (home.findViewById(R.id.attach_top_remoteController).isEnabled() && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertFalse(home.findViewById(R.id.attach_top_remoteController).isEnabled());
+		assertFalse(home.findViewById(R.id.attach_top_bodyInfrared).isEnabled());
+		assertFalse(home.findViewById(R.id.attach_top_alarm).isEnabled());
+		home.findViewById(R.id.attach_top_methane).performClick();
 		Activity guide = StartApp.next(home);
 		assertEquals(AttachGuideEmptyMainActivity.class, guide.getClass());
 		// its confirm button opens the shop

@@ -27,6 +27,30 @@ class SensorHandlers {
 		final CloudData data = cloud.getData();
 		final long start = System.currentTimeMillis();
 
+		// The attachments of a device of the account, as the device reports them.
+		cloud.put(WebServiceDescription.GETATTACHMENTS_METHOD, new SessionHandler(data) {
+			@Override
+			JSONObject handle(String account, JSONObject request) {
+				String error = RemoteHandlers.ownError(data, account, request.getString("deviceMac"));
+				if (error != null) {
+					return StandInCloud.error(error);
+				}
+				JSONArray attachments = RemoteHandlers.device(data, request.getString("deviceMac")).getJSONArray("attachments");
+				JSONArray infos = new JSONArray();
+				for (int i = 0; attachments != null && i < attachments.size(); i++) {
+					JSONObject info = new JSONObject();
+					info.put("identity", attachments.getJSONObject(i).getString("mac"));
+					info.put("name", attachments.getJSONObject(i).getString("name"));
+					info.put("type", attachments.getJSONObject(i).getString("type"));
+					infos.add(info);
+				}
+				JSONObject reply = StandInCloud.success();
+				reply.put("deviceMac", request.getString("deviceMac"));
+				reply.put("attachmentInfo", infos);
+				return reply;
+			}
+		});
+
 		String[][] gases = { { WebServiceDescription.PARTGAS, WebServiceDescription.SAVEGASWARNVALUE_METHOD, TYPE_GAS },
 				{ WebServiceDescription.GETATTMETHANEINFO_METHOD, WebServiceDescription.SAVEMethaneWARNVALUE_METHOD, TYPE_METHANE },
 				{ WebServiceDescription.GETSMOKEINFO_METHOD, WebServiceDescription.SAVESomkeWARNVALUE_METHOD, TYPE_SMOKE } };

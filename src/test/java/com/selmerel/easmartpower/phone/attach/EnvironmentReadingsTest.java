@@ -1,9 +1,11 @@
 package com.selmerel.easmartpower.phone.attach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.selmerel.easmartpower.R;
@@ -11,6 +13,8 @@ import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -46,13 +50,13 @@ public class EnvironmentReadingsTest {
 		assertEquals("48", ((TextView) temperature.findViewById(R.id.tv_humidity)).getText().toString());
 		// this hour's reading on the hourly chart
 		List<String> chart = AttachSteps.drawnText(temperature.findViewById(R.id.tempratureview));
-		assertTrue(chart.toString(), chart.contains("23.5"));
+		assertTrue(chart.toString(), chart.containsAll(java.util.Arrays.asList("23.5", "48")));
 
 		// the daily chart: two days ago only one reading was taken
 		temperature.findViewById(R.id.monthrecord).performClick();
 		StartApp.settle(temperature);
 		chart = AttachSteps.drawnText(temperature.findViewById(R.id.tempratureview));
-		assertTrue(chart.toString(), chart.contains("18.0"));
+		assertTrue(chart.toString(), chart.containsAll(java.util.Arrays.asList("18.0", "62")));
 		temperature.finish();
 
 		Activity formaldehyde = AttachSteps.openAttachment(main, "Study box");
@@ -62,5 +66,15 @@ public class EnvironmentReadingsTest {
 		assertEquals("0.075", ((TextView) formaldehyde.findViewById(R.id.tv_methanal)).getText().toString());
 		chart = AttachSteps.drawnText(formaldehyde.findViewById(R.id.methanalview));
 		assertTrue(chart.toString(), chart.contains("0.075"));
+		assertFalse(chart.toString(), chart.contains("0.090"));
+
+		// yesterday's tab (the last is today) marks itself and brings that day's hours: 0x5a at this hour
+		GridView days = (GridView) formaldehyde.findViewById(R.id.bottom_listview);
+		String yesterday = new SimpleDateFormat("MM.dd").format(new Date(System.currentTimeMillis() - 86400000L));
+		AttachSteps.tapRow(days, yesterday);
+		StartApp.settle(formaldehyde);
+		assertEquals(formaldehyde.getResources().getColor(R.color.item_bg_red), StartApp.find(days, yesterday).getCurrentTextColor());
+		chart = AttachSteps.drawnText(formaldehyde.findViewById(R.id.methanalview));
+		assertTrue(chart.toString(), chart.contains("0.090"));
 	}
 }

@@ -79,9 +79,7 @@ public class RemotesTest {
 		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
 		Activity remote = StartApp.next(edit);
 		assertEquals(AttachControllerCommonActivity.class, remote.getClass());
-		AttachSteps.returnResult(edit, list);
-		AttachSteps.waitForText(list, "Bedroom TV");
-		JSONObject added = remote("Bedroom TV");
+		JSONObject added = saved(edit, list, "Bedroom TV");
 		assertEquals("01", added.getString("code"));
 		assertEquals("Sony", added.getString("text2"));
 		assertEquals("00a1e0e01f", added.getJSONArray("keys").getJSONObject(0).getString("value"));
@@ -173,9 +171,7 @@ public class RemotesTest {
 		Activity remote = StartApp.next(edit);
 		assertEquals(AttachControllerCommonActivity.class, remote.getClass());
 		assertTrue(AttachSteps.waitForText(remote, "Swing").contains("Swing"));
-		AttachSteps.returnResult(edit, list);
-		AttachSteps.waitForText(list, "Study fan");
-		JSONObject added = remote("Study fan");
+		JSONObject added = saved(edit, list, "Study fan");
 		assertEquals("99", added.getString("code"));
 		assertEquals("00d4b44b02fd", added.getJSONArray("keys").getJSONObject(0).getString("value"));
 	}
@@ -198,9 +194,7 @@ public class RemotesTest {
 		((EditText) edit.findViewById(R.id.attach_edit_nameEdt)).setText("Hall fan");
 		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
 		assertEquals(AttachControllerCommonActivity.class, StartApp.next(edit).getClass());
-		AttachSteps.returnResult(edit, list);
-		AttachSteps.waitForText(list, "Hall fan");
-		assertTrue(remote("Hall fan").getJSONArray("keys").isEmpty());
+		assertTrue(saved(edit, list, "Hall fan").getJSONArray("keys").isEmpty());
 	}
 
 	/** A set-top box remote is paired with the box that sends its codes; the pairing is kept and shown when the list opens again. */
@@ -293,6 +287,13 @@ public class RemotesTest {
 	/** The pop-up menu of the remote list. */
 	private static View menu() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Back on the list after the add screen: the new remote shows and the cloud keeps it once the app has synced it. */
+	private JSONObject saved(Activity edit, Activity list, String name) throws Exception {
+		AttachSteps.returnResult(edit, list);
+		AttachSteps.waitForText(list, name);
+		return remote(name);
 	}
 
 	/** The remote of that name that the cloud keeps; waits for the app to sync it (ten seconds at most). */

@@ -132,6 +132,8 @@ public class SafetySensorsTest {
 		lamp.findViewById(R.id.lamp_operate_menu1).performClick();
 		Activity pir = StartApp.next(lamp);
 		assertEquals(BodyinfraredActivity.class, pir.getClass());
+		List<String> text = AttachSteps.waitForText(pir, "19:00");
+		assertTrue(text.toString(), text.containsAll(java.util.Arrays.asList("19:00", "23:00")));
 	}
 
 	/**

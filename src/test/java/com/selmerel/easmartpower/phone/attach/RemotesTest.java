@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,11 +16,14 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
+import com.selmerel.controller.attach.AttachRemoteController;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.device.DeviceListSteps;
+import com.selmerel.easmartpower.phone.device.DeviceSteps;
 
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
+import com.velneria.vo.attach.AttachControllerSettingVO;
 
 import java.io.File;
 import java.time.Duration;
@@ -31,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J22 and J23: the IR remotes of the seed user, reached from the remote attachment of a box. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,16 +66,7 @@ public class RemotesTest {
 		assertTrue(text.toString(), text.contains("Fan"));
 
 		// add a TV by brand and model of the code library
-		View add = StartApp.find(list.getWindow().getDecorView(), list.getString(R.string.attach_control_list_add));
-		while (add.findViewById(R.id.attach_control_image_bg) == null) {
-			add = (View) add.getParent();
-		}
-		add.findViewById(R.id.attach_control_image_bg).performClick();
-		Activity edit = StartApp.next(list);
-		assertEquals(AttachControllerEditActivity.class, edit.getClass());
-		edit.findViewById(R.id.attach_edit_firstClazzContent).performClick();
-		PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		AttachSteps.tapRow((AdapterView<?>) types.getContentView().findViewById(R.id.attach_edit_typeList), edit.getString(R.string.TV));
+		Activity edit = addScreen(list, list.getString(R.string.TV));
 		edit.findViewById(R.id.attach_edit_secondClazzContent).performClick();
 		Activity brands = StartApp.next(edit);
 		AttachSteps.tapRow((AdapterView<?>) brands.findViewById(R.id.attach_controller_brand_list), "Sony");
@@ -81,9 +79,7 @@ public class RemotesTest {
 		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
 		Activity remote = StartApp.next(edit);
 		assertEquals(AttachControllerCommonActivity.class, remote.getClass());
-		AttachSteps.returnResult(edit, list);
-		AttachSteps.waitForText(list, "Bedroom TV");
-		JSONObject added = remote("Bedroom TV");
+		JSONObject added = saved(edit, list, "Bedroom TV");
 		assertEquals("01", added.getString("code"));
 		assertEquals("Sony", added.getString("text2"));
 		assertEquals("00a1e0e01f", added.getJSONArray("keys").getJSONObject(0).getString("value"));
@@ -141,12 +137,127 @@ public class RemotesTest {
 		assertTrue(StartApp.text(remote.getWindow().getDecorView()).toString(), StartApp.text(remote.getWindow().getDecorView()).contains("Bedroom air"));
 	}
 
+	/** A socket's jack page, whose socket has no attachment, opens the attachment home. */
+	@Test
+	public void j22AJackPageWithoutAttachmentOpensTheAttachmentHome() throws Exception {
+		Activity main = AttachSteps.signIn();
+		((View) StartApp.find(DeviceListSteps.row(main, "Kettle"), "Kettle").getParent()).performClick();
+		Activity operate = StartApp.next(main);
+		DeviceSteps.currentPage(operate).findViewById(R.id.device_operate_attach).performClick();
+		assertEquals(AttachMainActivity.class, StartApp.next(operate).getClass());
+	}
+
+	/** A custom remote added by the brand and model (its code) that another user has set up takes their keys. */
+	@Test
+	public void j22AddByCodeTakesTheKeysSetUpBefore() throws Exception {
+		Activity list = AttachSteps.openAttachment(AttachSteps.signIn(), "Remote box");
+		AttachSteps.waitForText(list, "Living room TV");
+		Activity edit = addScreen(list, list.getString(R.string.attach_controller_tv_customer));
+		((EditText) edit.findViewById(R.id.attach_edit_secondClazzEdt)).setText("Midea");
+		((EditText) edit.findViewById(R.id.attach_edit_thridClazzEdt)).setText("FS40");
+		((EditText) edit.findViewById(R.id.attach_edit_nameEdt)).setText("Study fan");
+		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
+		// the app offers to reuse the keys
+		long end = System.currentTimeMillis() + 10000;
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		// (after the progress dialog of the check)
+		while ((offer == null || !offer.isShowing() || offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().length() == 0)
+				&& System.currentTimeMillis() < end) {
+			StartApp.idle();
+			offer = ShadowAlertDialog.getLatestAlertDialog();
+		}
+		assertTrue(StartApp.text(offer.getWindow().getDecorView()).contains("已有其他用户已配置该类型遥控器，无须再次学习按键，是否直接使用？"));
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity remote = StartApp.next(edit);
+		assertEquals(AttachControllerCommonActivity.class, remote.getClass());
+		assertTrue(AttachSteps.waitForText(remote, "Swing").contains("Swing"));
+		JSONObject added = saved(edit, list, "Study fan");
+		assertEquals("99", added.getString("code"));
+		assertEquals("00d4b44b02fd", added.getJSONArray("keys").getJSONObject(0).getString("value"));
+	}
+
+	/** A missing brand, model or name gives the app's tip; a code nobody has set up gives a remote to learn, with no keys. */
+	@Test
+	public void j22AddByCodeWithoutBrandModelOrNameOrWithAnUnknownCode() throws Exception {
+		Activity list = AttachSteps.openAttachment(AttachSteps.signIn(), "Remote box");
+		AttachSteps.waitForText(list, "Living room TV");
+		Activity edit = addScreen(list, list.getString(R.string.attach_controller_tv_customer));
+		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
+		assertEquals(edit.getString(R.string.attach_controller_edit_secondClazz_selected), ShadowToast.getTextOfLatestToast());
+		((EditText) edit.findViewById(R.id.attach_edit_secondClazzEdt)).setText("Midea");
+		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
+		assertEquals(edit.getString(R.string.attach_controller_edit_thridClazz_selected), ShadowToast.getTextOfLatestToast());
+		((EditText) edit.findViewById(R.id.attach_edit_thridClazzEdt)).setText("FS41");
+		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
+		assertEquals(edit.getString(R.string.attach_controller_edit_nameHint), ShadowToast.getTextOfLatestToast());
+
+		((EditText) edit.findViewById(R.id.attach_edit_nameEdt)).setText("Hall fan");
+		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
+		assertEquals(AttachControllerCommonActivity.class, StartApp.next(edit).getClass());
+		assertTrue(saved(edit, list, "Hall fan").getJSONArray("keys").isEmpty());
+	}
+
+	/** A set-top box remote is paired with the box that sends its codes; the pairing is kept and shown when the list opens again. */
+	@Test
+	public void j22PairARemoteWithTheBoxThatSendsIt() throws Exception {
+		Activity list = AttachSteps.openAttachment(AttachSteps.signIn(), "Remote box");
+		AttachSteps.waitForText(list, "Living room STB");
+		AttachSteps.tap(list.getWindow().getDecorView(), "Living room STB", true);
+		menu().findViewById(R.id.attach_control_popmenu_editBtn).performClick();
+		Activity edit = StartApp.next(list);
+		Activity comb = pairingList(edit);
+		List<String> text = StartApp.text(comb.getWindow().getDecorView());
+		assertTrue(text.toString(), text.containsAll(java.util.Arrays.asList("Smart box", "Remote box")));
+		AttachSteps.tap(comb, "Remote box");
+		AttachSteps.returnResult(comb, edit);
+		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
+		AttachSteps.returnResult(edit, list);
+		long end = System.currentTimeMillis() + 10000;
+		while (!"accf23a20001".equals(stored(list, "r-stb-1").getCombDeviceMac()) && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertEquals("accf23a20001", stored(list, "r-stb-1").getCombDeviceMac());
+
+		AttachSteps.tap(list.getWindow().getDecorView(), "Living room STB", true);
+		menu().findViewById(R.id.attach_control_popmenu_editBtn).performClick();
+		comb = pairingList(StartApp.next(list));
+		assertTrue(StartApp.find(comb.getWindow().getDecorView(), "Remote box").isActivated());
+		assertFalse(StartApp.find(comb.getWindow().getDecorView(), "Smart box").isActivated());
+	}
+
+	/** The devices the remote on the edit screen can be paired with. */
+	private static Activity pairingList(Activity edit) throws Exception {
+		assertEquals(AttachControllerEditActivity.class, edit.getClass());
+		edit.findViewById(R.id.attach_edit_combDeviceContent).performClick();
+		Activity comb = StartApp.next(edit);
+		assertEquals(AttachControllerCombListActivity.class, comb.getClass());
+		return comb;
+	}
+
+	/** The remote with that flag as the app keeps it. */
+	private static AttachControllerSettingVO stored(Activity screen, String flag) {
+		for (AttachControllerSettingVO remote : new AttachRemoteController(screen).querySettingInfo(DeviceListSteps.USER)) {
+			if (flag.equals(remote.getId())) {
+				return remote;
+			}
+		}
+		throw new AssertionError("no remote " + flag);
+	}
+
 	/** A device with no remote attachment opens the attachment home, whose buttons lead to the shop guide. */
 	@Test
 	public void j22ADeviceWithoutRemoteShowsTheAttachmentHome() throws Exception {
 		Activity home = AttachSteps.openAttachment(AttachSteps.signIn(), "Mango door");
 		assertEquals(AttachMainActivity.class, home.getClass());
-		home.findViewById(R.id.attach_top_remoteController).performClick();
+		// the cloud lists no attachment of the device: the remote, motion and gas buttons are off
+		long end = System.currentTimeMillis() + 10000;
+		while (home.findViewById(R.id.attach_top_remoteController).isEnabled() && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertFalse(home.findViewById(R.id.attach_top_remoteController).isEnabled());
+		assertFalse(home.findViewById(R.id.attach_top_bodyInfrared).isEnabled());
+		assertFalse(home.findViewById(R.id.attach_top_alarm).isEnabled());
+		home.findViewById(R.id.attach_top_methane).performClick();
 		Activity guide = StartApp.next(home);
 		assertEquals(AttachGuideEmptyMainActivity.class, guide.getClass());
 		// its confirm button opens the shop
@@ -158,9 +269,31 @@ public class RemotesTest {
 		assertEquals(home.getString(R.string.more_about_shop_url), shop.getDataString());
 	}
 
+	/** Taps the list's add row and picks the type of remote on the add screen. */
+	private static Activity addScreen(Activity list, String type) throws Exception {
+		View add = StartApp.find(list.getWindow().getDecorView(), list.getString(R.string.attach_control_list_add));
+		while (add.findViewById(R.id.attach_control_image_bg) == null) {
+			add = (View) add.getParent();
+		}
+		add.findViewById(R.id.attach_control_image_bg).performClick();
+		Activity edit = StartApp.next(list);
+		assertEquals(AttachControllerEditActivity.class, edit.getClass());
+		edit.findViewById(R.id.attach_edit_firstClazzContent).performClick();
+		PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		AttachSteps.tapRow((AdapterView<?>) types.getContentView().findViewById(R.id.attach_edit_typeList), type);
+		return edit;
+	}
+
 	/** The pop-up menu of the remote list. */
 	private static View menu() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Back on the list after the add screen: the new remote shows and the cloud keeps it once the app has synced it. */
+	private JSONObject saved(Activity edit, Activity list, String name) throws Exception {
+		AttachSteps.returnResult(edit, list);
+		AttachSteps.waitForText(list, name);
+		return remote(name);
 	}
 
 	/** The remote of that name that the cloud keeps; waits for the app to sync it (ten seconds at most). */

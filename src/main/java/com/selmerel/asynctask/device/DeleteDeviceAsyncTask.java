@@ -97,7 +97,7 @@ public class DeleteDeviceAsyncTask extends BaseAsyncTask {
                 mSortList.addAll(devCon.sortDeviceList(curDeviceList,device.getUserName()));
                 //需要删除松电配置信息
                 MAppDataController ctr = new MAppDataController(mContext.get());
-                MConfigInfoVO vo = ctr.queryMSettingConfigInfo(device.getUserName(), 1, device.getDeviceMac());
+                MConfigInfoVO vo = ctr.queryMDeviceConfigInfo(device.getUserName(), 1, device.getDeviceMac());
                 if(vo != null){
                     ctr.deleteAppInfo(vo);
                 }

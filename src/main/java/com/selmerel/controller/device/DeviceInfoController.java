@@ -352,9 +352,8 @@ public class DeviceInfoController extends BaseController {
 
 			for (DeviceInfoVO infoVO : deviceList) {
 
-				// Only the argument is lowercased, so stored MACs must already be lowercase to
-				// match. A null mac throws here.
-				if (mac.toLowerCase().equals(infoVO.getDeviceMac())) {
+				// A null mac throws here.
+				if (mac.equalsIgnoreCase(infoVO.getDeviceMac())) {
 
 					retInfo = infoVO;
 					break;

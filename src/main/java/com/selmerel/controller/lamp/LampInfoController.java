@@ -198,9 +198,8 @@ public class LampInfoController extends BaseController {
 			Iterator<LampInfoVO> iterator = list.iterator();
 			while (iterator.hasNext()) {
 				LampInfoVO infoVO = iterator.next();
-				// Only the search MAC is lowercased. A stored MAC with uppercase letters will
-				// never match. A null mac throws.
-				if (!mac.toLowerCase().equals(infoVO.getDeviceMac())) {
+				// A null mac throws.
+				if (!mac.equalsIgnoreCase(infoVO.getDeviceMac())) {
 					continue;
 				}
 				retInfo = infoVO;

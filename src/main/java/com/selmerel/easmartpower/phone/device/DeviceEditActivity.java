@@ -1,34 +1,54 @@
 package com.selmerel.easmartpower.phone.device;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selmerel.asynctask.device.UpdateDeviceInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityContainer;
+import com.selmerel.commons.ResourcesUtil;
+import com.selmerel.commons.UploadDevicePhoto;
+import com.selmerel.component.EAPopWindow;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 import com.velneria.vo.device.DeviceInfoVO;
 import com.velneria.vo.enums.EAFloorEnum;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
- * Edits the current device: name, type, place (floor and area) and remark, saved to the cloud.
+ * Edits the current device: name, type, place (floor and area) and remark, saved to the cloud,
+ * and its photo (a picked picture or a template), uploaded at once.
  * Opened from the device list, from the device's page, and once after a new device was set up
  * (request 1), after which the device list is shown.
  */
 public class DeviceEditActivity extends BaseActivity implements View.OnClickListener,
 		TopBarViewHolder.OnTopButtonClickedListener {
 
-	/** request code of the area picker, also the result code telling the caller of a change */
-	private static final int FLAG_POSITION = 6;
+	/** request codes of DeviceTypeActivity for a box: its type, its place */
+	private static final int FLAG_TYPE = 3;
+	private static final int FLAG_POSITION = 4;
+	/** result code telling the caller that the device moved to another floor */
+	private static final int RESULT_FLOOR = 6;
+	/** request codes of the picture picker and of DeviceTemplateActivity */
+	private static final int FLAG_PICK = 101;
+	private static final int FLAG_TEMPLATE = 2;
 
 	private EditText nameEdt;
 	private EditText remarkEdt;
@@ -38,6 +58,9 @@ public class DeviceEditActivity extends BaseActivity implements View.OnClickList
 	/** area and floor of the device, as last chosen */
 	private String place;
 	private String floorNum;
+	private EAPopWindow popWindow;
+	/** where the picker writes the picked picture */
+	private File pickedFile;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -62,8 +85,11 @@ public class DeviceEditActivity extends BaseActivity implements View.OnClickList
 		typeEdt = (EditText) findViewById(R.id.device_config_typeEdt);
 		positionEdt = (EditText) findViewById(R.id.device_config_positionEdt);
 		((TextView) findViewById(R.id.devicemac)).setText(curDevice.getDeviceMac());
+		typeEdt.setOnClickListener(this);
 		positionEdt.setOnClickListener(this);
 		findViewById(R.id.device_config_positionContent).setOnClickListener(this);
+		findViewById(R.id.device_config_img).setOnClickListener(this);
+		popWindow = new EAPopWindow(this, this);
 		Button saveBtn = (Button) findViewById(R.id.device_config_saveBtn);
 		saveBtn.setOnClickListener(this);
 
@@ -81,6 +107,26 @@ public class DeviceEditActivity extends BaseActivity implements View.OnClickList
 		case R.id.device_config_saveBtn:
 			save();
 			break;
+		case R.id.device_config_img:
+			popWindow.showAtLocation((View) findViewById(R.id.device_config_saveBtn), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			break;
+		case R.id.common_pop_pickPhotoBtn:
+			popWindow.dismiss();
+			pickedFile = new File(eaApp.getImgDir(), new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png");
+			Intent pick = new Intent(Intent.ACTION_PICK);
+			pick.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+			pick.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pickedFile));
+			pick.putExtra("crop", "true");
+			startActivityForResult(pick, FLAG_PICK);
+			break;
+		case R.id.common_pop_templateBtn:
+			popWindow.dismiss();
+			startActivityForResult(new Intent(this, DeviceTemplateActivity.class), FLAG_TEMPLATE);
+			setAnim(8209);
+			break;
+		case R.id.device_config_typeEdt:
+			doStartActivityForResult(this, DeviceTypeActivity.class, FLAG_TYPE, 8209);
+			break;
 		case R.id.device_config_positionEdt:
 		case R.id.device_config_positionContent:
 			doStartActivityForResult(this, DeviceTypeActivity.class, FLAG_POSITION, 8209);
@@ -93,7 +139,17 @@ public class DeviceEditActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK && requestCode == FLAG_POSITION && data != null) {
+		if (resultCode == RESULT_OK && requestCode == FLAG_PICK) {
+			uploadPhoto(BitmapFactory.decodeFile(pickedFile.getPath()), pickedFile.getName());
+		} else if (resultCode == RESULT_OK && requestCode == FLAG_TEMPLATE && data != null) {
+			String name = ResourcesUtil.getImgName(this, data.getStringExtra(DeviceTemplateActivity.TYPE_NAME));
+			uploadPhoto(BitmapFactory.decodeFile(eaApp.getTemplateFolder() + File.separator + name + ".png"), name);
+		} else if (resultCode == RESULT_OK && requestCode == FLAG_TYPE && data != null) {
+			String typeName = data.getBundleExtra("TYPE").getString("typeName");
+			if (!TextUtils.isEmpty(typeName)) {
+				typeEdt.setText(typeName);
+			}
+		} else if (resultCode == RESULT_OK && requestCode == FLAG_POSITION && data != null) {
 			Bundle bundle = data.getBundleExtra("TYPE");
 			String positionName = bundle.getString("typeName");
 			int floorPosition = bundle.getInt("floorPosition");
@@ -107,6 +163,12 @@ public class DeviceEditActivity extends BaseActivity implements View.OnClickList
 				positionEdt.setText(EAFloorEnum.fromValue(floorPosition) + place);
 			}
 		}
+	}
+
+	/** Shows the photo and uploads it (a template's name only, when the app holds that template). */
+	private void uploadPhoto(Bitmap photo, String name) {
+		((ImageView) findViewById(R.id.device_config_img)).setImageBitmap(photo);
+		UploadDevicePhoto.uploadhead(photo, name, this, m_handler, curDevice, curUser);
 	}
 
 	/**
@@ -178,7 +240,7 @@ public class DeviceEditActivity extends BaseActivity implements View.OnClickList
 		}
 		hideSoftInputWindow(nameEdt);
 		if (info != null && info.contains("update")) {
-			setResult(FLAG_POSITION);
+			setResult(RESULT_FLOOR);
 		}
 		finish();
 		setAnim(8193);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selmerel.base.EAApplication;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J05: the main list after sign-in, with every kind of device of the seed user. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,34 @@ public class SeeAllDevicesTest {
 		assertTrue(rows.toString(), rows.contains("Wi-Fi lamp"));
 		assertFalse(rows.toString(), rows.contains("Smart box"));
 		assertFalse(rows.toString(), rows.contains("Door camera"));
+	}
+
+	@Test
+	public void J05_theFloorPickerAndTheWeatherHeaderWithNoFix() throws Exception {
+		Activity main = DeviceListSteps.signIn("Door camera");
+
+		// the location stand-in never gets a fix: the header shows no weather, only the type carousel
+		for (int id : new int[] {R.id.device_tree_list_top_location, R.id.device_tree_list_top_curtemperature,
+				R.id.device_tree_list_top_temperatureScop, R.id.device_tree_list_top_weatherTv, R.id.device_tree_list_top_wind}) {
+			assertEquals("", ((TextView) main.findViewById(id)).getText().toString());
+		}
+		assertEquals(main.getString(R.string.devicelist_type_all), ((TextView) main.findViewById(R.id.lamp_menu_txt2)).getText().toString());
+
+		// the floor picker: no device is on floor 3; floor 2 shows its devices
+		main.findViewById(R.id.common_top_leftImgBtn).performClick();
+		StartApp.idle();
+		main.findViewById(R.id.device_tree_floor_f3Btn).performClick();
+		assertEquals(main.getString(R.string.device_empty_floor), ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.device_tree_floor_f2Btn).performClick();
+		StartApp.idle();
+		assertEquals("F2", ((TextView) main.findViewById(R.id.device_tree_list_top_logoTitle)).getText().toString());
+		ListView list = DeviceListSteps.list(main);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			shown.addAll(StartApp.text(list.getChildAt(i)));
+		}
+		assertTrue(shown.toString(), shown.contains("Remote box"));
+		assertFalse(shown.toString(), shown.contains("Smart box"));
 	}
 
 	@Test

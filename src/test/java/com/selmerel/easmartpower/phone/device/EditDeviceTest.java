@@ -112,12 +112,7 @@ public class EditDeviceTest {
 		JSONObject lamp = cloud.getData().devices.get("ACCF23A10002");
 
 		// a photo from the templates: only its name goes up, the app holds the picture
-		photoMenu(edit, R.id.lamp_edit_edit_img, R.id.common_pop_templateBtn);
-		Activity templates = StartApp.next(edit);
-		assertEquals(LampTemplateActivity.class, templates.getClass());
-		templates.findViewById(R.id.lamp_config_template_imgCeiling).performClick();
-		templates.findViewById(R.id.lamp_config_saveBtn).performClick();
-		StartApp.back(edit, templates);
+		template(edit, R.id.lamp_edit_edit_img, LampTemplateActivity.class, R.id.lamp_config_template_imgCeiling, R.id.lamp_config_saveBtn);
 		waitFor(lamp, "fileName", "ceiling.png");
 		assertEquals("", lamp.getString("photo"));
 
@@ -169,12 +164,7 @@ public class EditDeviceTest {
 		assertEquals(SocketJackEditActivity.class, edit.getClass());
 		JSONObject kettle = cloud.getData().devices.get("ACCF23A10003").getJSONArray("jacks").getJSONObject(1);
 
-		photoMenu(edit, R.id.device_config_edit, R.id.common_pop_templateBtn);
-		Activity templates = StartApp.next(edit);
-		assertEquals(DeviceTemplateActivity.class, templates.getClass());
-		templates.findViewById(R.id.device_config_template_imgEkettle).performClick();
-		templates.findViewById(R.id.device_config_saveBtn).performClick();
-		StartApp.back(edit, templates);
+		template(edit, R.id.device_config_edit, DeviceTemplateActivity.class, R.id.device_config_template_imgEkettle, R.id.device_config_saveBtn);
 		waitFor(kettle, "fileName", "ekettle.png");
 
 		photoMenu(edit, R.id.device_config_edit, R.id.common_pop_pickPhotoBtn);
@@ -218,6 +208,16 @@ public class EditDeviceTest {
 		edit.findViewById(picture).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
 		StartApp.idle();
+	}
+
+	/** From the picture's pop-up, the template screen (of that class): taps the template, then save. */
+	private static void template(Activity edit, int picture, Class<?> screen, int template, int save) throws Exception {
+		photoMenu(edit, picture, R.id.common_pop_templateBtn);
+		Activity templates = StartApp.next(edit);
+		assertEquals(screen, templates.getClass());
+		templates.findViewById(template).performClick();
+		templates.findViewById(save).performClick();
+		StartApp.back(edit, templates);
 	}
 
 	/** The system's picker: writes a picture where the app asked and hands back OK; returns the file's name. */

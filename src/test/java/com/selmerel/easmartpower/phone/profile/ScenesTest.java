@@ -2,6 +2,7 @@ package com.selmerel.easmartpower.phone.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,14 +10,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.rallevio.library.linkpageview.EALinkPageView;
+import com.rallevio.library.linkpageview.PointInfo;
 import com.rallevio.library.viewpager.VerticalViewPager;
 import com.selmerel.commons.ReturnObjUtil;
 
@@ -26,6 +38,8 @@ import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -35,7 +49,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Scenes (J26, J27): the grid of the user's scenes, running and deleting one, making and editing one. */
@@ -146,26 +163,130 @@ public class ScenesTest {
 	}
 
 	/**
-	 * J27: a scene linked to the box's gas sensor: its check hours shown and changed, its check
-	 * switched off and on again from its page.
+	 * J27: a scene linked to the gas sensor: "go home" takes the sensor, the box is picked and
+	 * joined to the sensor on the link page with a finger, and the scene is saved with its trigger;
+	 * its page loads it, its check is switched off and on and its hours changed. The link page's
+	 * guide shows once.
 	 */
 	@Test
+	@Config(qualifiers = "w360dp-h1500dp")
 	public void j27LinkedScene() throws Exception {
-		Activity list = UserSteps.tapTopRightText(UserSteps.signIn(UserSteps.OWNER, "Smart box"));
-		UserSteps.waitForText(list, "Gas guard");
-		UserSteps.viewWithText(list, "Gas guard").performClick();
+		final Activity list = UserSteps.tapTopRightText(UserSteps.signIn(UserSteps.OWNER, "Smart box"));
+		UserSteps.waitForText(list, list.getString(R.string.p_model_goHome));
+		UserSteps.viewWithText(list, list.getString(R.string.p_model_goHome)).performClick();
+		Activity select = StartApp.next(list);
+		assertEquals(DeviceSelectActivity.class, select.getClass());
+		UserSteps.tapRow((GridView) select.findViewById(R.id.alldevices), "Smart box");
+		select.findViewById(R.id.common_top_rightTextBtn).performClick();
+		Activity link = StartApp.next(select);
+		Activity guide = StartApp.next(link);
+		assertEquals(ProfileGuideActivity.class, guide.getClass());
+		guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+		// the ring shows a moment later: a finger from the sensor in its middle to the box
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		EALinkPageView ring = (EALinkPageView) link.findViewById(R.id.sudoko);
+		PointInfo box = ring.getPointInfos()[0];
+		swipe(ring, ring.getWidth() / 2, ring.getHeight() / 2, box.getCenterX(), box.getCenterY());
+		link.findViewById(R.id.common_top_rightTextBtn).performClick();
+		Activity main = StartApp.next(link);
+		assertEquals(ProfileMainActivity.class, main.getClass());
+
+		// back on the link page: no guide the second time
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		StartApp.close(link, main);
+		assertNull(shadowOf(link).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		link.findViewById(R.id.common_top_rightTextBtn).performClick();
+		final Activity save = StartApp.next(link);
+		assertEquals(ProfileMainActivity.class, save.getClass());
+		save.findViewById(R.id.common_top_rightTextBtn).performClick();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return save.isFinishing();
+			}
+		});
+		JSONObject saved = null;
+		for (JSONObject scene : cloud.getData().scenes.values()) {
+			if ("01".equals(scene.getString("sceneType"))) {
+				saved = scene;
+			}
+		}
+		assertEquals("2", saved.getString("runType"));
+		// the first gas sensor online: the kitchen box's
+		assertEquals("A0201000001", saved.getJSONArray("sceneAppendix").getJSONObject(0).getString("fmac"));
+		assertEquals("ACCF23A20002", saved.getJSONArray("sceneAppendix").getJSONObject(0).getString("mac"));
+		assertEquals("ACCF23A10001", saved.getJSONArray("sceneDevice").getJSONObject(0).getString("mac"));
+		final String id = saved.getString("sceneId");
+
+		// its page loads the trigger scene from the cloud
+		UserSteps.backTo(list);
+		UserSteps.viewWithText(list, list.getString(R.string.p_model_goHome)).performClick();
 		Activity scene = StartApp.next(list);
-		UserSteps.waitForText(scene, "08:00 - 20:00");
+		UserSteps.waitForText(scene, "00:00 - 00:00");
+		UserSteps.waitForText(scene, "Smart box");
 
 		scene.findViewById(R.id.stop).performClick();
-		waitForScene("5003", "sceneEnable", "0");
+		waitForScene(id, "sceneEnable", "0");
 		scene.findViewById(R.id.start).performClick();
-		waitForScene("5003", "sceneEnable", "1");
+		waitForScene(id, "sceneEnable", "1");
 
 		// checked from an hour later
 		turnFirstHourOn(scene, R.id.gas_alarm_select_contentView);
-		waitForScene("5003", "checkTimeBegin", "09:00:00");
-		UserSteps.waitForText(scene, "09:00 - 20:00");
+		waitForScene(id, "checkTimeBegin", "01:00:00");
+		UserSteps.waitForText(scene, "01:00 - 00:00");
+
+		// its picture: a template, then a photo from the gallery, which crops it into the app's file
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity template = StartApp.next(tapPictureMenu(scene, R.id.common_pop_templateBtn));
+		assertEquals(ProfileTemplateActivity.class, template.getClass());
+		template.findViewById(R.id.profile_template_weekend).performClick();
+		template.findViewById(R.id.device_config_saveBtn).performClick();
+		StartApp.back(scene, template);
+		waitForScene(id, "fileName", "weekend.png");
+		assertNotNull(((ImageView) scene.findViewById(R.id.image)).getDrawable());
+
+		tapPictureMenu(scene, R.id.common_pop_pickPhotoBtn);
+		ShadowActivity.IntentForResult pick = shadowOf(scene).getNextStartedActivityForResult();
+		assertEquals("android.intent.action.PICK", pick.intent.getAction());
+		File photo = new File(((Uri) pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(scene).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
+		waitForScene(id, "fileName", photo.getName());
+		assertFalse(cloud.getData().scenes.get(id).getString("photo").isEmpty());
+
+		// a phone without the photo (its file gone) gets it from the cloud with the list
+		assertTrue(photo.delete());
+		scene.finish();
+		UserSteps.backTo(list);
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return photo.exists();
+			}
+		});
+		StartApp.settle(list);
+	}
+
+	/** Taps the scene's picture button and an entry of its menu; returns the scene. */
+	private static Activity tapPictureMenu(Activity scene, int entry) {
+		scene.findViewById(R.id.edit).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+		return scene;
+	}
+
+	/** A finger put down at one point of the view, drawn to another and lifted. */
+	private static void swipe(View view, float x, float y, float toX, float toY) {
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 11; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			float step = Math.min(i, 10) / 10f;
+			MotionEvent ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + (toX - x) * step, y + (toY - y) * step, 0);
+			view.dispatchTouchEvent(ev);
+			ev.recycle();
+		}
 	}
 
 	/** J27: a scene with no name is not saved: the app's tip. */

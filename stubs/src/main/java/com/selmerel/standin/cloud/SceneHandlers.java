@@ -112,11 +112,13 @@ class SceneHandlers {
 			@Override
 			JSONObject handle(String account, JSONObject request) {
 				JSONObject reply = info(data, account, request);
-				JSONArray triggers = reply.getJSONArray("sceneAppendix");
-				for (int i = 0; triggers != null && i < triggers.size(); i++) {
-					JSONObject trigger = triggers.getJSONObject(i);
+				JSONArray triggers = new JSONArray();
+				for (JSONObject kept : steps(reply, "sceneAppendix")) {
+					JSONObject trigger = (JSONObject) kept.clone();
 					trigger.put("appendixType", data.attachmentType(trigger.getString("fmac")));
+					triggers.add(trigger);
 				}
+				reply.put("sceneAppendix", triggers);
 				return reply;
 			}
 		});
@@ -296,7 +298,11 @@ class SceneHandlers {
 	}
 
 	private static List<JSONObject> steps(JSONObject scene) {
-		JSONArray steps = scene.getJSONArray("sceneDevice");
+		return steps(scene, "sceneDevice");
+	}
+
+	private static List<JSONObject> steps(JSONObject scene, String key) {
+		JSONArray steps = scene.getJSONArray(key);
 		return steps == null ? new ArrayList<JSONObject>() : steps.toJavaList(JSONObject.class);
 	}
 

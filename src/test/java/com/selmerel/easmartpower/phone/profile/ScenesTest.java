@@ -172,20 +172,9 @@ public class ScenesTest {
 	@Config(qualifiers = "w360dp-h1500dp")
 	public void j27LinkedScene() throws Exception {
 		final Activity list = UserSteps.tapTopRightText(UserSteps.signIn(UserSteps.OWNER, "Smart box"));
-		UserSteps.waitForText(list, list.getString(R.string.p_model_goHome));
-		UserSteps.viewWithText(list, list.getString(R.string.p_model_goHome)).performClick();
-		Activity select = StartApp.next(list);
-		assertEquals(DeviceSelectActivity.class, select.getClass());
-		UserSteps.tapRow((GridView) select.findViewById(R.id.alldevices), "Smart box");
-		select.findViewById(R.id.common_top_rightTextBtn).performClick();
-		Activity link = StartApp.next(select);
-		Activity guide = StartApp.next(link);
-		assertEquals(ProfileGuideActivity.class, guide.getClass());
-		guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Activity link = goHomeLinkPage(list);
 
-		// the ring shows a moment later: a finger from the sensor in its middle to the box
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		// a finger from the sensor in the middle of the ring to the box
 		EALinkPageView ring = (EALinkPageView) link.findViewById(R.id.sudoko);
 		PointInfo box = ring.getPointInfos()[0];
 		swipe(ring, ring.getWidth() / 2, ring.getHeight() / 2, box.getCenterX(), box.getCenterY());
@@ -275,6 +264,37 @@ public class ScenesTest {
 		scene.findViewById(R.id.edit).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
 		return scene;
+	}
+
+	/** J27: a linked scene with no device joined to its sensor is not saved: the app's tip. */
+	@Test
+	@Config(qualifiers = "w360dp-h1500dp")
+	public void j27LinkedSceneWithoutDeviceGivesTheTip() throws Exception {
+		Activity link = goHomeLinkPage(UserSteps.tapTopRightText(UserSteps.signIn(UserSteps.OWNER, "Smart box")));
+		link.findViewById(R.id.common_top_rightTextBtn).performClick();
+		StartApp.idle();
+		assertEquals(link.getString(R.string.p_attachDevice_empty_tip), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(link).getNextStartedActivity());
+	}
+
+	/**
+	 * Taps "go home" on the scene grid, which takes the first gas sensor, picks the box and goes on
+	 * to the link page; closes its guide and lets the ring show.
+	 */
+	private static Activity goHomeLinkPage(Activity list) throws Exception {
+		UserSteps.waitForText(list, list.getString(R.string.p_model_goHome));
+		UserSteps.viewWithText(list, list.getString(R.string.p_model_goHome)).performClick();
+		Activity select = StartApp.next(list);
+		assertEquals(DeviceSelectActivity.class, select.getClass());
+		UserSteps.tapRow((GridView) select.findViewById(R.id.alldevices), "Smart box");
+		select.findViewById(R.id.common_top_rightTextBtn).performClick();
+		Activity link = StartApp.next(select);
+		Activity guide = StartApp.next(link);
+		assertEquals(ProfileGuideActivity.class, guide.getClass());
+		guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		return link;
 	}
 
 	/** A finger put down at one point of the view, drawn to another and lifted. */

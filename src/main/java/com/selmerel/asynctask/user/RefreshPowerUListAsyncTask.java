@@ -88,6 +88,7 @@ public class RefreshPowerUListAsyncTask extends BaseAsyncTask {
 						// The current user is kept out of mUsers and returned separately in "ret";
 						// an empty user name here marks that no match was found.
 						RemarkUserVO localUser = new RemarkUserVO();
+						List<RemarkUserVO> localUsers = getLocalUserList();
 						//循环遍历列表
 						for(JsonUserInfo tempInfo:userMes){
 							RemarkUserVO user =new RemarkUserVO();
@@ -95,6 +96,12 @@ public class RefreshPowerUListAsyncTask extends BaseAsyncTask {
 							user.setRoleCode(tempInfo.getRolecode());
 							user.setUserTitle(tempInfo.getName());
 							user.setTel(tempInfo.getTel());
+							// the remark name this phone keeps for the user
+							for (int i = 0; localUsers != null && i < localUsers.size(); i++) {
+								if (user.getUserName().equals(localUsers.get(i).getUserName())) {
+									user.setRemarkName(localUsers.get(i).getRemarkName());
+								}
+							}
 							if(tempInfo.isEqual(userName)){
 								//本地用户
 								localUser =user;

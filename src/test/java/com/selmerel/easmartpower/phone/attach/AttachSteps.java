@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Shared steps of the remote and sensor tests: sign in as the seed user, find a device's row, open its attachment. */
-final class AttachSteps {
+public final class AttachSteps {
 
 	private AttachSteps() {
 	}
@@ -34,7 +34,7 @@ final class AttachSteps {
 	}
 
 	/** Unfolds the device's row (unless it is open) and taps its attachment button; returns the screen it opens. */
-	static Activity openAttachment(Activity main, String device) throws Exception {
+	public static Activity openAttachment(Activity main, String device) throws Exception {
 		if (panelButton(main, device, R.id.device_tree_list_attach_attachImg, 0) == null) {
 			panelButton(main, device, R.id.device_tree_list_attach_moreImg, 20000).performClick();
 			StartApp.idle();

@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import com.rallevio.library.pullrefresh.PullToRefreshListView;
 import com.selmerel.controller.user.UserInfoController;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.UserSteps;
+import com.selmerel.easmartpower.phone.attach.AttachSteps;
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
 import com.velneria.vo.user.RemarkUserVO;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,22 +75,27 @@ public class ShareDeviceTest {
 	/** J28: the socket row's users button lists its users; one is renamed, deleted, added again and made the admin. */
 	@Test
 	public void j28ShareADevice() throws Exception {
-		final Activity users = UserSteps.openUsersOf(UserSteps.signIn(UserSteps.OWNER, "Smart box"), "Smart socket");
-		assertEquals(PowerUserListActivity.class, users.getClass());
-		UserSteps.waitForText(users, "Demo user（超级管理员）");
-		final ListView list = (ListView) users.findViewById(R.id.power_user_list);
+		Activity main = UserSteps.signIn(UserSteps.OWNER, "Smart box");
+		Activity first = UserSteps.openUsersOf(main, "Smart socket");
+		assertEquals(PowerUserListActivity.class, first.getClass());
+		UserSteps.waitForText(first, "Demo user（超级管理员）");
 
-		// a remark name of the phone's own
-		UserSteps.viewWithText(users, "Second user").performClick();
-		EditText remark = (EditText) row(list, 0).findViewById(R.id.power_user_item_nameEdt);
+		// a remark name of the phone's own, still there when the list is opened again
+		UserSteps.viewWithText(first, "Second user").performClick();
+		EditText remark = (EditText) row((ListView) first.findViewById(R.id.power_user_list), 0).findViewById(R.id.power_user_item_nameEdt);
 		remark.setText("Sis");
 		remark.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		UserSteps.waitForText(users, "Sis");
+		UserSteps.waitForText(first, "Sis");
 		List<String> remarks = new ArrayList<String>();
-		for (RemarkUserVO user : new UserInfoController(users).getRemarkUserList(RemarkUserVO.class)) {
+		for (RemarkUserVO user : new UserInfoController(first).getRemarkUserList(RemarkUserVO.class)) {
 			remarks.add(user.getUserName() + "=" + user.getRemarkName());
 		}
 		assertTrue(remarks.toString(), remarks.contains(UserSteps.SECOND + "=Sis"));
+		first.finish();
+		StartApp.close(main, first);
+		final Activity users = UserSteps.openUsersOf(main, "Smart socket");
+		UserSteps.waitForText(users, "Sis");
+		final ListView list = (ListView) users.findViewById(R.id.power_user_list);
 
 		// long-press deletes the user
 		row(list, 0).performLongClick();
@@ -122,6 +131,28 @@ public class ShareDeviceTest {
 				return !StartApp.text(users.getWindow().getDecorView()).contains("Demo user（超级管理员）");
 			}
 		});
+	}
+
+	/** J28: the attachment home opens the device's users; a user picked from the phone's contacts is added. */
+	@Test
+	public void j28AUserPickedFromContacts() throws Exception {
+		PhoneBook contacts = Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+		Uri sis = contacts.add(7, "Sis", UserSteps.SECOND);
+		Activity home = AttachSteps.openAttachment(UserSteps.signIn(UserSteps.OWNER, "Smart box"), "Mango door");
+		home.findViewById(R.id.attach_top_userList).performClick();
+		final Activity users = StartApp.next(home);
+		assertEquals(PowerUserListActivity.class, users.getClass());
+		UserSteps.waitForText(users, "Demo user（超级管理员）");
+
+		// the system's contact picker hands back the contact picked
+		users.findViewById(R.id.power_top_add_selectBtn).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(users).getNextStartedActivityForResult();
+		assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.intent.getData());
+		shadowOf(users).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(sis));
+		assertEquals(UserSteps.SECOND, ((EditText) users.findViewById(R.id.power_top_add_nameEdt)).getText().toString());
+		users.findViewById(R.id.power_top_add_btn).performClick();
+		UserSteps.waitForText(users, "Second user");
+		assertEquals(UserSteps.SECOND, cloud.getData().devices.get("ACCF23A10005").getJSONArray("users").getJSONObject(0).getString("tel"));
 	}
 
 	/** J28: the lamp page opens the lamp's users; a user added there shows in the lamp's log. */

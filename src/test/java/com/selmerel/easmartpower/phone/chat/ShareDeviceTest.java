@@ -198,35 +198,45 @@ public class ShareDeviceTest {
 	}
 
 	/**
-	 * J28: a chat message handed in shows with its notification, which opens the chat with its
-	 * sender; the reply goes to the sender's inbox on the chat server.
+	 * J28: the chat button of a user on the list opens the chat, and a message sent goes to that
+	 * user's inbox on the chat server; their reply handed in shows with its notification, which
+	 * opens the chat with them.
 	 */
 	@Test
 	public void j28ChatWithAUser() throws Exception {
-		UserSteps.signIn(UserSteps.OWNER, "Smart box");
-		Application app = RuntimeEnvironment.getApplication();
+		Activity main = UserSteps.signIn(UserSteps.OWNER, "Smart box");
+		Activity users = UserSteps.openUsersOf(main, "Smart socket");
+		UserSteps.waitForText(users, "Second user");
+		row((ListView) users.findViewById(R.id.power_user_list), 0).findViewById(R.id.power_user_item_chat).performClick();
+		Activity chat = StartApp.next(users);
+		assertEquals(ChatActivity.class, chat.getClass());
+		((EditText) chat.findViewById(R.id.chat_input)).setText("Hello");
+		chat.findViewById(R.id.chat_send).performClick();
+		UserSteps.waitForText(chat, "我: Hello");
 		String second = MD5Util.encrypt(UserSteps.SECOND);
+		List<EMMessage> inbox = EMChatManager.getInstance().inbox(second);
+		EMMessage sent = inbox.get(inbox.size() - 1);
+		assertEquals("Hello", ((TextMessageBody) sent.getBody()).getMessage());
+		assertEquals(MD5Util.encrypt(UserSteps.OWNER), sent.getFrom());
+		chat.finish();
+		StartApp.close(users, chat);
+		users.finish();
+		StartApp.close(main, users);
+
+		Application app = RuntimeEnvironment.getApplication();
 		Map<String, String> from = new HashMap<String, String>();
 		from.put("userName", second);
 		from.put("userNike", "Second user");
 		EMChatManager.deliverMessage(app, second, "m1", "Hi there", from);
 		StartApp.idle();
-
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(notifications).getAllNotifications().get(0);
 		notification.contentIntent.send();
 		StartApp.idle();
 		Intent opened = shadowOf(app).getNextStartedActivity();
-		Activity chat = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
-		UserSteps.waitForText(chat, "Second user: Hi there");
-
-		((EditText) chat.findViewById(R.id.chat_input)).setText("Hello");
-		chat.findViewById(R.id.chat_send).performClick();
-		UserSteps.waitForText(chat, "我: Hello");
-		List<EMMessage> inbox = EMChatManager.getInstance().inbox(second);
-		EMMessage sent = inbox.get(inbox.size() - 1);
-		assertEquals("Hello", ((TextMessageBody) sent.getBody()).getMessage());
-		assertEquals(MD5Util.encrypt(UserSteps.OWNER), sent.getFrom());
+		Activity reply = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
+		UserSteps.waitForText(reply, "Second user: Hi there");
+		assertTrue(StartApp.text(reply.getWindow().getDecorView()).contains("我: Hello"));
 	}
 
 	private static View row(ListView list, int user) {

@@ -309,6 +309,38 @@ public class ScenesTest {
 		}
 	}
 
+	/**
+	 * J27: a scene's devices edited from its page: on the link page a tap on the box turns its
+	 * state (off to on), and the scene is saved with it.
+	 */
+	@Test
+	@Config(qualifiers = "w360dp-h1500dp")
+	public void j27SceneDevicesEdited() throws Exception {
+		Activity list = UserSteps.tapTopRightText(UserSteps.signIn(UserSteps.OWNER, "Smart box"));
+		UserSteps.waitForText(list, "Movie night");
+		UserSteps.viewWithText(list, "Movie night").performClick();
+		final Activity scene = StartApp.next(list);
+		UserSteps.waitForText(scene, "Smart box");
+		scene.findViewById(R.id.common_top_rightTextBtn).performClick();
+		Activity select = StartApp.next(scene);
+		assertEquals(DeviceSelectActivity.class, select.getClass());
+		select.findViewById(R.id.common_top_rightTextBtn).performClick();
+		Activity link = StartApp.next(select);
+		assertEquals(ProfileLinkPageActivity.class, link.getClass());
+		StartApp.close(link, StartApp.next(link));
+		EALinkPageView row = (EALinkPageView) link.findViewById(R.id.sudoko);
+		PointInfo box = row.getPointInfos()[0];
+		// a finger put down on the box and lifted: a tap
+		swipe(row, box.getCenterX(), box.getCenterY(), box.getCenterX(), box.getCenterY());
+		link.findViewById(R.id.common_top_rightTextBtn).performClick();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "01".equals(cloud.getData().scenes.get("5001").getJSONArray("sceneDevice").getJSONObject(0).getString("doCode"));
+			}
+		});
+		assertEquals("ACCF23A10001", cloud.getData().scenes.get("5001").getJSONArray("sceneDevice").getJSONObject(0).getString("mac"));
+	}
+
 	/** J27: a scene with no name is not saved: the app's tip. */
 	@Test
 	public void j27SceneWithoutNameGivesTheTip() throws Exception {

@@ -141,15 +141,7 @@ public class ScenesTest {
 		guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(guide.isFinishing());
-		link.findViewById(R.id.common_top_rightTextBtn).performClick();
-		final Activity main = StartApp.next(link);
-		assertEquals(ProfileMainActivity.class, main.getClass());
-		main.findViewById(R.id.common_top_rightTextBtn).performClick();
-		UserSteps.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return main.isFinishing();
-			}
-		});
+		saveFrom(link);
 		UserSteps.backTo(list);
 		assertTrue(StartApp.text(list.getWindow().getDecorView()).contains("Reading"));
 		JSONObject saved = null;
@@ -187,15 +179,7 @@ public class ScenesTest {
 		StartApp.close(link, main);
 		assertNull(shadowOf(link).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-		link.findViewById(R.id.common_top_rightTextBtn).performClick();
-		final Activity save = StartApp.next(link);
-		assertEquals(ProfileMainActivity.class, save.getClass());
-		save.findViewById(R.id.common_top_rightTextBtn).performClick();
-		UserSteps.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return save.isFinishing();
-			}
-		});
+		saveFrom(link);
 		JSONObject saved = null;
 		for (JSONObject scene : cloud.getData().scenes.values()) {
 			if ("01".equals(scene.getString("sceneType"))) {
@@ -295,6 +279,19 @@ public class ScenesTest {
 		guide.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 		return link;
+	}
+
+	/** Taps next on the link page and finish on the scene page it opens; waits until that has saved and closed. */
+	private static void saveFrom(Activity link) throws Exception {
+		link.findViewById(R.id.common_top_rightTextBtn).performClick();
+		final Activity main = StartApp.next(link);
+		assertEquals(ProfileMainActivity.class, main.getClass());
+		main.findViewById(R.id.common_top_rightTextBtn).performClick();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.isFinishing();
+			}
+		});
 	}
 
 	/** A finger put down at one point of the view, drawn to another and lifted. */

@@ -34,6 +34,11 @@ public class MyDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
+		// each DAO has its own helper: one on another thread may have made the database since this
+		// one read its version (the version is read again here, inside the creating transaction)
+		if (db.getVersion() != 0) {
+			return;
+		}
 		for (Class<?> c : clazz) {
 			db.execSQL(TableInfo.of(c).createTableSql());
 		}

@@ -385,7 +385,12 @@ public class ScenesTest {
 		// its time one hour later, picked on the hour wheel
 		turnFirstHourOn(scene, R.id.p_model_alarm_select_contentView);
 		waitForScene("5002", "alarmTime", "08:00:00");
-		assertEquals("08:00", ((TextView) scene.findViewById(R.id.time)).getText().toString());
+		final TextView time = (TextView) scene.findViewById(R.id.time);
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "08:00".equals(time.getText().toString());
+			}
+		});
 
 		scene.findViewById(R.id.edit).performClick();
 		Activity edit = StartApp.next(scene);

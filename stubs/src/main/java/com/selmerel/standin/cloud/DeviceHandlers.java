@@ -114,7 +114,7 @@ class DeviceHandlers {
 	/** A socket with its jacks, as the socket list and its refresh give it; role: the account's role on it. */
 	static JSONObject listedSocket(CloudData data, JSONObject device, String role) {
 		JSONObject socket = listed(device, role);
-		socket.put("controls", new JSONArray());
+		socket.put("controls", RemoteHandlers.socketControls(data, device.getString("mac")));
 		JSONArray jacks = new JSONArray();
 		JSONArray seedJacks = device.getJSONArray("jacks");
 		for (int i = 0; seedJacks != null && i < seedJacks.size(); i++) {

@@ -186,6 +186,22 @@ class RemoteHandlers {
 		});
 	}
 
+	/** The remotes kept on a socket, as its list entry gives them (JsonSocketControlInfo: no keys). */
+	static JSONArray socketControls(CloudData data, String mac) {
+		JSONArray controls = new JSONArray();
+		for (int i = 0; i < data.remotes.size(); i++) {
+			JSONObject remote = data.remotes.getJSONObject(i);
+			if (mac.equalsIgnoreCase(remote.getString("socket"))) {
+				JSONObject control = new JSONObject();
+				for (String field : new String[] {"flag", "code", "text2", "text3", "name", "timestamp"}) {
+					control.put(field, remote.getString(field));
+				}
+				controls.add(control);
+			}
+		}
+		return controls;
+	}
+
 	/** Applies the insert, update and delete lists of a sync to the remotes whose field key is owner. */
 	private static JSONObject update(CloudData data, String key, String owner, JSONObject request) {
 		JSONArray insert = request.getJSONArray("insert");

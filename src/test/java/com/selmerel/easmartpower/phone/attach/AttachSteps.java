@@ -43,6 +43,16 @@ final class AttachSteps {
 		return StartApp.next(main);
 	}
 
+	/** Opens the remote box's remote list and taps the remote: its key pad. */
+	static AttachControllerCommonActivity openRemote(Activity main, String name) throws Exception {
+		Activity list = openAttachment(main, "Remote box");
+		waitForText(list, name);
+		tap(list, name);
+		Activity remote = StartApp.next(list);
+		assertEquals(AttachControllerCommonActivity.class, remote.getClass());
+		return (AttachControllerCommonActivity) remote;
+	}
+
 	/**
 	 * The button of that id on the device's own row (not a row of its remotes), scrolled into view;
 	 * looks through the list once more while wait (ms) lasts; null if it is not there.

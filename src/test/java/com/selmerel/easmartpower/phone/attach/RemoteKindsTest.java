@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONArray;
+import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.controller.attach.AttachRemoteController;
 import com.selmerel.easmartpower.R;
@@ -43,6 +44,8 @@ public class RemoteKindsTest {
 
 	@Before
 	public void startCloudAndDevices() throws Exception {
+		// a new start of the app is a new process: none of an earlier run's screens is in its container
+		ActivityContainer.setInstance(null);
 		cloud = new StandInCloud(StandInCloud.DEFAULT_PORT, new File(StandInCloud.DEFAULT_SEED));
 		cloud.start();
 		devices = StartApp.startDevices(cloud);
@@ -57,7 +60,7 @@ public class RemoteKindsTest {
 	/** An air conditioner from the code library opens its own key pad; its power key goes through the cloud to the box. */
 	@Test
 	public void j23CodeLibraryAirRemoteSendsItsKeys() throws Exception {
-		AttachControllerCommonActivity air = openRemote(AttachSteps.signIn(), "Study air");
+		AttachControllerCommonActivity air = AttachSteps.openRemote(AttachSteps.signIn(), "Study air");
 		assertEquals(AttachAriControllerFragmentZN.class, air.getCurFragment().getClass());
 		air.findViewById(R.id.attach_control_air_power_on).performClick();
 		waitForCode(BOX, "03b19f000c21");
@@ -86,7 +89,7 @@ public class RemoteKindsTest {
 	@Test
 	public void j23GroupKeySendsItsKeysInTurn() throws Exception {
 		Activity main = AttachSteps.signIn();
-		AttachControllerCommonActivity fan = openRemote(main, "Fan");
+		AttachControllerCommonActivity fan = AttachSteps.openRemote(main, "Fan");
 		Activity group = openGroup(fan);
 		// the first group screen shows its guide, which a tap closes; the flag is kept
 		Activity guide = StartApp.next(group);
@@ -121,15 +124,6 @@ public class RemoteKindsTest {
 		AttachSteps.tap(fan, "Fan on");
 		waitForCode(BOX, "00a1e0e11e");
 		assertEquals("[\"00a1e0e01f\",\"00a1e0e11e\"]", sent(BOX).toString());
-	}
-
-	private static AttachControllerCommonActivity openRemote(Activity main, String name) throws Exception {
-		Activity list = AttachSteps.openAttachment(main, "Remote box");
-		AttachSteps.waitForText(list, name);
-		AttachSteps.tap(list, name);
-		Activity remote = StartApp.next(list);
-		assertEquals(AttachControllerCommonActivity.class, remote.getClass());
-		return (AttachControllerCommonActivity) remote;
 	}
 
 	/** In learning mode a tap on the custom key offers single or group learning: the group screen. */

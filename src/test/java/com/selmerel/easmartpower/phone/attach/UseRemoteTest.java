@@ -51,7 +51,7 @@ public class UseRemoteTest {
 	/** Away from home the code goes through the cloud to the box. */
 	@Test
 	public void j23KeyPressGoesThroughTheCloud() throws Exception {
-		Activity remote = openRemote(AttachSteps.signIn(), "Living room TV");
+		Activity remote = AttachSteps.openRemote(AttachSteps.signIn(), "Living room TV");
 		remote.findViewById(R.id.attach_controller_tv_power).performClick();
 		long end = System.currentTimeMillis() + 10000;
 		while (!sentThroughCloud().contains("00a1e0e01f") && System.currentTimeMillis() < end) {
@@ -65,7 +65,7 @@ public class UseRemoteTest {
 	@Test
 	public void j23AirAndCustomRemotesSendTheirKeys() throws Exception {
 		Activity main = AttachSteps.signIn();
-		Activity air = openRemote(main, "Bedroom air");
+		Activity air = AttachSteps.openRemote(main, "Bedroom air");
 		air.findViewById(R.id.attach_control_air_power_on).performClick();
 		waitForCode("03b19f000a21");
 		// the records of the learned air keys
@@ -77,7 +77,7 @@ public class UseRemoteTest {
 		records.finish();
 		air.finish();
 
-		Activity fan = openRemote(main, "Fan");
+		Activity fan = AttachSteps.openRemote(main, "Fan");
 		AttachSteps.tap(fan, "Fan on");
 		waitForCode("00c3a55a01fe");
 	}
@@ -86,7 +86,7 @@ public class UseRemoteTest {
 	@Test
 	public void j23AddACustomButton() throws Exception {
 		Activity main = AttachSteps.signIn();
-		Activity fan = openRemote(main, "Fan");
+		Activity fan = AttachSteps.openRemote(main, "Fan");
 		AttachSteps.tap(fan, "+");
 		Activity add = StartApp.next(fan);
 		assertEquals(AttachCustomAddButtonActivity.class, add.getClass());
@@ -137,15 +137,6 @@ public class UseRemoteTest {
 			StartApp.idle();
 		}
 		assertEquals("a55a11ee", devices.lastIrCode(BOX).getString("ir_k"));
-	}
-
-	private static Activity openRemote(Activity main, String name) throws Exception {
-		Activity list = AttachSteps.openAttachment(main, "Remote box");
-		AttachSteps.waitForText(list, name);
-		AttachSteps.tap(list, name);
-		Activity remote = StartApp.next(list);
-		assertEquals(AttachControllerCommonActivity.class, remote.getClass());
-		return remote;
 	}
 
 	private void waitForCode(String code) throws Exception {

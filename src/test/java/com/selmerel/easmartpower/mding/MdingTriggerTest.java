@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.UserSteps;
+import com.selmerel.easmartpower.phone.device.DeviceSteps;
 import com.selmerel.easmartpower.mding.suspend.device.MFullScreenActivity;
 import com.selmerel.easmartpower.mding.suspend.device.MSuspendDeviceActivity;
 import com.selmerel.easmartpower.mding.suspend.main.SuspendMainActivity;
@@ -116,16 +117,31 @@ public class MdingTriggerTest {
 		VoiceAssistantTest.say(voice, "关闭 Smart");
 		waitForBox("02,04");
 
-		// held again: the floating window lists the entries; a tap on one opens it
+		// held again: the floating window lists the entries; a tap on one opens it; its switch
+		// turns the box on; opened again from the window, it shows on (the cloud's state), and a
+		// tap turns the box off
 		MdingSteps.holdHeadsetButton();
 		window = MdingSteps.startedByApp();
 		assertEquals(SuspendMainActivity.class, window.getClass());
+		Activity opened = openEntry(window, "Smart box");
+		opened.findViewById(R.id.device_operate_opbtn).performClick();
+		waitForBox("01,04");
+		opened.findViewById(R.id.suspend_top_returnButton).performClick();
+		opened = openEntry(window, "Smart box");
+		assertTrue(DeviceSteps.drawnOn(opened.getWindow().getDecorView()));
+		opened.findViewById(R.id.device_operate_opbtn).performClick();
+		waitForBox("02,04");
+	}
+
+	/** On the floating window that lists the entries, taps the one named title; returns what it opens. */
+	private static Activity openEntry(Activity window, String title) throws Exception {
 		ListView entries = (ListView) window.findViewById(R.id.config_content_customPage_listView);
-		View row = MdingSteps.row(entries, "Smart box");
+		View row = MdingSteps.row(entries, title);
 		entries.performItemClick(row, entries.getPositionForView(row), 0);
 		Activity opened = MdingSteps.next(window);
 		assertEquals(MSuspendDeviceActivity.class, opened.getClass());
-		assertTrue(StartApp.text(opened.getWindow().getDecorView()).contains("Smart box"));
+		assertTrue(StartApp.text(opened.getWindow().getDecorView()).contains(title));
+		return opened;
 	}
 
 	private void waitForBox(final String state) throws Exception {

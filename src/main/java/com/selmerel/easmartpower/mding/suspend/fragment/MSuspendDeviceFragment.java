@@ -72,8 +72,6 @@ public class MSuspendDeviceFragment extends BaseAppFragment {
 		if (curDevice == null) {
 			mActivity.get().showToastMessage("设备不存在~", Toast.LENGTH_SHORT);
 			mActivity.get().doFinish();
-		} else {
-			this.refreshDeviceStateStart();
 		}
 	}
 
@@ -81,11 +79,12 @@ public class MSuspendDeviceFragment extends BaseAppFragment {
 	public void onResume() {
 		super.onResume();
 		// The device is read again on each resume so the button shows changes made elsewhere,
-		// without a network refresh.
+		// then refreshed: the refresh writes into the object the button reads.
 		curDevice = new DeviceInfoController(mActivity.get()).selectDeviceInfo(
 				mActivity.get().curUser.getUserName(), getArguments().getString("mac"));
 		if (curDevice != null) {
 			this.refreshComplete();
+			this.refreshDeviceStateStart();
 		}
 
 	}

@@ -997,15 +997,15 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
             
             doStartActivity(this, UserLogActivity.class);
             badgeView.hide();
-            // Operate type "01" keeps the count on the device info; all other types keep it on the
-            // lamp info.
+            // Operate type "01" clears the count on the device info; all other types on the device
+            // whose users are listed (the lamp for "02").
             if (eaApp.getOperateType().equals("01"))
             {
                 eaApp.getCurDeviceInfo().setLogCount(0);
             }
             else
             {
-                eaApp.getCurLampInfo().setLogCount(0);
+                curBaseInfo.setLogCount(0);
             }
             
         }

@@ -60,11 +60,12 @@ public class UserLogActivity extends BaseActivity implements TopBarViewHolder.On
         topBar.setOnTopButtonClickedListener(this);
         moreView = getLayoutInflater().inflate(R.layout.load,null);
         operationnote = (ListView) findViewById(R.id.operationnote);
-        // Operate type "02" takes the mac from curLamp. Every other type takes it from curDevice.
+        // Operate type "02" takes the mac from curLamp. Every other type takes it from the device
+        // whose users the list that opens this shows.
         if(eaApp.getOperateType().equals("02")){
             mac=curLamp.getDeviceMac();
         }else{
-            mac=curDevice.getDeviceMac();
+            mac=eaApp.getCurBaseInfo().getDeviceMac();
         }
         operationnote.setOnScrollListener(this);
         // The adapter gets the session and this handler, so it can post messages back into the

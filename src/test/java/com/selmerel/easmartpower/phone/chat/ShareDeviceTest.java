@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.selmerel.base.EAApplication;
 import com.selmerel.commons.MD5Util;
 import com.selmerel.commons.ReturnObjUtil;
 import com.rallevio.library.pullrefresh.PullToRefreshListView;
@@ -155,10 +156,32 @@ public class ShareDeviceTest {
 		assertEquals(UserSteps.SECOND, cloud.getData().devices.get("ACCF23A10005").getJSONArray("users").getJSONObject(0).getString("tel"));
 	}
 
-	/** J28: the lamp page opens the lamp's users; a user added there shows in the lamp's log. */
+	/**
+	 * J28: the box row's users button opens the box's users; a user deleted there shows in the
+	 * box's log, which clears the box's log count. The lamp page opens the lamp's users; a user
+	 * added there shows in the lamp's log.
+	 */
 	@Test
 	public void j28TheLampsUsersAndLog() throws Exception {
 		Activity main = UserSteps.signIn(UserSteps.OWNER, "Smart box");
+		final Activity boxUsers = UserSteps.openUsersOf(main, "Smart box");
+		UserSteps.waitForText(boxUsers, "Second user");
+		row((ListView) boxUsers.findViewById(R.id.power_user_list), 0).performLongClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !StartApp.text(boxUsers.getWindow().getDecorView()).contains("Second user");
+			}
+		});
+		boxUsers.findViewById(R.id.common_top_rightTextBtn).performClick();
+		Activity boxLog = StartApp.next(boxUsers);
+		UserSteps.waitForText(boxLog, "删除用户" + UserSteps.SECOND);
+		assertEquals(0, ((EAApplication) boxLog.getApplication()).getCurBaseInfo().getLogCount());
+		boxLog.finish();
+		StartApp.close(boxUsers, boxLog);
+		boxUsers.finish();
+		StartApp.close(main, boxUsers);
+
 		View title = StartApp.showRow(main, "Wi-Fi lamp");
 		((View) title.getParent()).performClick();
 		Activity lamp = StartApp.next(main);

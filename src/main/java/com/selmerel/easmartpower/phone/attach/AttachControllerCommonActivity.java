@@ -238,10 +238,11 @@ public class AttachControllerCommonActivity extends BaseFregmentActivity impleme
 	
 	/**
 	 * Restores the app-wide lists saved in init so that other screens see every device and
-	 * controller again. The name does not match onDestroy, so the framework does not call this
-	 * method itself. A null saved list throws inside addAll, and the catch swallows it.
+	 * controller again. A null saved list (init returned early) throws inside addAll after the
+	 * clear, and the catch swallows it, so that list stays empty until the next refresh.
 	 */
-	public void onDestory(){
+	@Override
+	public void onDestroy(){
 		
 		super.onDestroy();
 		

@@ -18,6 +18,8 @@ import com.selmerel.easmartpower.phone.device.DeviceListSteps;
 import com.selmerel.easmartpower.phone.device.DeviceTreeListActivity;
 import com.selmerel.example.StartApp;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,10 +49,25 @@ public final class AttachSteps {
 	static AttachControllerCommonActivity openRemote(Activity main, String name) throws Exception {
 		Activity list = openAttachment(main, "Remote box");
 		waitForText(list, name);
+		return tapRemote(list, name);
+	}
+
+	/** Taps the remote on the remote list: its key pad. */
+	static AttachControllerCommonActivity tapRemote(Activity list, String name) throws Exception {
 		tap(list, name);
 		Activity remote = StartApp.next(list);
 		assertEquals(AttachControllerCommonActivity.class, remote.getClass());
 		return (AttachControllerCommonActivity) remote;
+	}
+
+	/** Long-presses the remote on the remote list and taps edit in its menu: the edit screen. */
+	static Activity editRemote(Activity list, String name) throws Exception {
+		tap(list.getWindow().getDecorView(), name, true);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.attach_control_popmenu_editBtn).performClick();
+		Activity edit = StartApp.next(list);
+		assertEquals(AttachControllerEditActivity.class, edit.getClass());
+		return edit;
 	}
 
 	/**

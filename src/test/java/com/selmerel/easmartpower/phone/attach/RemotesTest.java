@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
+import com.selmerel.base.EAApplication;
 import com.selmerel.controller.attach.AttachRemoteController;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.device.DeviceListSteps;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,13 +89,11 @@ public class RemotesTest {
 
 	@Test
 	public void j22EditDeleteAndShortcutOfARemote() throws Exception {
-		Activity list = AttachSteps.openAttachment(AttachSteps.signIn(), "Remote box");
+		Activity main = AttachSteps.signIn();
+		Activity list = AttachSteps.openAttachment(main, "Remote box");
 		AttachSteps.waitForText(list, "Living room TV");
 
-		AttachSteps.tap(list.getWindow().getDecorView(), "Living room TV", true);
-		menu().findViewById(R.id.attach_control_popmenu_editBtn).performClick();
-		Activity edit = StartApp.next(list);
-		assertEquals(AttachControllerEditActivity.class, edit.getClass());
+		Activity edit = AttachSteps.editRemote(list, "Living room TV");
 		((EditText) edit.findViewById(R.id.attach_edit_nameEdt)).setText("Family TV");
 		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
 		AttachSteps.returnResult(edit, list);
@@ -118,6 +118,8 @@ public class RemotesTest {
 		assertFalse(cloud.getData().remotes.toString().contains("r-custom-1"));
 
 		// a home-screen shortcut that opens the remote
+		EAApplication app = (EAApplication) main.getApplication();
+		int devices = app.getDeviceList().size();
 		AttachSteps.tap(list.getWindow().getDecorView(), "Bedroom air", true);
 		menu().findViewById(R.id.attach_control_popmenu_shortcutBtn).performClick();
 		Intent shortcut = null;
@@ -132,9 +134,19 @@ public class RemotesTest {
 		}
 		assertEquals("Bedroom air", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 		Intent launch = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-		Activity remote = Robolectric.buildActivity(AttachControllerCommonActivity.class, launch).setup().get();
+		ActivityController<AttachControllerCommonActivity> shortcutScreen = Robolectric.buildActivity(AttachControllerCommonActivity.class, launch).setup();
+		Activity remote = shortcutScreen.get();
 		StartApp.settle(remote);
 		assertTrue(StartApp.text(remote.getWindow().getDecorView()).toString(), StartApp.text(remote.getWindow().getDecorView()).contains("Bedroom air"));
+
+		// leaving it (back; the system ends the screen) gives the app back all its devices: the box page opens
+		remote.onBackPressed();
+		shortcutScreen.pause().stop().destroy();
+		assertEquals(devices, app.getDeviceList().size());
+		list.onBackPressed();
+		StartApp.close(main, list);
+		StartApp.showRow(main, "Smart box");
+		DeviceSteps.page(DeviceSteps.open(main, "Smart box"), "Smart box");
 	}
 
 	/** A socket's jack page, whose socket has no attachment, opens the attachment home. */
@@ -202,9 +214,7 @@ public class RemotesTest {
 	public void j22PairARemoteWithTheBoxThatSendsIt() throws Exception {
 		Activity list = AttachSteps.openAttachment(AttachSteps.signIn(), "Remote box");
 		AttachSteps.waitForText(list, "Living room STB");
-		AttachSteps.tap(list.getWindow().getDecorView(), "Living room STB", true);
-		menu().findViewById(R.id.attach_control_popmenu_editBtn).performClick();
-		Activity edit = StartApp.next(list);
+		Activity edit = AttachSteps.editRemote(list, "Living room STB");
 		Activity comb = pairingList(edit);
 		List<String> text = StartApp.text(comb.getWindow().getDecorView());
 		assertTrue(text.toString(), text.containsAll(java.util.Arrays.asList("Smart box", "Remote box")));
@@ -218,16 +228,13 @@ public class RemotesTest {
 		}
 		assertEquals("accf23a20001", stored(list, "r-stb-1").getCombDeviceMac());
 
-		AttachSteps.tap(list.getWindow().getDecorView(), "Living room STB", true);
-		menu().findViewById(R.id.attach_control_popmenu_editBtn).performClick();
-		comb = pairingList(StartApp.next(list));
+		comb = pairingList(AttachSteps.editRemote(list, "Living room STB"));
 		assertTrue(StartApp.find(comb.getWindow().getDecorView(), "Remote box").isActivated());
 		assertFalse(StartApp.find(comb.getWindow().getDecorView(), "Smart box").isActivated());
 	}
 
 	/** The devices the remote on the edit screen can be paired with. */
 	private static Activity pairingList(Activity edit) throws Exception {
-		assertEquals(AttachControllerEditActivity.class, edit.getClass());
 		edit.findViewById(R.id.attach_edit_combDeviceContent).performClick();
 		Activity comb = StartApp.next(edit);
 		assertEquals(AttachControllerCombListActivity.class, comb.getClass());

@@ -57,10 +57,17 @@ public class RemoteKindsTest {
 		cloud.stop();
 	}
 
-	/** An air conditioner from the code library opens its own key pad; its power key goes through the cloud to the box. */
+	/** An air conditioner from the code library, also once edited, opens its own key pad; its power key goes through the cloud to the box. */
 	@Test
 	public void j23CodeLibraryAirRemoteSendsItsKeys() throws Exception {
-		AttachControllerCommonActivity air = AttachSteps.openRemote(AttachSteps.signIn(), "Study air");
+		Activity list = AttachSteps.openAttachment(AttachSteps.signIn(), "Remote box");
+		AttachSteps.waitForText(list, "Study air");
+		// saved on the edit screen (where its type is not shown), it keeps its type
+		Activity edit = AttachSteps.editRemote(list, "Study air");
+		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
+		AttachSteps.returnResult(edit, list);
+		assertEquals("03", new AttachRemoteController(list).querySingleSettingInfo("r-air-2", false).getCode());
+		AttachControllerCommonActivity air = AttachSteps.tapRemote(list, "Study air");
 		assertEquals(AttachAriControllerFragmentZN.class, air.getCurFragment().getClass());
 		air.findViewById(R.id.attach_control_air_power_on).performClick();
 		waitForCode(BOX, "03b19f000c21");

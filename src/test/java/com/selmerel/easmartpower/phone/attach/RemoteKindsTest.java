@@ -111,10 +111,10 @@ public class RemoteKindsTest {
 		assertTrue(guide.isFinishing());
 		assertFalse(new PreferenceUtil(main).getBooleanValue("guide_commongroup"));
 
-		// the TV's power and mute keys, in that order
+		// the TV's power and mute keys, in that order (the keys are listed in the pad's order: power, P+, P-, V+, V-, OK, mute...)
 		ViewGroup tv = waitForKeys(group, "Living room TV");
 		buttons(tv)[0].performClick();
-		buttons(tv)[1].performClick();
+		buttons(tv)[6].performClick();
 		group.findViewById(R.id.attach_control_group_customeditContent).findViewById(R.id.attach_control_group_editConfirm).performClick();
 		AttachSteps.returnResult(group, fan);
 		AttachRemoteController remotes = new AttachRemoteController(main);

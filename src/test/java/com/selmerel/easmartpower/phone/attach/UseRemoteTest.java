@@ -53,12 +53,15 @@ public class UseRemoteTest {
 	public void j23KeyPressGoesThroughTheCloud() throws Exception {
 		Activity remote = AttachSteps.openRemote(AttachSteps.signIn(), "Living room TV");
 		remote.findViewById(R.id.attach_controller_tv_power).performClick();
-		long end = System.currentTimeMillis() + 10000;
-		while (!sentThroughCloud().contains("00a1e0e01f") && System.currentTimeMillis() < end) {
-			StartApp.idle();
-		}
+		waitForCode("00a1e0e01f");
 		assertEquals("[\"00a1e0e01f\"]", sentThroughCloud().toString());
 		assertEquals("00a1", devices.lastIrCode(BOX).getString("ir_b"));
+		// mute and volume up send their own codes
+		remote.findViewById(R.id.attach_controller_tv_mute).performClick();
+		waitForCode("00a1e0e11e");
+		remote.findViewById(R.id.attach_controller_tv_vplus).performClick();
+		waitForCode("00a1e0ee11");
+		assertEquals("[\"00a1e0e01f\",\"00a1e0e11e\",\"00a1e0ee11\"]", sentThroughCloud().toString());
 	}
 
 	/** The air conditioner and the custom remote open with their own key pads. */
@@ -122,16 +125,16 @@ public class UseRemoteTest {
 		assertEquals("e0e01f", devices.lastIrCode(BOX).getString("ir_k"));
 		assertEquals("[]", sentThroughCloud().toString());
 
-		// learn the menu key from a physical remote pointed at the box
+		// learn volume up from a physical remote pointed at the box
 		devices.handInIrCode(BOX, "00c3a55a11ee");
 		AttachSteps.tap(remote, remote.getString(R.string.attach_controller_tv_Studying));
-		remote.findViewById(R.id.attach_controller_tv_menu).performClick();
+		remote.findViewById(R.id.attach_controller_tv_vplus).performClick();
 		assertEquals(remote.getString(R.string.controller_study_succ),
 				DeviceListSteps.waitForToast(remote.getString(R.string.controller_study_succ)));
 		// the key keeps it (the app's store) and sends it from now on
-		assertEquals("00c3a55a11ee", new AttachRemoteController(main).queryKey2ValueInfoByKey("r-tv-1", "exit").getValue());
+		assertEquals("00c3a55a11ee", new AttachRemoteController(main).queryKey2ValueInfoByKey("r-tv-1", "volplus").getValue());
 		AttachSteps.tap(remote, remote.getString(R.string.attach_controller_tv_StudyComplete));
-		remote.findViewById(R.id.attach_controller_tv_menu).performClick();
+		remote.findViewById(R.id.attach_controller_tv_vplus).performClick();
 		end = System.currentTimeMillis() + 10000;
 		while (!"a55a11ee".equals(devices.lastIrCode(BOX).getString("ir_k")) && System.currentTimeMillis() < end) {
 			StartApp.idle();

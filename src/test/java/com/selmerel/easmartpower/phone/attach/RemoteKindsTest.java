@@ -57,10 +57,17 @@ public class RemoteKindsTest {
 		cloud.stop();
 	}
 
-	/** An air conditioner from the code library opens its own key pad; its power key goes through the cloud to the box. */
+	/** An air conditioner from the code library, also once edited, opens its own key pad; its power key goes through the cloud to the box. */
 	@Test
 	public void j23CodeLibraryAirRemoteSendsItsKeys() throws Exception {
-		AttachControllerCommonActivity air = AttachSteps.openRemote(AttachSteps.signIn(), "Study air");
+		Activity list = AttachSteps.openAttachment(AttachSteps.signIn(), "Remote box");
+		AttachSteps.waitForText(list, "Study air");
+		// saved on the edit screen (where its type is not shown), it keeps its type
+		Activity edit = AttachSteps.editRemote(list, "Study air");
+		edit.findViewById(R.id.attach_edit_saveBtn).performClick();
+		AttachSteps.returnResult(edit, list);
+		assertEquals("03", new AttachRemoteController(list).querySingleSettingInfo("r-air-2", false).getCode());
+		AttachControllerCommonActivity air = AttachSteps.tapRemote(list, "Study air");
 		assertEquals(AttachAriControllerFragmentZN.class, air.getCurFragment().getClass());
 		air.findViewById(R.id.attach_control_air_power_on).performClick();
 		waitForCode(BOX, "03b19f000c21");
@@ -104,10 +111,10 @@ public class RemoteKindsTest {
 		assertTrue(guide.isFinishing());
 		assertFalse(new PreferenceUtil(main).getBooleanValue("guide_commongroup"));
 
-		// the TV's power and mute keys, in that order
+		// the TV's power and mute keys, in that order (the keys are listed in the pad's order: power, P+, P-, V+, V-, OK, mute...)
 		ViewGroup tv = waitForKeys(group, "Living room TV");
 		buttons(tv)[0].performClick();
-		buttons(tv)[1].performClick();
+		buttons(tv)[6].performClick();
 		group.findViewById(R.id.attach_control_group_customeditContent).findViewById(R.id.attach_control_group_editConfirm).performClick();
 		AttachSteps.returnResult(group, fan);
 		AttachRemoteController remotes = new AttachRemoteController(main);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -152,7 +153,8 @@ public class AddWifiDeviceTest {
 
 	/**
 	 * Signing in with no device opens the type chooser; leaving it shows the empty device list, whose
-	 * add opens the chooser again (More's add device is the path of the tests above).
+	 * add opens the chooser again (More's add device is the path of the tests above). Off Wi-Fi, the
+	 * set-up screen asks for it.
 	 */
 	@Test
 	public void addEntriesOpenTheTypeChooser() throws Exception {
@@ -170,7 +172,12 @@ public class AddWifiDeviceTest {
 		assertEquals(DeviceTreeListActivity.class, main.getClass());
 		SetupSteps.waitForShown(main.findViewById(R.id.device_tree_list_empty_addBtn));
 		main.findViewById(R.id.device_tree_list_empty_addBtn).performClick();
-		assertEquals(ConfigureChooseTypeActivity.class, StartApp.next(main).getClass());
+		choose = StartApp.next(main);
+		assertEquals(ConfigureChooseTypeActivity.class, choose.getClass());
+		choose.findViewById(R.id.mohe).performClick();
+		Activity configure = StartApp.next(choose);
+		SetupSteps.waitFor(configure, "请先连接Wi-Fi");
+		assertTrue(configure.findViewById(R.id.config_empty_tipTv).getGlobalVisibleRect(new Rect()));
 	}
 
 	/**

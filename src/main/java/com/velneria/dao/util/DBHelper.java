@@ -181,8 +181,8 @@ public class DBHelper extends MyDBHelper {
 		tempList.add("INSERT INTO t_voiceActionType('id','name','types','operation','displayName','extraValues')VALUES(21,'发短信','03','message','启动短信窗口'   ,'');");
 		tempList.add("INSERT INTO t_voiceActionType('id','name','types','operation','displayName','extraValues')VALUES(22,'发邮件','03','mail','发邮件给'          ,'');");
 		tempList.add("INSERT INTO t_voiceActionType('id','name','types','operation','displayName','extraValues')VALUES(23,'呼叫','03','call','呼叫'                ,'');");
-		tempList.add("INSERT INTO t_voiceActionType('id','name','types','operation','displayName','extraValues')VALUES(24,'Open','01','02','开启'                  ,'');");
-		tempList.add("INSERT INTO t_voiceActionType('id','name','types','operation','displayName','extraValues')VALUES(25,'Close','01','01','关闭'                 ,'');");
+		tempList.add("INSERT INTO t_voiceActionType('id','name','types','operation','displayName','extraValues')VALUES(24,'Open','01','01','开启'                  ,'');");
+		tempList.add("INSERT INTO t_voiceActionType('id','name','types','operation','displayName','extraValues')VALUES(25,'Close','01','02','关闭'                 ,'');");
 		tempList.add("INSERT INTO t_voiceActionType('id','name','types','operation','displayName','extraValues')VALUES(26,'上','02','pminus','换到上一个'          ,'频道,台');");
 		tempList.add("INSERT INTO t_voiceActionType('id','name','types','operation','displayName','extraValues')VALUES(27,'下','02','pplus','换到下一个'           ,'频道,台');");
 		tempList.add("INSERT INTO t_voiceActionType('id','name','types','operation','displayName','extraValues')VALUES(28,'大','02,03','vplus','调大'              ,'声音,音量');");

@@ -74,6 +74,12 @@ public class VoiceAssistantTest {
 		cloud.getData().scenes.get("5002").put("sceneName", "Morning");
 		assertEquals(" 执行-Morning模式 操作完成~", last(say(voice, "执行 Morning")));
 		assertEquals("01,04", device("ACCF23A10001").getString("state"));
+
+		// the English words (voice language English): Close switches the box off, Open on
+		assertEquals("关闭-Smart box魔盒 操作完成~", last(say(voice, "Close Smart")));
+		assertEquals("02,04", device("ACCF23A10001").getString("state"));
+		assertEquals("开启-Smart box魔盒 操作完成~", last(say(voice, "Open Smart")));
+		assertEquals("01,04", device("ACCF23A10001").getString("state"));
 	}
 
 	private JSONObject device(String mac) {

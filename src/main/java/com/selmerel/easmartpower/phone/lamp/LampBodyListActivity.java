@@ -164,7 +164,7 @@ public class LampBodyListActivity extends BaseActivity {
 	private boolean getSelectDids(){
 		boolean flag = false;
 		isSelects.clear();
-		isSelects = adapter.getSelectDids();
+		isSelects.addAll(adapter.getSelectDids());
 		for (int i = 0; i < isSelects.size(); i++) {
 			if(isSelects.get(i)){
 				// Index i of the adapter's selection flags is read against index i of

@@ -67,7 +67,7 @@ public class LampMotionSensorTest {
 		assertTrue(((CompoundButton) body.findViewById(R.id.lamp_body_switch)).isChecked());
 	}
 
-	/** The sensor list asks for a sensor when none is picked, and stays open. */
+	/** The sensor list asks for a sensor when none is picked, and stays open; a sensor picked then is saved. */
 	@Test
 	public void j21SavingWithNoSensorPickedGivesTheTip() throws Exception {
 		Activity page = LampSteps.toLampPage();
@@ -75,11 +75,19 @@ public class LampMotionSensorTest {
 		Activity guide = StartApp.next(page);
 		guide.findViewById(R.id.lamp_body_guide_addImg).performClick();
 		Activity sensors = StartApp.next(guide);
-		LampSteps.waitForView(sensors.findViewById(R.id.lamp_body_listview), "ACCF23C20001");
+		View sensor = (View) LampSteps.waitForView(sensors.findViewById(R.id.lamp_body_listview), "ACCF23C20001").getParent();
 
 		sensors.findViewById(R.id.common_top_rightTextBtn).performClick();
 		assertEquals("请选择人体红外配件", ShadowToast.getTextOfLatestToast());
 		assertFalse(sensors.isFinishing());
 		assertNull(standIns.cloud.getData().devices.get(LampSteps.LAMP_MAC).getJSONObject("infrared"));
+
+		sensor.findViewById(R.id.lamp_body_list_addImg).performClick();
+		sensors.findViewById(R.id.common_top_rightTextBtn).performClick();
+		Activity body = StartApp.next(sensors);
+		body.findViewById(R.id.common_top_rightTextBtn).performClick();
+		LampSteps.waitUntilFinished(body);
+		JSONObject saved = standIns.cloud.getData().devices.get(LampSteps.LAMP_MAC).getJSONObject("infrared");
+		assertEquals("ACCF23C20001", saved.getJSONArray("dids").getString(0));
 	}
 }

@@ -88,6 +88,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.common_top_leftImgBtn:
 			doFinish();
 			break;
+		case R.id.more_main_logoutBtn:
 		case R.id.common_top_rightTextBtn:
 			doLogout();
 			break;

@@ -133,6 +133,12 @@ public class SignInOutTest {
 		assertFalse(saved.isAutoLogin());
 		assertEquals("", saved.getPassword());
 		assertEquals("", saved.getSessionId());
+
+		// the bottom button 退出登录 signs out as well
+		more = AccountSteps.more(StartApp.signIn(login, AccountSteps.USER, AccountSteps.PASSWORD));
+		login = AccountSteps.tap(more, R.id.more_main_logoutBtn);
+		assertEquals(LoginActivity.class, login.getClass());
+		assertEquals("", new PreferenceUtil(login).getLoginInfo().getSessionId());
 	}
 
 	/** The same account signs in on another phone: the cloud ends this phone's session. */

@@ -99,6 +99,15 @@ public class LampControlTest {
 		pullLight(page);
 		LampSteps.waitForView(page.getWindow().getDecorView(), "100%");
 		waitForState(lamp, "01,04");
+
+		// back and in again: the lamp, switched over the LAN, keeps its colour and the page shows it
+		page.findViewById(R.id.common_top_leftImgBtn).performClick();
+		LampSteps.waitUntilFinished(page);
+		StartApp.back(main, page);
+		page = LampSteps.openLamp(main);
+		LampSteps.waitForView(page.getWindow().getDecorView(), "100%");
+		assertEquals("32", lamp.getJSONObject("color").getString("gr"));
+		assertEquals("32", ((EAApplication) page.getApplication()).getCurLampInfo().getColorInfo().getGr());
 		GridView colors = colorGrid(page, DEFAULT_COLORS + 1);
 		colors.performItemClick(colors.getChildAt(0), 0, 0);
 		waitForColor(lamp, "64", "16", "16");

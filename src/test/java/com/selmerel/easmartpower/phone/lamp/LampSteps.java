@@ -75,13 +75,15 @@ class LampSteps {
 
 	/**
 	 * Presses back twice on the device list, as a user quits: the app clears what it holds and
-	 * ends its process (which the host refuses, as if the process were gone).
+	 * ends its process (which the host refuses, as if the process were gone); the list goes with
+	 * the process, so no update of the app's LAN threads reaches it after the quit.
 	 */
 	static void quit(Activity main) throws Exception {
 		for (int i = 0; i < 2; i++) {
 			try {
 				main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			} catch (SecurityException ended) {
+				StartApp.close(main, main);
 				return;
 			}
 		}

@@ -345,8 +345,9 @@ public class StandInDevices {
 		} else if (optn != null) {
 			String oc = optn.getString("o_c");
 			switchAndLock(device, oc, optn.getString("lk"));
+			// the app sends an empty colour with each code but 05: the lamp keeps its own, as in the cloud
 			JSONObject colr = optn.getJSONObject("colr");
-			if (colr != null && colr.getString("rd") != null) {
+			if (colr != null && colr.getString("rd") != null && !colr.getString("rd").isEmpty()) {
 				device.put("color", colr);
 			}
 		}

@@ -87,7 +87,7 @@ public class BaseDeviceFragment extends BaseFragment {
 
     /**
      * A socket takes several pages: the offset from its first page picks the jack. For example
-     * page 5 that maps to 3 gives jack 2. mPosition is not overwritten here.
+     * page 5 of a socket whose first page is 3 gives jack 2. mPosition is not overwritten here.
      */
     public void initSocketData() {
         try {
@@ -96,7 +96,7 @@ public class BaseDeviceFragment extends BaseFragment {
                 int selectId = this.eaApp.getSocketPosition((eaApp.getAllBaseInfoList()
                         .get(actualPosition)));
                 this.mCurSocketInfo = this.eaApp.getAllSocketList().get(selectId);
-                mActualP = mPosition - actualPosition;
+                mActualP = mPosition - this.eaApp.getPagePosition(actualPosition);
                 mCurJackInfo = mCurSocketInfo.getJack().get(mActualP);
             }
         } catch (Exception e) {

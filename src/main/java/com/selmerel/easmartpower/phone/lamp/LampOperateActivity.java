@@ -93,7 +93,7 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 			// The page minus its entry's first page gives the jack offset, for example page 3
 			// minus 1 gives 2. It indexes getJack(), so it must stay within 0 to the jack count
 			// minus 1.
-			int subPosition = index - eaApp.getActualDevicePosition(index);
+			int subPosition = index - eaApp.getPagePosition(eaApp.getActualDevicePosition(index));
 			topBarHodler.setTitleContent(((JackInfoVO) eaApp.getCurSocketInfo().getJack().get(subPosition)).getJackName());
 		} else {
 			int curPosition = eaApp.getDevicePosition(baseInfo);
@@ -488,7 +488,7 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 			topBarHodler.changeWhitTheme(color, Color.WHITE);
 			topBarHodler.setRightBtnVisibility(View.GONE);
 			// index was just set to position, so this offset refers to the newly selected page.
-			int subPosition = index - eaApp.getActualDevicePosition(index);
+			int subPosition = index - eaApp.getPagePosition(eaApp.getActualDevicePosition(index));
 			topBarHodler.setTitleContent(((JackInfoVO) eaApp.getCurSocketInfo().getJack().get(subPosition)).getJackName());
 			// Runs after the title is set and updates the socket and jack selection for this page.
 			initSocketData(index);
@@ -510,7 +510,7 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 				eaApp.setCurSocketSelectedIndex(curPosition);
 				//判断position是不是当前index的插口位置,插口跳至额外获取数据index与当前的不相等
 				if (index != position) {
-					int subPosition = position - index;
+					int subPosition = position - eaApp.getPagePosition(index);
 					eaApp.setCurJackSelectedIndex(curPosition, subPosition);
 				}
 			}

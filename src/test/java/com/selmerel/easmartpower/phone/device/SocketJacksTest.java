@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selmerel.commons.WebServiceDescription;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 public class SocketJacksTest {
 
 	private static final String SOCKET = "ACCF23A10003";
+	private static final String HALL = "ACCF23A10009";
 
 	@Rule
 	public DeviceSteps.StandIns stand = new DeviceSteps.StandIns();
@@ -46,9 +48,9 @@ public class SocketJacksTest {
 		View kettle = currentPage(operate);
 		assertFalse(drawnOn(kettle));
 		kettle.findViewById(R.id.device_operate_opbtn).performClick();
-		waitForJack(operate, 1, "01");
+		waitForJack(operate, SOCKET, 1, "01");
 		assertTrue(drawnOn(kettle));
-		assertEquals("01", jack(0));
+		assertEquals("01", jack(SOCKET, 0));
 
 		// switched off on the socket itself: the refresh button reads it back from the cloud
 		stand.cloud.getData().devices.get(SOCKET).getJSONArray("jacks").getJSONObject(1).put("state", "02");
@@ -57,7 +59,7 @@ public class SocketJacksTest {
 		assertFalse(drawnOn(kettle));
 
 		kettle.findViewById(R.id.device_operate_opbtn).performClick();
-		waitForJack(operate, 1, "01");
+		waitForJack(operate, SOCKET, 1, "01");
 		operate.finish();
 		StartApp.settle(main);
 		int grey = main.getResources().getColor(R.color.item_bg_grey);
@@ -67,22 +69,32 @@ public class SocketJacksTest {
 		}
 		assertTrue(grey != jackColour(main, "Kettle"));
 		assertEquals(grey, jackColour(main, "Heater"));
+
+		// a jack of the second socket opens its own page and switches that jack
+		operate = DeviceSteps.open(main, "Router");
+		View router = currentPage(operate);
+		assertEquals("Hall socket", ((TextView) router.findViewById(R.id.device_operate_info_title)).getText().toString());
+		assertEquals("Router", ((TextView) operate.findViewById(R.id.common_top_titleTv)).getText().toString());
+		router.findViewById(R.id.device_operate_opbtn).performClick();
+		waitForJack(operate, HALL, 1, "01");
+		assertEquals("01", jack(HALL, 0));
+		assertEquals("02", jack(HALL, 2));
 	}
 
 	private static int jackColour(Activity main, String name) throws Exception {
 		return StartApp.find(DeviceSteps.row(main, name), name).getCurrentTextColor();
 	}
 
-	private String jack(int i) {
-		return stand.cloud.getData().devices.get(SOCKET).getJSONArray("jacks").getJSONObject(i).getString("state");
+	private String jack(String socket, int i) {
+		return stand.cloud.getData().devices.get(socket).getJSONArray("jacks").getJSONObject(i).getString("state");
 	}
 
-	private void waitForJack(Activity screen, int i, String state) throws Exception {
+	private void waitForJack(Activity screen, String socket, int i, String state) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
-		while (!state.equals(jack(i)) && System.currentTimeMillis() < end) {
+		while (!state.equals(jack(socket, i)) && System.currentTimeMillis() < end) {
 			StartApp.idle();
 		}
-		assertEquals(state, jack(i));
+		assertEquals(state, jack(socket, i));
 		StartApp.settle(screen);
 	}
 }

@@ -153,13 +153,33 @@ public class DeviceListSteps {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Pulls the list down from its top by twice the refresh header's height and lets go. */
+	/**
+	 * Pulls the list down as a user does: drags it down until its top row shows (setSelection(0) stops
+	 * at the first row that can be selected, below the headers), then pulls it from that row by twice
+	 * the refresh header's height and lets go; waits until the refresh it started is done.
+	 */
 	public static void pull(Activity main) throws Exception {
-		View pull = main.findViewById(R.id.device_tree_list_pullListView);
-		list(main).setSelection(0);
+		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.device_tree_list_pullListView);
+		ListView list = list(main);
+		list.setSelection(0);
 		StartApp.idle();
+		for (int i = 0; i < 10 && list.getChildCount() > 0 && !(list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop()); i++) {
+			drag(pull);
+			StartApp.idle();
+		}
+		drag(pull);
+		assertTrue("the pull started no refresh", pull.isRefreshing());
+		long end = System.currentTimeMillis() + 20000;
+		while (pull.isRefreshing() && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertFalse("the refresh did not end", pull.isRefreshing());
+	}
+
+	/** A finger down on the list's top row, moved down by twice the refresh header's height, and up. */
+	private static void drag(View pull) {
 		float x = pull.getWidth() / 2f;
-		float distance = 2 * 60 * main.getResources().getDisplayMetrics().density + 40;
+		float distance = 2 * 60 * pull.getResources().getDisplayMetrics().density + 40;
 		long down = SystemClock.uptimeMillis();
 		for (int i = 0; i <= 11; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
@@ -167,7 +187,6 @@ public class DeviceListSteps {
 			pull.dispatchTouchEvent(ev);
 			ev.recycle();
 		}
-		StartApp.idle();
 	}
 
 	public static ListView list(Activity main) {

@@ -96,12 +96,19 @@ public class RefreshControllerInfoAsyncTask extends BaseAsyncTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// 获得万能遥控列表信息
-		arcController.refreshRemoteInfo(mContext.get(), userName, mSettingList, mSortInfoList, mIsImport);
-		what = 386;
-		msg = "";
-		sendMessageOut(what, msg);
-		return null;
+		return true;
+	}
+
+	@Override
+	public void onPostExecute(Boolean result) {
+		// 获得万能遥控列表信息 (on the main thread, which shows the list)
+		if (result != null) {
+			arcController.refreshRemoteInfo(mContext.get(), userName, mSettingList, mSortInfoList, mIsImport);
+			what = 386;
+			msg = "";
+			sendMessageOut(what, msg);
+		}
+		super.onPostExecute(result);
 	}
 
 	/**

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.selmerel.base.EAApplication;
 import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.UserSteps;
 import com.selmerel.easmartpower.phone.lamp.LampEditActivity;
 import com.selmerel.easmartpower.phone.lamp.LampTemplateActivity;
 import com.selmerel.easmartpower.phone.socket.SocketEditActivity;
@@ -31,6 +32,7 @@ import com.selmerel.standin.cloud.StandInCloud;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,6 +128,12 @@ public class EditDeviceTest {
 		edit.findViewById(R.id.common_top_rightImgBtn).performClick();
 		DeviceListSteps.confirm();
 		waitFor(lamp, "state", "02,03");
+		final EAApplication app = (EAApplication) edit.getApplication();
+		UserSteps.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return app.getCurLampInfo().isLocked(); // the app has the cloud's answer
+			}
+		});
 		edit.findViewById(R.id.common_top_rightImgBtn).performClick();
 		DeviceListSteps.confirm();
 		waitFor(lamp, "state", "02,04");

@@ -132,7 +132,7 @@ public class UseRemoteTest {
 		assertEquals(remote.getString(R.string.controller_study_succ),
 				DeviceListSteps.waitForToast(remote.getString(R.string.controller_study_succ)));
 		// the key keeps it (the app's store) and sends it from now on
-		assertEquals("00c3a55a11ee", new AttachRemoteController(main).queryKey2ValueInfoByKey("r-tv-1", "volplus").getValue());
+		assertEquals("00c3a55a11ee", new AttachRemoteController(main).queryKey2ValueInfoByKey("r-tv-1", "vplus").getValue());
 		AttachSteps.tap(remote, remote.getString(R.string.attach_controller_tv_StudyComplete));
 		remote.findViewById(R.id.attach_controller_tv_vplus).performClick();
 		end = System.currentTimeMillis() + 10000;

@@ -70,6 +70,13 @@ public class VoiceAssistantTest {
 		assertTrue(last(say(voice, "打开 TV")).startsWith("开启-Living room TV遥控器 操作完成~"));
 		assertEquals("[\"00a1e0e01f\"]", device("ACCF23A10001").getString("ir"));
 
+		// a key that the TV and the set-top box both have: a choice row each; the TV's sends its volume+
+		List<String> rows = say(voice, "调大 声音");
+		assertTrue(rows.toString(), rows.contains("调大声音-Living room STB遥控器"));
+		StartApp.find(voice.findViewById(R.id.voice_content), "调大声音-Living room TV遥控器").performClick();
+		MdingSteps.settle(voice);
+		assertEquals("[\"00a1e0e01f\",\"00a1e0ee11\"]", device("ACCF23A10001").getString("ir"));
+
 		// a scene by its name (one word, as the recognizer hears names): it switches the box on
 		cloud.getData().scenes.get("5002").put("sceneName", "Morning");
 		assertEquals(" 执行-Morning模式 操作完成~", last(say(voice, "执行 Morning")));

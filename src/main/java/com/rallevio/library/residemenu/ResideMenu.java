@@ -15,8 +15,8 @@ import java.util.List;
 /**
  * A side menu that lies behind the screen's content: once attached to an activity it holds the
  * activity's content; opening the menu moves and shrinks the content to the right, uncovering the
- * menu items on the left. A horizontal swipe opens or closes it; the activity hands each touch to
- * {@link #onInterceptTouchEvent(MotionEvent)} first.
+ * menu items on the left, which are hidden while it is closed. A horizontal swipe opens or closes
+ * it; the activity hands each touch to {@link #onInterceptTouchEvent(MotionEvent)} first.
  */
 public class ResideMenu extends FrameLayout {
 
@@ -49,6 +49,7 @@ public class ResideMenu extends FrameLayout {
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		mMenuLayout = new LinearLayout(context);
 		mMenuLayout.setOrientation(LinearLayout.VERTICAL);
+		mMenuLayout.setVisibility(INVISIBLE);
 		addView(mMenuLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 	}
 
@@ -96,6 +97,7 @@ public class ResideMenu extends FrameLayout {
 			mMenuListener.openMenu();
 		}
 		mOpened = true;
+		mMenuLayout.setVisibility(VISIBLE);
 		moveContent(getMenuWidth());
 	}
 
@@ -118,7 +120,13 @@ public class ResideMenu extends FrameLayout {
 		}
 		float scale = contentScale(translation);
 		mContentView.animate().translationX(translation).scaleX(scale).scaleY(scale)
-				.setDuration(ANIMATION_DURATION).start();
+				.setDuration(ANIMATION_DURATION).withEndAction(new Runnable() {
+					public void run() {
+						if (!mOpened && !mOnTouching) {
+							mMenuLayout.setVisibility(INVISIBLE);
+						}
+					}
+				}).start();
 	}
 
 	private float contentScale(float translation) {
@@ -174,6 +182,7 @@ public class ResideMenu extends FrameLayout {
 					mDecided = true;
 					mOnTouching = true;
 					cancelChildren(ev);
+					mMenuLayout.setVisibility(VISIBLE);
 					if (!mOpened && mMenuListener != null) {
 						mMenuListener.openMenu();
 					}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.velneria.vo.device.DeviceInfoVO;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -106,9 +108,12 @@ public class SeeAllDevicesTest {
 		}
 		assertEquals(main.getString(R.string.devicelist_type_all), ((TextView) main.findViewById(R.id.lamp_menu_txt2)).getText().toString());
 
-		// the floor picker: no device is on floor 3; floor 2 shows its devices
+		// the floor picker lies behind the list, unseen until it opens: no device is on floor 3;
+		// floor 2 shows its devices
+		assertFalse(main.findViewById(R.id.device_tree_floor_f3Btn).isShown());
 		main.findViewById(R.id.common_top_leftImgBtn).performClick();
 		StartApp.idle();
+		assertTrue(main.findViewById(R.id.device_tree_floor_f3Btn).isShown());
 		main.findViewById(R.id.device_tree_floor_f3Btn).performClick();
 		assertEquals(main.getString(R.string.device_empty_floor), ShadowToast.getTextOfLatestToast());
 		main.findViewById(R.id.device_tree_floor_f2Btn).performClick();
@@ -121,6 +126,9 @@ public class SeeAllDevicesTest {
 		}
 		assertTrue(shown.toString(), shown.contains("Remote box"));
 		assertFalse(shown.toString(), shown.contains("Smart box"));
+		// the pick closes the menu: once it has slid back, the floor buttons are unseen again
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(main.findViewById(R.id.device_tree_floor_f3Btn).isShown());
 	}
 
 	@Test

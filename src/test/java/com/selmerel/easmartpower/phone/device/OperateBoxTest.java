@@ -131,6 +131,7 @@ public class OperateBoxTest {
 		box.findViewById(R.id.device_operate_clock).performClick();
 		assertNull(shadowOf(operate).getNextStartedActivity());
 		assertEquals(View.VISIBLE, box.findViewById(R.id.device_config_login).getVisibility());
+		assertTrue(box.findViewById(R.id.device_config_login).isShown());
 		box.findViewById(R.id.device_config_login).performClick();
 		assertEquals(LoginActivity.class, StartApp.next(operate).getClass());
 	}
@@ -145,6 +146,7 @@ public class OperateBoxTest {
 		View box = page(operate, "Smart box");
 		box.findViewById(R.id.device_operate_clock).performClick();
 		assertEquals(View.VISIBLE, box.findViewById(R.id.device_config_call).getVisibility());
+		assertTrue(box.findViewById(R.id.device_config_call).isShown());
 		assertNull(shadowOf(operate).getNextStartedActivity());
 	}
 

@@ -95,8 +95,8 @@ public class EALinkPageView extends View implements EALinkPageViewController.OnE
     }
 
     /**
-     * Every layout pass rebuilds points from the current bitmaps with the row arrangement, even
-     * when the ring view is showing; selection and open state carry over from the previous array
+     * Every layout pass rebuilds points from the current bitmaps with the arrangement that matches
+     * isNormal; selection and open state carry over from the previous array
      * by index.
      */
     @Override
@@ -109,7 +109,11 @@ public class EALinkPageView extends View implements EALinkPageViewController.OnE
         mCircleRadius = (width - spacing * 2) / 2;
         mCenterX = width / 2;
         mCenterY = height / 2;
-        initPoints(null);
+        if (isNormal) {
+            initPoints(null);
+        } else {
+            initCirclePoints(null, null);
+        }
         initPaint();
         super.onLayout(changed, left, top, right, bottom);
     }
@@ -196,6 +200,7 @@ public class EALinkPageView extends View implements EALinkPageViewController.OnE
                     }
                     hasSelected = true;
                     lockString.append(mCurPointInfo.getNumber());
+                    mCurPointInfo = null;
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -427,6 +432,7 @@ public class EALinkPageView extends View implements EALinkPageViewController.OnE
             mCenterPointInfo = new PointInfo(mCenterX-centerBitmapRadius, mCenterY-centerBitmapRadius, mCenterX-centerBitmapRadius, mCenterY-centerBitmapRadius, centerBitmapRadius, centerBitmapRadius,9,9);
         }else {
             centerBitmapRadius = mOutterCenterBitmap.getWidth()/2;
+            centerBitmapYRadius = mOutterCenterBitmap.getHeight()/2;
             mCenterPointInfo = new PointInfo(mCenterX-centerBitmapRadius, mCenterY-centerBitmapYRadius, mCenterX-centerBitmapRadius, mCenterY-centerBitmapYRadius, centerBitmapRadius, centerBitmapYRadius,9,9);
         }
         mCenterPointInfo.setSelected(false);

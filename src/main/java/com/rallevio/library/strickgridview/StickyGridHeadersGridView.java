@@ -47,6 +47,8 @@ public class StickyGridHeadersGridView extends GridView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
+		mStickyHeader = null;
+		mStickySection = -1;
 		if (adapter instanceof StickyGridHeadersBaseAdapter) {
 			mHeadersAdapter = new HeadersAdapter((StickyGridHeadersBaseAdapter) adapter);
 			super.setAdapter(mHeadersAdapter);
@@ -133,11 +135,13 @@ public class StickyGridHeadersGridView extends GridView {
 			base.registerDataSetObserver(new DataSetObserver() {
 				@Override
 				public void onChanged() {
+					mStickySection = -1;
 					notifyDataSetChanged();
 				}
 
 				@Override
 				public void onInvalidated() {
+					mStickySection = -1;
 					notifyDataSetInvalidated();
 				}
 			});

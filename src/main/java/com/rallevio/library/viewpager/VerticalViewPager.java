@@ -113,6 +113,7 @@ public class VerticalViewPager extends ViewGroup {
 			scrollToItem(item);
 		} else {
 			mScroller.forceFinished(true);
+			setScrollState(SCROLL_STATE_IDLE);
 			boolean changed = item != mCurItem;
 			mCurItem = item;
 			scrollTo(0, 0);
@@ -125,6 +126,9 @@ public class VerticalViewPager extends ViewGroup {
 	}
 
 	void dataSetChanged() {
+		if (mAdapter != null && mCurItem >= mAdapter.getCount()) {
+			mCurItem = Math.max(0, mAdapter.getCount() - 1);
+		}
 		populate();
 		requestLayout();
 	}

@@ -96,6 +96,7 @@ public class DeviceTreeListAdapter extends BaseAdapter {
         mSocketInfoList = new ArrayList<SocketInfoVO>();
         jackInfoList = new ArrayList<JackInfoVO>();
         socketSettings = new ArrayList<AttachControllerSettingVO>();
+        mDeviceIndexList = new ArrayList<Integer>();
         imageLoader = new DeviceImageLoader(context,
                 R.drawable.device_edit_template, attach_local_folder,
                 attach_controller_url, serial_number);
@@ -115,9 +116,11 @@ public class DeviceTreeListAdapter extends BaseAdapter {
         // Otherwise old states would attach to the wrong devices.
         mPositionToStateMap.clear();
         mControlPositionToStateMap.clear();
-        mDivPosMap.clear();
+        if (mDivPosMap != divPoint) {
+            mDivPosMap.clear();
+        }
         // The adapter now holds the caller's map. The clear above empties the previous map, which
-        // may still be shared with the previous caller.
+        // may still be shared with the previous caller, unless the caller passes that same map.
         mDivPosMap = divPoint;
         // The list length is data items plus dividers. It is only recomputed here and in the
         // constructor, so removeItem and insertItem do not change getCount.

@@ -58,12 +58,16 @@ public class AddButtonAsyncTask extends BaseAsyncTask {
 		// This local shadows the field for the rest of this method, but addButton and editButton
 		// read the field, which is why the field is also set just above.
 		AttachRemoteController arcController = new AttachRemoteController(this.mContext.get());
+		boolean saved;
 		if (ADD.equals(action)) {
-			addButton(name);
+			saved = addButton(name);
 			what = 389;
 		} else {
-			editButton(name);
+			saved = editButton(name);
 			what = 392;
+		}
+		if (!saved) {
+			return false;
 		}
 		// A setting in state 1 stays in state 1; every other state is saved with state 2.
 		if (mSettingInfo.get().getState() != 1) {
@@ -73,8 +77,8 @@ public class AddButtonAsyncTask extends BaseAsyncTask {
 		}
 		msg = "";
 		sendMessageOut(what, msg);
-		// The add/edit boolean results are ignored, and the message code depends only on the
-		// action, so a failed save still reports success.
+		// A failed add/edit returns early above, so the message code is only sent after a
+		// successful save.
 		return null;
 	}
 

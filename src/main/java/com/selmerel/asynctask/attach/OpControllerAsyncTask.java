@@ -130,6 +130,9 @@ public class OpControllerAsyncTask extends BaseAsyncTask implements
 					Thread.sleep(100);
 					timeCount += 100;
 					if (timeCount > maxTime) {
+						what = 339;
+						msg = ResourcesUtil.getString(mContext.get(),
+								R.string.devicemain_operate_error);
 						isStop = true;
 					}
 				} catch (InterruptedException e) {

@@ -119,7 +119,7 @@ public class RefreshAttachListAsyncTask extends BaseAsyncTask {
                 } else {
                     tempInfo.setName(name);
                     tempInfo.setType(type);
-                    attachments.add(tempInfo);
+                    attachments.add(-index - 1, tempInfo);
                     addAttachs.add(tempInfo);
                 }
             }

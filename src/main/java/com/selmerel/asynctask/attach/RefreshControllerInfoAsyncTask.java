@@ -184,8 +184,7 @@ public class RefreshControllerInfoAsyncTask extends BaseAsyncTask {
 					settingVO.copyToJsonInfo(tempInfo);
 					switch (state) {
 					case 1:
-						// Only inserts carry a photo here. Unlike the account-level sync, state 2
-						// sends no image.
+						// Inserts and updates carry a photo here, as in the account-level sync.
 						if (settingVO.isNeedUpdateImage()) {
 							settingVO.setImgFath(tempInfo.getFileName());
 							loadImage(tempInfo);
@@ -193,6 +192,10 @@ public class RefreshControllerInfoAsyncTask extends BaseAsyncTask {
 						insert.add(tempInfo);
 						break;
 					case 2:
+						if (settingVO.isNeedUpdateImage()) {
+							settingVO.setImgFath(tempInfo.getFileName());
+							loadImage(tempInfo);
+						}
 						update.add(tempInfo);
 						break;
 					case 3:

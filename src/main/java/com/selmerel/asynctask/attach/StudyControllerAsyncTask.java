@@ -94,8 +94,8 @@ public class StudyControllerAsyncTask extends BaseAsyncTask implements
 						.getUserName(), mCurDevice.get().getDeviceMac(), ssid1);
 			}
 		}
-		ip = baseInfo.getIpAddress();
-		tempSSID = baseInfo.getSsid();
+		ip = baseInfo == null ? null : baseInfo.getIpAddress();
+		tempSSID = baseInfo == null ? null : baseInfo.getSsid();
 		// Learning only proceeds when the stored IP is known and the phone is on the same SSID as
 		// the device; otherwise the task fails with a Wi-Fi message.
 		if (!TextUtils.isEmpty(ip) && !TextUtils.isEmpty(tempSSID)
@@ -179,7 +179,7 @@ public class StudyControllerAsyncTask extends BaseAsyncTask implements
 	 */
 	private boolean saveInfo() {
 		boolean isSucc = false;
-		if (curAcyInfo != null) {
+		if (curAcyInfo != null && mKey2Value.get() != null) {
 			AttachControllerKey2ValueVO keyInfo = mKey2Value.get();
 			String value = String.valueOf(curAcyInfo.getIr_b()) + curAcyInfo.getIr_k();
 			keyInfo.setValue(value);

@@ -44,8 +44,7 @@ public class CameraConfigLoadingAsyncTask extends BaseAsyncTask {
         RoleEnum role = curUser.getRoleCode();
         if (role == RoleEnum.register) {
             boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
-            // If there is no connection, nothing else is sent after message 1, so the task ends
-            // silently.
+            // If there is no connection, an error message is sent instead of contacting the server.
             what = 34;
             if (isConnected) {
                 JsonCameraInitInfo info = new JsonCameraInitInfo();
@@ -88,6 +87,8 @@ public class CameraConfigLoadingAsyncTask extends BaseAsyncTask {
                         super.sendMessageOut(what, e.getMessage());
                     }
                 }
+            } else {
+                super.sendMessageOut(2, context.getResources().getString(R.string.tip_network));
             }
         } else {
             // Non-registered users never contact the server; a duplicate check on UUID plus user

@@ -121,6 +121,7 @@ public class ConfigDeviceAsyncTask extends BaseAsyncTask {
 			// out, so replies are not counted from an older run.
 			localThread.init(aDeviceList, aSortList, isLogin, m_handler,
 					userName, sessionId, ssid, curUserInfo);
+			localThread.mPhoneEns = phoneEns;
 			Handler handler = localThread.getHandler();
 			// The looper thread creates its handler asynchronously after start(), so this waits in
 			// 500 ms steps until it exists.
@@ -162,7 +163,7 @@ public class ConfigDeviceAsyncTask extends BaseAsyncTask {
 				util.stopSendPackage();
 			}
 			isStop = true;
-			Log.i("tag", e.getMessage());
+			Log.i("tag", String.valueOf(e.getMessage()));
 			info.put("msg",
 					mContext.getResources().getString(R.string.config_error));
 			what = 4;
@@ -222,6 +223,7 @@ public class ConfigDeviceAsyncTask extends BaseAsyncTask {
 		private boolean mIsLogin;
 		private String mUserName;
 		private String mSessionId;
+		private String mPhoneEns;
 		private UserVO mUser;
 		private Handler handler;
 		private String mSSID;
@@ -458,7 +460,7 @@ public class ConfigDeviceAsyncTask extends BaseAsyncTask {
 								mSortList.clear();
 								mSortList
 										.addAll(listController.sortDeviceList(
-												mDeviceList, userName));
+												mDeviceList, mUserName));
 								isSuccess = true;
 								updateInfo(infoVO.getDeviceMac());
 								Log.i("updateDevice:", "mac:" + infoVO.getDeviceMac());
@@ -495,7 +497,7 @@ public class ConfigDeviceAsyncTask extends BaseAsyncTask {
 									mSortList.clear();
 									mSortList.addAll(listController
 											.sortDeviceList(mDeviceList,
-													userName));
+													mUserName));
 									updateInfo(infoVO.getDeviceMac());
 									Log.i("updateDevice:", "mac:" + infoVO.getDeviceMac());
 								}
@@ -658,7 +660,7 @@ public class ConfigDeviceAsyncTask extends BaseAsyncTask {
 			boolean isOpened = "1".equals(oc);
 			infoVO.setLocked(z);
 			infoVO.setTurnOn(isOpened);
-			infoVO.setPhoneEns(phoneEns);
+			infoVO.setPhoneEns(mPhoneEns);
 			infoVO.setUserName(mUserName);
 			infoVO.setRoleCode(roleCode);
 			return infoVO;

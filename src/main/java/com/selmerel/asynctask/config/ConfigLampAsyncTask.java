@@ -90,6 +90,7 @@ public class ConfigLampAsyncTask extends BaseAsyncTask {
 		
 		private List<DeviceTreeSortInfo> mSortList;
 		private String mUserName; // 当前用户
+		private String mPhoneEns;
 		private BaseActivity.MessageHandler m_handler;
 		private List<LampInfoVO> mLampList;
 		private boolean mIsLogin; // 是否登录
@@ -316,7 +317,7 @@ public class ConfigLampAsyncTask extends BaseAsyncTask {
 							// from the full lamp list.
 							mLampList.add(0, infoVO);
 							mSortList.clear();
-							mSortList.addAll(listController.sortLampList(mLampList, userName));
+							mSortList.addAll(listController.sortLampList(mLampList, mUserName));
 							isSuccess = true;
 							// Only this path increases count. cancelMe uses count to choose
 							// between the success and fail result.
@@ -497,7 +498,7 @@ public class ConfigLampAsyncTask extends BaseAsyncTask {
 			boolean isOpened = "1".equals(oc);
 			infoVO.setLocked(isLocked);
 			infoVO.setTurnOn(isOpened);// 开关状态
-			infoVO.setPhoneEns(phoneEns);
+			infoVO.setPhoneEns(mPhoneEns);
 			infoVO.setUserName(mUserName);
 			infoVO.setRoleCode(roleCode);
 			infoVO.setColorInfo(colorInfo);
@@ -527,6 +528,7 @@ public class ConfigLampAsyncTask extends BaseAsyncTask {
 			ssid = mWifiInfo.getSsid();
 			
 			localThread.init(aLampList, aSortList, isLogin, m_handler, userName, sessionId, ssid,curUserInfo);
+			localThread.mPhoneEns = phoneEns;
 			
 			// The worker's handler is created on its own thread after Looper.prepare, so it can
 			// still be null right after start. Poll until it exists before giving it to
@@ -569,7 +571,7 @@ public class ConfigLampAsyncTask extends BaseAsyncTask {
 				util.stopSendLampPackage();
 			}
 			isStop = true;
-			Log.i("tag", e.getMessage());
+			Log.i("tag", String.valueOf(e.getMessage()));
 			info.put("msg", mContext.getResources().getString(R.string.config_error));
 			what = 4;
 			EventManager.sendMsgToHandle(m_handler, what, info);

@@ -87,6 +87,7 @@ public class ConfigMangoAsyncTask extends BaseAsyncTask {
 		private String mUserName;
 		private String mSessionId;
 		private String mSSID;
+		private String mPhoneEns;
 
 		private boolean hasUdpInit = false;
 
@@ -346,7 +347,7 @@ public class ConfigMangoAsyncTask extends BaseAsyncTask {
 								mDeviceList.add(0, infoVO);
 								
 								mSortList.clear();
-								mSortList.addAll(listController.sortDeviceList(mDeviceList,userName));
+								mSortList.addAll(listController.sortDeviceList(mDeviceList,mUserName));
 
 								isSuccess = true;
 								updateInfo(infoVO.getDeviceMac());
@@ -392,7 +393,7 @@ public class ConfigMangoAsyncTask extends BaseAsyncTask {
 									mDeviceList.add(0, infoVO);
 									
 									mSortList.clear();
-									mSortList.addAll(listController.sortDeviceList(mDeviceList,userName));
+									mSortList.addAll(listController.sortDeviceList(mDeviceList,mUserName));
 
 									updateInfo(infoVO.getDeviceMac());
 									Log.i("updateDevice:",
@@ -454,7 +455,7 @@ public class ConfigMangoAsyncTask extends BaseAsyncTask {
 
 			infoVO.setLocked(isLocked);
 			infoVO.setTurnOn(isOpened);
-			infoVO.setPhoneEns(phoneEns);
+			infoVO.setPhoneEns(mPhoneEns);
 			infoVO.setUserName(mUserName);
 
 			infoVO.setRoleCode(roleCode);
@@ -615,6 +616,7 @@ public class ConfigMangoAsyncTask extends BaseAsyncTask {
 			this.sessionId = param[2];
 			this.ssid = mWifiInfo.getSsid();
 
+			localThread.mPhoneEns = this.phoneEns;
 			localThread.init(aDeviceList, aSortList, isLogin, m_handler, userName, sessionId, ssid, this.curUserInfo);
 
 			Handler handler = localThread.getHandler();
@@ -665,7 +667,7 @@ public class ConfigMangoAsyncTask extends BaseAsyncTask {
 			if(util!=null)
 				util.stopSendMangoPackage();
 			isStop = true;
-			Log.i("tag", e.getMessage());
+			Log.i("tag", String.valueOf(e.getMessage()));
 			info.put("msg", mContext.getResources().getString(
 					R.string.config_error));
 			what = 0x04;

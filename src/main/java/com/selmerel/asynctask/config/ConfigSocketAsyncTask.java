@@ -156,6 +156,7 @@ public class ConfigSocketAsyncTask extends BaseAsyncTask {
 				e.printStackTrace();
 			}
 		}
+		isStop = false;
 		boolean isSuccess = false;
 		try {
 			userName = file[0];
@@ -204,7 +205,7 @@ public class ConfigSocketAsyncTask extends BaseAsyncTask {
 				util.stopSendSocketPackage();
 			}
 			isStop = true;
-			Log.i("tag",e.getMessage());
+			Log.i("tag",String.valueOf(e.getMessage()));
 			info.put("msg",mContext.getResources().getString(R.string.config_error));
 			what = 4;
 			EventManager.sendMsgToHandle(m_handler, what, info);

@@ -74,7 +74,7 @@ public class DeleteDeviceAsyncTask extends BaseAsyncTask {
                 } catch (RequestFailException e) {
                     what = 4;
                     msg = e.getMessage();
-                    isSucc = true;
+                    isSucc = false;
                 }
             }else{
                 // With no connection nothing is deleted locally, so the local list and the server
@@ -105,7 +105,7 @@ public class DeleteDeviceAsyncTask extends BaseAsyncTask {
             what = 5;
             msg = mContext.get().getResources().getString(R.string.power_delete_succ);
         }
-        // Sends 5 on success, or 321 or 34 on failure, using whatever what and msg were last set.
+        // Sends 5 on success, or 321, 4 or 34 on failure, using whatever what and msg were last set.
         sendMessageOut(what, msg);
 		return null;
 	}

@@ -299,9 +299,9 @@ public class AddAlarmInfoAsyncTask extends BaseAsyncTask
 		SingleAlarmInfo closeInfo = mAlarmInfo.getTurnOffAlarm();
 		boolean isRepeated = false;
 		boolean isUnNeedCheck = false;
-		// When both on and off are enabled no check is made. Otherwise equal hour and minute are
+		// When either on or off is disabled no check is made. Otherwise equal hour and minute are
 		// rejected, e.g. on 07:15 and off 07:15 returns the failure text.
-		if (openInfo.isEnable() && closeInfo.isEnable())
+		if (!openInfo.isEnable() || !closeInfo.isEnable())
 		{
 			isUnNeedCheck = true;
 		}

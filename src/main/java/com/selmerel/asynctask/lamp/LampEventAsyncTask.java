@@ -95,8 +95,8 @@ public class LampEventAsyncTask extends BaseAsyncTask implements
 		// Fills localMac and localEvents in step, so index i in both refers to the same lamp.
 		filterLamps(ssid);
 		int count = localMac.size();
-		// With no lamp on the SSID, nothing is sent and the loop below waits until completion is
-		// signalled or the thread is interrupted.
+		// With no lamp on the SSID, nothing is sent and the wait loop below is skipped, so the
+		// result is posted at once.
 		if (localMac.size() > 0) {
 			looperThread.init(count,localMac,mHandler,mContext.get());
 			boolean isConnected = NetWorkUtil.checkWifiState(mContext.get());
@@ -118,7 +118,9 @@ public class LampEventAsyncTask extends BaseAsyncTask implements
 				return null;
 			}
 			opToLocal(docode, localMac,localEvents);
-		} 
+		} else {
+			isStop = true;
+		}
 		
 		// Blocks until onCompleted sets isStop or the sleep is interrupted.
 		while(!isStop){

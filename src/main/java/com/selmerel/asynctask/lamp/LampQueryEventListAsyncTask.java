@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class LampQueryEventListAsyncTask extends BaseAsyncTask{
     /**
-     * The caller's list is cleared and refilled in place only after a non-empty server reply, so a
+     * The caller's list is cleared and refilled in place after each successful server reply, so a
      * screen holding this reference sees the new events without receiving a new list.
      */
     private List<LampEventInfoVO> curEventInfoList;
@@ -74,9 +74,9 @@ public class LampQueryEventListAsyncTask extends BaseAsyncTask{
                     Log.i("tag","刷新返回的结果是"+recvRet);
                     JsonLampQueryEventListRetInfo retInfo = JsonUtil.readObjectFromJson(recvRet, JsonLampQueryEventListRetInfo.class);
                     List<JsonLampEventInfo> eventList = retInfo.getEvents();
-                    // An empty event list leaves both the caller's list and the local store
-                    // unchanged, while the task still reports code 65537.
-                    if (eventList.size()>0) {
+                    // An empty event list clears both the caller's list and the local store,
+                    // and the task still reports code 65537.
+                    if (eventList != null) {
                         refreshEventList(eventList);
                     }
                     this.what = 65537;

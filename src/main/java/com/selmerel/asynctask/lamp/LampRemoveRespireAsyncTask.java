@@ -50,10 +50,8 @@ public class LampRemoveRespireAsyncTask extends BaseAsyncTask {
         isConnect = NetWorkUtil.isConnectInternet(mContext.get());
         if (isConnect) {
             try {
-                // The boolean returned by doDeleteToServer is ignored. Reaching the next line
-                // counts as success even when the result is not successful.
-                this.doDeleteToServer(sessionId, deviceMac);
-                isSucc = true;
+                // The boolean returned by doDeleteToServer decides whether the delete succeeded.
+                isSucc = this.doDeleteToServer(sessionId, deviceMac);
             } catch (UserOffLineException me) {
                 this.what = 321;
                 this.msg = me.getMessage();
@@ -61,9 +59,8 @@ public class LampRemoveRespireAsyncTask extends BaseAsyncTask {
             } catch (RequestFailException me) {
                 this.what = 4;
                 this.msg = me.getMessage();
-                // A request failure still counts as success, so local rows are deleted and the
-                // final code 309 replaces code 4.
-                isSucc = true;
+                // A request failure counts as failure, so local rows are kept and code 4 is reported.
+                isSucc = false;
             }
         } else {
             this.what = 34;
@@ -78,7 +75,7 @@ public class LampRemoveRespireAsyncTask extends BaseAsyncTask {
             for (LampRespireInfoVO respire : mRespireList) {
                 respireCon.deleteRespireList(respire);
             }
-            // Code 309 replaces any earlier code, including 4 from a request failure.
+            // Code 309 replaces any earlier code.
             this.what = 309;
             this.msg = mContext.get().getResources()
                     .getString(R.string.power_delete_succ);

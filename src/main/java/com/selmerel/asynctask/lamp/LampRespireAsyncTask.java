@@ -91,8 +91,8 @@ public class LampRespireAsyncTask extends BaseAsyncTask implements OnCompleteLis
 
         if (localMac.size() > 0)
         {
-            // init only runs when at least one lamp matches. With no match, nothing calls the
-            // completion listener, so the wait loop below only ends on interrupt.
+            // init only runs when at least one lamp matches. With no match, the task completes
+            // at once with an empty failure list.
             looperThread.init(count, localMac, m_handler, mContext.get());
             boolean isConnected = NetWorkUtil.checkWifiState(mContext.get());
             if(!isConnected){
@@ -111,6 +111,11 @@ public class LampRespireAsyncTask extends BaseAsyncTask implements OnCompleteLis
             }
             opToLocal(docode, localMac, localRespires);
         }
+        else
+        {
+            timeoutTitle = new ArrayList<String>();
+            isStop = true;
+        }
 
         // Busy-waits at 100 ms steps until the looper thread reports completion or this thread is
         // interrupted.
@@ -127,8 +132,8 @@ public class LampRespireAsyncTask extends BaseAsyncTask implements OnCompleteLis
         }
 
         what = 337;
-        // timeoutTitle is set only by onCompleted(List); if completion came any other way it stays
-        // null and getErrorDiscription fails.
+        // timeoutTitle is set by onCompleted(List) or when no lamp matches; if completion came any
+        // other way it stays null and getErrorDiscription fails.
         info.clear();
         info.put("ret", getErrorDiscription());
         EventManager.sendMsgToHandle(m_handler, what, info);

@@ -82,8 +82,8 @@ public class RefreshLampColorAsyncTask extends BaseAsyncTask{
 					refreshInfo.setSessionId(sessionId);
 					refreshInfo.setType(type);
 					ReturnObj ret = saveToServer(refreshInfo, "lightQueryColor");
-					// When isSucc is false, what stays 1, so the final message repeats the
-					// progress code.
+					// A reply that is not successful makes saveToServer throw RequestFailException,
+					// so the result is reported with the request failure code 4.
 					if(ret.isSucc()){
 						Log.i("tag", "刷新返回的结果是"+ret.getMsg());
 						JsonLampColorReturnInfo retInfo = JsonUtil.readObjectFromJson(ret.getMsg(), JsonLampColorReturnInfo.class);
@@ -120,7 +120,10 @@ public class RefreshLampColorAsyncTask extends BaseAsyncTask{
 	 */
 	private boolean refreshColorList(List<JsonLampColorRefreshRetInfo> retInfoList){
 		ArrayList<LampColorVO> colorList = new ArrayList<LampColorVO>();
-		// A null colors list from the server throws here and is not caught by doInBackground.
+		// A null colors list from the server is treated as an empty list.
+		if(retInfoList == null){
+			retInfoList = new ArrayList<JsonLampColorRefreshRetInfo>();
+		}
 		for(JsonLampColorRefreshRetInfo retInfo:retInfoList){
 			LampColorVO colorVo = new LampColorVO();
 			String identity = retInfo.getIdentity();

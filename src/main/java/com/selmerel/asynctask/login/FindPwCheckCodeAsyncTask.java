@@ -27,9 +27,8 @@ public class FindPwCheckCodeAsyncTask extends BaseAsyncTask {
 	@Override
 	protected Boolean doInBackground(String... params) {
 		String phoneNum = params[0];
-		NetWorkUtil.isConnectInternet(mContext.get());
-		// 网络检测结果不作判断，始终尝试请求
-		boolean isConnected = true;
+		// 网络检测，未连接时提示网络错误
+		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 		if (isConnected) {
 			Log.i("tag", "走进了获得验证码的方法里面");
 			JsonGetCheckCodeInfo json = new JsonGetCheckCodeInfo();

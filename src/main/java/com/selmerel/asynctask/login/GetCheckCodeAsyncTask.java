@@ -24,9 +24,8 @@ public class GetCheckCodeAsyncTask extends BaseAsyncTask {
 	@Override
 	protected Boolean doInBackground(String... params) {
 		String phoneNum = params[0];
-		NetWorkUtil.isConnectInternet(mContext.get());
-		// 网络检测结果不作判断，始终尝试请求
-		boolean isConnected = true;
+		// 根据网络检测结果决定是否请求
+		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 		if (isConnected) {
 			JsonGetCheckCodeInfo json = new JsonGetCheckCodeInfo();
 			Log.i("tag", "走进了获得验证码的方法里面");

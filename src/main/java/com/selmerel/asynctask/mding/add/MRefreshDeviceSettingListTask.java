@@ -125,7 +125,7 @@ public class MRefreshDeviceSettingListTask extends BaseAsyncTask {
 		
 
 		// Sent on success and on failure alike, after the 321 code that refreshDeviceInfos may
-		// have set when the user is offline.
+		// have sent when the user is offline.
 		what = 5;
 		msg = "";
 		sendMessageOut(what, msg);
@@ -210,6 +210,7 @@ public class MRefreshDeviceSettingListTask extends BaseAsyncTask {
 			} catch (UserOffLineException e) {
 				what = 321;
 				msg = e.getMessage();
+				sendMessageOut(what, msg);
 			} catch (RequestFailException e) {
 			}
 		}

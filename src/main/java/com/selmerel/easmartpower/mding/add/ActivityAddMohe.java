@@ -292,6 +292,9 @@ public class ActivityAddMohe extends BaseActivity implements
 				case 5:
 					refreshDataComplete();
 					break;
+				case 321:
+					showLogout(data.getString("msg"));
+					break;
 				// 784 arrives when an add finishes: either the gesture screen opens for the new
 				// item, or the list is refreshed.
 				case 784:

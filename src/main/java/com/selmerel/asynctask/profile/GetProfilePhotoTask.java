@@ -101,6 +101,9 @@ public class GetProfilePhotoTask extends BaseAsyncTask {
     public void saveImageinfo() {
         if (!TextUtils.isEmpty(photo)) {
             Bitmap bm = ImageConversion.stringtoBitmap(photo);
+            if (bm == null) {
+                return;
+            }
             try {
                 File dirFile = new File(fileDir);
                 if (!dirFile.exists()) {
@@ -111,9 +114,8 @@ public class GetProfilePhotoTask extends BaseAsyncTask {
                 File myCaptureFile = new File(fileDir + fileName);
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
                         myCaptureFile));
-                // PNG compression ignores the quality argument. If the string cannot be decoded
-                // into a bitmap, the exception thrown here is not an IOException and is not
-                // caught.
+                // PNG compression ignores the quality argument. A string that cannot be decoded
+                // into a bitmap returns earlier, leaving the result at 4.
                 bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
                 bos.flush();
                 // The stream is closed only on success; if the write throws, it is left open.

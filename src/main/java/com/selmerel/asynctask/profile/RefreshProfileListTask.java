@@ -149,6 +149,11 @@ public class RefreshProfileListTask extends BaseAsyncTask {
 				// stays the same.
 				profileInfo = searchProfileInfo(info.getSceneId());
 				profileInfo.setTitle(info.getSceneName());
+				if ("01".equals(info.getSceneType())) {
+					goHomeInfo = profileInfo;
+				}else if ("02".equals(info.getSceneType())) {
+					awayHomeInfo = profileInfo;
+				}
 			}
 			
 			profileInfo.setFileName(info.getFileName());

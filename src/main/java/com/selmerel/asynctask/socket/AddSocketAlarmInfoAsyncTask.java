@@ -237,7 +237,7 @@ public class AddSocketAlarmInfoAsyncTask extends BaseAsyncTask {
 		SingleAlarmInfo openInfo = mAlarmInfo.getTurnOnAlarm();
 		SingleAlarmInfo closeInfo = mAlarmInfo.getTurnOffAlarm();
 
-		boolean isUnNeedCheck = openInfo.isEnable() && closeInfo.isEnable();
+		boolean isUnNeedCheck = !(openInfo.isEnable() && closeInfo.isEnable());
 		if (!isUnNeedCheck) {
 			Date openTime = openInfo.getTime();
 			Date closeTime = closeInfo.getTime();

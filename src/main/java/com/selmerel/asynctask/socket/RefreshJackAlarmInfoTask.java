@@ -77,8 +77,8 @@ public class RefreshJackAlarmInfoTask extends BaseAsyncTask {
         try {
             ReturnObj ret = saveToServer(jsonInfo,
                     "queryAlarmEaSocket");
-            // A non-success reply leaves what at 34 and msg unchanged, so the handler gets the
-            // no-network code with whatever msg held before.
+            // A non-success reply makes saveToServer throw RequestFailException, so the handler
+            // gets the failure code 4 with the server's message.
             if (ret.isSucc()) {
                 String content = ret.getMsg();
                 JsonJackAlarmRefreshRetInfo retInfo = JsonUtil.readObjectFromJson(

@@ -63,8 +63,8 @@ public class RefreshSocketAsyncTask extends BaseAsyncTask {
                         refreshInfo.setSessionId(sessionId);
                         ReturnObj ret = saveToServer(refreshInfo,
                                 "refreshEaSocket");
-                        // A non-success reply leaves what at 1, so the final message repeats the
-                        // in-progress code.
+                        // A non-success reply makes saveToServer throw RequestFailException, so it
+                        // is reported as a request failure with code 4.
                         if (ret.isSucc()) {
                             Log.i("tag", "刷新返回的结果是" + ret.getMsg());
                             JsonSocketRenovateRetInfo retInfo = JsonUtil
@@ -91,6 +91,8 @@ public class RefreshSocketAsyncTask extends BaseAsyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            what = 4;
+            msg = "";
         }
         sendMessageOut(what, msg);
         return null;

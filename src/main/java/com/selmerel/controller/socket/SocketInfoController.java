@@ -269,10 +269,9 @@ public class SocketInfoController extends BaseController {
 		SocketInfoVO retInfo = null;
 		if (list != null) {
 			for (SocketInfoVO socketInfo : list) {
-				// Only destMac is lower-cased, so a match requires the stored deviceMac to already
-				// be lower case. A null destMac throws NullPointerException; a null list returns
-				// null.
-				if (destMac.toLowerCase().equals(socketInfo.getDeviceMac())) {
+				// The case of the MACs is ignored. A null destMac throws NullPointerException; a
+				// null list returns null.
+				if (destMac.equalsIgnoreCase(socketInfo.getDeviceMac())) {
 					retInfo = socketInfo;
 					break;
 				}

@@ -123,6 +123,7 @@ public class UpdateLocalDeviceInfoAsyncTask extends BaseAsyncTask {
             }
             String SSID = NetWorkUtil.getWifiSSID(mContext.get());
             mLooperThread.setSSID(SSID);
+            mLooperThread.setIdentity(phoneEns, mContext.get());
             // All three utilities post their replies to the looper thread's handler. UDP and HTTP
             // results for plain devices, sockets and mango devices are therefore handled one at a
             // time on that single thread.
@@ -235,6 +236,8 @@ public class UpdateLocalDeviceInfoAsyncTask extends BaseAsyncTask {
         private List<SocketInfoVO> curSocketDevices;
         private OnUpDateInfoListener onUpDateInfoListener;
         private String mSSID;
+        private String mPhoneEns;
+        private Context mCurContext;
 
         public LooperThread(){
 
@@ -260,6 +263,10 @@ public class UpdateLocalDeviceInfoAsyncTask extends BaseAsyncTask {
         }
         public void setSSID(String sSID){
             mSSID =sSID;
+        }
+        public void setIdentity(String phoneEns, Context context){
+            mPhoneEns = phoneEns;
+            mCurContext = context == null ? null : context.getApplicationContext();
         }
         public boolean isRunning() {
             return isRunning;
@@ -387,7 +394,7 @@ public class UpdateLocalDeviceInfoAsyncTask extends BaseAsyncTask {
                 mController.updateDeviceInfo(deviceInfo, where, whereValue);
                 // Passing 115 makes the follow-up HTTP reply come back as case 115, which is
                 // handled by upDateIpAddressInfoByHttp.
-                mLooperDeviceUtil.refreshDeviceInfo(ip, mac,"",phoneEns,115,deviceInfo.getType());
+                mLooperDeviceUtil.refreshDeviceInfo(ip, mac,"",mPhoneEns,115,deviceInfo.getType());
                 updateDataInfo(deviceInfo);
             }
         }
@@ -404,7 +411,7 @@ public class UpdateLocalDeviceInfoAsyncTask extends BaseAsyncTask {
                 mSocketController.updateSocketInfo(deviceInfo, where, whereValue);
                 // Passing 121 routes the socket's follow-up reply to
                 // upDateSocketIpAddressInfoByHttp.
-                mLooperSocketDeviceUtil.refreshSocketInfo(ip, mac,"",phoneEns, 121);
+                mLooperSocketDeviceUtil.refreshSocketInfo(ip, mac,"",mPhoneEns, 121);
                 updateSocketDataInfo(deviceInfo);
             }
         }
@@ -422,7 +429,7 @@ public class UpdateLocalDeviceInfoAsyncTask extends BaseAsyncTask {
                 // Mango devices reuse reply code 115 with a fixed type "16" instead of
                 // deviceInfo.getType(). Their HTTP replies therefore go through the plain device
                 // path.
-                mLooperMangoDeviceUtil.refreshDeviceInfo(ip, mac,"",phoneEns,115,"16");
+                mLooperMangoDeviceUtil.refreshDeviceInfo(ip, mac,"",mPhoneEns,115,"16");
                 updateDataInfo(deviceInfo);
             }
         }
@@ -465,7 +472,7 @@ public class UpdateLocalDeviceInfoAsyncTask extends BaseAsyncTask {
                     tempInfo.setLocked(deviceInfoVO.isLocked());
                     tempInfo.setIpAddress(deviceInfoVO.getIpAddress());
                     // The SSID is taken from the current Wi-Fi connection, not from the UDP reply.
-                    tempInfo.setSsid(NetWorkUtil.getWifiSSID(mContext.get()));
+                    tempInfo.setSsid(NetWorkUtil.getWifiSSID(mCurContext));
                     onUpDateInfoListener.onUpDateDeviceInfo();
                 }
             }
@@ -493,7 +500,7 @@ public class UpdateLocalDeviceInfoAsyncTask extends BaseAsyncTask {
                     tempInfo.setTurnOn(deviceInfoVO.isTurnOn());
                     tempInfo.setLocked(deviceInfoVO.isLocked());
                     tempInfo.setIpAddress(deviceInfoVO.getIpAddress());
-                    tempInfo.setSsid(NetWorkUtil.getWifiSSID(mContext.get()));
+                    tempInfo.setSsid(NetWorkUtil.getWifiSSID(mCurContext));
                     onUpDateInfoListener.onUpDateDeviceInfo();
                 }
             }

@@ -101,6 +101,8 @@ public class UpdateProgramAsyncTask extends BaseAsyncTask {
 				// 此处读取并输出到文件
 				if (byteApkFile.length > 0) {
 					bos.write(byteApkFile, 0, byteApkFile.length);
+				} else {
+					break;
 				}
 				completeSize = completeSize + byteApkFile.length;
 				startPos = startPos + byteApkFile.length;

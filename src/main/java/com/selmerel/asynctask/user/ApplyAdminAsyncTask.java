@@ -47,8 +47,8 @@ public class ApplyAdminAsyncTask extends BaseAsyncTask {
 			try {
 				ReturnObj ret = saveToServer(info, "applyUser");
 				boolean isSucc = ret.isSucc();
-				// A refusal from the server sends no message at all, so the waiting screen gets
-				// only the progress note.
+				// A refusal from the server makes saveToServer throw RequestFailException, so the
+				// waiting screen gets the default failure code.
 				if (isSucc) {
 					sendMessageOut(97,
 							ResourcesUtil.getString(mContext.get(),

@@ -70,8 +70,8 @@ public class PowerMoveAsyncTask extends BaseAsyncTask {
 				ReturnObj ret = saveToServer(info, "powerMove");
 
 				boolean isSucc = ret.isSucc();
-				// A reply that is not successful sends no message, so the caller gets no result
-				// for that case.
+				// A reply that is not successful makes saveToServer throw RequestFailException, so
+				// the caller gets the request-fail code.
 				if (isSucc) {
 					what = 308;
 					//修改当前用户为普通用户

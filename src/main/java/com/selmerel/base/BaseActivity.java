@@ -226,7 +226,7 @@ public abstract class BaseActivity extends FragmentActivity {
 				ProgressDialog pd = new ProgressDialog(ctx);
 				wkPd = new WeakReference<ProgressDialog>(pd);
 				info = data.getString("msg").toString();
-				ProgressDialog dialog2 = new ProgressDialog(this);
+				ProgressDialog dialog2 = pd;
 				dialog2.setTitle("在线更新");
 				dialog2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 				dialog2.setMessage(info);

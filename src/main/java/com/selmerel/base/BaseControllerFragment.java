@@ -98,8 +98,8 @@ public abstract class BaseControllerFragment extends BaseFragment
 
     /**
      * A "settingid" argument loads that setting, saves the old controller list in mPreControllers
-     * and puts this one in its place; otherwise mPosition picks from the list. isMding stays null
-     * if an exception is thrown before either assignment.
+     * and puts this one in its place; otherwise mPosition picks from the list. isMding is set to
+     * false if an exception is thrown while it is still null.
      */
     protected void initData() {
         try {
@@ -126,6 +126,9 @@ public abstract class BaseControllerFragment extends BaseFragment
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (isMding == null) {
+                isMding = false;
+            }
         }
     }
 
@@ -384,7 +387,7 @@ public abstract class BaseControllerFragment extends BaseFragment
             }
             if (result) {
                 BaseInfoVO baseInfo = eaApp.getCurBaseInfo();
-                String type = baseInfo.getType();
+                String type = baseInfo == null ? null : baseInfo.getType();
                 // 这些设备没有附件时，用设备自身生成一个默认附件
                 if ("05".equals(type) || "14".equals(type)
                         || "18".equals(type)) {
@@ -404,7 +407,7 @@ public abstract class BaseControllerFragment extends BaseFragment
                 }
                 // Devices whose MAC starts with "accf", in any case, get the same default
                 // attachment.
-                if (baseInfo.getDeviceMac().toLowerCase().startsWith("accf")) {
+                if (baseInfo != null && baseInfo.getDeviceMac().toLowerCase().startsWith("accf")) {
                     AttachmentInfo attachInfo = new AttachmentInfo();
                     attachInfo.setAttachId("ffff0000a5a5"
                             + baseInfo.getDeviceMac());

@@ -837,6 +837,10 @@ public class EAApplication extends Application {
 		return mCurProfileList;
 	}
 
+	public void setCurProfileList(List<ProfileInfo> curProfileList) {
+		this.mCurProfileList = curProfileList;
+	}
+
 	public List<PSelectedInfo> getCurSelectInfoList() {
 		return mCurSelectInfoList;
 	}

@@ -235,9 +235,11 @@ public class EAShadowObject implements Serializable {
 		eaApp.setCurSelectedIndex(getCurSelectedIndex());
 		eaApp.setCurProfileInfo(getCurProfileInfo());
 		eaApp.setCurSelectInfoList(getCurSelectInfoList());
+		eaApp.setCurProfileList(getCurProfileList());
 
 		eaApp.setControllers(controllers);
 		eaApp.setCurControllerSelectedIndex(mCurControllerSelectedIndex);
+		eaApp.setCurBaseSelectedIndex(getmCurBaseSelectedIndex());
 
 		eaApp.setAllBaseInfoList(getAllBaseInfoList());
 	}

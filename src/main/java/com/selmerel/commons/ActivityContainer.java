@@ -42,9 +42,9 @@ public class ActivityContainer {
 	public boolean selectActivity(Class<?> clazz) {
 		boolean flag=false;
 		for (WeakReference<Activity> activity : this.activityList) {
-			// A collected activity leaves a null reference here, and get().getClass() on it throws
-			// NullPointerException.
-			if (activity.get().getClass().equals(clazz)) {
+			// A collected activity leaves a null reference here, which is skipped.
+			Activity current = activity.get();
+			if (current != null && current.getClass().equals(clazz)) {
 				flag=true;
 				break;
 			}
@@ -55,8 +55,9 @@ public class ActivityContainer {
 	public Activity getActivity(Class<?> clazz) {
 		Activity act=null;
 		for (WeakReference<Activity> activity : this.activityList) {
-			if (activity.get().getClass().equals(clazz)) {
-				act = activity.get();
+			Activity current = activity.get();
+			if (current != null && current.getClass().equals(clazz)) {
+				act = current;
 				break;
 			}
 		}

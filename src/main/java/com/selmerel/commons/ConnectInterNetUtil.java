@@ -48,6 +48,8 @@ public class ConnectInterNetUtil {
 	 */
 	public boolean requestStart() {
 		boolean isSucc = false;
+		isConnectted = false;
+		isBreak = false;
 		Get get = new Get();
 		get.start();
 		int repeatNum = 0;

@@ -108,28 +108,42 @@ public class DateUtil {
 	public static final DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	public static String getFormatTime(final Date date) {
-		return format.format(date);
+		synchronized (format) {
+			return format.format(date);
+		}
+	}
+
+	private static Date parseTime(String str) throws ParseException {
+		synchronized (format) {
+			return format.parse(str);
+		}
 	}
 
 	// 得到yyyy-MM-dd格式的时间(表示日期)
 	public static final DateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
 
 	public static String getFormatDate(final Date date) {
-		return dateformat.format(date);
+		synchronized (dateformat) {
+			return dateformat.format(date);
+		}
 	}
 
 	// 得到HH:mm:ss格式的时间(24小时格式)
 	public static final DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
 	public static String getTimeFormatTime(final Date date) {
-		return timeFormat.format(date);
+		synchronized (timeFormat) {
+			return timeFormat.format(date);
+		}
 	}
 
 	// 得到HH:mm格式的时间(24小时格式)
 	public static final DateFormat chinaFormat = new SimpleDateFormat("HH:mm");
 
 	public static String getChinaFormatTime(final Date date) {
-		return chinaFormat.format(date);
+		synchronized (chinaFormat) {
+			return chinaFormat.format(date);
+		}
 	}
 
 	/**
@@ -428,7 +442,7 @@ public class DateUtil {
 			// The value is parsed once and cached. It is lazily set without synchronization. If
 			// parsing fails, the current time is returned.
 			if (DateUtil.default_time == null) {
-				DateUtil.default_time = format.parse(DEFAULTTIME);
+				DateUtil.default_time = parseTime(DEFAULTTIME);
 			}
 			default_time = DateUtil.default_time;
 		} catch (ParseException e) {
@@ -455,7 +469,7 @@ public class DateUtil {
 	public static java.util.Date getDate(String dateStr) {
 		java.util.Date ret;
 		try {
-			ret = format.parse(dateStr);
+			ret = parseTime(dateStr);
 		} catch (ParseException e) {
 			ret = new java.util.Date();
 		}

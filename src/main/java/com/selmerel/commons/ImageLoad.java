@@ -82,6 +82,8 @@ public class ImageLoad {
 		ImageVo = controller.findUserImagepath(email);
 		if (ImageVo != null) {
 			imagepath = ImageVo.getUserImagepath();
+		} else {
+			imagepath = "";
 		}
 		GetHeadPictureAsynctask task = new GetHeadPictureAsynctask(context,
 				m_handler, userhead, memoryCache,position);

@@ -33,14 +33,14 @@ public class ImageSplitter {
 		Log.d("imgsplit", "pieceHeight==="+pieceHeight);
 		Log.d("imgsplit", "pieceRemain==="+pieceRemain);
 		for (int pos = vPiece - 1; pos >= 0; pos--) {
-			if (i < pieceRemain) {
+			if (i <= pieceRemain) {
 				yValue = pieceHeight * pos + (pieceRemain - i);
 			} else {
-				yValue = pieceHeight * pos + 1;
+				yValue = pieceHeight * pos;
 			}
 			xValue = 0;
 			if (pos == vPiece - 1) {
-				if (i < pieceRemain) {
+				if (i <= pieceRemain) {
 					tempMap = Bitmap.createBitmap(bitmap, xValue, yValue,
 							pieceWidth, pieceHeight + 1);
 				} else {
@@ -48,7 +48,7 @@ public class ImageSplitter {
 							pieceWidth, pieceHeight);
 				}
 			} else {
-				if (i < pieceRemain)
+				if (i <= pieceRemain)
 					tempMap = Bitmap.createBitmap(bitmap, xValue, yValue,
 							pieceWidth, pieceHeight + 1);
 				else

@@ -18,9 +18,11 @@ public class UploadImage {
     public static void uploadhead(Bitmap bm, String imagepath, Context context,
                                   BaseActivity.MessageHandler handler, UserVO curUser) {
 
-        // Without a bitmap, photos keeps whatever the previous call left in the static field.
+        // Without a bitmap, photos is cleared so no earlier image data is sent.
         if (bm != null) {
             photos = ImageConversion.bitmaptoString(bm);
+        } else {
+            photos = "";
         }
         // ".png" is always added, so a name that already ends in ".png" gets it twice and matches
         // no template.

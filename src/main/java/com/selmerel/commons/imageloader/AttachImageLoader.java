@@ -332,7 +332,11 @@ public class AttachImageLoader {
             		int lastDot = fileName.lastIndexOf(".");
             		imgPath = fileName.substring(0, lastDot);
             		// 放置缓存
-            		imageViews.put(mPhotoToLoad.imageView, mPhotoToLoad.url);
+            		synchronized (imageViews) {
+            			if (!imageViewReused(mPhotoToLoad)) {
+            				imageViews.put(mPhotoToLoad.imageView, mPhotoToLoad.url);
+            			}
+            		}
             	}
             	File imgFile = new File(cacheDir + fileName);
             	

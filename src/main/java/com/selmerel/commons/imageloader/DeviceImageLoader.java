@@ -206,7 +206,9 @@ public class DeviceImageLoader {
 			ImageLoader task = new ImageLoader(mContext, null, deviceInfo, p);
 			// executeOnExecutor only exists from API 11; older versions use plain execute.
 			if (Build.VERSION.SDK_INT >= 11) {
-				task.executeOnExecutor(Executors.newFixedThreadPool(defaultPoolSize), new String[0]);
+				ExecutorService pool = Executors.newFixedThreadPool(defaultPoolSize);
+				task.executeOnExecutor(pool, new String[0]);
+				pool.shutdown();
 			} else {
 				task.execute(new String[0]);
 			}
@@ -230,7 +232,9 @@ public class DeviceImageLoader {
 		if (taskList.size() <= defaultPoolSize) {
 			ImageLoader task = new ImageLoader(mContext, null, deviceInfo, p, appInfo);
 			if (Build.VERSION.SDK_INT >= 11) {
-				task.executeOnExecutor(Executors.newFixedThreadPool(defaultPoolSize), new String[0]);
+				ExecutorService pool = Executors.newFixedThreadPool(defaultPoolSize);
+				task.executeOnExecutor(pool, new String[0]);
+				pool.shutdown();
 			} else {
 				task.execute(new String[0]);
 			}
@@ -442,10 +446,15 @@ public class DeviceImageLoader {
 					int num = imagePath.lastIndexOf(".");
 					imagePath.substring(0, num);
 					String[] p = mPhotoToLoad.url.split("_");// p[0]是原来的url，p[1]为true或者false;
-					// The key and the view's entry change together, so imageViewReused still
-					// matches this task.
+					// When the view still holds this task's key, the key and the view's entry change
+					// together, so imageViewReused still matches this task.
+					String oldKey = mPhotoToLoad.url;
 					mPhotoToLoad.url = imagePath + "_" + p[1];// 拼接上当前的_true或者_false判断当前是否在线及图片名称
-					imageViews.put(mPhotoToLoad.imageView, mPhotoToLoad.url);
+					synchronized (imageViews) {
+						if (oldKey.equals(imageViews.get(mPhotoToLoad.imageView))) {
+							imageViews.put(mPhotoToLoad.imageView, mPhotoToLoad.url);
+						}
+					}
 				}
 
 				File imgFile = new File(cacheDir + imagePath);

@@ -102,9 +102,8 @@ public class TempratureAndHumidityView extends View {
      * @param isDayRecord
      */
     public void setData(boolean isDayRecord) {
-        // Only a change of mode reloads data, and isDayRecord starts false, so a first call with
-        // false never sets dataList and onDraw then fails on null.
-        if (this.isDayRecord != isDayRecord) {
+        // A change of mode reloads data, as does the first call, while dataList is still unset.
+        if (this.isDayRecord != isDayRecord || dataList == null) {
             this.isDayRecord = isDayRecord;
             if (isDayRecord) {
                 dataList = this.activity.dayRecord;

@@ -81,7 +81,7 @@ public class AttachAirModelSwitchViewHolder {
 				int lastMp = lastSelectedIndex % 5;
 				EAAirModelEnum lastModel = EAAirModelEnum.fromValue(lastMp);
 				AttachAirModelSwitchItemViewHolder itemHodler = itemHolders.get(lastSelectedIndex % mViewList.size());
-				itemHodler.refreshItemState(lastItemEnum, position);
+				itemHodler.refreshItemState(lastItemEnum, lastSelectedIndex);
 			}
 			lastSelectedIndex = position;
 			Log.v("AttachAirModelSwitchViewHolder", "lastSelectedIndex2:" + lastSelectedIndex);
@@ -151,9 +151,10 @@ public class AttachAirModelSwitchViewHolder {
 		int value = lastSelectedIndex % 5;
 		EAAirModelEnum lastSelectedModel = EAAirModelEnum.fromValue(value);
 
-		// On first use no item has been marked yet. If the pager is already on the requested mode,
-		// onPageSelected will not fire, so the state is set here directly.
-		if (lastSelectedModel == model && lastSelectedItemHodler == null) {
+		// If the pager is already on the requested mode, onPageSelected will not fire, so the
+		// state and the init flag are set here directly.
+		if (lastSelectedModel == model) {
+			mIsInit = false;
 			lastSelectedItemHodler = itemHolders.get(lastSelectedIndex % mViewList.size());
 			EAAirModelItemEnum itemState;
 			if (mKey2ValueMap != null && mKey2ValueMap.containsKey(lastSelectedModel)) {

@@ -45,9 +45,9 @@ public class AttachAirStudyMenuViewHolder {
 				}
 
 			} else if (id == R.id.attach_guide_start_button || mCompleteButton.getVisibility() != View.VISIBLE) {
-				// A click on the blank background never saves, even when the complete button is
+				// A click on the blank background saves when the complete button is
 				// hidden.
-				if (id != R.id.attach_control_popmenu_blankBg) {
+				if (id != R.id.attach_control_popmenu_blankBg || mCompleteButton.getVisibility() != View.VISIBLE) {
 					if (onAirSavedListener != null) {
 						onAirSavedListener.onModelAndTemp(modelHolder.getValue(), tempHolder.getValue(), windHolder.getValue());
 					}

@@ -55,7 +55,9 @@ public class AttachCustomAddViewHolder {
 		mHolders.clear();
 		if (key2Values != null) {
 			for (AttachControllerKey2ValueVO key2Value : key2Values) {
-				mHolders.add(new AttachCustomButtonViewHolder(mParent.getContext(), key2Value, l));
+				AttachCustomButtonViewHolder holder = new AttachCustomButtonViewHolder(mParent.getContext(), key2Value, l);
+				holder.refreshUI(mState);
+				mHolders.add(holder);
 			}
 		}
 		relayout();

@@ -45,14 +45,12 @@ public class AttachCustomEditMenuViewHolder implements View.OnClickListener {
 	}
 
 	/**
-	 * The delete button is only ever hidden here, never shown again, so once called with false it
-	 * stays gone for later calls with true.
+	 * The delete button is shown when called with true and hidden when called with false, on
+	 * every call.
 	 */
 	public void showContent(boolean isLast) {
 		contentView.setVisibility(View.VISIBLE);
-		if (!isLast) {
-			deleteBtn.setVisibility(View.GONE);
-		}
+		deleteBtn.setVisibility(isLast ? View.VISIBLE : View.GONE);
 	}
 
 	public void dismissContent() {

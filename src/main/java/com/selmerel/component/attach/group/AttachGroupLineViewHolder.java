@@ -8,9 +8,10 @@ import com.velneria.vo.attach.AttachControllerKey2ValueVO;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
- * A grid line of cells; each cell gets an id from the current time in milliseconds.
+ * A grid line of cells; each cell gets its own unique id.
  */
 public class AttachGroupLineViewHolder {
 	public static final int MAX_CELLS = 3;
@@ -35,9 +36,8 @@ public class AttachGroupLineViewHolder {
 
 	public void addView(AttachControllerKey2ValueVO key2Value,
 			AttachGroupButtonViewHolder.OnGroupButtonClickedListener cellClickListener) {
-		// Two cells added within the same millisecond get the same id, and removeView by id then
-		// takes the first one.
-		String id = System.currentTimeMillis() + "";
+		// Each cell gets a unique id, so removeView by id takes exactly that cell.
+		String id = UUID.randomUUID().toString();
 		AttachGroupButtonViewHolder cell = new AttachGroupButtonViewHolder(
 				mContentView, key2Value, false, id);
 		cellList.add(cell);

@@ -102,14 +102,15 @@ public class ExpressionGridView extends GridView {
             img.requestLayout();
 
             int[] location = new int[2];//获取位置
-            // getChildAt takes an index among the visible children, so this matches the adapter
-            // position only while the grid is scrolled to the top.
-            getChildAt(position).getLocationInWindow(location);
+            // getChildAt takes an index among the visible children, so the adapter position is
+            // offset by the first visible position.
+            View child = getChildAt(position - getFirstVisiblePosition());
+            child.getLocationInWindow(location);
 
             // The window uses BOTTOM|RIGHT gravity, so x and y are distances from the right and
             // bottom edges. The popup's right edge lines up with the item's right edge, and its
             // bottom sits at the item's top.
-            mWindowLayoutParams.x = dm.widthPixels - location[0] - getChildAt(position).getWidth();
+            mWindowLayoutParams.x = dm.widthPixels - location[0] - child.getWidth();
             mWindowLayoutParams.y = dm.heightPixels - location[1];
             // curPosition -1 means the popup window is not attached yet; attaching it twice would
             // throw.

@@ -268,7 +268,7 @@ public class DeviceOperateHolder {
 		// device. Without the reset, hiding them for type "16" would stick.
 		op_attachButton.setVisibility(View.VISIBLE);
 		splite_left.setVisibility(View.VISIBLE);
-		if (device.getType().equals("16"))
+		if ("16".equals(device.getType()))
 		{
 			op_attachButton.setVisibility(View.GONE);
 			splite_left.setVisibility(View.GONE);

@@ -123,7 +123,7 @@ public class DeviceTreeControllerEmptyViewHolder extends BaseViewHolder
 		}
 
 		// For a color with no case here, res stays -1.
-		dragContent.setBackgroundResource(res);
+		dragContent.setBackgroundResource(res == -1 ? 0 : res);
 
 		// The plain add resource is set again before tinting, so each call tints the original icon
 		// and not a bitmap that was already tinted.

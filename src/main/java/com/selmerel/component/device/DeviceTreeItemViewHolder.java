@@ -199,8 +199,8 @@ public class DeviceTreeItemViewHolder extends BaseViewHolder {
 		
 		ViewGroup infoContentView = infoHolder.getContentView();
 		
-		// The item click listener is only installed in edit mode, and it is never removed here. A
-		// row that later leaves edit mode through reloadView keeps reporting onItemClicked.
+		// The item click listener is only installed in edit mode. reloadView clears it when the
+		// row leaves edit mode.
 		if(isShaking){//编辑模式
 			contentView.setOnClickListener(clickListener);
 		}
@@ -232,6 +232,8 @@ public class DeviceTreeItemViewHolder extends BaseViewHolder {
 		
 		if(isShaking){//编辑模式
 			contentView.setOnClickListener(clickListener);
+		}else{
+			contentView.setOnClickListener(null);
 		}
 		refreshItemStateByOrientation(hideContentView,infoContentView,isShaking);
 		loadBackgroundByColor(tempeColor);

@@ -165,7 +165,9 @@ public class LampRespireItemImgHolder {
 		// background overrides both. A row that is both off and not contained therefore shows
 		// offline.
 		if(isEnable){
-			linear.setBackgroundResource(res);
+			if(res != -1){
+				linear.setBackgroundResource(res);
+			}
 		}else{
 			res = R.drawable.v12_device_tree_list_item_hidebg_closebg;
 			linear.setBackgroundResource(res);

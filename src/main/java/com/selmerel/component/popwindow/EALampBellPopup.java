@@ -183,6 +183,7 @@ public class EALampBellPopup extends PopupWindow implements OnClickListener {
 
 			holder.bell_name.setText(mTxtMusic[position]);
 			
+			holder.check_bell.setOnCheckedChangeListener(null);
 			// Set both states explicitly because recycled rows keep the previous row's check
 			// state.
 			if (position == index) {

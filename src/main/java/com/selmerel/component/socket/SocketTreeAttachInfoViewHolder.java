@@ -69,9 +69,11 @@ public class SocketTreeAttachInfoViewHolder extends BaseViewHolder {
 		// Children must be removed first; addView at indexes 0 and 1 would otherwise fail because
 		// titleTV and nextImg still have a parent.
 		this.contentView.removeAllViews();
-		// Shaking only ever hides the icon; nothing here makes it visible again once hidden.
+		// Shaking hides the icon; otherwise it is shown again.
 		if (isShaking) {
 			this.nextImg.setVisibility(View.GONE);
+		} else {
+			this.nextImg.setVisibility(View.VISIBLE);
 		}
 		refreshItemStateByOrientation(namePlace);
 	}

@@ -122,8 +122,10 @@ public class SocketTreeAttachViewHolder extends BaseViewHolder {
 
 		for (SocketTreeAttachItemViewHolder itemHolder : mItemHolders) {
 			// Holders whose attachment is no longer in the list are collected, not removed, to
-			// avoid changing the list during iteration.
-			if(!mAttachList.contains(itemHolder.getAttachInfo())) {
+			// avoid changing the list during iteration; the blank placeholder of an empty list is
+			// kept.
+			if(!mAttachList.contains(itemHolder.getAttachInfo())
+					&& (!mAttachList.isEmpty() || itemHolder.getAttachInfo().getType() != null)) {
 				if(mDeletedHolders == null) {
 					mDeletedHolders = new ArrayList<SocketTreeAttachItemViewHolder>();
 				}

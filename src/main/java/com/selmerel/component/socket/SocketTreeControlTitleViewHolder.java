@@ -97,13 +97,16 @@ public class SocketTreeControlTitleViewHolder extends BaseViewHolder {
 		mDdataPosition = dataPostion;
 		contentView.removeAllViews();
 		// Each item's orientation flips from the caller's value, so with orientation 0 the first
-		// item gets 1, the next 0, and so on; only title items are re-added, not the control body.
+		// item gets 1, the next 0, and so on; the control body is re-added after the title items.
 		for (SocketTreeControlTitleItemViewHolder itemHolder : mItemHolders) {
 			orientation++;
 			orientation %= 2;
 			itemHolder.reloadView(infoVO, orientation, colorEnum, dataPostion,
 					isShaking,socketControlState);
 			contentView.addView(itemHolder.getContentView());
+		}
+		if (!mItemHolders.isEmpty()) {
+			contentView.addView(controlHolder.getContentView());
 		}
 	}
 

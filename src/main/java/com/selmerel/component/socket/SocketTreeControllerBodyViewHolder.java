@@ -141,6 +141,8 @@ public class SocketTreeControllerBodyViewHolder extends BaseViewHolder {
 				mItemHolders.remove(itemHolder);
 			}
 		}
+		contentView.addView(emptyHolder.getContentView());
+		emptyHolder.showContent(true, colorEnum);
 	}
 	
 	/**

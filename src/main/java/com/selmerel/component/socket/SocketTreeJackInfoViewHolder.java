@@ -73,6 +73,7 @@ public class SocketTreeJackInfoViewHolder extends BaseViewHolder{
 		// The same titleTV and nextImg are added again, so they must first be removed from the
 		// container.
 		contentView.removeAllViews();
+		nextImg.setVisibility(View.VISIBLE);
 		
 		if(isShaking){
 			nextImg.setVisibility(View.GONE);

@@ -168,8 +168,8 @@ public class SocketTreeJackItemViewHolder extends BaseViewHolder {
 	}
 
 	public void loadBackgroundByColor(EATreeItemColorEnum color) {
-		// The default branch leaves Res at -1, which setBackgroundResource would be given
-		// unchanged.
+		// The default branch leaves Res at -1, which clears the background instead of being
+		// passed to setBackgroundResource.
 		int Res = -1;
 		switch (color) {
 		case orange:
@@ -207,7 +207,7 @@ public class SocketTreeJackItemViewHolder extends BaseViewHolder {
 			}
 		}
 
-		dragContent.setBackgroundResource(Res);
+		dragContent.setBackgroundResource(Res == -1 ? 0 : Res);
 	}
 
 	/**

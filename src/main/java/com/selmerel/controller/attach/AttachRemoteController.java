@@ -99,8 +99,8 @@ public class AttachRemoteController extends BaseController {
         String selection = " settingId=?";
         String orderby = " position asc";
         String[] selectionArgs = {settingId};
-        // Only isAirTemplate decides the branch; isFilterAir and isImport are not read here.
-        if (!retVO.isAirTemplate()) {
+        // isFilterAir and isAirTemplate decide the branch; isImport is not read here.
+        if (!isFilterAir || !retVO.isAirTemplate()) {
             List<AttachControllerKey2ValueVO> key2Values = (List<AttachControllerKey2ValueVO>) dao
                     .find(null, selection, selectionArgs, null, null, orderby, null);
             // Cleared before refilling so repeated calls do not duplicate entries; an empty or
@@ -760,6 +760,9 @@ public class AttachRemoteController extends BaseController {
                                   List<AttachControllerSettingVO> settings, List<AttachControllerSortInfo> sortInfos,
                                   boolean isImport) {
         List<AttachControllerSettingVO> controllers = querySettingInfo(userName, isImport);
+        if (controllers == null) {
+            controllers = new ArrayList<AttachControllerSettingVO>();
+        }
         // Runs before copying into settings, so the set-top box paired with a TV is folded into
         // that TV and not listed on its own.
         filterTVSTB(controllers);

@@ -179,6 +179,7 @@ public class CameraController extends BaseController {
 		info.setEventNotification(event_notification);
 		info.setChannelIndex(channel);
 		info.setUUID(dev_uid);
+		info.setId((int) db_id);
 		commonDao.update(info);
 
 	}
@@ -192,9 +193,8 @@ public class CameraController extends BaseController {
 		info.setAsk_format_sdcard(askOrNot ? 1 : 0);
 		Class<Integer> c = Integer.class;
 		String where = " UUID=?";
-		// The value is wrapped in single quotes and then bound as a parameter, so the quotes
-		// become part of the compared text.
-		String[] whereValue = new String[] { "'" + dev_uid + "'" };
+		// The value is bound as a parameter and compared as given.
+		String[] whereValue = new String[] { dev_uid };
 
 		commonDao.update(info, c, where, whereValue);
 
@@ -217,12 +217,12 @@ public class CameraController extends BaseController {
 	public void updateDeviceSnapshotByUID(String dev_uid, Bitmap snapshot) {
 
 		CommonDAO commonDao = new CommonDaoImpl(mContext.get(),
-				SnapshotVO.class);
+				EACameraInfo.class);
 		EACameraInfo info = new EACameraInfo();
 		info.setSnapshot(new BlobImpl(getByteArrayFromBitmap(snapshot)));
 		Class<Integer> c = Integer.class;
 		String where = " UUID=?";
-		String[] whereValue = new String[] { "'" + dev_uid + "'" };
+		String[] whereValue = new String[] { dev_uid };
 
 		commonDao.update(info, c, where, whereValue);
 
@@ -247,7 +247,7 @@ public class CameraController extends BaseController {
 				EACameraInfo.class);
 		EACameraInfo info = new EACameraInfo();
 		String where = " UUID=?";
-		String[] whereValue = new String[] { "'" + dev_uid + "'" };
+		String[] whereValue = new String[] { dev_uid };
 		commonDao.delete(info, where, whereValue);
 
 	}
@@ -257,8 +257,8 @@ public class CameraController extends BaseController {
 		CommonDAO commonDao = new CommonDaoImpl(mContext.get(),
 				SnapshotVO.class);
 		SnapshotVO info = new SnapshotVO();
-		String where = " UUID=?";
-		String[] whereValue = new String[] { "'" + dev_uid + "'" };
+		String where = " dev_uid=?";
+		String[] whereValue = new String[] { dev_uid };
 		commonDao.delete(info, where, whereValue);
 
 	}

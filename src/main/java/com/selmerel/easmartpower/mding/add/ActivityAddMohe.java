@@ -355,6 +355,7 @@ public class ActivityAddMohe extends BaseActivity implements
 				}
 			}
 			setGestureComplete(requestCode, gesture);
+			isGestureAdded = false;
 		} else if (resultCode == RESULT_CANCELED) {
 			// 如果新加了items手势,删除该item
 			if (isGestureAdded) {

@@ -208,6 +208,11 @@ public class DataMgr{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			try {
+				createData();
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 
@@ -346,7 +351,7 @@ public class DataMgr{
 	}
 	
 	/**
-	 * Builds the JSON text by hand with values unquoted. Spaces in names become space_replace
+	 * Builds the JSON text by hand with string values quoted. Spaces in names become space_replace
 	 * before writing, and putGstStrToData reverses this on load.
 	 */
 	private static void commitGst(){
@@ -362,8 +367,8 @@ public class DataMgr{
 					}else{
 						putName = name;
 					}
-					String str = "{\"gesture\":"+oneObj.getInt("gesture")+",\"type\":"+oneObj.getString("type")+",\"name\":"+
-							putName+",\"pic\":"+oneObj.getString("pic")+",\"app_name\":"+oneObj.getString("app_name")+",\"is_open\":"+oneObj.getString("is_open")+"}";
+					String str = "{\"gesture\":"+oneObj.getInt("gesture")+",\"type\":"+JSONObject.quote(oneObj.getString("type"))+",\"name\":"+
+							JSONObject.quote(putName)+",\"pic\":"+JSONObject.quote(oneObj.getString("pic"))+",\"app_name\":"+JSONObject.quote(oneObj.getString("app_name"))+",\"is_open\":"+JSONObject.quote(oneObj.getString("is_open"))+"}";
 					// A comma goes only between elements, e.g. 11 slots give 10 commas.
 					if (i < allGstAry.length() - 1)str += ",";
 					sendMsg += str;

@@ -50,6 +50,14 @@ public class PageOne {
 	private Context mContext;
 	private boolean isClearSetLong = false;
 
+	private Handler mHandler = null;
+	private final Runnable mReRegister = new Runnable() {
+		@Override
+		public void run() {
+			PageOne.this.registShortMenu();
+		}
+	};
+
 	public static boolean bIsFirstCreated = true;
 
 	/**
@@ -166,12 +174,18 @@ public class PageOne {
 	}
 	
 	/**
-	 * Always unregisters the receiver. Only when bSelfBack is set does it also drop the
+	 * Unregisters the receiver if the constructor registered it and stops the 30-second
+	 * re-registration loop. Only when bSelfBack is set does it also drop the
 	 * media-button receiver, stop both services, reset static state and end the process.
 	 * killProcess normally does not return, so the statements after it run only if it does.
 	 */
 	public void onDestroy() {
-		mContext.unregisterReceiver(receiverHome);
+		if (isOnCreate) {
+			mContext.unregisterReceiver(receiverHome);
+		}
+		if (mHandler != null) {
+			mHandler.removeCallbacks(mReRegister);
+		}
 		if (bSelfBack) {
 			Log.v("", "page one on destroy");
 			AudioManager mAudioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
@@ -241,14 +255,12 @@ public class PageOne {
 				MediaButtonReceiverCtrl.class.getName());
 		mAudioManager.registerMediaButtonEventReceiver(chinaCN);
 		
-		// Reposts itself every 30000 ms (30 s) with no stop condition. The Handler binds to the
-		// calling thread's looper, so this must be called on a thread that has one.
-		new Handler().postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				PageOne.this.registShortMenu();
-			}
-		}, 30000);
+		// Reposts itself every 30000 ms (30 s) until onDestroy removes it. The Handler binds to the
+		// looper of the first calling thread, so this must be called on a thread that has one.
+		if (mHandler == null) {
+			mHandler = new Handler();
+		}
+		mHandler.postDelayed(mReRegister, 30000);
 	}
 	
 	public static void registShortMenuTo(Context context) {
@@ -361,9 +373,8 @@ public class PageOne {
 		List<PackageInfo> packs = pm.getInstalledPackages(0);
 
 		for (PackageInfo pi : packs) {
-			// This cast assumes loadLabel returns a String; a label of another CharSequence type
-			// would throw ClassCastException here.
-			if (isTheAppNameComplicted((String) pi.applicationInfo.loadLabel(pm))) {
+			// The label is converted with toString, so any CharSequence type is accepted.
+			if (isTheAppNameComplicted(pi.applicationInfo.loadLabel(pm).toString())) {
 				// Each call is wrapped separately from the loop, so a failure for one package is
 				// logged and the loop goes on to the next package.
 				try {

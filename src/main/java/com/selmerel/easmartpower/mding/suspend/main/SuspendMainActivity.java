@@ -224,15 +224,17 @@ public class SuspendMainActivity extends BaseActivity implements BaseFragment.Ca
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consumed = true;
-        // Volume keys go to the fragment only when the pager shows index 1 in single-device mode.
-        // The adapter gets at most one page, so this branch may never be reached.
-        if (mViewPager.getCurrentItem() == 1 && isSingleDevice
+        // Volume keys go to the fragment only when the pager shows index 0 in single-device mode.
+        // The adapter gets at most one page, so index 0 is the device fragment.
+        if (mViewPager.getCurrentItem() == 0 && isSingleDevice
                 && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
             int curItemindex = mViewPager.getCurrentItem();
             // The cast holds only while single-device mode puts MSuspendBaseFragment in the pager.
             MSuspendBaseFragment fragment = (MSuspendBaseFragment) mAdapter.getCurrentItem(curItemindex);
-            if (fragment != null) {
-                fragment.onKeyDown(keyCode);
+            // A key the fragment does not take (it takes them only for a remote) keeps the default
+            // handling, so the volume still changes.
+            if (fragment == null || !fragment.onKeyDown(keyCode)) {
+                consumed = super.onKeyDown(keyCode, event);
             }
         } else {
             // Every other key keeps the default handling and its consumed result.

@@ -46,10 +46,14 @@ public class AttachAirImportActivity extends BaseActivity {
     private List<AttachControllerKey2ValueVO> mKey2Values;
 
     /**
-     * Serves both as the count of learned keys and as the index in mKey2Values of the next key to
-     * learn. The two agree only while learned keys sit at the front of the list.
+     * The count of learned keys.
      */
     protected int mCurCompleteKeySize;
+
+    /**
+     * Index in mKey2Values of the key currently offered for learning.
+     */
+    private int mCurKeyIndex = -1;
 
     protected int keySize;
     protected AttachControllerKey2ValueVO mCurKey2Value;
@@ -186,11 +190,11 @@ public class AttachAirImportActivity extends BaseActivity {
         // Re-learning an existing key through edit leaves the progress and the current key
         // unchanged.
         if (isSucc && !isEdit) {
-            String key = AttachManager.getAirKeyDisplayInfoStr(mKey2Values.get(mCurCompleteKeySize).getKey());
+            String key = AttachManager.getAirKeyDisplayInfoStr(mKey2Values.get(mCurKeyIndex).getKey());
             // Newest entry goes to the top, so it matches the reverse order built in
             // initCompleteKeySize.
             mData.add(0, key);
-            mKey2DataPosition.put(key, mCurCompleteKeySize);
+            mKey2DataPosition.put(key, mCurKeyIndex);
             mAdapter.notifyDataSetChanged();
 
             mCurCompleteKeySize++;
@@ -207,7 +211,11 @@ public class AttachAirImportActivity extends BaseActivity {
 
         if (mCurCompleteKeySize < keySize) {
 
-            mCurKey2Value = mKey2Values.get(mCurCompleteKeySize);
+            mCurKeyIndex++;
+            while (!TextUtils.isEmpty(mKey2Values.get(mCurKeyIndex).getValue())) {
+                mCurKeyIndex++;
+            }
+            mCurKey2Value = mKey2Values.get(mCurKeyIndex);
             refreshKeyDisplayInfo();
         } else {
             if (isInit) {
@@ -227,15 +235,17 @@ public class AttachAirImportActivity extends BaseActivity {
      */
     protected void initCompleteKeySize() {
         mData = new ArrayList<String>();
+        int index = 0;
         for (AttachControllerKey2ValueVO key2Value : mKey2Values) {
 
             if (!TextUtils.isEmpty(key2Value.getValue())) {
                 String key = AttachManager.getAirKeyDisplayInfoStr(key2Value.getKey());
                 // Inserting at 0 shows learned keys newest-first, i.e. the reverse of list order.
                 mData.add(0, key);
-                mKey2DataPosition.put(key, mCurCompleteKeySize);
+                mKey2DataPosition.put(key, index);
                 mCurCompleteKeySize++;
             }
+            index++;
         }
     }
 

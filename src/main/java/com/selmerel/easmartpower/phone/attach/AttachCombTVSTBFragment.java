@@ -210,6 +210,8 @@ public class AttachCombTVSTBFragment extends BaseControllerFragment {
 		actionStack=new CommonArrayStack<Integer>();
 		// Actions are pushed in list order. Which one runs first depends on the pop order of
 		// CommonArrayStack.
+		openActions.clear();
+		closeActions.clear();
 		openActions.add(ACTION_CONTROLLER_STB);
 		openActions.add(ACTION_CONTROLLER_TV);
 		openActions.add(ACTION_DEVICE_STB);
@@ -275,7 +277,7 @@ public class AttachCombTVSTBFragment extends BaseControllerFragment {
 	private void InitViewPager(View parent) {
 		mPager = (ViewPager) parent.findViewById(R.id.attach_tvstb_contoller_viewpager);
 		// The adapter is built once per fragment instance. If the view is recreated, the same
-		// adapter is only refreshed.
+		// adapter is attached to the new pager and refreshed.
 		if(mAdapter==null){
 			mAdapter=new AttachCombControllerListAdapter(getChildFragmentManager(), mClassList, mSettings);
 			mPager.setAdapter(mAdapter);
@@ -284,6 +286,8 @@ public class AttachCombTVSTBFragment extends BaseControllerFragment {
 			mAdapter.notifyDataSetChanged();
 			mPager.requestLayout();
 		}else{
+			mPager.setAdapter(mAdapter);
+			mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 			mAdapter.notifyDataSetChanged();
 		}
 

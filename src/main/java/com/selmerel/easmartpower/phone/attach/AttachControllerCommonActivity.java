@@ -238,8 +238,8 @@ public class AttachControllerCommonActivity extends BaseFregmentActivity impleme
 	
 	/**
 	 * Restores the app-wide lists saved in init so that other screens see every device and
-	 * controller again. A null saved list (init returned early) throws inside addAll after the
-	 * clear, and the catch swallows it, so that list stays empty until the next refresh.
+	 * controller again. A null saved list (init returned early) means that list was never swapped,
+	 * so it is left as it is.
 	 */
 	@Override
 	public void onDestroy(){
@@ -249,11 +249,15 @@ public class AttachControllerCommonActivity extends BaseFregmentActivity impleme
 		if(isShortCut){
 			// 设置回原来的设备
 			try {
-				eaApp.getDeviceList().clear();
-				eaApp.getDeviceList().addAll(mPreDeviceList);
+				if(mPreDeviceList != null){
+					eaApp.getDeviceList().clear();
+					eaApp.getDeviceList().addAll(mPreDeviceList);
+				}
 				
-				eaApp.getControllers().clear();
-				eaApp.getControllers().addAll(mPreControllers);
+				if(mPreControllers != null){
+					eaApp.getControllers().clear();
+					eaApp.getControllers().addAll(mPreControllers);
+				}
 			} catch (Exception e) {
 				
 				e.printStackTrace();

@@ -691,16 +691,16 @@ public class AttachControllerEditActivity extends BaseActivity implements
 		for (String name : templateNames) {
 			String filePath = templateFolder + File.separator + name + ".png";
 			Bitmap bitMap = createReflectedBitmapByPath(filePath);
-			if (bitMap != null) {
+			if (bitMap != null && index < mTypeList.size()) {
 				BitmapDrawable drawable = new BitmapDrawable(bitMap);
 				drawable.setAntiAlias(true);
 				drawableMap.add(drawable);
 			}
 
 			ImageInfo info = new ImageInfo();
-			// imgPathList gets an entry only while a matching type exists. Template name i is
-			// paired with type i, so templates beyond the type list get no info entry.
-			if (index < mTypeList.size()) {
+			// Drawable and info are added together, only when the image decodes and a matching
+			// type exists. Template name i is paired with type i, so templates beyond the type list get no entry.
+			if (bitMap != null && index < mTypeList.size()) {
 				AttachControllerDefaultTypeVO typeInfo = mTypeList.get(index);
 				info.setCode(typeInfo.getFirstClazz());
 				info.setDefault(true);
@@ -938,7 +938,7 @@ public class AttachControllerEditActivity extends BaseActivity implements
 
 	private void pick() {
 		Intent intent = new Intent(Intent.ACTION_PICK);
-		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(sdcardTempFile));
 		intent.putExtra("crop", "true");
@@ -1013,6 +1013,9 @@ public class AttachControllerEditActivity extends BaseActivity implements
 		opts.inSampleSize = 2;
 		Bitmap cbitmap = BitmapFactory.decodeFile(
 				sdcardTempFile.getAbsolutePath(),opts);
+		if (cbitmap == null) {
+			return;
+		}
 		int degree = readPictureDegree(sdcardTempFile.getAbsolutePath());
 
 		Bitmap newbitmap = rotaingImageView(degree, cbitmap);

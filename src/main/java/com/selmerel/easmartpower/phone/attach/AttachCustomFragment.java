@@ -378,9 +378,9 @@ public class AttachCustomFragment extends BaseControllerFragment {
 	@Override
 	public void studyComplete(boolean isSucc) {
 		if (isSucc) {
-			// The success toast needs a learned value, and mKey2Value must be set by a button
-			// click before this runs, or the call fails on null.
-			if (!TextUtils.isEmpty(mKey2Value.getValue())) {
+			// The success toast needs a learned value; it is skipped when no button click has
+			// set mKey2Value yet.
+			if (mKey2Value != null && !TextUtils.isEmpty(mKey2Value.getValue())) {
 				mActivity.get().showToastMessage(
 						getString(R.string.controller_study_succ),
 						Toast.LENGTH_LONG);

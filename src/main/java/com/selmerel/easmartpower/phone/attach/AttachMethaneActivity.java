@@ -88,7 +88,7 @@ public class AttachMethaneActivity extends BaseActivity implements OnClickListen
 
     private int            MONITORTIME;
 
-    private boolean        isCreate     = true;
+    private boolean        isCreate     = false;
 
     private String         mac          = "";
 
@@ -258,11 +258,13 @@ public class AttachMethaneActivity extends BaseActivity implements OnClickListen
             mPushEndTime.setText(gasInfo.getPushEnd().substring(0, 5));
             // A push-enable value of "0" shows the switch as on. setPushTime sends "01" when the
             // switch is on and "02" when it is off, so the two codes differ on the way in and out.
+            isCreate = true;
             if (gasInfo.getPushEnable().equals("0")) {
                 mWarnSwitch.setChecked(true);
             } else {
                 mWarnSwitch.setChecked(false);
             }
+            isCreate = false;
 
             if (!TextUtils.isEmpty(gasInfo.getGasValue())) {
                 methaneValue = Float.valueOf(gasInfo.getGasValue());
@@ -320,9 +322,10 @@ public class AttachMethaneActivity extends BaseActivity implements OnClickListen
             popuWindow.showAtLocation((View) findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
         case R.id.attach_gas_warn_content:
-            // This relies on the tag holding a number string. It is set only in setState when an
-            // alert value is present, or in onComplete.
-            popuWindow.showMethaneWarnDialog(Float.parseFloat(warnEditTv.getTag().toString()));
+            // The tag holds a number string once set in setState when an alert value is present,
+            // or in onComplete. Until then alertValue is used.
+            Object warnTag = warnEditTv.getTag();
+            popuWindow.showMethaneWarnDialog(warnTag == null ? alertValue : Float.parseFloat(warnTag.toString()));
             popuWindow.showAtLocation((View) findViewById(R.id.parentview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
         default:
@@ -489,9 +492,9 @@ public class AttachMethaneActivity extends BaseActivity implements OnClickListen
         } else {
             isCheck = false;
         }
-        // The first checked-change only clears isCreate and sends nothing. This keeps the initial
-        // switch state from being pushed back as a new setting. Every later toggle sends the push
-        // window with the new flag.
+        // A checked-change raised while setState applies the loaded state only clears isCreate and
+        // sends nothing. This keeps the loaded switch state from being pushed back as a new
+        // setting. Every user toggle sends the push window with the new flag.
         if (!isCreate) {
             setPushTime();
         } else {

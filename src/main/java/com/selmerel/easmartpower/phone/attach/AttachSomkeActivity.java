@@ -268,6 +268,7 @@ public class AttachSomkeActivity extends BaseActivity  implements View.OnClickLi
 			} else {
 				mWarnSwitch.setChecked(false);
 			}
+			isCreate = false;
 
 			if (!TextUtils.isEmpty(gasInfo.getGasValue())) {
 				// 气体浓度
@@ -533,9 +534,9 @@ public class AttachSomkeActivity extends BaseActivity  implements View.OnClickLi
 		} else {
 			isCheck = false;
 		}
-		// The first switch change is only recorded and not sent, so setting the state during the
-		// first load does not post the push time back to the server. Every later toggle submits
-		// the push times with the new state.
+		// A switch change made while isCreate is still true is only recorded and not sent, so
+		// setting the state during the first load does not post the push time back to the server.
+		// Every later toggle submits the push times with the new state.
 		if (!isCreate) {
 			setPushTime();
 		} else {

@@ -386,6 +386,7 @@ public class AttachTVImportFragment extends BaseControllerFragment {
 		// key position or parseInt throws NumberFormatException.
 		if ("studyloading".contains(action)) {
 			int postion = Integer.parseInt(gKey);
+			mKeyPosition = postion;
 			mIsGroup = false;
 			AttachControllerKey2ValueVO key2Value = key2ValuesMap
 					.get(postion);

@@ -232,10 +232,10 @@ public class AttachTypeSelectListActivity extends BaseActivity {
 					// must map one-to-one to mItemInfo entries.
 					AttachBrandItemInfo mInfo = mItemInfo.get(firstVisibleItem);
 					int section = adapter.getSectionForPosition(mInfo.getKey()); // 第一个可见item的分组
-					// The section number is reused both as an item index and as an index into
-					// alphabet. Out-of-range values are left to the catch block below.
-					AttachBrandItemInfo mNextInfo = mItemInfo.get(section + 1);
-					int nextSecPosition = adapter.getPositionForSection(mNextInfo.getKey()); // 下一个分组的位置
+					// The section number is used as an index into alphabet. Out-of-range values
+					// are left to the catch block below.
+					int nextSecPosition = section + 1 < alphabet.length()
+							? adapter.getPositionForSection(String.valueOf(alphabet.charAt(section + 1))) : -1; // 下一个分组的位置
 					// The title is re-pinned and relabelled only when the first visible row
 					// changes, not on every scroll callback.
 					if (firstVisibleItem != lastFirstVisibleItem) { // 第一个可见item变化时重置title
@@ -288,11 +288,9 @@ public class AttachTypeSelectListActivity extends BaseActivity {
 
 				try {
 					int position = 0;
-					// Index 0 and any index beyond the item count leave position at 0, so the list
-					// jumps to its top.
-					if (index > 0 && index < mItemInfo.size()) {
-						AttachBrandItemInfo mItemInfo = AttachTypeSelectListActivity.this.mItemInfo.get(index);
-						position = adapter.getPositionForSection(mItemInfo.getKey());
+					// Index 0 leaves position at 0, so the list jumps to its top.
+					if (index > 0) {
+						position = adapter.getPositionForSection(letter);
 					}
 					// State -3 shows the enlarged letter and scrolls, -2 only updates the letter
 					// and scrolls, and -1 hides the letter. Any other state does nothing.

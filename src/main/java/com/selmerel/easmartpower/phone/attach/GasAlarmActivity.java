@@ -316,6 +316,7 @@ public class GasAlarmActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				gasPoint.setChecked(false);
 			}
+			isOnCreate = false;
 
 			if (!TextUtils.isEmpty(gasInfo.getGasValue())) {
 				gasValue = Integer.valueOf(gasInfo.getGasValue());
@@ -470,8 +471,8 @@ public class GasAlarmActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			isCheck = false;
 		}
-		// The first change is skipped so that the setChecked call from the first setState does not
-		// send a request. Any later change, including one made by setState itself, sends
+		// Only a change raised by the first setState is skipped, so that its setChecked call does
+		// not send a request. Any later change, including one made by setState itself, sends
 		// setPushTime.
 		if (isOnCreate) {
 			isOnCreate = false;

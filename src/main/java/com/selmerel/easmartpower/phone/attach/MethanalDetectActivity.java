@@ -357,9 +357,7 @@ public class MethanalDetectActivity extends BaseActivity {
 	 */
 	private void initData() {
 		dayRecord.clear();
-		for (int i = 0; i < dayNum; i++) {
-			dayRecordExist[i] = false;
-		}
+		dayRecordExist = new boolean[dayNum];
 		int count = 0;
 		// Walks backwards from curDate one interval at a time, prepending each slot to the day
 		// list whose first entry has the same day of month. A new day list is started whenever the
@@ -656,9 +654,15 @@ public class MethanalDetectActivity extends BaseActivity {
 
 		private int index;
 
+		private List<MethanalInfo> dayList;
+
+		private boolean[] exist;
+
 		public GetMethanalHourInfoTask(Context context, MessageHandler handler, int index) {
 			super(context, handler);
 			this.index = index;
+			this.dayList = dayRecord.get(index);
+			this.exist = dayRecordExist;
 		}
 
 		@Override
@@ -668,7 +672,7 @@ public class MethanalDetectActivity extends BaseActivity {
 			synchronized (str) {
 				// A day that already has data is skipped without sending any message, so the
 				// progress dialog is only shown for a real request.
-				if (dayRecordExist[index] == false) {
+				if (exist[index] == false) {
 					sessionId = params[0];
 					deviceMac = params[1];
 					String appendixMac = params[2];
@@ -684,7 +688,7 @@ public class MethanalDetectActivity extends BaseActivity {
 
 					// The request carries one time string per slot of this day, in slot order; the
 					// reply's time list is matched back to the slots by position.
-					for (MethanalInfo info : dayRecord.get(index)) {
+					for (MethanalInfo info : dayList) {
 						paramInfo.getTime().add(sdf_hour.format(info.getDate()));
 					}
 					boolean isConnectInternet = NetWorkUtil.isConnectInternet(mContext.get());
@@ -698,7 +702,7 @@ public class MethanalDetectActivity extends BaseActivity {
 							// Loops over the returned list, not the local slots, so a reply longer
 							// than the day's slot list would index past its end.
 							for (int i = 0; i < retInfo.getTime().size(); i++) {
-								MethanalInfo info = dayRecord.get(index).get(i);
+								MethanalInfo info = dayList.get(i);
 								JsonMethanalInfo temInfo = retInfo.getTime().get(i);
 								if (TextUtils.isEmpty(temInfo.getPpm())) {
 									info.setMethanalValue(0);
@@ -712,7 +716,7 @@ public class MethanalDetectActivity extends BaseActivity {
 
 							// Marked only after a successful reply; on offline or failed requests
 							// the day stays unmarked and a later scroll asks again.
-							dayRecordExist[index] = true;
+							exist[index] = true;
 							what = 2327;
 						} catch (UserOffLineException e) {
 							what = 321;

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ParseException;
 import android.os.Bundle;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -422,9 +423,9 @@ public class TempratureDetectActivity extends BaseActivity {
 				break;
 			}
 		}
-		// When the position lies past the last point, the loop runs out and curNum is returned.
-		// That index is one beyond the last slot.
-		return index;
+		// When the position lies past the last point, the loop runs out and the last slot,
+		// curNum - 1, is returned.
+		return index < curNum ? index : curNum - 1;
 	}
 
 	@Override
@@ -530,8 +531,8 @@ public class TempratureDetectActivity extends BaseActivity {
 						AbsListView.LayoutParams.MATCH_PARENT);
 				convertView.setLayoutParams(lp);
 				((TextView) convertView).setGravity(Gravity.CENTER);
-				((TextView) convertView).setTextSize(getResources()
-						.getDimension(R.dimen.text_sixteen_size));
+				((TextView) convertView).setTextSize(TypedValue.COMPLEX_UNIT_PX,
+						getResources().getDimension(R.dimen.text_sixteen_size));
 			}
 			if (isDayRecord) {
 				// 今天
@@ -751,6 +752,8 @@ public class TempratureDetectActivity extends BaseActivity {
 							msg = e.getMessage();
 						} catch (java.text.ParseException e) {
 							e.printStackTrace();
+							what = 2324;
+							msg = e.getMessage();
 						}
 					} else {
 						what = 34;

@@ -267,7 +267,7 @@ public class CameraAdvanceSettingActivity extends BaseActivity implements View.O
 					break;
 				case 803:
 					int videoQuality = data[4];
-					if (videoQuality < 0 || videoQuality > 5) {
+					if (videoQuality < 1 || videoQuality > 5) {
 						break;
 					}
 					mVideoQuality = videoQuality - 1;
@@ -319,13 +319,13 @@ public class CameraAdvanceSettingActivity extends BaseActivity implements View.O
 								mWifi = getString(ssid);
 								mWifiStatus = getString(R.string.camera_tips_wifi_ready);
 							}
-							txt_wifi_name.setText(mWifi);
-							txt_wifi_state.setText(mWifiStatus);
-							pro_wifi.setIndeterminate(false);
-							pro_wifi.setVisibility(View.GONE);
-							linear_wifi.setEnabled(true);
 						}
 					}
+					txt_wifi_name.setText(mWifi);
+					txt_wifi_state.setText(mWifiStatus);
+					pro_wifi.setIndeterminate(false);
+					pro_wifi.setVisibility(View.GONE);
+					linear_wifi.setEnabled(true);
 					break;
 				case 835:
 					m_handler.postDelayed(new Runnable() {
@@ -405,6 +405,16 @@ public class CameraAdvanceSettingActivity extends BaseActivity implements View.O
 				case 819:
 					if (data[0] == 0) {
 						isModifyPassword = true;
+						// 保存密码到云端和本地数据库
+						eaApp.getCurCameraInfo().setView_password(newPassword);
+						CameraController contro = new CameraController(CameraAdvanceSettingActivity.this);
+						contro.updateDeviceInfoByDBID(cameraInfo.getId(), cameraInfo.getUUID(), cameraInfo.getDeviceRemark(),
+								cameraInfo.getDeviceTitle(), cameraInfo.getDev_pwd(), cameraInfo.getView_account(), newPassword,
+								cameraInfo.getEventNotification(), cameraInfo.getChannelIndex());
+
+						// 保存新密码到云端
+						UpdateCameraPwdInfoAsyncTask task = new UpdateCameraPwdInfoAsyncTask(CameraAdvanceSettingActivity.this, m_handler);
+						task.execute(new String[] { eaApp.getCurUser().getSessionId(), cameraInfo.getUUID(), newPassword });
 						showToastMessage(R.string.camera_tips_modify_security_code_ok, Toast.LENGTH_LONG);
 					}
 					break;
@@ -449,6 +459,14 @@ public class CameraAdvanceSettingActivity extends BaseActivity implements View.O
 			quit();
 		}
 	};
+
+	@Override
+	public void onDestroy() {
+		if (mCamera != null) {
+			mCamera.unregisterIOTCListener(this);
+		}
+		super.onDestroy();
+	}
 
 	private void quit() {
 		if (mCamera != null) {
@@ -578,16 +596,8 @@ public class CameraAdvanceSettingActivity extends BaseActivity implements View.O
 			if (mCamera != null) {
 				mCamera.sendIOCtrl(0, 818,
 						SMsgAVIoctrlSetPasswdReq.parseContent(cameraInfo.getView_password(), newPwd));
-				// 保存密码到云端和本地数据库
-				eaApp.getCurCameraInfo().setView_password(newPwd);
-				CameraController contro = new CameraController(this);
-				contro.updateDeviceInfoByDBID(cameraInfo.getId(), cameraInfo.getUUID(), cameraInfo.getDeviceRemark(),
-						cameraInfo.getDeviceTitle(), cameraInfo.getDev_pwd(), cameraInfo.getView_account(), newPwd,
-						cameraInfo.getEventNotification(), cameraInfo.getChannelIndex());
-
-				// 保存新密码到云端
-				UpdateCameraPwdInfoAsyncTask task = new UpdateCameraPwdInfoAsyncTask(this, m_handler);
-				task.execute(new String[] { eaApp.getCurUser().getSessionId(), cameraInfo.getUUID(), newPwd });
+				// 等待摄像头确认后再保存密码
+				newPassword = newPwd;
 			}
 			break;
 		case 4102:// 连接WIFI

@@ -344,8 +344,9 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
 		// The word "update" in the first message marks a successful camera update.
 		if (info != null && info.length > 0 && info[0].contains("update")) {
 			setResult(FLAG_POSITION_CAMERA);
+		} else {
+			setResult(RESULT_OK);
 		}
-		setResult(RESULT_OK);
 		this.finish();
 	}
 
@@ -452,7 +453,7 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void pick() {
 		Intent intent = new Intent(Intent.ACTION_PICK);
-		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
 		// The gallery is asked to crop straight into sdcardTempFile, which lets a pick skip
 		// request code 100.
@@ -569,6 +570,10 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
 				convertBmp();
 				Uri uri = Uri.fromFile(sdcardTempFile);
 				initTempFilePath();
+				if (Uri.fromFile(sdcardTempFile).equals(uri)) {
+					tempFileName = "crop" + tempFileName;
+					sdcardTempFile = new File(imgFloder + File.separator + tempFileName);
+				}
 				cutPhoto(uri);
 			}
 				break;
@@ -577,6 +582,11 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
 				// tempFileName now names the crop output. onSaveInstanceState keeps it, so this
 				// branch still works if the activity was recreated while the cropper was open.
 				imgFileName = imgFloder + File.separator + tempFileName;
+				if (!new File(imgFileName).exists() && data != null && data.getData() != null) {
+					sdcardTempFile = new File(imgFileName);
+					cutPhoto(data.getData());
+					break;
+				}
 				showImg(imgFileName, tempFileName);
 			}
 				break;

@@ -189,6 +189,7 @@ public class CameraEventListActivity extends BaseActivity implements
 			case 16:
 			case 18: {
 				list.clear();
+				mAdapter.notifyDataSetChanged();
 				break;
 			}
 			default:
@@ -207,6 +208,14 @@ public class CameraEventListActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mCamera != null) {
+			mCamera.unregisterIOTCListener(iotcListener);
+		}
+		super.onDestroy();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

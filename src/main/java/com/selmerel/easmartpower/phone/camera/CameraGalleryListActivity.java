@@ -160,8 +160,8 @@ public class CameraGalleryListActivity extends BaseActivity implements
 								getResources().getString(
 										R.string.devicelist_dialog_cancel),
 								dialogClickListener).show();
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press.
+				return true;
 			}
 		};
 
@@ -406,6 +406,13 @@ public class CameraGalleryListActivity extends BaseActivity implements
 			// A path is dropped when BitmapFactory cannot decode the file.
 			if (bitmap == null) {
 				iterator.remove();
+				String timeStr = parseTimeInfo(new StringBuffer(), new File(path).getName());
+				ImageGroupInfo groupInfo = mGroupInfo.get(timeStr);
+				groupInfo.size -= 1;
+				if (groupInfo.size == 0) {
+					mGroupInfo.remove(timeStr);
+					mGroupKeys.remove(timeStr);
+				}
 
 			}
 		}

@@ -90,6 +90,14 @@ public class CameraMainActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	@Override
+	public void onDestroy() {
+		if (mCamera != null) {
+			mCamera.unregisterIOTCListener(this);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		// Audio is stopped before the show, and the monitor is detached so it does not draw while

@@ -93,8 +93,16 @@ public class CameraPlaybackActivity extends BaseActivity implements TopBarViewHo
 				mCamera.stop(mPlaybackChannel);
 				mCamera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL,
 						AVIOCTRLDEFs.SMsgAVIoctrlPlayRecord.parseContent(0, AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_STOP, 0, new byte[8]));
+				mPlaybackChannel = -1;
 			}
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		stopPlayback();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

@@ -212,9 +212,9 @@ TopBarViewHolder.OnTopButtonClickedListener{
 			}
 			
 			// hasUdpInfo selects the DNS-fail dialog; otherwise the DNS-success dialog is shown.
-			// configTask must have been created, which only happens for the normal, sonar and
-			// smartlink modes.
-			if (configTask.hasUdpInfo()) {
+			// configTask exists only for the normal, sonar and smartlink modes; in other modes
+			// the DNS-success dialog is shown.
+			if (configTask != null && configTask.hasUdpInfo()) {
 				showDnsFailDialog();
 			} else {
 				showDnsSuccDialog();

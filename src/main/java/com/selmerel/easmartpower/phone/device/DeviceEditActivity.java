@@ -114,7 +114,7 @@ public class DeviceEditActivity extends BaseActivity implements View.OnClickList
 			popWindow.dismiss();
 			pickedFile = new File(eaApp.getImgDir(), new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png");
 			Intent pick = new Intent(Intent.ACTION_PICK);
-			pick.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+			pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 			pick.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pickedFile));
 			pick.putExtra("crop", "true");
 			startActivityForResult(pick, FLAG_PICK);

@@ -1339,7 +1339,7 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
                 .isConnect(DeviceTreeListActivity.this);
         if (isConnectNetwork) {
             List<String> macs = new ArrayList<String>();
-            macs.add(eaApp.getCurDeviceInfo().getDeviceMac());
+            macs.add(eaApp.getCurBaseInfo().getDeviceMac());
             String ssid = NetWorkUtil.getWifiSSID(this);
             OperateAsyncTask opTask = new OperateAsyncTask(
                     DeviceTreeListActivity.this, m_handler, macs,

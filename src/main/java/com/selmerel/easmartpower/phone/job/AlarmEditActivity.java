@@ -165,7 +165,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
 		
 		// The labels are filled before the tabs are added, so the open and close tab activities
 		// can read the start values when they are created.
-		if (eaApp.getOperateType().equals("02")) {
+		if ("02".equals(eaApp.getOperateType()) || eaApp.getOperateType() == null) {
 			initLampTime();
 		} else {
 			initDeviceTime();
@@ -443,6 +443,11 @@ public boolean saveLampData(){
 	}
 
 	
+	private boolean isSameTime(){
+		return openHourTextView.getText().toString().equals(closeHourTextView.getText().toString())
+				&& openMinTextView.getText().toString().equals(closeMinTextView.getText().toString());
+	}
+
 	private void save(){
 		if("02".equals(eaApp.getOperateType())|| eaApp.getOperateType()==null){
 			
@@ -472,6 +477,9 @@ public boolean saveLampData(){
 			
 			saveDeviceData();
 			
+			if (isSameTime()) {
+				return;
+			}
 			AddSocketAlarmInfoAsyncTask addInfo = new AddSocketAlarmInfoAsyncTask(this, m_handler, mAlarmInfo);
 			
 			JackInfoVO jackInfo = eaApp.getCurJackInfo();
@@ -492,6 +500,9 @@ public boolean saveLampData(){
 			
 			saveDeviceData();
 			
+			if (isSameTime()) {
+				return;
+			}
 			AddAlarmInfoAsyncTask addInfo = new AddAlarmInfoAsyncTask(this, m_handler, mAlarmInfo);
 			
 			if(requestCode==1){

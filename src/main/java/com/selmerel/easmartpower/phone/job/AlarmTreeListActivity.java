@@ -173,7 +173,7 @@ public class AlarmTreeListActivity extends BaseActivity {
 
 	protected void refreshAlarmInfoStart() {
 
-		// Visitors do not refresh, so for them the adapter is never created by this path.
+		// Visitors do not refresh from the server, so for them the stored list is shown directly.
 		if (!curUser.getUserName().equals(RoleEnum.visitor.getValue())) {
 
 			if ("11".equals(eaApp.getOperateType())) {
@@ -186,6 +186,8 @@ public class AlarmTreeListActivity extends BaseActivity {
 				refreshAlarmInfoTask.execute(curUser.getSessionId());
 			}
 
+		} else {
+			refreshAlarmInfoComplete();
 		}
 	}
 

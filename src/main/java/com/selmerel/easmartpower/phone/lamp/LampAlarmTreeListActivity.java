@@ -75,12 +75,14 @@ public class LampAlarmTreeListActivity extends BaseActivity {
 
 	// 刷新开始
 	protected void refreshAlarmInfoStart() {
-		// Visitors never start a refresh, so for them the refresh callback never arrives: the
-		// adapter is not created and a pull-to-refresh never ends.
+		// Visitors never start a refresh, so for them the current list is shown at once and the
+		// pull-to-refresh is ended here.
 		if (!curUser.getUserName().equals(RoleEnum.visitor.getValue())) {
 			RefreshLampAlarmInfoTask task = new RefreshLampAlarmInfoTask(this,
 					m_handler, curLamp);
 			task.execute(curUser.getSessionId());
+		} else {
+			refreshAlarmInfoComplete();
 		}
 	}
 

@@ -74,12 +74,17 @@ public class LampBodyActivity extends BaseActivity implements View.OnClickListen
 	private int i = 0;
 	Handler handler = new Handler();
 	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(runable);
+		super.onDestroy();
+	}
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lamp_body);
 		initView();
-		// Starts the ring animation. It posts itself again every 200 ms for as long as the handler
-		// lives, since no callback is removed.
+		// Starts the ring animation. It posts itself again every 200 ms until the screen is
+		// destroyed.
 		handler.post(runable);
 	}
 
@@ -303,10 +308,10 @@ public class LampBodyActivity extends BaseActivity implements View.OnClickListen
 			// Only the hour part of each shown time is used, for example "07:00" gives 7.
 			startvalue=Integer.valueOf(start_time.getText().toString().split(":")[0]);
 			endvalue=Integer.valueOf(end_time.getText().toString().split(":")[0]);
-			// Puts the edit back to the stored times in case the dialog is dismissed without
+			// Keeps the edit in step with the shown times in case the dialog is dismissed without
 			// saving.
-			s_time=curInfrareInfo.getOnTime();
-			e_time=curInfrareInfo.getOffTime();
+			s_time=start_time.getText().toString()+":00";
+			e_time=end_time.getText().toString()+":00";
 			// When both hours are 0 the dialog opens at 7 to 23 instead.
 			if(startvalue==0&&endvalue==0){
 				startvalue=7;

@@ -163,6 +163,9 @@ public class LampBodyListActivity extends BaseActivity {
 	 */
 	private boolean getSelectDids(){
 		boolean flag = false;
+		if(adapter==null){
+			return flag;
+		}
 		isSelects.clear();
 		isSelects.addAll(adapter.getSelectDids());
 		for (int i = 0; i < isSelects.size(); i++) {

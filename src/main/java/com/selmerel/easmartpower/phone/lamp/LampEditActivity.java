@@ -103,6 +103,7 @@ public class LampEditActivity extends BaseActivity implements
 			    EAShadowObject data = (EAShadowObject) savedInstanceState.getSerializable("SAVESTATE");
 			    if (data != null) {
 			    	tempFileName = data.getTempFileName();
+			    	sdcardTempFile = new File(imgFloder + File.separator + tempFileName);
 			    }
 			   } 
 	}
@@ -353,7 +354,7 @@ public class LampEditActivity extends BaseActivity implements
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		// The crop extras make the picker return a square crop of crop pixels, written to
 		// sdcardTempFile, under the same request code 101 as cutPhoto.
-		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI,"image/*");
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile));
 
 		// 用于裁剪
@@ -454,8 +455,9 @@ public class LampEditActivity extends BaseActivity implements
 		if (info != null && info.length > 0
 				&& info[0].contains("update")) {
 			setResult(6);
+		} else {
+			setResult(RESULT_OK);
 		}
-		setResult(RESULT_OK);
 		finish();
 		setAnim(8193);
 	}

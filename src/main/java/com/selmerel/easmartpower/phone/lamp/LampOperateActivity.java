@@ -360,14 +360,14 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 			} else if (key == 16386) {
 				int position;
 				if (bundle.getBoolean("lamp_page")) {
-					// A true lamp_page moves one page back and false moves one forward. The result
-					// is stored as the base selection with no bounds check, so the page must have
-					// a neighbour in that direction.
+					// A true lamp_page moves one page back and false moves one forward. The entry
+					// on the resulting page is stored as the base selection with no bounds check,
+					// so the page must have a neighbour in that direction.
 					position = mViewPager.getCurrentItem() - 1;
 				} else {
 					position = mViewPager.getCurrentItem() + 1;
 				}
-				eaApp.setCurBaseSelectedIndex(position);
+				eaApp.setCurBaseSelectedIndex(eaApp.getActualDevicePosition(position));
 				reloadView();
 			}
 		}
@@ -508,8 +508,8 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 				BaseInfoVO mSelectedData = eaApp.getAllBaseInfoList().get(index);
 				int curPosition = eaApp.getSocketPosition(mSelectedData);
 				eaApp.setCurSocketSelectedIndex(curPosition);
-				//判断position是不是当前index的插口位置,插口跳至额外获取数据index与当前的不相等
-				if (index != position) {
+				//判断当前设备是否为插座,是则更新插口位置
+				if (mSelectedData.getType().equals("11")) {
 					int subPosition = position - eaApp.getPagePosition(index);
 					eaApp.setCurJackSelectedIndex(curPosition, subPosition);
 				}

@@ -136,7 +136,7 @@ public class LampRespireAlarmActivity extends BaseActivity {
 
 	private void reStartBell() {
 		if (mPlayer != null) {
-			mPlayer.stop();
+			mPlayer.seekTo(0);
 			mPlayer.start();
 		}
 	}

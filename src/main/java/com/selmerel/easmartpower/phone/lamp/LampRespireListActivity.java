@@ -173,11 +173,16 @@ public class LampRespireListActivity extends BaseActivity {
 		// Clearing first makes every refresh replace the list rather than append to it. For the
 		// visitor user no query runs, so the list stays empty.
 		respireList.clear();
+		if(mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		if(!curUser.getUserName().equals(RoleEnum.visitor.getValue())) {
 			// The task gets respireList itself and fills it in place; the adapter built later
 			// holds the same list, so it must never be reassigned, only cleared and refilled.
 			LampQueryRespireAsyncTask task = new LampQueryRespireAsyncTask(this, m_handler, respireList);
 			task.execute(curUser.getSessionId(), eaApp.getCurLampInfo().getDeviceMac());
+		}else{
+			refreshRespireComplate();
 		}
 	}
 	/**

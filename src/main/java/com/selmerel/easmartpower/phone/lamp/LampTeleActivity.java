@@ -283,6 +283,9 @@ public class LampTeleActivity extends BaseActivity implements View.OnClickListen
         public void onRightTextBtnClicked() {
         	// saveType is set only by refreshTelEventComplate, so it stays 0 (add) until the query
         	// result has arrived.
+        	if(eventInfo==null){
+        		return;
+        	}
         	if(saveType==0){//增加电话遥控事件
         		addTeleEvent();
         	}else{//修改电话遥控事件

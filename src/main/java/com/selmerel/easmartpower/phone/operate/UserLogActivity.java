@@ -34,6 +34,7 @@ public class UserLogActivity extends BaseActivity implements TopBarViewHolder.On
 
     private int lastItem;
     private int count = 0;
+    private boolean loading = false;
 
     private String LOADMORE = "more";
     private String mac;
@@ -79,10 +80,11 @@ public class UserLogActivity extends BaseActivity implements TopBarViewHolder.On
     }
 
     /**
-     * Clears the shared buffer before the task fills it. A request started before the previous one
-     * completes drops that one's pending rows.
+     * Clears the shared buffer before the task fills it. Only one request runs at a time, so no
+     * pending rows are dropped.
      */
     private void refreshLogInfoStart(String more, String time) {
+        loading = true;
         tempData.clear();
         DeviceLogAsyncTask task = new DeviceLogAsyncTask(UserLogActivity.this, m_handler, tempData, more);
         // Arguments are mac, page size "10", the time of the last loaded row (empty on the first
@@ -95,6 +97,7 @@ public class UserLogActivity extends BaseActivity implements TopBarViewHolder.On
      * check uses the new size.
      */
     private void refreshComplete() {
+        loading = false;
         if (adapter != null) {
             loaddata.addAll(tempData);
             adapter.notifyDataSetChanged();
@@ -129,11 +132,13 @@ public class UserLogActivity extends BaseActivity implements TopBarViewHolder.On
                     case 34: {
                         disProgressDialogWithoutToast("");
                         // Hiding the footer lets the user retry by scrolling to the bottom again.
+                        loading = false;
                         moreView.setVisibility(View.GONE);//去掉加载更多栏
                         showToastMessage("网络异常，请检查网络情况...",Toast.LENGTH_SHORT);
                         break;
                     }
                     case 2343: {
+                        loading = false;
                         dismissProgressDialog(info);
                         break;
                     }
@@ -142,6 +147,7 @@ public class UserLogActivity extends BaseActivity implements TopBarViewHolder.On
                         break;
                     }
                     case 291: {
+                        loading = false;
                         showToastMessage("刷新失败...",Toast.LENGTH_SHORT);
                         disProgressDialogWithoutToast("");
                         break;
@@ -212,7 +218,7 @@ public class UserLogActivity extends BaseActivity implements TopBarViewHolder.On
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 最后一个可见
-        if (lastItem == count && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && loaddata.size() != 0) {
+        if (!loading && lastItem == count && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && loaddata.size() != 0) {
             //显示加载更多
             moreView.setVisibility(View.VISIBLE);
             //加载数据

@@ -646,9 +646,10 @@ public class DeviceSelectActivity extends BaseActivity {
 				long id) {
 			// 已选满9项时，只允许替换配件
 			if (selectedInfoList.size() == 9
-					&& !((PDeviceDisplayInfo) curDevicesList.get(position))
+					&& !(((PDeviceDisplayInfo) curDevicesList.get(position))
 							.getType().equals(
-									"1")) {
+									"1") && selectedInfoList.get(0).getType()
+									.equals("1"))) {
 				showToastMessage(
 						getResources().getString(
 								R.string.profile_device_full), 0);

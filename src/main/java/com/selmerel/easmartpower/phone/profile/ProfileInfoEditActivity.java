@@ -101,6 +101,7 @@ public class ProfileInfoEditActivity extends BaseActivity implements
 				&& !TextUtils.isEmpty(savedInstanceState
 						.getString(KEY_TEMPFILENAME))) {
 			tempFileName = savedInstanceState.getString(KEY_TEMPFILENAME);
+			sdcardTempFile = new File(imgFolder + File.separator + tempFileName);
 		}
 	}
 
@@ -338,6 +339,7 @@ public class ProfileInfoEditActivity extends BaseActivity implements
 				{
 				    boolean isTemplate = ImageLoadUtil.isProfileTemplateImg(
 		                ProfileInfoEditActivity.this, mProfileInfo.getFileName());
+				    imgFilePath = imgFolder + File.separator + path;
 				    // Template images are never uploaded; readImageContent returns "" for them.
 				    photoContentStr=this.readImageContent(isTemplate);
 				}
@@ -499,7 +501,7 @@ public class ProfileInfoEditActivity extends BaseActivity implements
 
 	private void pick() {
 		Intent intent = new Intent(Intent.ACTION_PICK);
-		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
 		intent.putExtra("output", Uri.fromFile(sdcardTempFile));
 		intent.putExtra("crop", "true");
@@ -670,7 +672,8 @@ public class ProfileInfoEditActivity extends BaseActivity implements
 
 		System.out.println("angle2=" + angle);
 
-		Bitmap resizedBitmap = bitmap;
+		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
 		return resizedBitmap;
 

@@ -223,6 +223,10 @@ public class ProfileMainActivity extends BaseActivity{
 			EAShadowObject eaShadowObject = (EAShadowObject)savedInstanceState.getSerializable("SAVESTATE");
 			if (eaShadowObject != null) {
 				tempFileName = eaShadowObject.getTempFileName();
+				if (tempFileName != null && !tempFileName.equals("")) {
+					imgFilePath = imgFolder + File.separator + tempFileName;
+					sdcardTempFile = new File(imgFilePath);
+				}
 			}
 		}
 	}
@@ -472,8 +476,9 @@ public class ProfileMainActivity extends BaseActivity{
 					am.killBackgroundProcesses("com.android.camera");
 					
 					// 设置路径
+					File capturedFile = sdcardTempFile;
 					initTempFilePath();
-					Uri uri = data.getData();
+					Uri uri = (data != null && data.getData() != null) ? data.getData() : Uri.fromFile(capturedFile);
 					cutPhoto(uri);
 					break;
 				case 101:
@@ -661,6 +666,7 @@ public class ProfileMainActivity extends BaseActivity{
 	private void take(){
 		isTakePhoto = true;
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile));
 		startActivityForResult(intent, 100);
 	}
 	

@@ -111,8 +111,10 @@ public class PushMessageReciverActivity extends BaseActivity {
 			//超级管理员
 			if( mIsAplyAdmin ) {
 				passToServer();
+				popWindow.dismiss();
+			} else {
+				dismissMessageDialog();
 			}
-			dismissMessageDialog();
 		}
 		@Override
 		public void onCancel() {

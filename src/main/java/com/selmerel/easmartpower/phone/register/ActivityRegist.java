@@ -395,7 +395,7 @@ public class ActivityRegist extends BaseActivity implements View.OnClickListener
 
 	private void click_verify() {
 		str_mobile = et_phone_no.getText().toString();
-		if (RegularValidUtil.isMobileNO(str_mobile)) {
+		if (isChiniese() ? RegularValidUtil.isMobileNO(str_mobile) : RegularValidUtil.isEmail(str_mobile)) {
 			if(varifyRandomCode()){
 				if (SharedPre.getClcikCount(this) == 3) {
 					Toast.makeText(this, R.string.device_toast_changefinish, Toast.LENGTH_SHORT).show();

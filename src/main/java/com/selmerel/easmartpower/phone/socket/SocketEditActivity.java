@@ -98,9 +98,9 @@ public class SocketEditActivity extends BaseActivity implements
 			if (deviceposition.contains(floorTxt)) {
 				// Splitting on the localized floor word puts the floor number in part 0 and the
 				// area after it in part 1. The floor word is added back so the selected floor
-				// matches the text shown. If the text ends with the floor word, split drops the
-				// empty last part and floorParts[1] is out of range.
-				String[] floorParts = deviceposition.split(floorTxt);
+				// matches the text shown. If the text ends with the floor word, split keeps the
+				// empty last part, so floorParts[1] is an empty area.
+				String[] floorParts = deviceposition.split(floorTxt, -1);
 				eaApp.setSelectFloor(floorParts[0] + floorTxt);
 				eaApp.setSelectPosition(floorParts[1]);
 			} else {

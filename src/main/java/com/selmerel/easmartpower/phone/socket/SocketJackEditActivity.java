@@ -598,7 +598,7 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 	private void pick() {
 		// 选择图片库
 		Intent intent = new Intent(Intent.ACTION_PICK);
-		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile));
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);

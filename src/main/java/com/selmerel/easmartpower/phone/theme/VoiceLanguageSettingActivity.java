@@ -128,10 +128,12 @@ public class VoiceLanguageSettingActivity extends BaseActivity
     };
     
 	private void doSave() {
-		// Throws ArrayIndexOutOfBoundsException when the saved value was not found in mValues and
-		// the user taps save without choosing a row.
-		String lag = mValues[mSelectedItem];
-		util.saveStringValue("default_voiceLanguage", lag);
+		// Keeps the saved value when it was not found in mValues and the user taps save without
+		// choosing a row.
+		if (mSelectedItem < mValues.length) {
+			String lag = mValues[mSelectedItem];
+			util.saveStringValue("default_voiceLanguage", lag);
+		}
 		doFinish();
 		setAnim(8193);
 	}

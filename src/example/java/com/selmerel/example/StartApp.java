@@ -54,6 +54,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -121,10 +122,13 @@ public class StartApp {
         return next(welcome);
     }
 
-    /** Types the user and password into the login screen, taps login, and returns the screen it leads to. */
+    /** Types the user and password into the login screen, ticks auto-login, taps login, and returns the screen it leads to. */
     public static Activity signIn(Activity login, String user, String password) throws Exception {
         ((EditText) login.findViewById(R.id.username)).setText(user);
         ((EditText) login.findViewById(R.id.password)).setText(password);
+        if (!((CheckBox) login.findViewById(R.id.login_autologin)).isChecked()) {
+            login.findViewById(R.id.login_autologin).performClick();
+        }
         login.findViewById(R.id.login).performClick();
         return next(login);
     }

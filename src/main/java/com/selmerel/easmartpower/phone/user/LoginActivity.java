@@ -576,8 +576,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * 
 	 */
 	public void saveLoginInfo() {
-		loginInfo.setRember(true);
-		loginInfo.setAutoLogin(true);
+		loginInfo.setRember(isRemeber);
+		loginInfo.setAutoLogin(isAutologin);
 		loginInfo.setUserName(user_name);
 		loginInfo.setSessionId(mSessionId);
 		if (eaApp.isThirdLogin()) {

@@ -428,7 +428,7 @@ public class PersonalPageActivity extends BaseActivity implements
 		initTempFilePath();
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setDataAndType(
-				android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile));
 		intent.putExtra("crop", "true");

@@ -241,11 +241,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 						// toast is shown and nothing is counted.
 						date = GetInternetTime.gettime();
 						if (date != null) {
-							// Any request made while the network hour is 23 resets the count to 0
+							// The first request on a new network day resets the count to 0
 							// before the limit check.
-							if (date.getHours() >= 23) {
+							int today = (date.getYear() + 1900) * 10000
+									+ (date.getMonth() + 1) * 100 + date.getDate();
+							if (preferences.getInt("clickday", 0) != today) {
 								SharedPreferences.Editor editor = preferences.edit();
 								editor.putInt("clickcount", 0);
+								editor.putInt("clickday", today);
 								editor.commit();
 							}
 							// Once the count reaches 3, the link is disabled and no code is sent.

@@ -152,7 +152,7 @@ public class VoiceAssistant extends BaseActivity {
                 if (isSucc)
                     startParseWordsList(keys, inputStr);
             }
-            bundle.clear();
+            getIntent().replaceExtras(new Bundle());
         }
 
     }
@@ -1073,9 +1073,13 @@ public class VoiceAssistant extends BaseActivity {
         }
 
         // 设置语言
-        mIat.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
-        // 设置语言区域
-        mIat.setParameter(SpeechConstant.ACCENT, lag);
+        if (lag.equals("en_us")) {
+            mIat.setParameter(SpeechConstant.LANGUAGE, "en_us");
+        } else {
+            mIat.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
+            // 设置语言区域
+            mIat.setParameter(SpeechConstant.ACCENT, lag);
+        }
 
         mIat.setParameter(SpeechConstant.VAD_BOS, "4000");
 

@@ -71,6 +71,8 @@ public class AlarmPlayer {
 			if (!needStop) {
 				// Replays the sound in a loop while needStop is false.
 				mp.start();
+			} else {
+				stop();
 			}
 		}
 	};

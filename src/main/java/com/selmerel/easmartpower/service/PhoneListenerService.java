@@ -51,7 +51,7 @@ public class PhoneListenerService extends Service {
 		curSmsLamps=new ArrayList<LampInfoVO>();
 		eaApp = (EAApplication) getApplication();
 		TelephonyManager tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);// 获取系统的电话服务的对象
-		// Listens for call state changes; the listener is not removed in onDestroy.
+		// Listens for call state changes; the listener is removed in onDestroy.
 		tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);// 调用telephonymanager的listen方法，监听电话状态的改变事件
 		Log.d(TAG, "onCreate");
 		super.onCreate();
@@ -60,6 +60,8 @@ public class PhoneListenerService extends Service {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(smsReceiver);
+		TelephonyManager tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
+		tm.listen(listener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 

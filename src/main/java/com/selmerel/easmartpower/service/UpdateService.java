@@ -19,6 +19,7 @@ import com.selmerel.base.EAApplication;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.easmartpower.broadcast.HeadSetReceiver;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -205,7 +206,9 @@ public class UpdateService extends Service {
 				// throws, the task falls back to execute().
 				if(Build.VERSION.SDK_INT >= 11){
 					try {
-						mTask.executeOnExecutor(Executors.newFixedThreadPool(7),eaApp.getPhoneInfo().getImseCode());
+						ExecutorService pool = Executors.newFixedThreadPool(7);
+						mTask.executeOnExecutor(pool,eaApp.getPhoneInfo().getImseCode());
+						pool.shutdown();
 					} catch (Exception e) {
 						mTask.execute(eaApp.getPhoneInfo().getImseCode());
 					}
@@ -221,7 +224,9 @@ public class UpdateService extends Service {
 				mLampTask = new UpdateLocalLampInfoAsyncTask(getApplicationContext(), null, eaApp.getAllLampList(), mHandler);
 				if(Build.VERSION.SDK_INT >= 11){
 					try {
-						mLampTask.executeOnExecutor(Executors.newFixedThreadPool(7),eaApp.getPhoneInfo().getImseCode());
+						ExecutorService lampPool = Executors.newFixedThreadPool(7);
+						mLampTask.executeOnExecutor(lampPool,eaApp.getPhoneInfo().getImseCode());
+						lampPool.shutdown();
 					} catch (Exception e) {
 						mLampTask.execute(eaApp.getPhoneInfo().getImseCode());
 					}

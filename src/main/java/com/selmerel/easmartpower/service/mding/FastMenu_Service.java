@@ -175,6 +175,9 @@ public class FastMenu_Service extends Service {
                 IntentFilter mediafilter;
                 // 注册广播接收器 在Intent中添加广播标示
                 mediafilter = new IntentFilter();
+                if (rec != null) {
+                    unregisterReceiver(rec);
+                }
                 rec = new FuncReceiver();
                 mediafilter.addAction(Defines.nm_yianniu_anction_code);
                 mediafilter.addAction("com.selmerel.hi.yianniu.addfunc");
@@ -182,6 +185,9 @@ public class FastMenu_Service extends Service {
                 mediafilter.setPriority(Integer.MAX_VALUE);
                 registerReceiver(rec, mediafilter);
 
+                if (mediaCtrl != null) {
+                    unregisterReceiver(mediaCtrl);
+                }
                 mediaCtrl = new MediaButtonReceiverCtrl();
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(Intent.ACTION_HEADSET_PLUG);
@@ -433,7 +439,7 @@ public class FastMenu_Service extends Service {
                     isOnFront=  ((MFullScreenActivity)act).isOnFront;
                 }
                 if(clazz == suspendClasses[i]&&isOnFront){
-                if (i==1 || (i==2&&id == ((MSuspendDeviceActivity)act).mId)) {
+                if (i==1 && id == ((MSuspendDeviceActivity)act).mId) {
                         isSucc = true;
                     }
                 }

@@ -81,10 +81,11 @@ public class CrashException implements Thread.UncaughtExceptionHandler {
 				localIntent.putExtra("msg", myfilepath+"/"+fileName + ".txt");
 				context.startActivity(localIntent);
 				// Ends the process without passing the crash on to any previous default handler.
-				// If writing the file throws, this line is never reached.
+				// If writing the file throws, the catch below ends the process instead.
 				System.exit(0);
 				} catch (Exception e) {
 					e.printStackTrace();
+					android.os.Process.killProcess(android.os.Process.myPid());
 				}
 		}
 	}

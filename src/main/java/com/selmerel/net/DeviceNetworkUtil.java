@@ -233,6 +233,7 @@ public class DeviceNetworkUtil {
 				//如果所请求的线程尚未终止，则调用线程就一直阻塞，直到该目标线程终止
 				sendThread.join();
 			}
+			socket.close();
 			if(Thread.currentThread() != receiveThread){
 				receiveThread.join();
 			}

@@ -111,6 +111,7 @@ public class ConfigDeviceAsyncTask extends BaseAsyncTask {
 				e1.printStackTrace();
 			}
 		}
+		isStop = false;
 		boolean isSuccess = false;
 		try {
 			userName = params[0];

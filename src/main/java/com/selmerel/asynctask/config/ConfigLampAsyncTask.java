@@ -519,6 +519,7 @@ public class ConfigLampAsyncTask extends BaseAsyncTask {
 				e.printStackTrace();
 			}
 		}
+		isStop = false;
 		boolean result = false;
 		try {
 			userName = params[0];

@@ -601,8 +601,8 @@ public class ConfigMangoAsyncTask extends BaseAsyncTask {
 	
 	@Override
 	protected Boolean doInBackground(String... param) {
-		// Waits while isStop is false, that is, while another task is still running. Nothing here
-		// sets isStop to false, so the wait is skipped unless some other code has cleared it.
+		// Waits while isStop is false, that is, while another task is still running; this run
+		// then clears it until it ends.
 		while (!isStop) {
 			try {
 				Thread.sleep(1000);
@@ -610,6 +610,7 @@ public class ConfigMangoAsyncTask extends BaseAsyncTask {
 				e.printStackTrace();
 			}
 		}
+		isStop = false;
 		try {
 			userName = param[0];
 			this.phoneEns = param[1];

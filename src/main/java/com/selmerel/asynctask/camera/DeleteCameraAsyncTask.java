@@ -63,9 +63,7 @@ public class DeleteCameraAsyncTask extends BaseAsyncTask {
                 } catch (RequestFailException e) {
                     what = 4;
                     msg = e.getMessage();
-                    // A RequestFailException still counts as success, so local rows are deleted
-                    // even though the server refused. Code 4 is then overwritten by 5 below.
-                    isSucc = true;
+                    isSucc = false;
                 }
             } else {
                 what = 34;

@@ -76,9 +76,7 @@ public class DeleteLampAsyncTask extends BaseAsyncTask {
                 } catch (RequestFailException e) {
                     what = 4;
                     msg = e.getMessage();
-                    // A server request failure still lets the local delete run, and code 4 is then
-                    // overwritten by 5. Only offline-user and no-network stop it.
-                    isSucc = true;
+                    isSucc = false;
                 }
             } else {
                 what = 34;

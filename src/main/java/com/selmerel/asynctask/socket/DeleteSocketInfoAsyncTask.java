@@ -64,7 +64,7 @@ public class DeleteSocketInfoAsyncTask extends BaseAsyncTask {
 				} catch (RequestFailException e) {
 					what = 4;
 					msg = e.getMessage();
-					result = true;
+					result = false;
 				}
 			}else{
 				what = 34;

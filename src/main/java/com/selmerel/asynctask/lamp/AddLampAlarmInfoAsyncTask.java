@@ -240,8 +240,8 @@ public class AddLampAlarmInfoAsyncTask extends BaseAsyncTask {
         String ret = null;
         SingleAlarmInfo openInfo = mAlarmInfo.getTurnOnAlarm();
         SingleAlarmInfo closeInfo = mAlarmInfo.getTurnOffAlarm();
-        // When both halves are enabled, the comparison is skipped and null is always returned.
-        boolean isUnNeedCheck = (openInfo.isEnable() && closeInfo.isEnable());
+        // When either half is disabled, the comparison is skipped and null is always returned.
+        boolean isUnNeedCheck = !(openInfo.isEnable() && closeInfo.isEnable());
         boolean isRepeated = false;
         // 校验时间是否相同
         if (!isUnNeedCheck) {

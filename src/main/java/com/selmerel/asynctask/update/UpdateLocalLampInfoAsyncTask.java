@@ -102,6 +102,7 @@ public class UpdateLocalLampInfoAsyncTask extends BaseAsyncTask{
 			
 			String SSID = NetWorkUtil.getWifiSSID(mContext.get());
 			mLooperThread.setSSID(SSID);
+			mLooperThread.setIdentity(phoneEns, mContext.get());
 			mDeviceUtil = new DeviceNetworkUtil(handler);
 			mLooperThread.setLampUtil(mDeviceUtil);
 			mLooperThread.setOnUpDateInfoListener(mOnUpDateInfoListener);
@@ -165,6 +166,8 @@ public class UpdateLocalLampInfoAsyncTask extends BaseAsyncTask{
 		private Object deviceLock = new Object();
 		private DeviceNetworkUtil mLooperDeviceUtil;
 		private String mSSID;
+		private String mPhoneEns;
+		private Context mCurContext;
 		private OnUpLampDateInfoListener onUpDateInfoListener;
 		private LampInfoController mController = new LampInfoController(mContext.get());
 		
@@ -187,6 +190,11 @@ public class UpdateLocalLampInfoAsyncTask extends BaseAsyncTask{
 		
 		public void setSSID(String sSID) {
 			mSSID = sSID;
+		}
+		
+		public void setIdentity(String phoneEns, Context context) {
+			mPhoneEns = phoneEns;
+			mCurContext = context == null ? null : context.getApplicationContext();
 		}
 		
 		public boolean isRunning() {
@@ -282,7 +290,7 @@ public class UpdateLocalLampInfoAsyncTask extends BaseAsyncTask{
 				String[] whereValue = { udpInfo.getMac() };
 				mController.updateLampInfo(lampInfo, where, whereValue);
 				
-				mLooperDeviceUtil.refreshLampInfo(ip, mac, "", phoneEns, 115);
+				mLooperDeviceUtil.refreshLampInfo(ip, mac, "", mPhoneEns, 115);
 				updateDataInfo(lampInfo);
 			}
 		}
@@ -317,7 +325,7 @@ public class UpdateLocalLampInfoAsyncTask extends BaseAsyncTask{
 					tempInfo.setLocked(lampInfoVO.isLocked());
 					tempInfo.setIpAddress(lampInfoVO.getIpAddress());
 					tempInfo.setColorInfo(lampInfoVO.getColorInfo());
-					tempInfo.setSsid(NetWorkUtil.getWifiSSID(mContext.get()));
+					tempInfo.setSsid(NetWorkUtil.getWifiSSID(mCurContext));
 					onUpDateInfoListener.onUpDateLampInfo();
 				}
 			}

@@ -88,6 +88,9 @@ public class GetAdvertisementAsyncTask  extends BaseAsyncTask {
 
 		if(!TextUtils.isEmpty(retInfo.getPhoto())) {
 			Bitmap bm = ImageConversion.stringtoBitmap(retInfo.getPhoto());
+			if (bm == null) {
+				return;
+			}
 
 			try {
 				File myCaptureFilePath = new File(filePath);

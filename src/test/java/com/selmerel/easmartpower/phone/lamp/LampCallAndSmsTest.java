@@ -1,6 +1,8 @@
 package com.selmerel.easmartpower.phone.lamp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +61,27 @@ public class LampCallAndSmsTest {
 		toggleAndSave(page, R.id.lamp_operate_menu6, R.id.lamp_tele_switch, true);
 		assertEquals(2, events.size());
 		assertEquals("02", events.getJSONObject(0).getString("isOnOff"));
+	}
+
+	/** Off the lamp's Wi-Fi a call reaches no lamp, and the app goes on: the call screen opens again with its signal. */
+	@Test
+	public void j20ACallOffTheLampsWifiLeavesTheAppWorking() throws Exception {
+		Activity page = LampSteps.toLampPage();
+		toggleAndSave(page, R.id.lamp_operate_menu6, R.id.lamp_tele_switch, false);
+		// opened again, the call screen shows the signal and keeps it on the phone
+		page.findViewById(R.id.lamp_operate_menu6).performClick();
+		assertTrue(((CompoundButton) StartApp.next(page).findViewById(R.id.lamp_tele_switch)).isChecked());
+
+		standIns.keepBound(PhoneListenerService.class);
+		TelephonyManager phone = (TelephonyManager) page.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800000000");
+		StartApp.idle();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		StartApp.idle();
+
+		page.findViewById(R.id.lamp_operate_menu6).performClick();
+		assertTrue(((CompoundButton) StartApp.next(page).findViewById(R.id.lamp_tele_switch)).isChecked());
+		assertNull(standIns.cloud.getData().devices.get(LampSteps.LAMP_MAC).getJSONObject("signal"));
 	}
 
 	/** Signals kept on the cloud reach the phone as the device list starts; a call and an SMS then reach the lamp. */

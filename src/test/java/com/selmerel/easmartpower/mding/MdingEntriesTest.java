@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.selmerel.commons.EACommonService;
+import com.selmerel.commons.MD5Util;
 import com.selmerel.controller.mding.MAppDataController;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.mding.data.MConfigDataController;
@@ -125,6 +128,23 @@ public class MdingEntriesTest {
 		MdingSteps.returnResult(add, choose);
 		assertEquals("Smart box", new MConfigDataController(add).queryConfigInfo(USER, 1).getTitle());
 		assertEquals(-1, new MAppDataController(add).queryFunctionConfigInfos(USER, MdingPhoneFunc.vController.toString()).getGesture());
+	}
+
+	/** The account signs in on another phone: the add screen's refresh ends in the logout dialog. */
+	@Test
+	public void addScreenAfterASignInElsewhereGivesTheLogoutDialog() throws Exception {
+		Activity mding = MdingSteps.openMding(StartApp.signIn(StartApp.toLogin(), USER, "pass1234"));
+		JSONObject otherPhone = new JSONObject();
+		otherPhone.put("username", USER);
+		otherPhone.put("passwd", MD5Util.encrypt("pass1234"));
+		otherPhone.put("ens", "another-phone");
+		assertTrue(new EACommonService("userLogin", otherPhone.toJSONString()).parseResult().isSucc());
+
+		mding.findViewById(R.id.config_top_addButton).performClick();
+		Activity add = MdingSteps.next(mding);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog != null && dialog.isShowing());
+		assertEquals(add.getString(R.string.logout_title), shadowOf(dialog).getTitle().toString());
 	}
 
 	private static ListView list(Activity mding) {

@@ -125,13 +125,14 @@ public class ActivityContainer {
 		try {
 			WeakReference<Activity> tempWK = null;
 			for (WeakReference<Activity> wk : activityList) {
-				if (wk.get().getClass().equals(clazz)) {
+				Activity current = wk.get();
+				if (current != null && current.getClass().equals(clazz)) {
 					tempWK = wk;
 					break;
 				}
 			}
-			// With no match, or with a collected entry hit during the search, a
-			// NullPointerException is swallowed and nothing is finished.
+			// With no match, a NullPointerException is swallowed and nothing is finished; a
+			// collected entry is skipped.
 			tempWK.get().finish();
 			activityList.remove(tempWK);
 		} catch (Exception e) {

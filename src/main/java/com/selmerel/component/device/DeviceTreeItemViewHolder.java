@@ -66,8 +66,7 @@ public class DeviceTreeItemViewHolder extends BaseViewHolder {
 	
 	//控制设备和插座的设备背景色，根据设备状态而定
 	public void loadBackgroundByColor(EATreeItemColorEnum tempeColor){
-		// An enum constant not listed below leaves this at -1, and the background is then set with
-		// resource id -1 rather than being left unchanged.
+		// An enum constant not listed below leaves this at -1, and the background is then cleared.
 		int drawableId = -1;
 		switch (tempeColor) {
 		case orange:
@@ -99,7 +98,7 @@ public class DeviceTreeItemViewHolder extends BaseViewHolder {
 		}
 		// dragContent is only assigned in loadView, so calling this before loadView throws
 		// NullPointerException.
-		dragContent.setBackgroundResource(drawableId);
+		dragContent.setBackgroundResource(drawableId == -1 ? 0 : drawableId);
 	}
 	
 	/**按分屏方向摆放设备信息和隐藏面板

@@ -177,7 +177,8 @@ public class SocketTreeAttachItemViewHolder extends BaseViewHolder {
 	 * @param colorEnum
 	 */
 	public void loadBackgroundByColor(EATreeItemColorEnum colorEnum) {
-		// An enum value with no case leaves -1, and a null colorEnum throws in the switch.
+		// An enum value with no case leaves -1, which clears the background; a null colorEnum
+		// throws in the switch.
 		int res = -1;
 		switch (colorEnum) {
 		case orange:
@@ -206,7 +207,7 @@ public class SocketTreeAttachItemViewHolder extends BaseViewHolder {
 			break;
 		}
 		// Only the drag container background changes; the image itself is set in refreshUI.
-		dragContent.setBackgroundResource(res);
+		dragContent.setBackgroundResource(res == -1 ? 0 : res);
 	}
 
 	/**

@@ -354,7 +354,7 @@ public class DeviceTreeAttachViewHolder extends BaseViewHolder {
      * @param colorEnum
      */
     public void loadBackgroundByColor(EATreeItemColorEnum colorEnum) {
-        // A colour not listed leaves res at -1, which setBackgroundResource is handed unchanged.
+        // A colour not listed leaves res at -1, which clears the background.
         int res = -1;
         switch (colorEnum) {
             case orange:
@@ -384,7 +384,7 @@ public class DeviceTreeAttachViewHolder extends BaseViewHolder {
             default:
                 break;
         }
-        contentView.setBackgroundResource(res);
+        contentView.setBackgroundResource(res == -1 ? 0 : res);
     }
 
 }

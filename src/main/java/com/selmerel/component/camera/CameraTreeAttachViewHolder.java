@@ -272,7 +272,7 @@ public class CameraTreeAttachViewHolder extends DeviceTreeAttachViewHolder{
 
 	@Override
 	public void loadBackgroundByColor(EATreeItemColorEnum colorEnum) {
-		// If the color has no case, -1 is passed to setBackgroundResource.
+		// If the color has no case, res stays -1 and the background is cleared.
 		int res = -1;
 		switch (colorEnum) {
 		case orange:
@@ -301,7 +301,7 @@ public class CameraTreeAttachViewHolder extends DeviceTreeAttachViewHolder{
 			break;
 		default:
 		}
-		this.contentView.setBackgroundResource(res);
+		this.contentView.setBackgroundResource(res == -1 ? 0 : res);
 	}
 
 }

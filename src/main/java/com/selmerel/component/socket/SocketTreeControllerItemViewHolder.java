@@ -169,7 +169,7 @@ public class SocketTreeControllerItemViewHolder extends BaseViewHolder{
 				break;
 		}
 
-		dragContent.setBackgroundResource(res);
+		dragContent.setBackgroundResource(res == -1 ? 0 : res);
 	}
 	
 	public void refreshUI(BaseInfoVO deviceInfo,EATreeItemColorEnum colorEnum, AttachImageLoader deviceImageLoader){

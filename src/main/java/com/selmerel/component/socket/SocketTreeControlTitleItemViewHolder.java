@@ -173,8 +173,8 @@ public class SocketTreeControlTitleItemViewHolder extends BaseViewHolder {
 	 * @param colorEnum
 	 */
 	public void loadBackgroundByColor(EATreeItemColorEnum colorEnum) {
-		// An unmatched enum value passes -1 to setBackgroundResource; a null colorEnum throws in
-		// the switch.
+		// An unmatched enum value leaves -1, which clears the background; a null colorEnum throws
+		// in the switch.
 		int res = -1;
 		switch (colorEnum) {
 		case orange:
@@ -202,7 +202,7 @@ public class SocketTreeControlTitleItemViewHolder extends BaseViewHolder {
 			res = R.drawable.v12_device_tree_list_item_drag_offline;
 			break;
 		}
-		dragContent.setBackgroundResource(res);
+		dragContent.setBackgroundResource(res == -1 ? 0 : res);
 	}
 
 	/**

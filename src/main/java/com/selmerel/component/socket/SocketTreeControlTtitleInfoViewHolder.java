@@ -89,7 +89,7 @@ public class SocketTreeControlTtitleInfoViewHolder extends BaseViewHolder {
 		}else{
 			nextImg.setImageResource(R.drawable.socket_list_control_title_up);
 		}
-		// In shaking mode the arrow is hidden and is never made visible again by this holder.
+		// In shaking mode the arrow is hidden; reloadView shows it again once shaking ends.
 		if (isShaking) {
 			nextImg.setVisibility(View.GONE);
 		}
@@ -132,6 +132,8 @@ public class SocketTreeControlTtitleInfoViewHolder extends BaseViewHolder {
 		}
 		if (isShaking) {
 			nextImg.setVisibility(View.GONE);
+		} else {
+			nextImg.setVisibility(View.VISIBLE);
 		}
 		refreshItemStateByOrientation(orientation);
 	}

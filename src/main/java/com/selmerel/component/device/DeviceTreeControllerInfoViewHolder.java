@@ -62,7 +62,7 @@ public class DeviceTreeControllerInfoViewHolder extends BaseViewHolder {
 
 		contentView.setOnClickListener(clickListener);
 		contentView.setOnLongClickListener(longClickListener);
-		// While shaking, the arrow is hidden. Nothing in this class makes it visible again.
+		// While shaking, the arrow is hidden; reloadView shows it again once shaking ends.
 		if (isShaking) {
 			nextImg.setVisibility(View.GONE);
 		}
@@ -75,6 +75,8 @@ public class DeviceTreeControllerInfoViewHolder extends BaseViewHolder {
 		contentView.removeAllViews();
 		if (isShaking) {
 			nextImg.setVisibility(View.GONE);
+		} else {
+			nextImg.setVisibility(View.VISIBLE);
 		}
 		refreshItemStateByOrientation(orientation);
 	}

@@ -492,6 +492,7 @@ public class AttachTVFragment extends BaseControllerFragment {
         // NumberFormatException.
         if ("studyloading".contains(action)) {
             int position = Integer.parseInt(key);
+            mKeyPosition = position;
             mIsGroup = false;
             mKey2Value = key2ValuesMap.get(position);
             sendStudyCommond(mKey2Value);

@@ -582,8 +582,8 @@ public class MethanalDetectActivity extends BaseActivity {
 	 */
 	private int getIndexByPosition(int position) {
 		// Each slot is 52 dp wide. The slot number is mapped to a day by summing each day's slot
-		// count until the sum passes it. A position beyond the last slot yields dayNum, which is
-		// out of range for dayRecordExist.
+		// count until the sum passes it. A position beyond the last slot yields the last day,
+		// dayNum - 1.
 		int index = position / ScreenUtil.dip2px(this, 52.0F);
 		int num = 0;
 		int i = 0;
@@ -593,7 +593,7 @@ public class MethanalDetectActivity extends BaseActivity {
 				break;
 			}
 		}
-		return i;
+		return i < dayNum ? i : dayNum - 1;
 	}
 
 	@Override

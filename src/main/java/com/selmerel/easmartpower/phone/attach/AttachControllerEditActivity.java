@@ -1129,6 +1129,10 @@ public class AttachControllerEditActivity extends BaseActivity implements
 				convertBmp();
 				Uri uri = Uri.fromFile(sdcardTempFile);
 				initTempFilePath();
+				if (Uri.fromFile(sdcardTempFile).equals(uri)) {
+					tempFileName = "crop" + tempFileName;
+					sdcardTempFile = new File(imgFolder + File.separator + tempFileName);
+				}
 				cutPhoto(uri);
 				break;
 			case 101:
@@ -1136,6 +1140,11 @@ public class AttachControllerEditActivity extends BaseActivity implements
 				// intent was started, so it names that intent's output file.
 				imgFilePath = eaApp.getSettingImgDir() + File.separator
 						+ tempFileName;
+				if (!new File(imgFilePath).exists() && intent != null && intent.getData() != null) {
+					sdcardTempFile = new File(imgFilePath);
+					cutPhoto(intent.getData());
+					break;
+				}
 				takePhotoComplete();
 				break;
 			}

@@ -629,6 +629,9 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
 		// 生成一个位图对象Bitmap
 		Bitmap cbitmap = BitmapFactory.decodeFile(sdcardTempFile
 				.getAbsolutePath(), opts);
+		if (cbitmap == null) {
+			return;
+		}
 		int degree = readPictureDegree(sdcardTempFile.getAbsolutePath());
 		Bitmap newbitmap = rotaingImageView(degree, cbitmap);
 		saveBitmap(newbitmap);

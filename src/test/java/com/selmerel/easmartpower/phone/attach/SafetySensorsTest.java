@@ -115,6 +115,13 @@ public class SafetySensorsTest {
 		// 0x0300 / 256 = 3
 		text = AttachSteps.waitForText(smoke, "3" + smoke.getString(R.string.attach_level));
 		assertTrue(text.toString(), text.containsAll(java.util.Arrays.asList("3" + smoke.getString(R.string.attach_level), "06:00", "22:00")));
+		// the smoke sensor pushes no alarms: the first toggle of its switch turns them on
+		smoke.findViewById(R.id.gaspoint).performClick();
+		long end = System.currentTimeMillis() + 10000;
+		while (!sensor("ACCF23A20004").getBooleanValue("push") && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertTrue(sensor("ACCF23A20004").getBooleanValue("push"));
 		smoke.finish();
 
 		Activity pir = AttachSteps.openAttachment(main, "Door box");

@@ -348,6 +348,9 @@ public class LampSmsActivity extends BaseActivity implements
 		
 		@Override
 		public void onRightTextBtnClicked() {
+			if(eventInfo==null){
+				return;
+			}
 			if(saveType ==0){
 				addSmsEvent();
 			}else{

@@ -113,6 +113,21 @@ public class OperateBoxTest {
 		assertTrue(shownLocked(box));
 	}
 
+	/** After another box's page was open, the lock asked for by a new box's row reaches that new box only. */
+	@Test
+	public void theLockReachesTheTappedNewBox() throws Exception {
+		Activity loading = setUpABox(SetupSteps.toChooseType());
+		SetupSteps.waitFor(StartApp.next(loading), SPARE_BOX.toLowerCase());
+
+		main = SetupSteps.restart();
+		DeviceSteps.open(main, "Smart box").finish();
+		StartApp.settle(main);
+		SetupSteps.tapRow(main, "Spare box");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForState(StartApp.next(main), stand.cloud, SPARE_BOX, "state", "02,03");
+		assertEquals("01,04", stand.cloud.getData().devices.get("ACCF23A10001").getString("state"));
+	}
+
 	/** A visitor (no account) sets up on the home Wi-Fi and gets the first box found: its page asks the visitor to sign in. */
 	@Test
 	public void aVisitorGetsTheLoginPrompt() throws Exception {

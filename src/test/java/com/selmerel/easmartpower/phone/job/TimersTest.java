@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J17: the timers of a box and of a socket jack, from the main list's timer button and the jack page. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +107,21 @@ public class TimersTest {
 			StartApp.idle();
 		}
 		assertTrue(shows(timers, onHour + ":"));
+	}
+
+	/** A new timer saved as it opens turns on and off at the same time: the app says so and sends nothing. */
+	@Test
+	public void J17_aTimerThatTurnsOnAndOffAtTheSameTimeIsNotSent() throws Exception {
+		Activity main = DeviceListSteps.signIn("Smart box");
+		DeviceListSteps.tapPanelButton(main, "Smart box", R.id.device_tree_list_attach_clockImg);
+		Activity timers = StartApp.next(main);
+		timers.findViewById(R.id.alarm_tree_top_addButton).performClick();
+		Activity edit = StartApp.next(timers);
+		edit.findViewById(R.id.common_top_rightTextBtn).performClick();
+		StartApp.settle(edit);
+		assertEquals(edit.getString(R.string.tip_timingexist), ShadowToast.getTextOfLatestToast());
+		List<JSONObject> stored = cloud.getData().alarms.get("ACCF23A10001");
+		assertTrue(String.valueOf(stored), stored == null || stored.isEmpty());
 	}
 
 	/** The view of that id on the page the screen shows (a pager holds its neighbours too). */

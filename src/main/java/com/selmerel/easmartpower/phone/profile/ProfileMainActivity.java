@@ -677,7 +677,7 @@ public class ProfileMainActivity extends BaseActivity{
 		Intent pickIntent = new Intent(
 				"android.intent.action.PICK");
 		pickIntent.setDataAndType(
-				MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
 		pickIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile)); // 将图片输出到临时文件
 		pickIntent.putExtra("crop", "true");

@@ -205,7 +205,7 @@ public class DeviceNetworkUtil {
 
 	public boolean stopSendLampPackage() {
 		// The join calls below block until both threads see isStop. A receive thread blocked in
-		// receive() only sees it after one more packet arrives or the socket is closed.
+		// receive() sees it when the socket is closed below.
 		isStop = true;
 		boolean isSuccess = false;
 		isStop = true;
@@ -216,6 +216,7 @@ public class DeviceNetworkUtil {
 				// only InterruptedException is caught.
 				sendLampThread.join();
 			}
+			socket.close();
 			if (Thread.currentThread() != receiveLampThread) {
 				receiveLampThread.join();
 			}
@@ -251,6 +252,7 @@ public class DeviceNetworkUtil {
 				//如果所请求的线程尚未终止，则调用线程就一直阻塞，直到该目标线程终止
 				sendMongoThread.join();
 			}
+			m_socket.close();
 			if(Thread.currentThread() != receiveMangoThread){
 				receiveMangoThread.join();
 			}
@@ -270,6 +272,7 @@ public class DeviceNetworkUtil {
 				//如果所请求的线程尚未终止，则调用线程就一直阻塞，直到该目标线程终止
 				sendSocketThread.join();
 			}
+			s_socket.close();
 			if(Thread.currentThread() != receiveThread){
 				receiveSocketThread.join();
 			}

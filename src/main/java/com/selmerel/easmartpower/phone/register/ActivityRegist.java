@@ -1,9 +1,11 @@
 package com.selmerel.easmartpower.phone.register;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -48,6 +50,7 @@ import com.velneria.vo.user.UserLoginPreferencesInfo;
 import com.velneria.vo.user.UserThemeVO;
 import com.velneria.vo.user.UserVO;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class ActivityRegist extends BaseActivity implements View.OnClickListener,
@@ -397,6 +400,13 @@ public class ActivityRegist extends BaseActivity implements View.OnClickListener
 		str_mobile = et_phone_no.getText().toString();
 		if (isChiniese() ? RegularValidUtil.isMobileNO(str_mobile) : RegularValidUtil.isEmail(str_mobile)) {
 			if(varifyRandomCode()){
+				// The count of code requests starts again each day.
+				String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+				SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(this);
+				if (!today.equals(pre.getString("clickday", ""))) {
+					pre.edit().putString("clickday", today).commit();
+					SharedPre.setClcikCount(this, 0);
+				}
 				if (SharedPre.getClcikCount(this) == 3) {
 					Toast.makeText(this, R.string.device_toast_changefinish, Toast.LENGTH_SHORT).show();
 				} else {

@@ -68,23 +68,38 @@ public class PushTest {
 	@Test
 	public void j29GasAlarm() throws Exception {
 		UserSteps.signIn(UserSteps.OWNER, "Smart box");
-		Application app = RuntimeEnvironment.getApplication();
 		Bundle push = push("gas", "Gas alarm: Smart box");
-		JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_RECEIVED, push);
-		StartApp.idle();
-
-		// the system runs the service the receiver started
-		Intent started;
-		do {
-			started = shadowOf(app).getNextStartedService();
-		} while (started.getComponent() == null || !AlarmPlayService.class.getName().equals(started.getComponent().getClassName()));
-		AlarmPlayService.PlayerBinder player = (AlarmPlayService.PlayerBinder) StartApp.LegacyServiceIntents.start(started)
-				.onBind(started);
+		AlarmPlayService.PlayerBinder player = alarm(push);
 		assertTrue(player.isPlaying());
 
 		open(push);
 		assertTrue(popupText().toString(), popupText().contains("Gas alarm: Smart box"));
 		assertFalse(player.isPlaying());
+	}
+
+	/** J29: the alarm sound ends on its own after it has played; the next gas alarm sounds again. */
+	@Test
+	public void j29NextGasAlarmSoundsAgain() throws Exception {
+		UserSteps.signIn(UserSteps.OWNER, "Smart box");
+		AlarmPlayService.PlayerBinder player = alarm(push("gas", "Gas alarm: Smart box"));
+		assertTrue(player.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(player.isPlaying());
+
+		alarm(push("gas", "Gas alarm: Smart box"));
+		assertTrue(player.isPlaying());
+	}
+
+	/** The push comes in: the app's receiver starts the alarm service, which the system runs; its binder. */
+	private static AlarmPlayService.PlayerBinder alarm(Bundle push) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_RECEIVED, push);
+		StartApp.idle();
+		Intent started;
+		do {
+			started = shadowOf(app).getNextStartedService();
+		} while (started.getComponent() == null || !AlarmPlayService.class.getName().equals(started.getComponent().getClassName()));
+		return (AlarmPlayService.PlayerBinder) StartApp.LegacyServiceIntents.start(started).onBind(started);
 	}
 
 	/** J29: gas cancelled, motion (PIR, a message with the app's own notification) and admin approved show their texts. */

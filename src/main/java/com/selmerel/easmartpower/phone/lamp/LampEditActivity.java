@@ -710,6 +710,10 @@ public class LampEditActivity extends BaseActivity implements
 				convertBmp();
 				Uri uri = Uri.fromFile(sdcardTempFile);
 				initTempFilePath();
+				if (Uri.fromFile(sdcardTempFile).equals(uri)) {
+					tempFileName = "crop" + tempFileName;
+					sdcardTempFile = new File(imgFloder + File.separator + tempFileName);
+				}
 				cutPhoto(uri);
 				break;
 			case 101:
@@ -717,6 +721,11 @@ public class LampEditActivity extends BaseActivity implements
 				// tempFileName is the crop or pick output chosen by the last initTempFilePath.
 				// Passing it to showImg as the second argument also starts the upload.
 				imgFileName = imgFloder + File.separator + tempFileName;
+				if (!new File(imgFileName).exists() && data != null && data.getData() != null) {
+					sdcardTempFile = new File(imgFileName);
+					cutPhoto(data.getData());
+					break;
+				}
 				showImg(imgFileName,tempFileName);
 				break;
 			case FLAG_TEMPLATE:// 模板选择图片返回
@@ -767,6 +776,9 @@ public class LampEditActivity extends BaseActivity implements
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inSampleSize = 2;
 	    Bitmap cbitmap = BitmapFactory.decodeFile(sdcardTempFile.getAbsolutePath(),opts);
+	    if (cbitmap == null) {
+	    	return;
+	    }
 	    int degree =readPictureDegree(sdcardTempFile.getAbsolutePath());
 	    Bitmap newbitmap=rotaingImageView(degree,cbitmap);
 	    saveBitmap(newbitmap);

@@ -256,15 +256,24 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 				convertBmp();
 				Uri uri = Uri.fromFile(sdcardTempFile);
 				initTempFilePath();
+				if (Uri.fromFile(sdcardTempFile).equals(uri)) {
+					tempFileName = "crop" + tempFileName;
+					sdcardTempFile = new File(imgFloder + File.separator + tempFileName);
+				}
 				cutPhoto(uri);
 				break;
 			// The crop (101) and the gallery pick both write into sdcardTempFile, so the result is
-			// read from imgFloder plus tempFileName. Passing the name as tempPath also starts the
-			// upload.
+			// read from imgFloder plus tempFileName; a pick that only returns its Uri is cropped
+			// into that file first. Passing the name as tempPath also starts the upload.
 			case 101:
 			case 102:
 			
 				imgFileName = imgFloder + File.separator + tempFileName;
+				if (!new File(imgFileName).exists() && data != null && data.getData() != null) {
+					sdcardTempFile = new File(imgFileName);
+					cutPhoto(data.getData());
+					break;
+				}
 				showImg(imgFileName, tempFileName);
 				break;
 			}
@@ -299,6 +308,9 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 	 
       opts.inSampleSize=2;
 	  Bitmap cbitmap = BitmapFactory.decodeFile(sdcardTempFile.getAbsolutePath(),opts);
+	  if (cbitmap == null) {
+		  return;
+	  }
 	  int degree = readPictureDegree(sdcardTempFile.getAbsolutePath());
 	  Bitmap newbitmap = rotaingImageView(degree, cbitmap);
 	  saveBitmap(newbitmap);

@@ -594,6 +594,10 @@ public class ProfileInfoEditActivity extends BaseActivity implements
 				// A second new name is generated so the crop output goes to a different file from
 				// its source.
 				initTempFilePath();
+				if (Uri.fromFile(sdcardTempFile).equals(uri)) {
+					tempFileName = "crop" + tempFileName;
+					sdcardTempFile = new File(imgFolder + File.separator + tempFileName);
+				}
 
 				cutPhoto(uri);
 
@@ -603,6 +607,11 @@ public class ProfileInfoEditActivity extends BaseActivity implements
 				editHolder.requestFocus();
 				// tempFileName now names the cropped output written by the crop or pick intent.
 				imgFilePath = imgFolder + File.separator + tempFileName;
+				if (!new File(imgFilePath).exists() && intent != null && intent.getData() != null) {
+					sdcardTempFile = new File(imgFilePath);
+					cutPhoto(intent.getData());
+					break;
+				}
 
 				takePhotoComplete();
 			}
@@ -621,6 +630,9 @@ public class ProfileInfoEditActivity extends BaseActivity implements
 
 		Bitmap cbitmap = BitmapFactory.decodeFile(
 				sdcardTempFile.getAbsolutePath(), opts);
+		if (cbitmap == null) {
+			return;
+		}
 
 		int degree = readPictureDegree(sdcardTempFile.getAbsolutePath());
 

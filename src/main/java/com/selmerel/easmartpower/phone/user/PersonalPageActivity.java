@@ -519,6 +519,10 @@ public class PersonalPageActivity extends BaseActivity implements
 				convertBmp();
 				Uri uri = Uri.fromFile(sdcardTempFile);
 				initTempFilePath();
+				if (Uri.fromFile(sdcardTempFile).equals(uri)) {
+					tempFileName = "crop" + tempFileName;
+					sdcardTempFile = new File(imgFloder + File.separator + tempFileName);
+				}
 				startPhotoZoom(uri);
 				break;
 			// Request 2 comes from the head template screen; its "head" extra is a template name
@@ -534,6 +538,10 @@ public class PersonalPageActivity extends BaseActivity implements
 			// cases the cropped image is expected at sdcardTempFile, so that field must not be
 			// renamed between starting the intent and getting here.
 			case 3:
+				if (!sdcardTempFile.exists() && data != null && data.getData() != null) {
+					startPhotoZoom(data.getData());
+					break;
+				}
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = false;
 				photo = BitmapFactory.decodeFile(sdcardTempFile
@@ -617,6 +625,9 @@ public class PersonalPageActivity extends BaseActivity implements
 		opts.inSampleSize = 2;
 		Bitmap cbitmap = BitmapFactory.decodeFile(
 				sdcardTempFile.getAbsolutePath(), opts);
+		if (cbitmap == null) {
+			return;
+		}
 		int degree = readPictureDegree(sdcardTempFile.getAbsolutePath());
 		Bitmap newbitmap = rotaingImageView(degree, cbitmap);
 		saveBitmap(newbitmap);

@@ -139,7 +139,14 @@ public class DeviceEditActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK && requestCode == FLAG_PICK) {
+		if (resultCode == RESULT_OK && requestCode == FLAG_PICK && !pickedFile.exists() && data != null && data.getData() != null) {
+			// the picker only handed back the picture's Uri: crop it into pickedFile first
+			Intent crop = new Intent("com.android.camera.action.CROP");
+			crop.setDataAndType(data.getData(), "image/*");
+			crop.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pickedFile));
+			crop.putExtra("crop", "true");
+			startActivityForResult(crop, FLAG_PICK);
+		} else if (resultCode == RESULT_OK && requestCode == FLAG_PICK) {
 			uploadPhoto(BitmapFactory.decodeFile(pickedFile.getPath()), pickedFile.getName());
 		} else if (resultCode == RESULT_OK && requestCode == FLAG_TEMPLATE && data != null) {
 			String name = ResourcesUtil.getImgName(this, data.getStringExtra(DeviceTemplateActivity.TYPE_NAME));

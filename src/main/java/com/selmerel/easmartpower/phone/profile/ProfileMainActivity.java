@@ -482,6 +482,11 @@ public class ProfileMainActivity extends BaseActivity{
 					cutPhoto(uri);
 					break;
 				case 101:
+					if (!sdcardTempFile.exists() && data != null && data.getData() != null) {
+						isTakePhoto = true;
+						cutPhoto(data.getData());
+						break;
+					}
 					uploadImageToSer(false);
 					break;
 					
@@ -524,8 +529,8 @@ public class ProfileMainActivity extends BaseActivity{
         if(isOnCreate){
         	isOnCreate = false;
         }else{
-        	// take() sets isTakePhoto and uploadImageToSer clears it. This stops the return from
-        	// the camera from rebuilding the view over a photo that is still in progress.
+        	// take() or the crop of a picked Uri sets isTakePhoto and uploadImageToSer clears it. This
+        	// stops the return from the camera from rebuilding the view over a photo still in progress.
         	if(!isTakePhoto){
         		refreshView();
         	}

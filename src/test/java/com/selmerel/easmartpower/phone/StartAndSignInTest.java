@@ -92,6 +92,19 @@ public class StartAndSignInTest {
 		assertEquals(DeviceTreeListActivity.class, StartApp.next(welcome).getClass());
 	}
 
+	/** Signed in with auto-login left unticked, the next start stops at the login screen. */
+	@Test
+	public void withoutAutoLoginTheNextStartStopsAtLogin() throws Exception {
+		Activity login = StartApp.toLogin();
+		((EditText) login.findViewById(R.id.username)).setText(USER);
+		((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
+		login.findViewById(R.id.login).performClick();
+		assertEquals(DeviceTreeListActivity.class, StartApp.next(login).getClass());
+
+		Activity welcome = StartApp.next(Robolectric.buildActivity(InitActivity.class).setup().get());
+		assertEquals(LoginActivity.class, StartApp.next(welcome).getClass());
+	}
+
 	@Test
 	public void wrongPasswordStaysOnLoginWithTheServersTip() throws Exception {
 		Activity login = StartApp.toLogin();

@@ -103,6 +103,7 @@ public class LampEditActivity extends BaseActivity implements
 			    EAShadowObject data = (EAShadowObject) savedInstanceState.getSerializable("SAVESTATE");
 			    if (data != null) {
 			    	tempFileName = data.getTempFileName();
+			    	sdcardTempFile = new File(imgFloder + File.separator + tempFileName);
 			    }
 			   } 
 	}
@@ -353,7 +354,7 @@ public class LampEditActivity extends BaseActivity implements
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		// The crop extras make the picker return a square crop of crop pixels, written to
 		// sdcardTempFile, under the same request code 101 as cutPhoto.
-		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI,"image/*");
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile));
 
 		// 用于裁剪
@@ -454,8 +455,9 @@ public class LampEditActivity extends BaseActivity implements
 		if (info != null && info.length > 0
 				&& info[0].contains("update")) {
 			setResult(6);
+		} else {
+			setResult(RESULT_OK);
 		}
-		setResult(RESULT_OK);
 		finish();
 		setAnim(8193);
 	}
@@ -708,6 +710,10 @@ public class LampEditActivity extends BaseActivity implements
 				convertBmp();
 				Uri uri = Uri.fromFile(sdcardTempFile);
 				initTempFilePath();
+				if (Uri.fromFile(sdcardTempFile).equals(uri)) {
+					tempFileName = "crop" + tempFileName;
+					sdcardTempFile = new File(imgFloder + File.separator + tempFileName);
+				}
 				cutPhoto(uri);
 				break;
 			case 101:
@@ -715,6 +721,11 @@ public class LampEditActivity extends BaseActivity implements
 				// tempFileName is the crop or pick output chosen by the last initTempFilePath.
 				// Passing it to showImg as the second argument also starts the upload.
 				imgFileName = imgFloder + File.separator + tempFileName;
+				if (!new File(imgFileName).exists() && data != null && data.getData() != null) {
+					sdcardTempFile = new File(imgFileName);
+					cutPhoto(data.getData());
+					break;
+				}
 				showImg(imgFileName,tempFileName);
 				break;
 			case FLAG_TEMPLATE:// 模板选择图片返回
@@ -765,6 +776,9 @@ public class LampEditActivity extends BaseActivity implements
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inSampleSize = 2;
 	    Bitmap cbitmap = BitmapFactory.decodeFile(sdcardTempFile.getAbsolutePath(),opts);
+	    if (cbitmap == null) {
+	    	return;
+	    }
 	    int degree =readPictureDegree(sdcardTempFile.getAbsolutePath());
 	    Bitmap newbitmap=rotaingImageView(degree,cbitmap);
 	    saveBitmap(newbitmap);

@@ -223,6 +223,10 @@ public class ProfileMainActivity extends BaseActivity{
 			EAShadowObject eaShadowObject = (EAShadowObject)savedInstanceState.getSerializable("SAVESTATE");
 			if (eaShadowObject != null) {
 				tempFileName = eaShadowObject.getTempFileName();
+				if (tempFileName != null && !tempFileName.equals("")) {
+					imgFilePath = imgFolder + File.separator + tempFileName;
+					sdcardTempFile = new File(imgFilePath);
+				}
 			}
 		}
 	}
@@ -472,11 +476,17 @@ public class ProfileMainActivity extends BaseActivity{
 					am.killBackgroundProcesses("com.android.camera");
 					
 					// 设置路径
+					File capturedFile = sdcardTempFile;
 					initTempFilePath();
-					Uri uri = data.getData();
+					Uri uri = (data != null && data.getData() != null) ? data.getData() : Uri.fromFile(capturedFile);
 					cutPhoto(uri);
 					break;
 				case 101:
+					if (!sdcardTempFile.exists() && data != null && data.getData() != null) {
+						isTakePhoto = true;
+						cutPhoto(data.getData());
+						break;
+					}
 					uploadImageToSer(false);
 					break;
 					
@@ -519,8 +529,8 @@ public class ProfileMainActivity extends BaseActivity{
         if(isOnCreate){
         	isOnCreate = false;
         }else{
-        	// take() sets isTakePhoto and uploadImageToSer clears it. This stops the return from
-        	// the camera from rebuilding the view over a photo that is still in progress.
+        	// take() or the crop of a picked Uri sets isTakePhoto and uploadImageToSer clears it. This
+        	// stops the return from the camera from rebuilding the view over a photo still in progress.
         	if(!isTakePhoto){
         		refreshView();
         	}
@@ -661,6 +671,7 @@ public class ProfileMainActivity extends BaseActivity{
 	private void take(){
 		isTakePhoto = true;
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile));
 		startActivityForResult(intent, 100);
 	}
 	
@@ -671,7 +682,7 @@ public class ProfileMainActivity extends BaseActivity{
 		Intent pickIntent = new Intent(
 				"android.intent.action.PICK");
 		pickIntent.setDataAndType(
-				MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
 		pickIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile)); // 将图片输出到临时文件
 		pickIntent.putExtra("crop", "true");

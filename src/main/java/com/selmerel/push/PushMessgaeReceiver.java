@@ -102,10 +102,10 @@ public class PushMessgaeReceiver extends BroadcastReceiver {
 					PushMessageReciverActivity.class);
 			contentIntent.putExtras(bundle);
 			contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// Request code 0 and flags 0 mean every message gets the same PendingIntent; the
-			// extras of the first one may be reused for later ones.
-			PendingIntent contentPI = PendingIntent.getActivity(context, 0,
-					contentIntent, 0);
+			// A random request code gives each message its own PendingIntent carrying its own
+			// extras.
+			PendingIntent contentPI = PendingIntent.getActivity(context, random.nextInt(),
+					contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			long when = System.currentTimeMillis();
 			Notification notification = new Notification(R.drawable.appicon,

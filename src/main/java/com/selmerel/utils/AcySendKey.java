@@ -38,10 +38,12 @@ public class AcySendKey implements Serializable, AcyInterface {
 	}
 
 	/**
-	 * Always overwrites the field with "", so any value set through setP_attr is lost on read.
+	 * Turns a null field into "" and stores it, keeping any value set through setP_attr.
 	 */
 	public String getP_attr() {
-		p_attr = "";
+		if (p_attr == null) {
+			p_attr = "";
+		}
 		return p_attr;
 	}
 

@@ -494,9 +494,9 @@ public class ColorUtil {
 						- px2dp(context, 10);
 				// 初始block,使色环先定位在底部
 			} else {
-				int temp = value1 / value2;
-				mCurColorTop = (mSelectColorTop + mSelectColorBottom * temp)
-						/ (temp + 1);
+				double temp = (double) value1 / value2;
+				mCurColorTop = (int) ((mSelectColorTop + mSelectColorBottom * temp)
+						/ (temp + 1));
 				result = getCurDoublePectColor(mCircleColors);
 			}
 		} else {
@@ -504,9 +504,9 @@ public class ColorUtil {
 				result = mCircleColors[0];
 				mCurColorTop = mSelectColorTop;
 			} else {
-				int temp = value2 / value1;
-				mCurColorTop = (mSelectColorBottom + mSelectColorTop * temp)
-						/ (temp + 1);
+				double temp = (double) value2 / value1;
+				mCurColorTop = (int) ((mSelectColorBottom + mSelectColorTop * temp)
+						/ (temp + 1));
 				result = getCurDoublePectColor(mCircleColors);
 
 			}
@@ -709,9 +709,9 @@ public class ColorUtil {
 				bottomTemp = mSelectColorBottom;
 			}
 		} else {
-			// 获取当前顶部位置
-			topTemp = mSelectColorTop;
-			bottomTemp = mCurColorTop + mSelectLineHeight;
+			// 获取当前底部位置
+			topTemp = mSelectColorBottom - mSelectLineHeight;
+			bottomTemp = mSelectColorBottom;
 		}
 		// Example: a bar from 300 to 700 with the top at 500 gives a unit of 0.5.
 		double interboalTemp = mSelectColorBottom - mSelectColorTop;

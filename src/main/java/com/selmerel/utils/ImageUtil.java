@@ -140,7 +140,7 @@ public class ImageUtil {
 
 	/**
 	 * Returns null when the file is missing, too large to decode, or not a decodable image. The
-	 * input stream is never closed here.
+	 * input stream is closed before returning.
 	 */
 	public static Bitmap getBitmapFile(String filename)  {
 	   Bitmap bm =null;
@@ -154,6 +154,14 @@ public class ImageUtil {
 			Log.e("getBitmapFile", e.toString());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		  
 		

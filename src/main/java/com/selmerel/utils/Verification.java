@@ -189,7 +189,7 @@ public class Verification
 	 * @return 验证结果
 	 */
 	public  static boolean isEmail(String email) {
-		String regex = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+		String regex = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(email);
 		return m.matches();

@@ -38,8 +38,8 @@ public class ChatNotificationReceiver extends BroadcastReceiver {
 		intentChat.putExtra("userName",userName);
 		intentChat.putExtra("userNike",userNike);
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-				intentChat, getInt(userName));
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, getInt(userName),
+				intentChat, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Totals span every message since the last cleanChatNotification call, e.g. 2 senders and
 		// 5 messages give "2个好友发来5条消息".
@@ -73,7 +73,7 @@ public class ChatNotificationReceiver extends BroadcastReceiver {
 			ac = ac.substring(ac.length() - 8);
 		}
 
-		return Integer.parseInt(ac);
+		return ac.length() == 0 ? 0 : Integer.parseInt(ac);
 	}
 
 	/**

@@ -346,9 +346,9 @@ public class CircleMinView extends View {
                         mLastY = y;
                         mTouchMode = TOUCH_MODE_DOWN;
                         focalX = Math.abs((mLastX
-                                - (mLeft + innerCircle)));
+                                - center_x));
                         focalY = Math
-                                .abs((mLastY - (mTop + innerCircle)));
+                                .abs((mLastY - center_y));
                         dA = getDistance(focalX, focalY);
                     }
                     // This is requested even when the view is disabled, so the parent stops
@@ -382,9 +382,9 @@ public class CircleMinView extends View {
                             mLastY = y;
                             mTouchMode = TOUCH_MODE_DRAGGING;
                             focalX = Math.abs((mLastX
-                                    - (mLeft + innerCircle)));
+                                    - center_x));
                             focalY = Math
-                                    .abs((mLastY - (mTop + innerCircle)));
+                                    .abs((mLastY - center_y));
                             dA = getDistance(focalX, focalY);
                             getParent().requestDisallowInterceptTouchEvent(true);
                             break;
@@ -400,51 +400,51 @@ public class CircleMinView extends View {
                             focalY = Math.abs((event.getY() - mLastY));
                             dC = getDistance(focalX, focalY);
                             focalX = Math.abs((event.getX()
-                                    - (mLeft + innerCircle)));
+                                    - center_x));
                             focalY = Math
-                                    .abs((event.getY() - (mTop + innerCircle)));
+                                    .abs((event.getY() - center_y));
                             dB = getDistance(focalX, focalY);
                             // This is the law of cosines on the triangle formed by the dial
                             // centre, the last touch point and the current point, giving the angle
                             // swept at the centre. If dA or dB is 0 (a touch exactly on the
-                            // centre), this divides by zero. Rounding can push cos slightly past
-                            // ±1, and then Math.acos returns NaN, which sticks in startAngle.
-                            double cos = (dA * dA + dB * dB - dC * dC)
+                            // centre), the angle is taken as zero. cos is kept within ±1 so that
+                            // Math.acos stays defined.
+                            double cos = dA * dB == 0 ? 1 : (dA * dA + dB * dB - dC * dC)
                                     / (2 * dA * dB);
+                            cos = Math.max(-1, Math.min(1, cos));
                             // The sign of the rotation depends on which half of the dial the last
                             // point was in and on the direction of the move. The centre is taken
-                            // as (mLeft + innerCircle, mTop + innerCircle), which is not the same
-                            // centre that drawing uses.
-                            if (mLastY < mTop + innerCircle) {// 顶部
-                                if (event.getY() >= mTop + innerCircle
-                                        && mLastX <= mLeft + innerCircle) {
+                            // as (center_x, center_y), the same centre that drawing uses.
+                            if (mLastY < center_y) {// 顶部
+                                if (event.getY() >= center_y
+                                        && mLastX <= center_x) {
                                     startAngle -= Math.acos(cos) * 180.0 / Math.PI;// 左上
-                                } else if (event.getY() >= mTop + innerCircle
-                                        && mLastX > mLeft + innerCircle) {
+                                } else if (event.getY() >= center_y
+                                        && mLastX > center_x) {
                                     startAngle += Math.acos(cos) * 180.0 / Math.PI;// 右上
                                 } else if (event.getX() - mLastX > 0)
                                     startAngle += Math.acos(cos) * 180.0 / Math.PI;// 正上
                                 else if (event.getX() - mLastX < 0)
                                     startAngle -= Math.acos(cos) * 180.0 / Math.PI;
-                            } else if (mLastY > mTop + innerCircle) {// 底部
-                                if (event.getY() <= mTop + innerCircle
-                                        && mLastX <= mLeft + innerCircle) {
+                            } else if (mLastY > center_y) {// 底部
+                                if (event.getY() <= center_y
+                                        && mLastX <= center_x) {
                                     startAngle += Math.acos(cos) * 180.0 / Math.PI;// 右下
-                                } else if (event.getY() <= mTop + innerCircle
-                                        && mLastX <= mLeft + innerCircle) {
+                                } else if (event.getY() <= center_y
+                                        && mLastX <= center_x) {
                                     startAngle -= Math.acos(cos) * 180.0 / Math.PI;// 左下
                                 } else if (event.getX() - mLastX < 0)
                                     startAngle += Math.acos(cos) * 180.0 / Math.PI;// 正下
                                 else if (event.getX() - mLastX > 0)
                                     startAngle -= Math.acos(cos) * 180.0 / Math.PI;
-                            } else if (mLastY == mTop + innerCircle
-                                    && mLastX == mLeft) {// 左边
+                            } else if (mLastY == center_y
+                                    && mLastX == center_x - innerCircle) {// 左边
                                 if (event.getY() - mLastY < 0)
                                     startAngle += Math.acos(cos) * 180.0 / Math.PI;// 左上
                                 else if (event.getY() - mLastY > 0)
                                     startAngle -= Math.acos(cos) * 180.0 / Math.PI;// 左下
-                            } else if (mLastY == mTop + innerCircle
-                                    && mLastX == mLeft + innerCircle * 2) {// 右边
+                            } else if (mLastY == center_y
+                                    && mLastX == center_x + innerCircle) {// 右边
                                 if (event.getY() - mLastY > 0)
                                     startAngle += Math.acos(cos) * 180.0 / Math.PI;// 右下
                                 else if (event.getY() - mLastY < 0)
@@ -457,9 +457,9 @@ public class CircleMinView extends View {
                             // the next MOVE measures only the increment from here.
                             mLastX = (int) event.getX();
                             mLastY = (int) event.getY();
-                            focalX = Math.abs((mLastX - (mLeft + innerCircle)));
+                            focalX = Math.abs((mLastX - center_x));
                             focalY = Math
-                                    .abs((mLastY - (mTop + innerCircle)));
+                                    .abs((mLastY - center_y));
                             dA = getDistance(focalX, focalY);
                             return true;
                         default:

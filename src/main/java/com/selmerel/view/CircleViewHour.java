@@ -148,11 +148,13 @@ public class CircleViewHour extends View {
 	public void setCurHour(String text) {
 		this.curHour = getHour(text);
 		// Each hour spans 15 degrees, which assumes 24 items. Hour 6 gives 90, and then startAngle
-		// is left unchanged. Otherwise hour 3 gives startAngle -45 + 90 = 45. A non-numeric text
+		// is set to 0. Otherwise hour 3 gives startAngle -45 + 90 = 45. A non-numeric text
 		// throws NumberFormatException.
 		int degree = Integer.parseInt(text) * 15;
 		if (degree != 90) {
 			startAngle = -Integer.parseInt(text) * 15 + 90;
+		} else {
+			startAngle = 0;
 		}
 		invalidate();
 	}
@@ -354,14 +356,14 @@ public class CircleViewHour extends View {
 				if (isEnabled()) {
 					mLastX = x;
 					mLastY = y;
-					// 1 is TOUCH_MODE_DOWN. dA is the distance from the pivot at (mLeft +
-					// innerCircle, mTop + innerCircle) and serves as one side of the triangle used
-					// while dragging.
+					// 1 is TOUCH_MODE_DOWN. dA is the distance from the pivot at (center_x,
+					// center_y), the centre that drawing uses, and serves as one side of the
+					// triangle used while dragging.
 					mTouchMode = 1;
 					double XofA = Math.abs(mLastX
-							- (mLeft + innerCircle));
+							- center_x);
 					double YofA = Math.abs(mLastY
-							- (mTop + innerCircle));
+							- center_y);
 					dA = getDistance(XofA, YofA);
 				}
 				// Takes the gesture from the parent so a scrolling container does not steal the
@@ -388,9 +390,9 @@ public class CircleViewHour extends View {
 					mLastY = y;
 					mTouchMode = TOUCH_MODE_DRAGGING;
 					double XofA = Math.abs(mLastX
-							- (mLeft + innerCircle));
+							- center_x);
 					double YofA = Math.abs(mLastY
-							- (mTop + innerCircle));
+							- center_y);
 					dA = getDistance(XofA, YofA);
 					getParent().requestDisallowInterceptTouchEvent(true);
 					break;
@@ -412,23 +414,27 @@ public class CircleViewHour extends View {
 					dC = getDistance(c, d);
 
 					double XofB = Math.abs(event.getX()
-							- (mLeft + innerCircle));
+							- center_x);
 					double YofB = Math.abs(event.getY()
-							- (mTop + innerCircle));
+							- center_y);
 					dB = getDistance(XofB, YofB);
 					// law of cosines: angle turned between the last and the current touch point
 					double cosValue = (dA * dA + dB * dB - dC * dC)
 							/ (2 * dA * dB);
+					if (Double.isNaN(cosValue)) {
+						cosValue = 1;
+					}
+					cosValue = Math.max(-1, Math.min(1, cosValue));
 
 					// The direction of rotation depends on which side of the pivot's horizontal
 					// line the previous point lay and on the way the finger moved in x or y.
-					if (mLastY < mTop + innerCircle) {
-						if (event.getY() >= mTop + innerCircle
-								&& mLastX <= mLeft + innerCircle) {// 第四象限
+					if (mLastY < center_y) {
+						if (event.getY() >= center_y
+								&& mLastX <= center_x) {// 第四象限
 							startAngle = (float) (startAngle - 180
 									* Math.acos(cosValue) / Math.PI);
-						} else if (event.getY() >= mTop + innerCircle
-								&& mLastX > mLeft + innerCircle) {// 第三象限
+						} else if (event.getY() >= center_y
+								&& mLastX > center_x) {// 第三象限
 							startAngle = (float) (startAngle + 180
 									* Math.acos(cosValue) / Math.PI);
 						} else if (event.getX() - mLastX > 0) {
@@ -440,13 +446,13 @@ public class CircleViewHour extends View {
 									* Math.acos(cosValue) / Math.PI);
 						}
 
-					} else if (mLastY > mTop + innerCircle) {
-						if (event.getY() <= mTop + innerCircle
-								&& mLastX <= mLeft + innerCircle) {// 第一象限
+					} else if (mLastY > center_y) {
+						if (event.getY() <= center_y
+								&& mLastX <= center_x) {// 第一象限
 							startAngle = (float) (startAngle + 180
 									* Math.acos(cosValue) / Math.PI);
-						} else if (event.getY() <= mTop + innerCircle
-								&& mLastX > mLeft + innerCircle) {// 第二象限
+						} else if (event.getY() <= center_y
+								&& mLastX > center_x) {// 第二象限
 
 							startAngle = (float) (startAngle - 180
 									* Math.acos(cosValue) / Math.PI);
@@ -458,7 +464,7 @@ public class CircleViewHour extends View {
 							startAngle = (float) (startAngle - 180
 									* Math.acos(cosValue) / Math.PI);
 						}
-					} else if (mLastY == mTop + innerCircle && mLastX == mLeft) {
+					} else if (mLastY == center_y && mLastX == center_x - innerCircle) {
 						if (event.getY() - mLastY < 0) {
 							startAngle = (float) (startAngle + 180
 									* Math.acos(cosValue) / Math.PI);
@@ -466,8 +472,8 @@ public class CircleViewHour extends View {
 							startAngle = (float) (startAngle - 180
 									* Math.acos(cosValue) / Math.PI);
 						}
-					} else if (mLastY == mTop + innerCircle
-							&& mLastX == (mLeft + innerCircle * 2)) {
+					} else if (mLastY == center_y
+							&& mLastX == center_x + innerCircle) {
 						if (event.getY() - mLastY > 0) {
 							startAngle = (float) (startAngle + 180
 									* Math.acos(cosValue) / Math.PI);
@@ -483,9 +489,9 @@ public class CircleViewHour extends View {
 					// recomputed so the next triangle starts from here.
 					mLastX = (int) event.getX();
 					mLastY = (int) event.getY();
-					XofA = Math.abs(mLastX - (mLeft + innerCircle));
+					XofA = Math.abs(mLastX - center_x);
 					YofA = Math.abs(mLastY
-							- (mTop + innerCircle));
+							- center_y);
 					dA = getDistance(XofA, YofA);
 					return true;
 				}

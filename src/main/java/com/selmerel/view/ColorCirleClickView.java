@@ -16,8 +16,7 @@ public class ColorCirleClickView extends ImageButton {
 	public ColorCirleClickView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		// Only this constructor loads the bitmap. A view built with the one-argument constructor
-		// throws NullPointerException in layout.
+		// Both constructors load the bitmap that layout uses to position the view.
 		bitmap = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.v12_kaiguan_on);
 	}
@@ -25,6 +24,8 @@ public class ColorCirleClickView extends ImageButton {
 	public ColorCirleClickView(Context context) {
 		super(context);
 		this.setClickable(true);
+		bitmap = BitmapFactory.decodeResource(this.getResources(),
+				R.drawable.v12_kaiguan_on);
 	}
 
 	@Override

@@ -119,7 +119,7 @@ public class ConfigLoadingBgView extends View {
 			drawable.setBounds(0, 0,fullWidth, buttom);
 			// This writes the layout height directly without requesting a new layout. It takes
 			// effect only on a later layout pass.
-			getLayoutParams().height = drawable.getBitmap().getHeight() * right;
+			getLayoutParams().height = drawable.getBitmap().getHeight();
 		}
 	}
 

@@ -77,11 +77,7 @@ public class EAClockView extends View {
 	DecimalFormat df = new DecimalFormat("#0.00");
 
 	private final static int TYPE_MINUTE = 0;
-	/**
-	 * Equal to TYPE_MINUTE, so clock_type == TYPE_HOUR holds for any clock_type of 0, which is
-	 * also the default read from the style.
-	 */
-	private final static int TYPE_HOUR = 0;
+	private final static int TYPE_HOUR = 1;
 
 	public static interface OnSelectedChangeListener {
 
@@ -245,10 +241,10 @@ public class EAClockView extends View {
 			return true;
 		}
 
-		// A tap that never became a drag jumps the hand to the tapped angle; an angle of exactly 0
-		// is ignored, so a tap straight above the centre does not move it.
+		// On an enabled clock a tap that never became a drag jumps the hand to the tapped angle; an
+		// angle of exactly 0 is ignored, so a tap straight above the centre does not move it.
 		case MotionEvent.ACTION_UP: {
-			if (mTouchMode != TOUCH_MODE_DRAGGING) {
+			if (mTouchMode != TOUCH_MODE_DRAGGING && this.isEnabled()) {
 
 				final float x = ev.getX();
 				final float y = ev.getY();
@@ -266,11 +262,10 @@ public class EAClockView extends View {
 				stopDrag(ev);
 			}
 			mTouchMode = TOUCH_MODE_IDLE;
-			// Always true with the current constants, so minute clocks are also snapped to
-			// 30-degree steps here.
-			if (clock_type == TYPE_HOUR)
+			// Only hour clocks are snapped to 30-degree steps here.
+			if (clock_type == TYPE_HOUR && this.isEnabled())
 				measureHourDegree();
-			else
+			else if (this.isEnabled())
 				measureMinuteDegree();
 			this.getParent().requestDisallowInterceptTouchEvent(false);
 			break;

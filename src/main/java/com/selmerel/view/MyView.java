@@ -115,7 +115,7 @@ public class MyView extends View {
 		matrix.postTranslate(0f, gas.getHeight() - icon.getHeight());
 		
 		// bottom and centerX must be set before drawIcon, which reads both.
-		bottom = getBottom() - icon.getHeight();
+		bottom = getHeight() - icon.getHeight();
 		centerX = getWidth()/2;
 
 		// 根据外圈值计算图片的旋转和平移
@@ -138,7 +138,7 @@ public class MyView extends View {
 			// Maps the inner value to an angle from -90 to 90; e.g. with maxValue 600, a value of
 			// 300 gives 180*300/600-90 = 0, needle straight up.
 			measureHourLocation(180
-					* (mCurInnerValue) / maxValue - 90, centerX, getBottom()
+					* (mCurInnerValue) / maxValue - 90, centerX, getHeight()
 					- icon.getHeight() / 2);
 			// 给画笔加上抗锯齿标志  
             canvas.setDrawFilter(pfd);  
@@ -340,10 +340,14 @@ public class MyView extends View {
 			
 			// Delay per step so a full move takes about 500 ms; e.g. a distance of 5 gives
 			// 0.1*500/5 = 10 ms. A zero distance divides by zero, giving Infinity, which the cap
-			// below brings back to 10.
+			// below brings back to 10. Over a distance of 50 the delay is held at 1 ms, so the
+			// thread never spins and such a move takes longer than 500 ms.
 			mThreadSpace = (int) (0.1f * mThreadTotalTime / Math.abs(mDestOutterNarrowValue - mCurOutterValue));
 			if(mThreadSpace>10){
 				mThreadSpace= 10;
+			}
+			if(mThreadSpace<1){
+				mThreadSpace = 1;
 			}
 			mTempSpace = mThreadSpace/5f;
 		}

@@ -72,19 +72,19 @@ public class SlideView extends View {
 		
 		setFocusable(true);
 		
-		String widthStr = attrs.getAttributeValue(defaultNameSpace, "layout_width");
+		String widthStr = attrs == null ? "" : attrs.getAttributeValue(defaultNameSpace, "layout_width");
 		// The result is unused; height is taken from the width string below, so the view is
 		// square.
-		attrs.getAttributeValue(defaultNameSpace, "layout_height");
+		if (attrs != null) attrs.getAttributeValue(defaultNameSpace, "layout_height");
 		
 		try{
 			// Only layout sizes written like "171.0dip" parse; anything else keeps the 171 pixel
 			// default.
-			width = Integer.parseInt(widthStr.replaceAll(".0dip", ""));
-			height = Integer.parseInt(widthStr.replaceAll(".0dip", ""));
-			
-			width = ScreenUtil.dip2px(getContext(), width);
-			height = ScreenUtil.dip2px(getContext(), height);
+			int size = Integer.parseInt(widthStr.replaceAll(".0dip", ""));
+			if (size > 0) {
+				width = ScreenUtil.dip2px(getContext(), size);
+				height = ScreenUtil.dip2px(getContext(), size);
+			}
 			
 			textHeight = ScreenUtil.dip2px(getContext(), 150f);
 		} catch(NumberFormatException e){

@@ -224,7 +224,7 @@ public class DBHelper extends MyDBHelper {
 		tempList.add("INSERT INTO t_voiceActionType('id','name','types','operation','displayName','extraValues')VALUES(62,'拨到','02','jumpTo','拨到'               ,'');");
 		tempList.add("INSERT INTO t_voiceActionType('id','name','types','operation','displayName','extraValues')VALUES(63,'看','02','jumpTo','换到'               ,'');");
 		tempList.add("INSERT INTO t_voiceActionType('id','name','types','operation','displayName','extraValues')VALUES(64,'上一个','02','pminus','换到上个'          ,'频道,台');");
-		tempList.add("INSERT INTO t_voiceActionType('id','name','types','operation','displayName','extraValues')VALUES(65,'下一个','02','pminus','换到下个'          ,'频道,台');");
+		tempList.add("INSERT INTO t_voiceActionType('id','name','types','operation','displayName','extraValues')VALUES(65,'下一个','02','pplus','换到下个'          ,'频道,台');");
 		tempList.add("INSERT INTO t_voiceActionType('id','name','types','operation','displayName','extraValues')VALUES(66,'声大','02,03','vplus','调大音量'    ,'');");
 		tempList.add("INSERT INTO t_voiceActionType('id','name','types','operation','displayName','extraValues')VALUES(67,'声小','02,03','vminus','调小音量'   ,'');");
 		tempList.add("INSERT INTO t_voiceActionType('id','name','types','operation','displayName','extraValues')VALUES(68,'开大','02,03','vplus','开大'    ,'声音，音量');");

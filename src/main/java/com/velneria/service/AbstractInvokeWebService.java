@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -119,7 +120,10 @@ public abstract class AbstractInvokeWebService {
 
 			ht.debug = true;
 			ht.call(psoap_action, envelope);
-			// The cast fails if the server answers with a fault instead of a SoapObject.
+			// A fault answer from the server is thrown as a SoapFault (an IOException).
+			if (envelope.bodyIn instanceof SoapFault) {
+				throw (SoapFault) envelope.bodyIn;
+			}
 			pSoapObject = (SoapObject) envelope.bodyIn;
 			// Attaches the server's Date header (or local time if unavailable) as the "net_time"
 			// attribute of the result.
@@ -167,6 +171,9 @@ public abstract class AbstractInvokeWebService {
 
 			ht.debug = true;
 			ht.call(psoap_action, envelope);
+			if (envelope.bodyIn instanceof SoapFault) {
+				throw (SoapFault) envelope.bodyIn;
+			}
 			pSoapObject = (SoapObject) envelope.bodyIn;
 			pSoapObject.addAttribute("net_time",ht.getNewDate());
 		}

@@ -34,6 +34,6 @@ public abstract class SoapEnvelope {
 	/** The request document, UTF-8. */
 	public abstract byte[] write() throws IOException;
 
-	/** Reads the reply document into bodyIn; a SOAP fault is thrown as an IOException. */
+	/** Reads the reply document into bodyIn; a SOAP fault is left there as a SoapFault. */
 	public abstract void parse(InputStream in) throws IOException, XmlPullParserException;
 }

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -78,7 +79,8 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 					skip(p);
 				}
 			}
-			throw new IOException(faultString);
+			bodyIn = new SoapFault(faultString);
+			return;
 		}
 		SoapObject result = new SoapObject(p.getNamespace(), p.getName());
 		while (p.nextTag() == XmlPullParser.START_TAG) {

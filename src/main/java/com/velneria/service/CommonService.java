@@ -37,9 +37,9 @@ public class CommonService extends AbstractInvokeWebService {
 	
 	public CommonService(String methodName, String jsonStr) {
 		// mNameSpace and mUrl are read at construction, so init must run first; init sets initUrl,
-		// not mUrl, so mUrl stays null unless set elsewhere, and with it getSoapObject returns
+		// which is used when mUrl has not been set elsewhere; with no URL, getSoapObject returns
 		// null.
-		super(mNameSpace, mUrl, methodName);
+		super(mNameSpace, mUrl != null ? mUrl : initUrl, methodName);
 		this.mMethodName = methodName;
 		try {
 			jsonStr = Encryption.encrypt(jsonStr);

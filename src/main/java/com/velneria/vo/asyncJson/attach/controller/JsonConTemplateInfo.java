@@ -54,6 +54,14 @@ public class JsonConTemplateInfo implements Serializable, Comparable<JsonConTemp
 	}
 	
 	/**
+	 * Hash is based on code1 alone, consistent with equals.
+	 */
+	@Override
+	public int hashCode() {
+		return code1 == null ? 0 : code1.hashCode();
+	}
+	
+	/**
 	 * Any object that is not a JsonConTemplateInfo, including null, is unequal.
 	 */
 	@Override

@@ -13,10 +13,16 @@ public class EAUpdateBoxInfo extends EaBoxInfo implements Serializable {
 	protected JsonAcyBaseInfo acy;
 
 	/**
-	 * Overrides the parent getter with a narrower return type and reads only this class's acy.
+	 * Overrides the parent getter with a narrower return type; reads this class's acy, or the parent's when only that was set.
 	 */
 	@Override
 	public JsonAcyBaseInfo getAcy() {
+		if (acy == null) {
+			Object parentAcy = super.getAcy();
+			if (parentAcy instanceof JsonAcyBaseInfo) {
+				return (JsonAcyBaseInfo) parentAcy;
+			}
+		}
 		return acy;
 	}
 

@@ -125,10 +125,9 @@ public class JsonDeviceTaskRetInfo implements Serializable {
 			ret = "";
 		} else {
 			StringBuffer sb = new StringBuffer();
-			// This takes cmd from index 2 to its end, so "01" only matches a four-character cmd
-			// such as "0101"; a six-character cmd like "010100" gives "0100" and is shown as a
-			// close time.
-			String state = cmd.substring(2, cmd.length());
+			// Characters 2 and 3 of cmd give the state; "01" means on, and anything else is shown
+			// as a close time.
+			String state = cmd.substring(2, 4);
 			if ("01".equals(state)) {
 				sb.append("开启时间：");
 			} else {

@@ -66,11 +66,16 @@ public class AttachmentInfo extends AbstractInfoVO implements Comparable<Attachm
 		// are ignored.
 		if(dest!=null && AttachmentInfo.class.isInstance(dest)){
 			AttachmentInfo temp=(AttachmentInfo)dest;
-			// Throws NullPointerException when dest has a null attachId. hashCode is not
-			// overridden, so hash-based collections do not follow this equality.
+			// Throws NullPointerException when dest has a null attachId. hashCode also rests
+			// on attachId alone, so hash-based collections follow this equality.
 			return temp.getAttachId().equals(attachId);
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return attachId == null ? 0 : attachId.hashCode();
 	}
 
 	/**

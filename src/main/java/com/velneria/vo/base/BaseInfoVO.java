@@ -352,11 +352,11 @@ public class BaseInfoVO extends AbstractVO implements Serializable {
 	}
 
 	/**
-	 * Orders by deviceMac and throws NullPointerException when either MAC is null. The class does
-	 * not implement Comparable, so callers must invoke this directly.
+	 * Orders by getDeviceMac (a camera's UID) and throws NullPointerException when either MAC is
+	 * null. The class does not implement Comparable, so callers must invoke this directly.
 	 */
 	public int compareTo(BaseInfoVO dest){
-		return this.deviceMac.compareTo(dest.getDeviceMac());
+		return this.getDeviceMac().compareTo(dest.getDeviceMac());
 	}
 
 

@@ -104,8 +104,8 @@ public class AlarmInfo extends AbstractTimeInfo implements
 		info.setTaskType(this.taskType);
 		// The on and off alarms are copied through their own clone, so the copy gets separate
 		// SingleAlarmInfo objects.
-		info.setTurnOffAlarm(this.mTurnOffAlarm.clone());
-		info.setTurnOnAlarm(this.mTurnOnAlarm.clone());
+		info.setTurnOffAlarm(this.mTurnOffAlarm == null ? null : this.mTurnOffAlarm.clone());
+		info.setTurnOnAlarm(this.mTurnOnAlarm == null ? null : this.mTurnOnAlarm.clone());
 		info.setWeek(this.mWeek);
 		return info;
 	}

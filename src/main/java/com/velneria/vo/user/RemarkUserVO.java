@@ -134,9 +134,12 @@ public class RemarkUserVO extends AbstractVO  implements Comparable<RemarkUserVO
 
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof RemarkUserVO)) {
+			return false;
+		}
 		RemarkUserVO info=(RemarkUserVO)obj;
 		// Two entries are equal when either the userName or the tel matches, so sharing one of
 		// them is enough.
-		return this.userName.equals(info.getUserName()) || this.tel.equals(info.getTel());
+		return this.userName.equals(info.getUserName()) || (this.tel != null && this.tel.equals(info.getTel()));
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -123,6 +124,20 @@ public class PushTest {
 		Robolectric.buildActivity(PushMessageReciverActivity.class, intent).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 		assertTrue(popupText().contains("Motion at the door"));
+
+		// a second message's notification opens its own text, not the first one's
+		motion.putString(JPushInterface.EXTRA_MESSAGE, "Motion at the window");
+		JPushInterface.deliver(app, JPushInterface.ACTION_MESSAGE_RECEIVED, motion);
+		StartApp.idle();
+		for (Notification n : shadowOf(notifications).getAllNotifications()) {
+			if ("Motion at the window".equals(String.valueOf(n.tickerText))) {
+				n.contentIntent.send();
+			}
+		}
+		StartApp.idle();
+		Robolectric.buildActivity(PushMessageReciverActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		assertTrue(popupText().toString(), popupText().contains("Motion at the window"));
 
 		open(push("applyOK", "You are now an admin of Smart box"));
 		assertTrue(popupText().contains("You are now an admin of Smart box"));

@@ -93,7 +93,19 @@ public class TimersTest {
 		assertEquals(AlarmTreeListActivity.class, timers.getClass());
 
 		timers.findViewById(R.id.alarm_tree_top_addButton).performClick();
-		String onHour = save(timers, StartApp.next(timers));
+		Activity edit = StartApp.next(timers);
+		// a finger dragged onto the hour wheel's centre (half its width in and down) leaves it turning
+		View wheel = ((TabHost) edit.findViewById(android.R.id.tabhost)).getCurrentView().findViewById(R.id.circle_hour);
+		int c = wheel.getWidth() / 2;
+		int[] ys = { c + 40, c + 40, c, c };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i < ys.length; i++) {
+			MotionEvent ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), actions[i], c, ys[i], 0);
+			wheel.dispatchTouchEvent(ev);
+			ev.recycle();
+		}
+		String onHour = save(timers, edit);
 
 		List<JSONObject> stored = cloud.getData().alarms.get("ACCF23A10003/1");
 		assertEquals(1, stored.size());

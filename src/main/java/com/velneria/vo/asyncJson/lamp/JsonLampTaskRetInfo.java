@@ -78,9 +78,8 @@ public class JsonLampTaskRetInfo implements Serializable {
             return time;
         }
         StringBuffer tb = new StringBuffer();
-        // Unlike getDisplayTiming, this compares everything after the first two characters, so cmd
-        // must be exactly four characters long to match "01".
-        String cmd = this.cmd.substring(2, this.cmd.length());
+        // As in getDisplayTiming, characters 2 and 3 of cmd select the label.
+        String cmd = this.cmd.substring(2, 4);
         if("01".equals(cmd)){
             tb.append("开启时间：");
         }else{

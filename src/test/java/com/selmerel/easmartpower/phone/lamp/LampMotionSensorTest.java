@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J21: the lamp's motion-sensor trigger, from the lamp page. */
@@ -65,6 +70,28 @@ public class LampMotionSensorTest {
 		body = StartApp.next(page);
 		assertEquals(LampBodyActivity.class, body.getClass());
 		assertTrue(((CompoundButton) body.findViewById(R.id.lamp_body_switch)).isChecked());
+	}
+
+	/** A two-colour lamp's saved setting, white at 100 and yellow at 25, shows its blend near the yellow end of the bar, not white. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void j21TwoColourSettingShowsItsBlend() throws Exception {
+		JSONObject lamp = standIns.cloud.getData().devices.get(LampSteps.LAMP_MAC);
+		lamp.put("model", "2");
+		lamp.put("color", JSONObject.parseObject("{\"wh\": \"64\", \"ye\": \"19\"}"));
+		lamp.put("infrared", JSONObject.parseObject("{\"dids\": [\"ACCF23C20001\"], \"enable\": \"1\", \"onTime\": \"07:00:00\","
+				+ " \"offTime\": \"23:00:00\", \"delay\": \"3\", \"color\": {\"wh\": \"64\", \"ye\": \"19\"}}"));
+		Activity page = LampSteps.toLampPage();
+		page.findViewById(R.id.lamp_operate_menu4).performClick();
+		Activity body = StartApp.next(page);
+		assertEquals(LampBodyActivity.class, body.getClass());
+		Bitmap shown = ((BitmapDrawable) ((ImageView) body.findViewById(R.id.lamp_body_adjust_img)).getDrawable()).getBitmap();
+		int color = 0;
+		for (int i = 0; i < shown.getWidth() * shown.getHeight() && Color.alpha(color) < 255; i++) {
+			color = shown.getPixel(i % shown.getWidth(), i / shown.getWidth());
+		}
+		assertEquals(255, Color.alpha(color));
+		assertTrue(Integer.toHexString(color), Color.blue(color) < 128 && Color.red(color) > 200);
 	}
 
 	/** The sensor list asks for a sensor when none is picked, and stays open; a sensor picked then is saved. */

@@ -378,7 +378,7 @@ public class EALinkPageView extends View implements EALinkPageViewController.OnE
 
         // Dividing by zero bitmaps gives infinity and the loop runs once, then writes index 0 of
         // an empty array.
-        float spaceingAngle = (float)360f / ninBitmaps.size();
+        float spaceingAngle = 360f / ninBitmaps.size();
 
         double initAngle = 90;
         double totalAngle = 0;

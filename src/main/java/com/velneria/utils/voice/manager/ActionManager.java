@@ -126,7 +126,7 @@ public class ActionManager
 		for (String word : wordsList)
 		{
 			values[0] = word;
-			actionType = (VActionTypeVO) commonDao.getByColumn(columns, values, VActionTypeVO.class);
+			actionType = commonDao.getByColumn(columns, values, VActionTypeVO.class);
 			if (actionType == null)
 				continue;
 

@@ -65,10 +65,10 @@ public class AttachmentInfo extends AbstractInfoVO implements Comparable<Attachm
 		// Any non-null AttachmentInfo matches by attachId alone; type, name and the detail objects
 		// are ignored.
 		if(dest!=null && AttachmentInfo.class.isInstance(dest)){
-			AttachmentInfo temp=(AttachmentInfo)dest;
+			AttachmentInfo other=(AttachmentInfo)dest;
 			// Throws NullPointerException when dest has a null attachId. hashCode also rests
 			// on attachId alone, so hash-based collections follow this equality.
-			return temp.getAttachId().equals(attachId);
+			return other.getAttachId().equals(attachId);
 		}
 		return false;
 	}

@@ -59,10 +59,10 @@ public class DeviceInfoVO extends BaseInfoVO implements Comparable<DeviceInfoVO>
 	public boolean equals(Object dest) {
 		boolean result = false;
 		if(dest!=null && DeviceInfoVO.class.isInstance(dest)){
-			DeviceInfoVO temp = (DeviceInfoVO)dest;
+			DeviceInfoVO other = (DeviceInfoVO)dest;
 			// Matches on deviceMac ignoring case, so "AA:BB" equals "aa:bb"; a null deviceMac on
 			// either side throws.
-			result = this.deviceMac.toLowerCase().equals(temp.getDeviceMac().toLowerCase());
+			result = this.deviceMac.toLowerCase().equals(other.getDeviceMac().toLowerCase());
 			
 		}
 		return result;

@@ -28,9 +28,9 @@ public class DeviceTreeSortInfo implements Comparable<DeviceTreeSortInfo>,Serial
 	public boolean equals(Object dest) {
 		boolean result = false;
 		if(dest!=null && DeviceTreeSortInfo.class.isInstance(dest)){
-			DeviceTreeSortInfo temp = (DeviceTreeSortInfo)dest;
+			DeviceTreeSortInfo other = (DeviceTreeSortInfo)dest;
 			// Equality looks at the floor only; deviceCount is ignored.
-			if(this.floorEnum == temp.getFloorEnum()){
+			if(this.floorEnum == other.getFloorEnum()){
 				result = true;
 			}
 		}

@@ -95,35 +95,35 @@ public enum WeekEnum {
 	 * Any value without its own case, including 8 and negative values, yields All.
 	 */
 	public static WeekEnum fromValue(int value) {
-		WeekEnum temp = All;
+		WeekEnum week = All;
 		switch (value) {
 		case 0:
-			temp = UnSelected;
+			week = UnSelected;
 			break;
 		case 1:
-			temp = Sunday;
+			week = Sunday;
 			break;
 		case 2:
-			temp = Monday;
+			week = Monday;
 			break;
 		case 3:
-			temp = Tuesday;
+			week = Tuesday;
 			break;
 		case 4:
-			temp = Wednesday;
+			week = Wednesday;
 			break;
 		case 5:
-			temp = Thursday;
+			week = Thursday;
 			break;
 		case 6:
-			temp = Friday;
+			week = Friday;
 			break;
 		case 7:
-			temp = Saturday;
+			week = Saturday;
 			break;
 		default:
 			break;
 		}
-		return temp;
+		return week;
 	}
 }

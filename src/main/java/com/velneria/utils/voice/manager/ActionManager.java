@@ -85,25 +85,25 @@ public class ActionManager
         
         // The filtering works on a copy, so removing invalid entries does not disturb the loop
         // over resultList.
-        List<ActionResultBean> tempResultList=new ArrayList<ActionResultBean>();
-        tempResultList.addAll(resultList);
+        List<ActionResultBean> validResultList=new ArrayList<ActionResultBean>();
+        validResultList.addAll(resultList);
         for (ActionResultBean resultBean : resultList) {
         	
         	if(ActionManager.INVALID_FLAG.equals(resultBean.displayName)) {
         		
-        		tempResultList.remove(resultBean);
+        		validResultList.remove(resultBean);
         	}
 		}
         
         // Success needs at least one result whose displayName is not INVALID_FLAG.
-        if(tempResultList.size()>0){
+        if(validResultList.size()>0){
         	
         	retObj.isSucc=true;
         	
         } else {
         	retObj.errorTip="亲，我们办不到啊~";
         }
-		retObj.resultList=tempResultList;
+		retObj.resultList=validResultList;
 		
 		return retObj;
 	}

@@ -40,11 +40,11 @@ public class TestCityInfo {
 		 for(WeatherInfo weatherInfo : codes){
 			 List<CityInfo> cityInfoList = weatherInfo.getCity();
 			 for(CityInfo city : cityInfoList){
-				 com.velneria.vo.info.CityInfoVO tempVO = new com.velneria.vo.info.CityInfoVO();
-				 tempVO.setCityName(city.getName());
-				 tempVO.setCityCode(city.getCode());
-				 citys.add(tempVO);
-				 String sql = this.setContentValues(tempVO);
+				 com.velneria.vo.info.CityInfoVO cityVO = new com.velneria.vo.info.CityInfoVO();
+				 cityVO.setCityName(city.getName());
+				 cityVO.setCityCode(city.getCode());
+				 citys.add(cityVO);
+				 String sql = this.setContentValues(cityVO);
 				 sqls.add(sql);
 			 }
 		 }

@@ -70,8 +70,7 @@ public class TestService {
 	 */
 	private static String getMsgContent(String code){
 		int msgStart = code.indexOf("\"msg\":");
-		String ret = code.substring(msgStart + 6, code.length() - 1);
-		return ret;
+		return code.substring(msgStart + 6, code.length() - 1);
 	}
 	
 	public void test2(){

@@ -78,11 +78,11 @@ public class EAServiceConnectionSE implements ServiceConnection {
 	}
 
 	@Override
-	public void setRequestProperty(String string, String soapAction) {
+	public void setRequestProperty(String name, String value) {
 		if (isHttps) {
-			https_connection.setRequestProperty(string, soapAction);
+			https_connection.setRequestProperty(name, value);
 		} else {
-			connection.setRequestProperty(string, soapAction);
+			connection.setRequestProperty(name, value);
 		}
 
 	}

@@ -10,7 +10,7 @@ public class ControllerTimeInfo implements Comparable<ControllerTimeInfo> {
 	 * object throws.
 	 */
 	@Override
-	public int compareTo(ControllerTimeInfo arg0) {
-		return arg0 != null ? this.flag.compareTo(arg0.flag) : 1;
+	public int compareTo(ControllerTimeInfo another) {
+		return another != null ? this.flag.compareTo(another.flag) : 1;
 	}
 }

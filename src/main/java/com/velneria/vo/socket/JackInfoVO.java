@@ -118,7 +118,7 @@ public class JackInfoVO extends AbstractVO implements Comparable<SocketInfoVO>, 
 	 * Always returns 0, so every jack ranks equal against any socket.
 	 */
 	@Override
-	public int compareTo(SocketInfoVO arg0) {
+	public int compareTo(SocketInfoVO another) {
 		return 0;
 	}
 }

@@ -78,16 +78,16 @@ public class SocketInfoVO extends BaseInfoVO implements Comparable<SocketInfoVO>
 	 * Orders by device MAC and throws if either MAC is null.
 	 */
 	@Override
-	public int compareTo(SocketInfoVO arg0) {
-		return getDeviceMac().compareTo(arg0.getDeviceMac());
+	public int compareTo(SocketInfoVO another) {
+		return getDeviceMac().compareTo(another.getDeviceMac());
 	}
 	
 	/**
 	 * An overload, not an override of equals(Object), so collections still use identity equality.
 	 * Throws on a null argument or a null MAC.
 	 */
-	public boolean equals(SocketInfoVO arg0) {
-		return getDeviceMac().equals(arg0.getDeviceMac());
+	public boolean equals(SocketInfoVO another) {
+		return getDeviceMac().equals(another.getDeviceMac());
 	}
 
 	/**任一插口打开即视为插座开启*/

@@ -213,7 +213,7 @@ public class OpControllerAsyncTask extends BaseAsyncTask implements
 		}else {
 			// Controller (non-socket) requests also carry the id of the first attachment as fmac,
 			// so the attachment list must be non-empty here.
-			AttachmentInfo att = (AttachmentInfo) mCurDevice.getAttachmentList().get(0);
+			AttachmentInfo att = mCurDevice.getAttachmentList().get(0);
 			param.fmac = att.getAttachId();
 		}
 		

@@ -10,7 +10,6 @@ import com.selmerel.easmartpower.R;
 import com.selmerel.excepiton.RequestFailException;
 import com.selmerel.excepiton.UserOffLineException;
 import com.velneria.service.json.JsonUtil;
-import com.velneria.vo.asyncJson.profile.JsonProfileExcuteFailInfo;
 import com.velneria.vo.asyncJson.profile.JsonProfileExcuteParamInfo;
 import com.velneria.vo.asyncJson.profile.JsonProfileExcuteRetInfo;
 
@@ -57,7 +56,7 @@ public class ExcuteProfileTask extends BaseAsyncTask {
 				JsonProfileExcuteRetInfo retInfo = JsonUtil.readObjectFromJson(msg, JsonProfileExcuteRetInfo.class);
 				if (null != retInfo && retInfo.getFailureDevice().size() > 0) {
 					Map<String, String> codeMap = ResourcesUtil.getCodeToDescriptionMap();
-					String failCode = ((JsonProfileExcuteFailInfo) retInfo.getFailureDevice().get(0)).getMsg();
+					String failCode = retInfo.getFailureDevice().get(0).getMsg();
 					if (codeMap.containsKey(failCode)) {
 						msg = codeMap.get(failCode);
 					} else {

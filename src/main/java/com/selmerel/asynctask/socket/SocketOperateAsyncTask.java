@@ -24,7 +24,6 @@ import com.velneria.vo.asyncJson.socket.EaSocketRetInfo;
 import com.velneria.vo.asyncJson.socket.JsonSocketOperateInfo;
 import com.velneria.vo.asyncJson.socket.JsonSocketOperateRetInfo;
 import com.velneria.vo.json.service.ReturnObj;
-import com.velneria.vo.socket.JackInfoVO;
 import com.velneria.vo.socket.SocketInfoVO;
 
 import java.io.Serializable;
@@ -503,7 +502,7 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 				infoVO.setLocked("1".equals(info.getLk()));
 				// 更新开关信息
 				for (int i = 0; i < 3; i++) {
-					((JackInfoVO) infoVO.getJack().get(i)).setOpen("1".equals(String.valueOf(info.getO_c().charAt(i))));
+					infoVO.getJack().get(i).setOpen("1".equals(String.valueOf(info.getO_c().charAt(i))));
 				}
 
 				infoVO.setDeviceState(true);
@@ -530,9 +529,9 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 						// jack 2.
 						for (int i = 0; i < 3; i++) {
 							if ("1".equals(String.valueOf(info.getDocode().charAt(i)))) {
-								((JackInfoVO) infoVO.getJack().get(i)).setOpen(true);
+								infoVO.getJack().get(i).setOpen(true);
 							} else if ("2".equals(String.valueOf(info.getDocode().charAt(i)))) {
-								((JackInfoVO) infoVO.getJack().get(i)).setOpen(false);
+								infoVO.getJack().get(i).setOpen(false);
 							}
 						}
 					}

@@ -134,7 +134,7 @@ public class AttachRemoteController extends BaseController {
         CommonDAO dao = new CommonDaoImpl(mContext.get(), AttachControllerSettingVO.class);
         String[] columns = {"id"};
         String[] values = {id};
-        AttachControllerSettingVO retVO = (AttachControllerSettingVO) dao
+        AttachControllerSettingVO retVO = dao
                 .getByColumn(columns, values, AttachControllerSettingVO.class);
         if (isSingle) {
             if (retVO != null) {
@@ -336,7 +336,7 @@ public class AttachRemoteController extends BaseController {
             CommonDAO dao = new CommonDaoImpl(mContext.get(), AttachControllerKey2ValueVO.class);
             String[] columns = {"settingId", "key"};
             String[] values = {settingId, key};
-            vo = (AttachControllerKey2ValueVO) dao.getByColumn(columns, values,
+            vo = dao.getByColumn(columns, values,
                     AttachControllerKey2ValueVO.class);
         } catch (Exception e) {
 
@@ -619,7 +619,7 @@ public class AttachRemoteController extends BaseController {
             }
             String[] columns = {"id"};
             String[] values = {settingInfo.getId()};
-            AttachControllerSettingVO tempVO = (AttachControllerSettingVO) dao.getByColumn(
+            AttachControllerSettingVO tempVO = dao.getByColumn(
                     columns, values, AttachControllerSettingVO.class);
             // This is an upsert keyed on id: insert when no row has this id, otherwise update that
             // row.
@@ -661,7 +661,7 @@ public class AttachRemoteController extends BaseController {
             CommonDAO dao = new CommonDaoImpl(mContext.get(), AttachControllerKey2ValueVO.class);
             String[] columns = {"settingId", "key"};
             String[] values = {String.valueOf(infoVO.getSettingId()), infoVO.getKey()};
-            AttachControllerKey2ValueVO tempVO = (AttachControllerKey2ValueVO) dao.getByColumn(
+            AttachControllerKey2ValueVO tempVO = dao.getByColumn(
                     columns, values, AttachControllerKey2ValueVO.class);
             if (tempVO == null) {
                 dao.insert(infoVO, false);

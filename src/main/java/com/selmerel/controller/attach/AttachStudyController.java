@@ -93,8 +93,8 @@ public class AttachStudyController
      */
     private boolean isMappingSucc(EASocketControllerBoxInfo boxInfo, String timeTemp) {
         boolean isSucc = false;
-        String d_cmd = ((JsonAcyCommonInfo)boxInfo.getAcy().get(0)).getD_cmd();
-        String t_stmp = ((JsonAcyCommonInfo)boxInfo.getAcy().get(0)).getT_stmp();
+        String d_cmd = boxInfo.getAcy().get(0).getD_cmd();
+        String t_stmp = boxInfo.getAcy().get(0).getT_stmp();
         if(EAAcyType.DCmd.MAPPINGSUCC.equals(d_cmd) && timeTemp.equals(t_stmp)) {
             isSucc = true;
         }
@@ -116,8 +116,8 @@ public class AttachStudyController
     }
     private boolean isStudying(EASocketControllerBoxInfo boxInfo, String timeTemp) {
         boolean isSucc = false;
-        String study = ((JsonAcyCommonInfo)boxInfo.getAcy().get(0)).getStudy();
-        String t_stmp = ((JsonAcyCommonInfo)boxInfo.getAcy().get(0)).getT_stmp();
+        String study = boxInfo.getAcy().get(0).getStudy();
+        String t_stmp = boxInfo.getAcy().get(0).getT_stmp();
         if(EAAcyType.Study.STUDYING.equals(study) && !timeTemp.equals(t_stmp)) {
             isSucc = true;
         }
@@ -152,7 +152,7 @@ public class AttachStudyController
         StudyReturnObj retObj = new StudyReturnObj();
         boolean isSucc = false;
         boolean isEnd = false;
-        JsonAcyCommonInfo commonInfo = (JsonAcyCommonInfo)boxInfo.getAcy().get(0);
+        JsonAcyCommonInfo commonInfo = boxInfo.getAcy().get(0);
         String d_cmd = commonInfo.getD_cmd();
         String study = commonInfo.getStudy();
         String t_stmp = commonInfo.getT_stmp();
@@ -322,14 +322,14 @@ public class AttachStudyController
                                     // success and failure so the caller can read the box's
                                     // details.
                                     if (mIsSocket) {
-                                        retBoxInfo = (JsonAcyCommonInfo) socketBoxInfo.getAcy().get(0);
+                                        retBoxInfo = socketBoxInfo.getAcy().get(0);
                                     } else {
                                         retBoxInfo = boxInfo.getAcy();
                                     }
                                 } else {
                                     what = 402;
                                     if (mIsSocket) {
-                                        retBoxInfo = (JsonAcyCommonInfo) socketBoxInfo.getAcy().get(0);
+                                        retBoxInfo = socketBoxInfo.getAcy().get(0);
                                     } else {
                                         retBoxInfo = boxInfo.getAcy();
                                     }

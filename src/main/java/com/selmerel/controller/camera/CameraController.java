@@ -119,7 +119,7 @@ public class CameraController extends BaseController {
 				EACameraInfo.class);
 		String[] columns = { "userName", "UUID" };
 		String[] values = { userName, vo.getUUID() };
-		EACameraInfo existVO = (EACameraInfo) commonDao.getByColumn(columns, values,
+		EACameraInfo existVO = commonDao.getByColumn(columns, values,
 				EACameraInfo.class);
 		if (existVO == null) {
 			commonDao.insert(vo);

@@ -33,7 +33,7 @@ public class CityController extends BaseController {
 				CityInfoVO.class);
 		String columnName[] = { "cityName" };
 		String value[] = { cityname };
-		CityInfoVO retVO = (CityInfoVO) dao.getByColumn(
+		CityInfoVO retVO = dao.getByColumn(
 				(Object[]) columnName, (Object[]) value, CityInfoVO.class);
 
 		

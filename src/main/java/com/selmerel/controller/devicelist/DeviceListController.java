@@ -453,7 +453,7 @@ public class DeviceListController {
 		
 		// Lookup by user name and MAC decides insert versus update, keeping at most one sort row
 		// per user and device through this path.
-		DeviceSortInfoVO query = (DeviceSortInfoVO) commonDao.getByColumn(maps, values, DeviceSortInfoVO.class);
+		DeviceSortInfoVO query = commonDao.getByColumn(maps, values, DeviceSortInfoVO.class);
 		if(query == null){
 			commonDao.insert(dbInfo);
 		}else{

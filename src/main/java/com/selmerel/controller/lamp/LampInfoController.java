@@ -81,7 +81,7 @@ public class LampInfoController extends BaseController {
 		// The lookup is by user and MAC. The update reuses the same values array, so the where
 		// clause gets userName then deviceMac. It is not wrapped in try, so DAO exceptions
 		// propagate, and the method always returns true.
-		LampInfoVO vo1 = (LampInfoVO) dao.getByColumn(columns, values,
+		LampInfoVO vo1 = dao.getByColumn(columns, values,
 				LampInfoVO.class);
 		// 不存在
 		if (vo1 == null) {

@@ -184,7 +184,7 @@ public class LampListController {
 				temp.setDeviceMac(deviceMac);
 				// Lookup relies on DeviceSortInfoVO.equals matching a probe that carries only the
 				// MAC; if equals compared more fields, no stored position would ever be found.
-				int ret = (int) localInfoVOList.indexOf(temp);
+				int ret = localInfoVOList.indexOf(temp);
 				if(ret>=0)
 				{
 					DeviceSortInfoVO temp1 = localInfoVOList.get(ret);
@@ -348,7 +348,7 @@ public class LampListController {
 		
 		// Looks up an existing row by userName and deviceMac to choose between insert and update,
 		// keeping at most one row per lamp per user.
-		DeviceSortInfoVO dbDeviceInfo = (DeviceSortInfoVO) commonDao.getByColumn(field, values, DeviceSortInfoVO.class);
+		DeviceSortInfoVO dbDeviceInfo = commonDao.getByColumn(field, values, DeviceSortInfoVO.class);
 		if(dbDeviceInfo==null)
 		{
 			commonDao.insert(dbInfo);

@@ -30,7 +30,7 @@ public class MAppDataController extends BaseController {
 				MConfigInfoVO.class);
 		String[] column = { "userName" };
 		String[] values = { userName };
-		MConfigInfoVO retInfoVO = (MConfigInfoVO) commonDAO.getByColumn(
+		MConfigInfoVO retInfoVO = commonDAO.getByColumn(
 				column, values, MConfigInfoVO.class);
 		return retInfoVO != null;
 	}
@@ -77,7 +77,7 @@ public class MAppDataController extends BaseController {
 		String[] values = { userName,
 				String.valueOf(3)
 				, packageName };
-		MConfigInfoVO retInfoVO = (MConfigInfoVO) commonDAO.getByColumn(column, values, MConfigInfoVO.class);
+		MConfigInfoVO retInfoVO = commonDAO.getByColumn(column, values, MConfigInfoVO.class);
 		return retInfoVO;
 	}
 	
@@ -88,7 +88,7 @@ public class MAppDataController extends BaseController {
 		String[] values = { userName,
 				String.valueOf(2)
 				, functionName };
-		MConfigInfoVO retInfoVO = (MConfigInfoVO) commonDAO.getByColumn(column, values, MConfigInfoVO.class);
+		MConfigInfoVO retInfoVO = commonDAO.getByColumn(column, values, MConfigInfoVO.class);
 		return retInfoVO;
 	}
 
@@ -128,7 +128,7 @@ public class MAppDataController extends BaseController {
 				MConfigInfoVO.class);
 		String[] columns = { "userName", "gesture" };
 		String[] values = { userName, String.valueOf(gesture) };
-		MConfigInfoVO infoVO = (MConfigInfoVO) commonDAO.getByColumn(columns,
+		MConfigInfoVO infoVO = commonDAO.getByColumn(columns,
 				values, MConfigInfoVO.class);
 		return infoVO;
 	}
@@ -139,7 +139,7 @@ public class MAppDataController extends BaseController {
 				MConfigInfoVO.class);
 		String[] columns = { "userName", "deviceMac", "type" };
 		String[] values = { userName, mac, String.valueOf(type) };
-		MConfigInfoVO infoVO = (MConfigInfoVO) commonDAO.getByColumn(columns,
+		MConfigInfoVO infoVO = commonDAO.getByColumn(columns,
 				values, MConfigInfoVO.class);
 		return infoVO;
 	}
@@ -150,7 +150,7 @@ public class MAppDataController extends BaseController {
 				MConfigInfoVO.class);
 		String[] columns = { "userName", "settingId", "type" };
 		String[] values = { userName, settingId, String.valueOf(type) };
-		MConfigInfoVO infoVO = (MConfigInfoVO) commonDAO.getByColumn(columns,
+		MConfigInfoVO infoVO = commonDAO.getByColumn(columns,
 				values, MConfigInfoVO.class);
 		return infoVO;
 	}
@@ -160,7 +160,7 @@ public class MAppDataController extends BaseController {
 				MConfigInfoVO.class);
 		String[] columns = { "id" };
 		String[] values = { String.valueOf(id) };
-		MConfigInfoVO infoVO = (MConfigInfoVO) commonDAO.getByColumn(columns,
+		MConfigInfoVO infoVO = commonDAO.getByColumn(columns,
 				values, MConfigInfoVO.class);
 		return infoVO;
 	}
@@ -259,7 +259,7 @@ public class MAppDataController extends BaseController {
 				MConfigInfoVO.class);
 		// The row is matched on the same natural key that the where clause uses. The values array
 		// must follow the order of the where placeholders.
-		MConfigInfoVO tempInfo = (MConfigInfoVO) commonDAO.getByColumn(columns,
+		MConfigInfoVO tempInfo = commonDAO.getByColumn(columns,
 				values, MConfigInfoVO.class);
 		if (tempInfo == null) {
 			commonDAO.insert(configInfoVO);
@@ -270,7 +270,7 @@ public class MAppDataController extends BaseController {
 		}
 		// The row is read back so the caller's object carries the database id. saveListInfo stores
 		// that id as infoId in the sort table.
-		tempInfo = (MConfigInfoVO) commonDAO.getByColumn(columns, values,
+		tempInfo = commonDAO.getByColumn(columns, values,
 				MConfigInfoVO.class);
 		configInfoVO.setId(tempInfo.getId());
 		return isSucc;
@@ -300,7 +300,7 @@ public class MAppDataController extends BaseController {
 		String where = "userName=? and number=?";
 		CommonDAO commonDAO = new CommonDaoImpl(mContext.get(),
 				MFastDialMsgInfoVO.class);
-		MFastDialMsgInfoVO tempInfo = (MFastDialMsgInfoVO) commonDAO
+		MFastDialMsgInfoVO tempInfo = commonDAO
 				.getByColumn(columns, values, MFastDialMsgInfoVO.class);
 		if (tempInfo == null) {
 			commonDAO.insert(fastDialMsgInfoVO);

@@ -319,7 +319,7 @@ public class SocketListController {
         dbInfo.setUserName(userName);
         // Looks up the row by userName and deviceMac. If there is no row, one is inserted;
         // otherwise that row's position is overwritten.
-        DeviceSortInfoVO tempSortInfo = (DeviceSortInfoVO) commonDao.getByColumn(columns, values, DeviceSortInfoVO.class);
+        DeviceSortInfoVO tempSortInfo = commonDao.getByColumn(columns, values, DeviceSortInfoVO.class);
         if (tempSortInfo == null) {
             commonDao.insert(dbInfo);
         } else {

@@ -69,7 +69,7 @@ public class StudyControllerAsyncTask extends BaseAsyncTask implements
 	protected Boolean doInBackground(String... params) {
 		String ip = mCurDevice.get().getIpAddress();
 		String tempSSID = mCurDevice.get().getSsid();
-		String ssid1 = NetWorkUtil.getWifiSSID(mContext.get());
+		String curSSID = NetWorkUtil.getWifiSSID(mContext.get());
 		msg = "";
 		DeviceInfoController controller = new DeviceInfoController(
 				mContext.get());
@@ -84,14 +84,14 @@ public class StudyControllerAsyncTask extends BaseAsyncTask implements
 					.getUserName(), mCurDevice.get().getDeviceMac());
 			if (baseInfo == null) {
 				baseInfo = socketController.selectDeviceBySSID(mCurDevice.get()
-						.getUserName(), mCurDevice.get().getDeviceMac(), ssid1);
+						.getUserName(), mCurDevice.get().getDeviceMac(), curSSID);
 			}
 		} else {
 			baseInfo = controller.selectDeviceInfo(mCurDevice.get()
 					.getUserName(), mCurDevice.get().getDeviceMac());
 			if (baseInfo == null) {
 				baseInfo = controller.selectDeviceBySSID(mCurDevice.get()
-						.getUserName(), mCurDevice.get().getDeviceMac(), ssid1);
+						.getUserName(), mCurDevice.get().getDeviceMac(), curSSID);
 			}
 		}
 		ip = baseInfo == null ? null : baseInfo.getIpAddress();
@@ -99,7 +99,7 @@ public class StudyControllerAsyncTask extends BaseAsyncTask implements
 		// Learning only proceeds when the stored IP is known and the phone is on the same SSID as
 		// the device; otherwise the task fails with a Wi-Fi message.
 		if (!TextUtils.isEmpty(ip) && !TextUtils.isEmpty(tempSSID)
-				&& tempSSID.equals(ssid1)) {
+				&& tempSSID.equals(curSSID)) {
 
 			Handler opHandler = looperThread.getOpHandler();
 			// The looper thread creates its handler asynchronously after start, so this polls
@@ -270,18 +270,18 @@ public class StudyControllerAsyncTask extends BaseAsyncTask implements
 							}
 							// 长时间读取状态
 							case 405: {
-								String str2 = ResourcesUtil.getString(
+								String message = ResourcesUtil.getString(
 										mContext.get(),
 										R.string.attach_study_inprocessing);
-								cancelLoadingMessage(str2);
+								cancelLoadingMessage(message);
 								break;
 							}
 							// 取消配置
 							case 406: {
-								String str5 = ResourcesUtil.getString(
+								String message = ResourcesUtil.getString(
 										mContext.get(),
 										R.string.attach_study_cancel);
-								cancelLoadingMessage(str5);
+								cancelLoadingMessage(message);
 								break;
 							}
 							}

@@ -57,9 +57,9 @@ public class AbtainProfileInfoLinkedTask extends BaseAsyncTask {
 			try {
 				ReturnObj ret = saveToServer(paramInfo,
 						"getTriggerSceneInfo");
-				String str = ret.getMsg();
+				String jsonRets = ret.getMsg();
 				JsonAbtainProfileInfoLinkedInfo returnInfo = JsonUtil
-						.readObjectFromJson(str,
+						.readObjectFromJson(jsonRets,
 								JsonAbtainProfileInfoLinkedInfo.class);
 
 				// 读取检测时段的起止小时

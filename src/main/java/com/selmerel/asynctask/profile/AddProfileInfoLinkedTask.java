@@ -147,8 +147,8 @@ public class AddProfileInfoLinkedTask extends BaseAsyncTask{
 						//收集切口
 						boolean isfirst = true ;
 						List<DeviceInfoVO> allDeviceInfos = ((EAApplication)((BaseActivity)mContext.get()).getApplication()).getAllDeviceList();
-						for(DeviceInfoVO info2:allDeviceInfos){
-							List<AttachmentInfo> attachmentInfos = info2.getAttachmentList();
+						for(DeviceInfoVO device:allDeviceInfos){
+							List<AttachmentInfo> attachmentInfos = device.getAttachmentList();
 							for(AttachmentInfo attachmentInfo:attachmentInfos){
 								if(attachmentInfo.getType().equals("03010000")){
 									if(isfirst){
@@ -156,7 +156,7 @@ public class AddProfileInfoLinkedTask extends BaseAsyncTask{
 										isfirst = false;
 									}
 									PMacInfo macInfo = new PMacInfo();
-									macInfo.setMac(info2.getDeviceMac());
+									macInfo.setMac(device.getDeviceMac());
 									macInfo.setFmac(attachmentInfo.getAttachId());
 									info.getMacs().add(macInfo);
 								}
@@ -176,11 +176,11 @@ public class AddProfileInfoLinkedTask extends BaseAsyncTask{
 					}else if(info.getType().equals("1")){
 						JsonProfileSaveAttachInfo attachInfo = new JsonProfileSaveAttachInfo();
 						List<DeviceInfoVO> allDeviceInfos = ((EAApplication)((BaseActivity)mContext.get()).getApplication()).getAllDeviceList();
-						for(DeviceInfoVO info2:allDeviceInfos){
-							List<AttachmentInfo> attachmentInfos = info2.getAttachmentList();
+						for(DeviceInfoVO device:allDeviceInfos){
+							List<AttachmentInfo> attachmentInfos = device.getAttachmentList();
 							for(AttachmentInfo attachmentInfo:attachmentInfos){
 								if(attachmentInfo.getAttachId().equals(info.getMac())){
-									attachInfo.setMac(info2.getDeviceMac());
+									attachInfo.setMac(device.getDeviceMac());
 									// This break leaves only the inner loop. Scanning continues,
 									// so a later device holding the same attachment id overwrites
 									// the MAC.

@@ -230,8 +230,8 @@ public class RefreshSocketListAsyncTask extends BaseAsyncTask {
 			JsonSocketReturnInfo retsInfo = new JsonSocketReturnInfo();
 			// A reply with no device list leaves isSucc false, and the caller then shows the
 			// refresh failure toast.
-			JsonSocketReturnInfo retsInfo1 = JsonUtil.readObjectFromJson(ret.getMsg(), retsInfo.getClass());
-			List<JsonSocketRenovateRetInfo> retInfo = retsInfo1.getDevices();
+			JsonSocketReturnInfo parsedInfo = JsonUtil.readObjectFromJson(ret.getMsg(), retsInfo.getClass());
+			List<JsonSocketRenovateRetInfo> retInfo = parsedInfo.getDevices();
 			if (retInfo != null) {
 				isSucc = refreshSocketList(retInfo);
 			}

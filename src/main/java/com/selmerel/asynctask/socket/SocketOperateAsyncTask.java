@@ -99,18 +99,18 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 			boolean isConnetInternet = NetWorkUtil.isConnectInternet(mContext.get());
 			if (isConnetInternet) {
 				// 等待消息线程的Handler创建完成
-				Handler temp = looperThread.getOpHandler();
+				Handler opHandler = looperThread.getOpHandler();
 				// The handler is created on the looper thread after start(), so it can still be
 				// null here; polling every 500 ms waits for it with no timeout.
-				while (temp == null) {
+				while (opHandler == null) {
 					try {
 						Thread.sleep(500L);
-						temp = looperThread.getOpHandler();
+						opHandler = looperThread.getOpHandler();
 					} catch (InterruptedException e) {
 					}
 				}
 				looperThread.setOnCompletedListener(this);
-				deviceUtil = new DeviceNetworkUtil(temp);
+				deviceUtil = new DeviceNetworkUtil(opHandler);
 
 				filterDevices(ssid);
 				// 服务器请求计为一个任务，本地每个设备各计一个任务
@@ -118,7 +118,7 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 				if (total > 0) {
 					looperThread.init(total, curDevices, serverMac, m_handler, mContext.get());
 					// 操作服务器
-					opToServer(operateType, docode, sessionId, serverMac, temp);
+					opToServer(operateType, docode, sessionId, serverMac, opHandler);
 
 					// 操作本地
 					if (localMac.size() > 0) {
@@ -252,11 +252,11 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 		return macs;
 	}
 
-	private void opToServer(String operateType, String docode, String sessionId, List<String> macs, Handler temp) {
+	private void opToServer(String operateType, String docode, String sessionId, List<String> macs, Handler opHandler) {
 		if (macs.size() > 0) {
 			// The server request runs on its own thread and posts its result to the looper
 			// handler, not to the UI handler.
-			RequestFromServer serverThread = new RequestFromServer(temp, sessionId, operateType, docode, macs);
+			RequestFromServer serverThread = new RequestFromServer(opHandler, sessionId, operateType, docode, macs);
 			serverThread.start();
 		}
 	}

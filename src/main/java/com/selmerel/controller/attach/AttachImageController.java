@@ -76,7 +76,7 @@ public class AttachImageController {
 
 	public static String loadTextByKeyInfo(Context context, String fcode,
 			String key) {
-		String t = null;
+		String text = null;
 		// For fcode "03" the key carries an air-conditioner mode and temperature. The text is the
 		// mode name plus the temperature plus the unit, for example name + "26" + unit. An
 		// unparsable key returns null.
@@ -88,8 +88,8 @@ public class AttachImageController {
 			if (objs != null) {
 				EAAirModelEnum model = (EAAirModelEnum) objs[0];
 				String temp = objs[1].toString();
-				t = AirModelManager.loadName(context, model);
-				t = t + temp + Unit;
+				text = AirModelManager.loadName(context, model);
+				text = text + temp + Unit;
 			}
 		} else {
 			if (tvKeyButtons == null) {
@@ -99,10 +99,10 @@ public class AttachImageController {
 			// line up.
 			int position = tvKeyButtons.indexOf(key);
 			if (position >= 0) {
-				t = loadTextByPosition(context, position, TV_BUTTONS_NAMES);
+				text = loadTextByPosition(context, position, TV_BUTTONS_NAMES);
 			}
 		}
-		return t;
+		return text;
 	}
 
 	public static Drawable loadDrawableByPosition(Context context, int position, int drawableResId) {

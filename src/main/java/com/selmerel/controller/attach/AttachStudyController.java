@@ -216,13 +216,13 @@ public class AttachStudyController
             JsonAcyCommonInfo retBoxInfo = null;
             // 402: failed (also the result on timeout)
             what = 402;
-            String c = "4";
+            String cmd = "4";
             String os = "1";
             String lk = "";
             String oc = "1";
             
             EaBoxInfo boxInfo4Rquest = new EaBoxInfo();
-            boxInfo4Rquest.setCmd(c);
+            boxInfo4Rquest.setCmd(cmd);
             boxInfo4Rquest.setOs(os);
             boxInfo4Rquest.setDid(mac);
             boxInfo4Rquest.setSid(phoneEns);

@@ -81,10 +81,10 @@ public class LampInfoController extends BaseController {
 		// The lookup is by user and MAC. The update reuses the same values array, so the where
 		// clause gets userName then deviceMac. It is not wrapped in try, so DAO exceptions
 		// propagate, and the method always returns true.
-		LampInfoVO vo1 = dao.getByColumn(columns, values,
+		LampInfoVO existVO = dao.getByColumn(columns, values,
 				LampInfoVO.class);
 		// 不存在
-		if (vo1 == null) {
+		if (existVO == null) {
 			dao.insert(vo);
 		} else {
 			// The class argument here is String rather than LampInfoVO as in the other update

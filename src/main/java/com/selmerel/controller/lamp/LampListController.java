@@ -187,8 +187,8 @@ public class LampListController {
 				int ret = localInfoVOList.indexOf(temp);
 				if(ret>=0)
 				{
-					DeviceSortInfoVO temp1 = localInfoVOList.get(ret);
-					info.setIndex(temp1.getPosition());
+					DeviceSortInfoVO localInfo = localInfoVOList.get(ret);
+					info.setIndex(localInfo.getPosition());
 				}
 				else
 				{

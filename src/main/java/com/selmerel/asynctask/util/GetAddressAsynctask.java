@@ -120,8 +120,7 @@ public class GetAddressAsynctask extends BaseAsyncTask {
 				sb.append((char) b);
 			}
 			Log.i("tag", "发送请求");
-			String temp = sb.toString();
-			ip = RegularValidUtil.getIp(temp);
+			ip = RegularValidUtil.getIp(sb.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 			sendMessageOut(

@@ -695,13 +695,11 @@ public class AttachRemoteController extends BaseController {
      */
     public String[] parseValue(String value) {
         String[] values = new String[2];
-        String temp = null;
         // Only values longer than 4 chars are split. For example, "ABCDEFG" gives "ABCD" and
         // "EFG". A value of 4 chars or fewer returns a two-slot array of nulls, and a null value
         // throws.
         if (value.length() > 4) {
-            temp = value.substring(0, 4);
-            values[0] = temp;
+            values[0] = value.substring(0, 4);
             values[1] = value.substring(4);
         }
         return values;

@@ -416,7 +416,6 @@ public class CameraController extends BaseController {
 	 */
 	public boolean saveBaseInfoListInfo(List<EACameraInfo> deviceList,
 			String userName, List<DeviceSortInfoVO> sortedInfoList) {
-		String[] ss = new String[] { "userName", "deviceMac" };
 		DeviceSortDAO commonDao = new DeviceSortDaoImpl(mContext.get());
 		int index = 0;
 		List<DeviceSortInfoVO> insertSortList = new ArrayList<DeviceSortInfoVO>();

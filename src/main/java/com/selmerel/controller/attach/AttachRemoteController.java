@@ -209,7 +209,6 @@ public class AttachRemoteController extends BaseController {
      * @param retVO
      */
     private void queryUploadDetailSettingRelatedInfo(AttachControllerSettingVO retVO, boolean isFilterAir, boolean isImport) {
-        long start = System.currentTimeMillis();
         CommonDAO dao = new CommonDaoImpl(mContext.get(), AttachControllerKey2ValueVO.class);
         String settingId = retVO.getId();
         String selection = " settingId=?";

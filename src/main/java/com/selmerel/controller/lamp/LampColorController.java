@@ -74,7 +74,6 @@ public class LampColorController extends BaseController {
 	public boolean synchronousColorList(List<LampColorVO> serList, String userName, String type) {
 		boolean isSucc = false;
 		try {
-			List<LampColorVO> addList = new ArrayList<LampColorVO>();
 			// Two passes: server rows missing locally are inserted, then local rows missing from
 			// the server are deleted. Both contains checks use equals, so a changed field counts
 			// as a new row plus a deleted one. Failures of single inserts or deletes are not seen

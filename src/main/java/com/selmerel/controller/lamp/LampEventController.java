@@ -84,7 +84,6 @@ public class LampEventController extends BaseController {
 		// type.
 		boolean isSucc = false;
 		try {
-			List<LampEventInfoVO> addList = new ArrayList<LampEventInfoVO>();
 			/*
 			 * 1 新添加的信息添加到本地（线上新添加的）
 			 */

@@ -49,7 +49,6 @@ public class LampRespireController  extends BaseController{
 		// swallowed by those helpers and still leave true.
 		boolean ret = true;
 		try {
-			List<LampRespireInfoVO>retList = new ArrayList<LampRespireInfoVO>();
 			List<LampRespireInfoVO> localList = this.selectRespireList();
 							
 			//将本地数据库中与服务器同步后的数据保存

@@ -21,8 +21,7 @@ public class UserImageController extends BaseController {
 	 */
 	public UserImageVO findUserImagepath(String email){
 		UserImageDaoImpl dao=new UserImageDaoImpl(mContext.get());
-		UserImageVO LId=dao.getByColumn(new String[]{"userEmail"}, new String[]{email}, UserImageVO.class);
-		return LId;
+		return dao.getByColumn(new String[]{"userEmail"}, new String[]{email}, UserImageVO.class);
 	}
 
 	public void insertUserimage(UserImageVO uvo){		

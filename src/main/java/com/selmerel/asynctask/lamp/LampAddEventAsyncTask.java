@@ -86,7 +86,7 @@ public class LampAddEventAsyncTask extends BaseAsyncTask {
 				.getColor1()));
 		eventInfo.setColorInfo2(eventInfo.getObjectToString2(eventInfo
 				.getColor2()));
-		eventCon.insertOrUpdateColorInfo(eventInfo);
+		eventCon.insertOrUpdateEventInfo(eventInfo);
 		
 	}
 

@@ -84,7 +84,7 @@ public class LampModifyEventAsyncTask extends BaseAsyncTask {
 		// Stores the colour objects as strings so the controller can persist them.
 		eventInfo.setColorInfo1(eventInfo.getObjectToString(eventInfo.getColor1()));
 		eventInfo.setColorInfo2(eventInfo.getObjectToString2(eventInfo.getColor2()));
-		eventCon.insertOrUpdateColorInfo(eventInfo);
+		eventCon.insertOrUpdateEventInfo(eventInfo);
 	}
 
 }

@@ -29,7 +29,7 @@ public class LampEventController extends BaseController {
 	 * @param vo
 	 * @return
 	 */
-	public boolean insertOrUpdateColorInfo(LampEventInfoVO vo) {
+	public boolean insertOrUpdateEventInfo(LampEventInfoVO vo) {
 		// insert is used for both new and existing rows. Any exception becomes a false return.
 		boolean isSucc = false;
 		try {
@@ -92,7 +92,7 @@ public class LampEventController extends BaseController {
 				if (!localList.contains(lampEventVO)) {
 					// The return value is ignored, so a failed insert still lets the sync report
 					// true.
-					insertOrUpdateColorInfo(lampEventVO);
+					insertOrUpdateEventInfo(lampEventVO);
 				}
 			}
 			// 2 新更新的信息从本地删除（线上已经禁用的）

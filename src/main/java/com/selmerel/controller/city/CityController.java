@@ -28,7 +28,7 @@ public class CityController extends BaseController {
 	 * @param cityname
 	 * @return
 	 */
-	public CityInfoVO querySettingInfo(String cityname) {
+	public CityInfoVO queryCityInfo(String cityname) {
 		CommonDAO dao = new CommonDaoImpl(this.mContext.get(),
 				CityInfoVO.class);
 		String columnName[] = { "cityName" };

@@ -306,13 +306,13 @@ public class LampListController {
 		return true;
 	}
 	
-	private void updateLampSortInfoVO(DeviceSortDAO commonDao,List<DeviceSortInfoVO> lampRespirevoList, String whereClause) {
+	private void updateLampSortInfoVO(DeviceSortDAO commonDao,List<DeviceSortInfoVO> updateSortList, String whereClause) {
 		// Updates run in one transaction so a partial failure rolls back the whole batch;
 		// exceptions are only printed, and the database is closed afterwards.
 		SQLiteDatabase db = commonDao.getDb();
 		try {
 			db.beginTransaction();
-			for (DeviceSortInfoVO vo : lampRespirevoList) {
+			for (DeviceSortInfoVO vo : updateSortList) {
 				DeviceSortInfoVO tempInfo = vo;
 				ContentValues cv = commonDao.getContentValues(tempInfo);
 				db.update(tempInfo.getTableName(), cv, whereClause,

@@ -313,11 +313,10 @@ public class LampListController {
 		try {
 			db.beginTransaction();
 			for (DeviceSortInfoVO vo : updateSortList) {
-				DeviceSortInfoVO tempInfo = vo;
-				ContentValues cv = commonDao.getContentValues(tempInfo);
-				db.update(tempInfo.getTableName(), cv, whereClause,
-						tempInfo.getValues());
-				Log.i("update", "update:"+tempInfo.getDeviceMac());
+				ContentValues cv = commonDao.getContentValues(vo);
+				db.update(vo.getTableName(), cv, whereClause,
+						vo.getValues());
+				Log.i("update", "update:"+vo.getDeviceMac());
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {

@@ -657,9 +657,9 @@ public class ConfigDeviceAsyncTask extends BaseAsyncTask {
 			int lk = boxInfo.getLk();
 			String oc = boxInfo.getO_c();
 			// A lock value of 1 means locked, and an o_c value of "1" means switched on.
-			boolean z = Integer.parseInt("1") == lk;
+			boolean locked = Integer.parseInt("1") == lk;
 			boolean isOpened = "1".equals(oc);
-			infoVO.setLocked(z);
+			infoVO.setLocked(locked);
 			infoVO.setTurnOn(isOpened);
 			infoVO.setPhoneEns(mPhoneEns);
 			infoVO.setUserName(mUserName);

@@ -51,11 +51,11 @@ public class LampEventAsyncTask extends BaseAsyncTask implements
 	private List<String> timeoutTitle;
 
 	public LampEventAsyncTask(Context context, BaseActivity.MessageHandler messageHandler,
-			List<LampEventInfoVO> evens2, List<LampInfoVO> lights2,
+			List<LampEventInfoVO> eventList, List<LampInfoVO> lampList,
 			Handler m_handler) {
 		super(context, messageHandler);
-		events = evens2;
-		lamps = lights2;
+		events = eventList;
+		lamps = lampList;
 		localMac = new ArrayList<LampInfoVO>();
 		localEvents = new ArrayList<LampEventInfoVO>();
 		mHandler = m_handler;

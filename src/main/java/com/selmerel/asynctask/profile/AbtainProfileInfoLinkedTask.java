@@ -171,12 +171,12 @@ public class AbtainProfileInfoLinkedTask extends BaseAsyncTask {
 						pMacInfo.setFmac(controllerInfo.getFmac());
 						pSelectedInfo.getMacs().add(pMacInfo);
 
-						for (AttachControllerSettingVO e1 : ((EAApplication) ((BaseActivity) mContext
+						for (AttachControllerSettingVO setting : ((EAApplication) ((BaseActivity) mContext
 								.get()).getApplication()).getControllers()) {
-							if (e1.getId().equals(controllerInfo.getFlag())) {
-								pSelectedInfo.setFileName(e1.getImgFath());
-								pSelectedInfo.setTitle(e1.getName());
-								pSelectedInfo.setSubType(e1.getCode());
+							if (setting.getId().equals(controllerInfo.getFlag())) {
+								pSelectedInfo.setFileName(setting.getImgFath());
+								pSelectedInfo.setTitle(setting.getName());
+								pSelectedInfo.setSubType(setting.getCode());
 								break;
 							}
 						}

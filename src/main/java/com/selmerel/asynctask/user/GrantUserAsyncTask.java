@@ -77,15 +77,15 @@ public class GrantUserAsyncTask extends BaseAsyncTask {
 							ret.getMsg(), JsonUserGrantRetInfo.class);
 					// Builds the entry from the server reply, using the phone as user name as the
 					// check above does.
-					RemarkUserVO user1 = new RemarkUserVO();
-					user1.setTel(retInfo.getTel());
-					user1.setUserName(retInfo.getTel());
-					user1.setUserTitle(retInfo.getName());
-					user1.setRoleCode(retInfo.getRolecode());
+					RemarkUserVO grantedUser = new RemarkUserVO();
+					grantedUser.setTel(retInfo.getTel());
+					grantedUser.setUserName(retInfo.getTel());
+					grantedUser.setUserTitle(retInfo.getName());
+					grantedUser.setRoleCode(retInfo.getRolecode());
 					// Guard keeps the shared list free of duplicates if the same user was added
 					// meanwhile.
-					if (mUsers != null && !mUsers.contains(user1)) {
-						mUsers.add(user1);
+					if (mUsers != null && !mUsers.contains(grantedUser)) {
+						mUsers.add(grantedUser);
 					}
 					sendMessageOut(5,
 							ResourcesUtil.getString(mContext.get(),

@@ -151,8 +151,8 @@ public class MRefreshDeviceSettingListTask extends BaseAsyncTask {
 				mDeviceComparator);
 
 		if (position >= 0) {
-			MConfigInfoVO configInfoVO1 = configList.get(position);
-			ret = configInfoVO1.getGesture();
+			MConfigInfoVO matchedInfo = configList.get(position);
+			ret = matchedInfo.getGesture();
 			// A stored gesture of MIN_VALUE would read as "not found", so it is folded to -1 to
 			// keep the entry marked as added.
 			if (ret == Integer.MIN_VALUE) {
@@ -178,8 +178,8 @@ public class MRefreshDeviceSettingListTask extends BaseAsyncTask {
 				mSettingIdComparator);
 
 		if (position >= 0) {
-			MConfigInfoVO configInfoVO1 = configList.get(position);
-			ret = configInfoVO1.getGesture();
+			MConfigInfoVO matchedInfo = configList.get(position);
+			ret = matchedInfo.getGesture();
 			if (ret == Integer.MIN_VALUE) {
 				ret = -1;
 			}

@@ -40,17 +40,17 @@ public class LoginController {
 			role = RoleEnum.register;
 			userName = loginRetInfo.getEmail();
 		}
-		UserVO temp = new UserVO();
-		temp.setUserName(userName);
-		temp.setPassword(inPwd);
-		temp.setEns(eaApp.getPhoneInfo().getImseCode());
-		temp.setRoleCode(role);
-		temp.setSessionId(sessionID);
-		temp.setPhoneNumber(loginRetInfo.getMobile());
+		UserVO curUser = new UserVO();
+		curUser.setUserName(userName);
+		curUser.setPassword(inPwd);
+		curUser.setEns(eaApp.getPhoneInfo().getImseCode());
+		curUser.setRoleCode(role);
+		curUser.setSessionId(sessionID);
+		curUser.setPhoneNumber(loginRetInfo.getMobile());
 		// The same object is set on the application and on BaseAsyncTask, so both see one current
 		// user.
-		eaApp.setCurUser(temp);
-		BaseAsyncTask.initUserInfo(temp);
+		eaApp.setCurUser(curUser);
+		BaseAsyncTask.initUserInfo(curUser);
 		
 		// The return value is always true; callers can't use it to detect failure.
 		preferenceUtil.save(loginInfo);

@@ -36,26 +36,26 @@ public class SocketListController {
         mContext = new WeakReference<Context>(context);
     }
 
-    public List<SocketInfoVO> selectdata(SocketDaoImpl deman, SocketInfoVO socketInfo) {
-        data = deman.find();
+    public List<SocketInfoVO> selectdata(SocketDaoImpl socketDao, SocketInfoVO socketInfo) {
+        data = socketDao.find();
         return data;
     }
 
-    public void updata(SocketDaoImpl deman, SocketInfoVO socketInfo) {
+    public void updata(SocketDaoImpl socketDao, SocketInfoVO socketInfo) {
     }
 
-    public void deletedata(SocketDaoImpl deman, SocketInfoVO socketInfo, int deviceId) {
-        deman.delete(deviceId);
+    public void deletedata(SocketDaoImpl socketDao, SocketInfoVO socketInfo, int deviceId) {
+        socketDao.delete(deviceId);
 
     }
 
     /**
      * 删除已选插座
      * 
-     * @param deman
+     * @param socketDao
      * @param socketInfo
      */
-    public boolean deleteSocketInfo(SocketDaoImpl deman, SocketInfoVO socketInfo) {
+    public boolean deleteSocketInfo(SocketDaoImpl socketDao, SocketInfoVO socketInfo) {
         boolean isSucc = false;
 
         try {
@@ -64,7 +64,7 @@ public class SocketListController {
 
             // Deletes the socket row, then its sort row, then its jack links, all keyed by MAC and
             // user. Any exception ends the steps that remain and makes the method return false.
-            deman.delete(socketInfo, where, whereValue);
+            socketDao.delete(socketInfo, where, whereValue);
             // 同时删除对应的插座排序数据
             deleteSocketSortInfo(socketInfo.getDeviceMac(), socketInfo.getUserName());
 

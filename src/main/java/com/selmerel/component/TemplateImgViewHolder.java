@@ -134,7 +134,7 @@ public class TemplateImgViewHolder implements View.OnClickListener {
         for (WeakReference<ImageView> view : viewList) {
             String flag = view.get().getTag().toString();
             if (ResourcesUtil.getImgName(this.mContext.get(), typeName).equals(flag)) {
-                this.curSelectedView = (ImageView) view.get();
+                this.curSelectedView = view.get();
                 this.curSelectedView.setSelected(true);
                 break;
             }

@@ -42,8 +42,8 @@ public class AttachControllerImgViewHolder {
 	}
 
 	private void initView() {
-		pickPhoto = (View) contentView.findViewById(R.id.attach_edit_pickPhoto);
-		takePhoto = (View) contentView.findViewById(R.id.attach_edit_takePhoto);
+		pickPhoto = contentView.findViewById(R.id.attach_edit_pickPhoto);
+		takePhoto = contentView.findViewById(R.id.attach_edit_takePhoto);
 		// Both photo buttons get the same red background every time the panel is built.
 		pickPhoto.setBackgroundColor(ResourcesUtil.getColor(contentView.getContext(), R.color.bg_color_red));
 		takePhoto.setBackgroundColor(ResourcesUtil.getColor(contentView.getContext(), R.color.bg_color_red));

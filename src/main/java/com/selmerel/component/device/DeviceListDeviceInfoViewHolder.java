@@ -31,8 +31,8 @@ public class DeviceListDeviceInfoViewHolder extends BaseDeviceListViewHolder {
      * it.
      */
     public void init(View view) {
-        contentView = (View) view.findViewById(R.id.device_list_deviceInfoContent);
-        itemClickContentView = (View) view.findViewById(R.id.device_list_deviceItemContent);
+        contentView = view.findViewById(R.id.device_list_deviceInfoContent);
+        itemClickContentView = view.findViewById(R.id.device_list_deviceItemContent);
         iconImg = (ImageView) view.findViewById(R.id.device_list_icon);
         lockImg = (ImageView) view.findViewById(R.id.device_list_lock);
         stateImg = (ImageView) view.findViewById(R.id.device_list_stateImg);

@@ -32,7 +32,7 @@ public class DeviceListNetworkUnavailableViewHolder {
      * displayNetworkInfo will fail.
      */
     public DeviceListNetworkUnavailableViewHolder(Activity activity) {
-        contentView = (View) activity.findViewById(R.id.common_networkerror_content);
+        contentView = activity.findViewById(R.id.common_networkerror_content);
         if (contentView != null) {
             initView();
         }

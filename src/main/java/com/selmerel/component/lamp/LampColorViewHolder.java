@@ -74,7 +74,7 @@ public class LampColorViewHolder {
 		this.mParent = mParent;
 		// Without the panel view, neither init nor the page listener runs and every field built in
 		// init stays null.
-		this.contentView = (View) mParent.findViewById(R.id.lamp_adjust_color_pand);
+		this.contentView = mParent.findViewById(R.id.lamp_adjust_color_pand);
 		curUser = user;
 		if (contentView != null) {
 			init();
@@ -103,7 +103,7 @@ public class LampColorViewHolder {
 		this.mContext = new WeakReference<Context>(mActivity);
 		this.mActivity = mActivity;
 		this.curColorList = lampColorVolist;
-		this.contentView = (View) mActivity.findViewById(R.id.lamp_adjust_color_pand);
+		this.contentView = mActivity.findViewById(R.id.lamp_adjust_color_pand);
 		curUser = user;
 		if (contentView != null) {
 			init();

@@ -62,7 +62,7 @@ public class SocketTreeControllerItemViewHolder extends BaseViewHolder{
 		this.infoHolder = new DeviceTreeControllerInfoViewHolder(inflater, contentView, orientation, isShaking);
 		
 		dragImage = (ImageView)contentView.findViewById(R.id.device_tree_list_item_controller_image);
-		dragContent = (View)contentView.findViewById(R.id.device_tree_list_item_controller_imageContent);
+		dragContent = contentView.findViewById(R.id.device_tree_list_item_controller_imageContent);
 
 		ViewGroup infoContentView = infoHolder.getContentView();
 		

@@ -39,7 +39,7 @@ public class AttachGuideCommonGroupPage extends BaseAttachGuidePage {
 		AttachManager.layoutViewByLocation(mButton, location[0]);
 
 		//屏蔽引导页上的编辑按钮
-		View mEditBt = (View) mContentView
+		View mEditBt = mContentView
 				.findViewById(R.id.attach_control_group_editConfirm);
 		// INVISIBLE keeps the button's space in the layout, so the rest of the mock layout stays
 		// aligned.

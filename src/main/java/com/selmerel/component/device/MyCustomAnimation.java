@@ -16,7 +16,7 @@ public class MyCustomAnimation extends Animation {
 	public static final int EXPAND = 0;
 	public static final int COLLAPSE = 1;
 	private View mView;
-	private int mEndHeight;
+	private int mStartWidth;
 	private int mType;
 	public int mOrientation;
 	private int mExpendViewWidth;
@@ -30,9 +30,7 @@ public class MyCustomAnimation extends Animation {
 		mView = aView;
 		mOrientation = selectedOrientation;
 		mExpendViewWidth = aExpendView.getWidth();
-		// Despite the name, mEndHeight holds the view's starting width, and the animation adds to
-		// or subtracts from this base.
-		mEndHeight = mView.getWidth();
+		mStartWidth = mView.getWidth();
 		mLayoutParams = ((RelativeLayout.LayoutParams) aView.getLayoutParams());
 		// Any isShowMenu value of 1 or less means expand; anything greater means collapse.
 		if(isShowMenu<=1){
@@ -42,7 +40,7 @@ public class MyCustomAnimation extends Animation {
 		}
 		if(mType==EXPAND)
 		{
-			mLayoutParams.width = mEndHeight;
+			mLayoutParams.width = mStartWidth;
 		}
 		else
 		{
@@ -62,11 +60,11 @@ public class MyCustomAnimation extends Animation {
 				// Expand grows from the base width to base plus the expand view's width. For
 				// example, with base 100 and expand width 60, the width is 130 at t=0.5. Collapse
 				// runs the same range in reverse.
-				mLayoutParams.width = (int)(mEndHeight+mExpendViewWidth*interpolatedTime);
+				mLayoutParams.width = (int)(mStartWidth+mExpendViewWidth*interpolatedTime);
 			}
 			else
 			{
-				mLayoutParams.width = (int)(mEndHeight+mExpendViewWidth*(1-interpolatedTime));
+				mLayoutParams.width = (int)(mStartWidth+mExpendViewWidth*(1-interpolatedTime));
 			}
 			mView.requestLayout();
 		}//动画执行完毕
@@ -101,14 +99,14 @@ public class MyCustomAnimation extends Animation {
 	}
 
 	/**
-	 * Returns the view's current width, not a height.
+	 * Returns the view's current width.
 	 */
-	public int getHeight() {
+	public int getWidth() {
 		return mView.getWidth();
 	}
 	
-	public void setHeight(int aHeight)
+	public void setStartWidth(int aWidth)
 	{
-		mEndHeight = aHeight;
+		mStartWidth = aWidth;
 	}
 }

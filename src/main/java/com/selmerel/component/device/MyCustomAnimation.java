@@ -34,9 +34,9 @@ public class MyCustomAnimation extends Animation {
 		mLayoutParams = ((RelativeLayout.LayoutParams) aView.getLayoutParams());
 		// Any isShowMenu value of 1 or less means expand; anything greater means collapse.
 		if(isShowMenu<=1){
-			this.mType=0;
+			this.mType=EXPAND;
 		}else{
-			this.mType=1;
+			this.mType=COLLAPSE;
 		}
 		if(mType==EXPAND)
 		{

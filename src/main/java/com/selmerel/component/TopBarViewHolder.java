@@ -123,22 +123,20 @@ public class TopBarViewHolder {
      */
     public void refreshTheme() {
 
-        int resId = TempThemeFilter.getResIdByName("top_background");
-        topBar.setBackgroundColor(resId);
-        // resId now holds a colour value, not a resource id. It is reused as the text colour
-        // below.
-        resId = TempThemeFilter.getTopTextColor(topBar.getContext());
+        int color = TempThemeFilter.getResIdByName("top_background");
+        topBar.setBackgroundColor(color);
+        color = TempThemeFilter.getTopTextColor(topBar.getContext());
         if (TempThemeFilter.curTheme == EAThemeEnum.White) {
             line.setVisibility(View.VISIBLE);
         } else {
             line.setVisibility(View.GONE);
         }
-        rightTextEnableColor = resId;
+        rightTextEnableColor = color;
         rightTextDisableColor = TempThemeFilter.getResIdByName("top_disable_textColor");
-        leftBtn.setTextColor(resId);
-        leftTextBtn.setTextColor(resId);
-        rightTextBtn.setTextColor(resId);
-        titleTv.setTextColor(resId);
+        leftBtn.setTextColor(color);
+        leftTextBtn.setTextColor(color);
+        rightTextBtn.setTextColor(color);
+        titleTv.setTextColor(color);
         refreshImage();
     }
 

@@ -79,11 +79,11 @@ public class DeleteBarViewHolder implements View.OnClickListener{
 		} else {
 			deleteBtn.setEnabled(true);
 		}
-		String temp = DEFAULT_DELETENAME;
+		String text = DEFAULT_DELETENAME;
 		if(size > 0){
-			temp = DEFAULT_DELETENAME+"(" + size + ")";
+			text = DEFAULT_DELETENAME+"(" + size + ")";
 		}
-		deleteBtn.setText(temp);
+		deleteBtn.setText(text);
 	}
 
 	/**

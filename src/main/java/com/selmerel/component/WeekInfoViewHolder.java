@@ -74,9 +74,7 @@ public class WeekInfoViewHolder {
 
 		@Override
 		public void onClick(View v) {
-			Object object = v.getTag();
-			String infoStr = object.toString();
-			changeViewStateByTag(infoStr);
+			changeViewStateByTag(v.getTag().toString());
 		}
 	};
 
@@ -147,8 +145,7 @@ public class WeekInfoViewHolder {
 	}
 
 	private void setViewTag(View view, String tagStr) {
-		Object tag = tagStr;
-		view.setTag(tag);
+		view.setTag(tagStr);
 	}
 
 	/**

@@ -245,8 +245,7 @@ public class DeviceFloorViewHolder implements View.OnClickListener,
         // A "disable" tag stops the click: the listener hears onShowInValidFloorInfo and the floor
         // is not changed.
         if (tag != null) {
-            String tag1 = tag.toString();
-            if ("disable".equals(tag1)) {
+            if ("disable".equals(tag.toString())) {
                 if (onFloorButtonClickedListener != null) {
                     onFloorButtonClickedListener.onShowInValidFloorInfo();
                 }

@@ -30,13 +30,13 @@ public class ProfileAlarmHourViewHolder extends SecondVerticalViewPagerViewHolde
 		TEMP_UNIT = "h";
 		LayoutInflater inflater = LayoutInflater.from(mContentView.getContext());
 		for (int i = 0; i < SIZE; i++) {
-			View temp = inflater.inflate(R.layout.attach_controller_air_modeltemperature_item_cp, null);
+			View itemView = inflater.inflate(R.layout.attach_controller_air_modeltemperature_item_cp, null);
 
-			TextView tempTv = (TextView) temp.findViewById(R.id.common_verticalviewpager_temperatureTv);
+			TextView tempTv = (TextView) itemView.findViewById(R.id.common_verticalviewpager_temperatureTv);
 			if (null != tempTv) {
 				tempTv.setText(new StringBuilder(String.valueOf(i)).append(TEMP_UNIT).toString());
 			}
-			mViewList.add(temp);
+			mViewList.add(itemView);
 		}
 
 		// Twelve pages on each side stay attached, so scrolling through the 24 hours seldom
@@ -51,8 +51,7 @@ public class ProfileAlarmHourViewHolder extends SecondVerticalViewPagerViewHolde
 	 */
 	public void setHour(int hour) {
 
-		int temp = mViewPager.getCurrentItem();
-		int value = temp / SIZE;
+		int value = mViewPager.getCurrentItem() / SIZE;
 		mViewPager.setCurrentItem(value * SIZE + hour);
 		showContentView();
 	}

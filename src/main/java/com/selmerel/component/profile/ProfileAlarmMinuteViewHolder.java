@@ -30,13 +30,13 @@ public class ProfileAlarmMinuteViewHolder extends SecondVerticalViewPagerViewHol
 		TEMP_UNIT = "m";
 		LayoutInflater inflater = LayoutInflater.from(mContentView.getContext());
 		for (int i = 0; i < SIZE; i++) {
-			View temp = inflater.inflate(R.layout.attach_controller_air_modeltemperature_item_cp, null);
+			View itemView = inflater.inflate(R.layout.attach_controller_air_modeltemperature_item_cp, null);
 
-			TextView tempTv = (TextView) temp.findViewById(R.id.common_verticalviewpager_temperatureTv);
+			TextView tempTv = (TextView) itemView.findViewById(R.id.common_verticalviewpager_temperatureTv);
 			if (null != tempTv) {
 				tempTv.setText(new StringBuilder(String.valueOf(i)).append(TEMP_UNIT).toString());
 			}
-			mViewList.add(temp);
+			mViewList.add(itemView);
 		}
 
 		// Twelve pages stay attached on each side of the current minute.
@@ -57,8 +57,7 @@ public class ProfileAlarmMinuteViewHolder extends SecondVerticalViewPagerViewHol
 	 */
 	public void setMinute(int minute) {
 
-		int temp = mViewPager.getCurrentItem();
-		int value = temp / SIZE;
+		int value = mViewPager.getCurrentItem() / SIZE;
 		mViewPager.setCurrentItem(value * SIZE + minute);
 		showContentView();
 	}

@@ -383,7 +383,6 @@ public class AttachAirCenterViewHolder {
 			isPowerOff = false;
 		}
 		Log.v(TAG, "index;" + curIndex);
-		String s = UNIT;
 		int size = mKey2ValueInfos.size();
 
 		try {
@@ -414,8 +413,7 @@ public class AttachAirCenterViewHolder {
 				}
 				
 				AttachControllerAirKey2ValueVO key2ValueVO = key2ValueVOs.get(curWindIndex);
-				String temp = key2ValueVO.getTemperature() + UNIT;
-				mTemperatureTv.setText(temp);
+				mTemperatureTv.setText(key2ValueVO.getTemperature() + UNIT);
 				
 				curWind = key2ValueVO.getWind();
 				changeWind(curWind);

@@ -172,17 +172,17 @@ public class CameraTreeAttachViewHolder extends DeviceTreeAttachViewHolder{
 		}
 		//刷新可见性
 		switch (mHideState){
-		case 0:
+		case CommonTreeKeysUtil.COLLAPSE_LEFT:
 			moreImg.setImageResource(R.drawable.v12_device_tree_list_item_leftimg);
 			break;
-		case 1:
+		case CommonTreeKeysUtil.COLLAPSE_RIGHT:
 			moreImg.setImageResource(R.drawable.v12_device_tree_list_item_rightimg);
 			break;
-		case 2:
+		case CommonTreeKeysUtil.EXPAND_LEFT:
 			moreImg.setImageResource(R.drawable.v12_device_tree_list_item_rightimg);
 			contentView.addView(hideContentView, 1);
 			break;
-		case 3:
+		case CommonTreeKeysUtil.EXPAND_RIGHT:
 			moreImg.setImageResource(R.drawable.v12_device_tree_list_item_leftimg);
 			contentView.addView(hideContentView, 0);
 			break;
@@ -213,16 +213,16 @@ public class CameraTreeAttachViewHolder extends DeviceTreeAttachViewHolder{
 	private void addOrRemoveByState(){
 		try {
 			switch (mHideState){
-			case 0:
+			case CommonTreeKeysUtil.COLLAPSE_LEFT:
 				contentView.addView(hideContentView, 1);
 				break;
-			case 1:
+			case CommonTreeKeysUtil.COLLAPSE_RIGHT:
 				contentView.addView(hideContentView, 0);
 				break;
-			case 2:
+			case CommonTreeKeysUtil.EXPAND_LEFT:
 				contentView.removeViewAt(1);
 				break;
-			case 3:
+			case CommonTreeKeysUtil.EXPAND_RIGHT:
 				contentView.removeViewAt(0);
 				break;
 			}
@@ -242,12 +242,12 @@ public class CameraTreeAttachViewHolder extends DeviceTreeAttachViewHolder{
 		// drawable to match the new state.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 			switch (mHideState){
-			case 0:
-			case 3:
+			case CommonTreeKeysUtil.COLLAPSE_LEFT:
+			case CommonTreeKeysUtil.EXPAND_RIGHT:
 				moreImg.setImageResource(R.drawable.v12_device_tree_list_item_leftimg);
 				break;
-			case 1:
-			case 2:
+			case CommonTreeKeysUtil.COLLAPSE_RIGHT:
+			case CommonTreeKeysUtil.EXPAND_LEFT:
 				moreImg.setImageResource(R.drawable.v12_device_tree_list_item_rightimg);
 				break;
 			}

@@ -128,17 +128,17 @@ public class DeviceTreeAttachViewHolder extends BaseViewHolder {
         // and 1 leave it detached until showHideContent. Any other value attaches nothing and
         // keeps the previous arrow image.
         switch (mHideState) {
-            case 0:
+            case CommonTreeKeysUtil.COLLAPSE_LEFT:
                 moreImg.setImageResource(R.drawable.v12_device_tree_list_item_leftimg);
                 break;
-            case 1:
+            case CommonTreeKeysUtil.COLLAPSE_RIGHT:
                 moreImg.setImageResource(R.drawable.v12_device_tree_list_item_rightimg);
                 break;
-            case 2:
+            case CommonTreeKeysUtil.EXPAND_LEFT:
                 moreImg.setImageResource(R.drawable.v12_device_tree_list_item_rightimg);
                 contentView.addView(hideContentView, 1);
                 break;
-            case 3:
+            case CommonTreeKeysUtil.EXPAND_RIGHT:
                 moreImg.setImageResource(R.drawable.v12_device_tree_list_item_leftimg);
                 contentView.addView(hideContentView, 0);
                 break;
@@ -223,18 +223,18 @@ public class DeviceTreeAttachViewHolder extends BaseViewHolder {
     private void addOrRemoveByState() {
         try {
             switch (mHideState) {
-                case 0:
+                case CommonTreeKeysUtil.COLLAPSE_LEFT:
                     contentView.addView(hideContentView, 1);
                     break;
-                case 1:
+                case CommonTreeKeysUtil.COLLAPSE_RIGHT:
                     contentView.addView(hideContentView, 0);
                     break;
-                case 2:
+                case CommonTreeKeysUtil.EXPAND_LEFT:
                     // Removes by index, not by view. If the strip is not at that slot, the more
                     // button is removed instead.
                     contentView.removeViewAt(1);
                     break;
-                case 3:
+                case CommonTreeKeysUtil.EXPAND_RIGHT:
                     contentView.removeViewAt(0);
                     break;
                 default:
@@ -268,12 +268,12 @@ public class DeviceTreeAttachViewHolder extends BaseViewHolder {
         // Older platforms have no layout transition, so the arrow image is swapped by hand
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             switch (mHideState) {
-                case 0:
-                case 3:
+                case CommonTreeKeysUtil.COLLAPSE_LEFT:
+                case CommonTreeKeysUtil.EXPAND_RIGHT:
                     moreImg.setImageResource(R.drawable.v12_device_tree_list_item_leftimg);
                     break;
-                case 1:
-                case 2:
+                case CommonTreeKeysUtil.COLLAPSE_RIGHT:
+                case CommonTreeKeysUtil.EXPAND_LEFT:
                     moreImg.setImageResource(R.drawable.v12_device_tree_list_item_rightimg);
                     break;
                 default:

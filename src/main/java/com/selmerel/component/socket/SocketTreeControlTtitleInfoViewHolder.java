@@ -84,7 +84,7 @@ public class SocketTreeControlTtitleInfoViewHolder extends BaseViewHolder {
 		contentView.setOnClickListener(clickListener);
 		contentView.setOnLongClickListener(longClickListener);
 		// State 4 shows the down arrow; every other value, not just 5, shows the up arrow.
-		if(socketControlState == 4){
+		if(socketControlState == CommonTreeKeysUtil.COLLAPSE){
 			nextImg.setImageResource(R.drawable.socket_list_control_title_down);
 		}else{
 			nextImg.setImageResource(R.drawable.socket_list_control_title_up);
@@ -108,10 +108,10 @@ public class SocketTreeControlTtitleInfoViewHolder extends BaseViewHolder {
 		// but the image is left as the animation ends.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			switch (socketControlState) {
-			case 4:
+			case CommonTreeKeysUtil.COLLAPSE:
 				nextImg.setImageResource(R.drawable.socket_list_control_title_down);
 				break;
-			case 5:
+			case CommonTreeKeysUtil.EXPAND:
 				nextImg.setImageResource(R.drawable.socket_list_control_title_up);
 				break;
 
@@ -125,7 +125,7 @@ public class SocketTreeControlTtitleInfoViewHolder extends BaseViewHolder {
 		// The title and arrow are removed and re-added by refreshItemStateByOrientation, so the
 		// remove must come first or addView fails on views that already have a parent.
 		contentView.removeAllViews();
-		if(socketControlState == 4){
+		if(socketControlState == CommonTreeKeysUtil.COLLAPSE){
 			nextImg.setImageResource(R.drawable.socket_list_control_title_down);
 		}else{
 			nextImg.setImageResource(R.drawable.socket_list_control_title_up);

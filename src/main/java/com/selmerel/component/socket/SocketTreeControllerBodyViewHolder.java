@@ -175,7 +175,7 @@ public class SocketTreeControllerBodyViewHolder extends BaseViewHolder {
 			}	
 			// The list starts hidden and is shown only when the stored state is 5.
 			contentView.setVisibility(View.GONE);
-			if(this.socketControlState == 5){
+			if(this.socketControlState == CommonTreeKeysUtil.EXPAND){
 				contentView.setVisibility(View.VISIBLE);
 			}
 		} else {
@@ -195,10 +195,10 @@ public class SocketTreeControllerBodyViewHolder extends BaseViewHolder {
 		// The state toggles 4 and 5 on every call; any other value leaves visibility unchanged.
 		this.socketControlState = CommonTreeKeysUtil.convertControlState(this.socketControlState);
 		switch (socketControlState) {
-		case 4:
+		case CommonTreeKeysUtil.COLLAPSE:
 			contentView.setVisibility(View.GONE);
 			break;
-		case 5:
+		case CommonTreeKeysUtil.EXPAND:
 			contentView.setVisibility(View.VISIBLE);
 			break;
 		default:

@@ -66,11 +66,10 @@ public class CircleMinView extends View {
     private int visableHeight = 0;// 底部遮挡区域高度
 
     public void initData() {
-        // The styled attributes are read by index, so these indices must match the order of
-        // R.styleable.CircleView. The TypedArray is recycled below and cannot be read again.
-        min_bit = drawableToBitmap(typeArray.getDrawable(1));
-        value_bit = drawableToBitmap(typeArray.getDrawable(2));
-        ringWidth = typeArray.getDimensionPixelSize(3, 0);
+        // The TypedArray is recycled below and cannot be read again.
+        min_bit = drawableToBitmap(typeArray.getDrawable(R.styleable.CircleView_minImage));
+        value_bit = drawableToBitmap(typeArray.getDrawable(R.styleable.CircleView_valueImage));
+        ringWidth = typeArray.getDimensionPixelSize(R.styleable.CircleView_ringWidth, 0);
         // The dial bitmap's width sets the geometry. The inner radius is half that width minus the
         // ring thickness, and the hidden strip at the bottom is the width minus the height,
         // because the bitmap is cut off at the bottom.
@@ -78,8 +77,8 @@ public class CircleMinView extends View {
         visableHeight = min_bit.getWidth() - min_bit.getHeight();
         valueHeight = value_bit.getHeight();
         valueWidth = value_bit.getWidth();
-        value_size = typeArray.getDimensionPixelSize(5, 0);
-        item_size = typeArray.getDimensionPixelSize(4, 0);
+        value_size = typeArray.getDimensionPixelSize(R.styleable.CircleView_valueSize, 0);
+        item_size = typeArray.getDimensionPixelSize(R.styleable.CircleView_itemSize, 0);
         item_move = typeArray.getDimensionPixelSize(7, 0);
         typeArray.recycle();
         // Tick labels run along an arc of innerCircle radius around the centre.

@@ -90,9 +90,9 @@ public class CircleViewHour extends View {
 	}
 
 	public void initData() {
-		hour_bit = drawableToBitmap(typeArray.getDrawable(0));
-		value_bit = drawableToBitmap(typeArray.getDrawable(2));
-		ringWidth = typeArray.getDimensionPixelSize(3, 0);
+		hour_bit = drawableToBitmap(typeArray.getDrawable(R.styleable.CircleView_hourImage));
+		value_bit = drawableToBitmap(typeArray.getDrawable(R.styleable.CircleView_valueImage));
+		ringWidth = typeArray.getDimensionPixelSize(R.styleable.CircleView_ringWidth, 0);
 		// Inner radius of the ring: half the ring bitmap's width minus the ring thickness, so the
 		// bitmap is taken to span the full ring diameter horizontally.
 		innerCircle = (hour_bit.getWidth() / 2) - ringWidth;
@@ -101,10 +101,10 @@ public class CircleViewHour extends View {
 		visableHeight = hour_bit.getWidth() - hour_bit.getHeight();
 		valueHeight = value_bit.getHeight();
 		valueWidth = value_bit.getWidth();
-		value_size = typeArray.getDimensionPixelSize(5, 0);
-		item_size = typeArray.getDimensionPixelSize(4, 0);
+		value_size = typeArray.getDimensionPixelSize(R.styleable.CircleView_valueSize, 0);
+		item_size = typeArray.getDimensionPixelSize(R.styleable.CircleView_itemSize, 0);
 
-		item_move = typeArray.getDimensionPixelSize(6, 0);
+		item_move = typeArray.getDimensionPixelSize(R.styleable.CircleView_itemMove, 0);
 		// The styled attributes are read exactly once here and recycled; calling initData a second
 		// time would read from a recycled TypedArray.
 		typeArray.recycle();

@@ -111,12 +111,12 @@ public class EAClockView extends View {
 		final TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.EAClock, defStyle, 0);
 
-		out_bitmap = drawableToBitmap(a.getDrawable(0));
+		out_bitmap = drawableToBitmap(a.getDrawable(R.styleable.EAClock_outImage));
 		middle_bitmap = drawableToBitmap(a
-				.getDrawable(1));
+				.getDrawable(R.styleable.EAClock_middleImage));
 		handle_bitmap = drawableToBitmap(a
-				.getDrawable(2));
-		clock_type = a.getInteger(3, 0);
+				.getDrawable(R.styleable.EAClock_handleImage));
+		clock_type = a.getInteger(R.styleable.EAClock_clockType, 0);
 
 		// 圆环半径
 		out_radius = out_bitmap.getWidth() / 2;

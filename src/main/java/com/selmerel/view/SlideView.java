@@ -64,11 +64,11 @@ public class SlideView extends View {
 		super(context, attrs);
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EASlideLock, defStyle, 0);
-		contextString = a.getString(0);
-		contextSize = a.getDimensionPixelSize(1, 45);
-		contextColor = a.getColor(2, 0xff000000);
-		lightColor = a.getColor(3, 0xffffffff);
-		type = a.getInteger(4, 0);
+		contextString = a.getString(R.styleable.EASlideLock_slideText);
+		contextSize = a.getDimensionPixelSize(R.styleable.EASlideLock_slideTextSize, 45);
+		contextColor = a.getColor(R.styleable.EASlideLock_slideTextColor, 0xff000000);
+		lightColor = a.getColor(R.styleable.EASlideLock_slideLightColor, 0xffffffff);
+		type = a.getInteger(R.styleable.EASlideLock_slideType, 0);
 		
 		setFocusable(true);
 		

@@ -356,10 +356,10 @@ public class CircleViewHour extends View {
 				if (isEnabled()) {
 					mLastX = x;
 					mLastY = y;
-					// 1 is TOUCH_MODE_DOWN. dA is the distance from the pivot at (center_x,
+					// dA is the distance from the pivot at (center_x,
 					// center_y), the centre that drawing uses, and serves as one side of the
 					// triangle used while dragging.
-					mTouchMode = 1;
+					mTouchMode = TOUCH_MODE_DOWN;
 					double XofA = Math.abs(mLastX
 							- center_x);
 					double YofA = Math.abs(mLastY
@@ -372,7 +372,7 @@ public class CircleViewHour extends View {
 				break;
 
 			case MotionEvent.ACTION_UP:
-				if (mTouchMode == 2) {
+				if (mTouchMode == TOUCH_MODE_DRAGGING) {
 					stopDrag(event);
 					mTouchMode = TOUCH_MODE_IDLE;
 				} else {

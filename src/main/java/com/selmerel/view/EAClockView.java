@@ -46,7 +46,7 @@ public class EAClockView extends View {
 
 	private double movingDegree = 0;
 
-	private int clock_type = 0;
+	private int clock_type = TYPE_MINUTE;
 
 	// 圆环半径
 	private int out_radius;
@@ -116,7 +116,7 @@ public class EAClockView extends View {
 				.getDrawable(R.styleable.EAClock_middleImage));
 		handle_bitmap = drawableToBitmap(a
 				.getDrawable(R.styleable.EAClock_handleImage));
-		clock_type = a.getInteger(R.styleable.EAClock_clockType, 0);
+		clock_type = a.getInteger(R.styleable.EAClock_clockType, TYPE_MINUTE);
 
 		// 圆环半径
 		out_radius = out_bitmap.getWidth() / 2;

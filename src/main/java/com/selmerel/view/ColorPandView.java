@@ -234,7 +234,7 @@ public class ColorPandView extends View {
 		int value1 = values[0];
 		int value2 = values[1];
 
-		double temp;
+		double ratio;
 		if (value1 > value2) {
 			if (value2 == 0) {
 				mCurColor = mCircleColors[1];
@@ -243,12 +243,12 @@ public class ColorPandView extends View {
 				mCurColorTop = mSelectColorBottom - mSelectLineHeight
 						- px2dp(context, 10);
 			} else {
-				// The ratio keeps its fraction, so values {3,2} give temp 1.5. The marker then
-				// sits at (top + bottom * temp) / (temp + 1), 3/5 of the way down, and moves
-				// toward the bottom as temp grows.
-				temp = (double) value1 / value2;
-				mCurColorTop = (int) ((mSelectColorTop + mSelectColorBottom * temp)
-						/ (temp + 1));
+				// The ratio keeps its fraction, so values {3,2} give ratio 1.5. The marker then
+				// sits at (top + bottom * ratio) / (ratio + 1), 3/5 of the way down, and moves
+				// toward the bottom as ratio grows.
+				ratio = (double) value1 / value2;
+				mCurColorTop = (int) ((mSelectColorTop + mSelectColorBottom * ratio)
+						/ (ratio + 1));
 				mCurColor = getCurDoublePectColor();
 			}
 		} else {
@@ -256,9 +256,9 @@ public class ColorPandView extends View {
 				mCurColor = mCircleColors[0];
 				mCurColorTop = mSelectColorTop;
 			} else {
-				temp = (double) value2 / value1;
-				mCurColorTop = (int) ((mSelectColorBottom + mSelectColorTop * temp)
-						/ (temp + 1));
+				ratio = (double) value2 / value1;
+				mCurColorTop = (int) ((mSelectColorBottom + mSelectColorTop * ratio)
+						/ (ratio + 1));
 				mCurColor = getCurDoublePectColor();
 			}
 		}

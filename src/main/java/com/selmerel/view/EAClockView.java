@@ -144,8 +144,6 @@ public class EAClockView extends View {
 	@Override
 	public void onDraw(final Canvas canvas) {
 		if (this.getVisibility() != View.GONE) {
-     		final int w = this.getWidth();
-			final int left = this.getLeft();
 			final int mLeft = centerX - out_radius;
 			final int mTop = centerY - out_radius;
 			canvas.drawBitmap(out_bitmap, mLeft, mTop, null); // 画外部圆环
@@ -407,7 +405,6 @@ public class EAClockView extends View {
 	 * 计算具体角度
 	 */
 	private void measureHourDegree() {
-		final int x = (int) (movingDegree /  curHourUnitAngle);
 		final int m = (int) (movingDegree %  curHourUnitAngle);
 		if (m >= curHourUnitAngle / 2) {
 			movingDegree += curHourUnitAngle - m;

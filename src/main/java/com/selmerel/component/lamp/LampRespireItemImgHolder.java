@@ -71,7 +71,6 @@ public class LampRespireItemImgHolder {
 
 			@Override
 			public void onClick(View v) {
-				int viewId=v.getId();
 				if(onLampClickedRespireListener!=null){
 					onLampClickedRespireListener.onImgClicked();
 				}

@@ -312,8 +312,6 @@ public class LampRespireTimeInfoHolder {
 	View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			int viewId = v.getId();
-
 			if (onInfoClickedListener != null) {
 				onInfoClickedListener.onClicked();
 			}

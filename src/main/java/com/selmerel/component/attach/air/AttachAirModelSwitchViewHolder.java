@@ -266,8 +266,6 @@ public class AttachAirModelSwitchViewHolder {
 	}
 
 	private EAAirModelItemEnum loadItemState(int position) {
-		EAAirModelItemEnum defaultState = EAAirModelItemEnum.Disabled;
-
 		EAAirModelEnum modelEnum = EAAirModelEnum.fromValue(position % 5);
 		EAAirModelItemEnum itemState;
 		if (mKey2ValueMap != null && mKey2ValueMap.containsKey(modelEnum)) {

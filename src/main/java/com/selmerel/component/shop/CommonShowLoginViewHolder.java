@@ -38,8 +38,7 @@ public class CommonShowLoginViewHolder {
 			// The prompt hides itself on every click, whether or not a listener is set.
 			displayApplyInfo(false);
 			if (onShowLoginClickedListener != null) {
-				// Named onApplyClicked in the interface, although it handles the login prompt.
-				onShowLoginClickedListener.onApplyClicked();
+				onShowLoginClickedListener.onShowLoginClicked();
 			}
 		}
 	};
@@ -56,7 +55,7 @@ public class CommonShowLoginViewHolder {
 	public interface OnShowLoginButtonClickedListener {
 		/**
 		 * 处理登录提示的点击 */
-		void onApplyClicked();
+		void onShowLoginClicked();
 	}
 
 }

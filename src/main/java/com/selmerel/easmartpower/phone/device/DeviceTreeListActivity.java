@@ -2200,7 +2200,7 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
     };
     private CommonShowLoginViewHolder.OnShowLoginButtonClickedListener onShowLoginClickedListener = new CommonShowLoginViewHolder.OnShowLoginButtonClickedListener() {
         @Override
-        public void onApplyClicked() {
+        public void onShowLoginClicked() {
             logout();
         }
     };

@@ -138,9 +138,9 @@ public class SocketTreeJackViewHolder extends BaseViewHolder {
 	}
 
 	public interface OnJackItemClickListener {
-		void onItemClick(JackInfoVO info, int position, int postion2);
+		void onItemClick(JackInfoVO info, int position, int curPosition);
 
-		void onSocketOperate(JackInfoVO mJackInfo, int position, int postion2);
+		void onSocketOperate(JackInfoVO mJackInfo, int position, int curPosition);
 
 		void onItemLongClick(JackInfoVO mJackInfo, int position, int curPosition);
 

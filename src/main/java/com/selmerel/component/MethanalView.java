@@ -21,7 +21,7 @@ import java.util.List;
 public class MethanalView extends View {
 
 	private List<List<MethanalInfo>> dataList;
-	private Paint paint1, paint2, paint4;
+	private Paint axisPaint, labelPaint, valuePaint;
 	public final int clumnWidth = 52;
 
 	private Bitmap axisBmp;
@@ -40,13 +40,13 @@ public class MethanalView extends View {
 	}
 
 	private void initPaints() {
-		paint1 = new Paint();
-		paint1.setColor(getResources().getColor(R.color.item_bg_red));
-		paint1.setStrokeWidth(3);
+		axisPaint = new Paint();
+		axisPaint.setColor(getResources().getColor(R.color.item_bg_red));
+		axisPaint.setStrokeWidth(3);
 
-		paint2 = new Paint();
-		paint2.setColor(getResources().getColor(R.color.item_bg_grey));
-		paint2.setTextSize(getResources().getDimension(
+		labelPaint = new Paint();
+		labelPaint.setColor(getResources().getColor(R.color.item_bg_grey));
+		labelPaint.setTextSize(getResources().getDimension(
 				R.dimen.text_twentyfour_size));
 
 		axisBmp = BitmapFactory.decodeResource(getResources(),
@@ -55,12 +55,12 @@ public class MethanalView extends View {
 		rect.top = 0;
 		rect.bottom = ScreenUtil.dip2px(activity, height);
 
-		paint4 = new Paint();
-		paint4.setColor(getResources().getColor(R.color.item_bg_red));
-		paint4.setTextSize(getResources().getDimension(
+		valuePaint = new Paint();
+		valuePaint.setColor(getResources().getColor(R.color.item_bg_red));
+		valuePaint.setTextSize(getResources().getDimension(
 				R.dimen.text_twentyfour_size));
-		paint4.setStrokeWidth(5);
-		paint4.setAntiAlias(true);
+		valuePaint.setStrokeWidth(5);
+		valuePaint.setAntiAlias(true);
 
 		// With base 0.7, getY(v) = 0.7^(logScale + v) + 25 = 200 * 0.7^v + 25 dp. A value of 0
 		// maps to 225 dp, and larger values approach 25 dp near the top.
@@ -103,7 +103,7 @@ public class MethanalView extends View {
 			canvas.drawLine(0, ScreenUtil.dip2px(activity, height),
 					ScreenUtil.dip2px(activity,
 							(getListSize() - 1) * clumnWidth + 2 * marginLeft),
-					ScreenUtil.dip2px(activity, height), paint1);
+					ScreenUtil.dip2px(activity, height), axisPaint);
 		}
 		int i = 0;
 		MethanalInfo last = null;
@@ -113,7 +113,7 @@ public class MethanalView extends View {
 			for (MethanalInfo vo : list) {
 				canvas.drawText(DateUtil.getChinaFormatTime(vo.getDate()),
 						ScreenUtil.dip2px(activity, i * clumnWidth),
-						ScreenUtil.dip2px(activity, height + 20), paint2);
+						ScreenUtil.dip2px(activity, height + 20), labelPaint);
 				rect.left = ScreenUtil.dip2px(activity, i * clumnWidth
 						+ marginLeft);
 				rect.right = ScreenUtil.dip2px(activity, i * clumnWidth
@@ -123,17 +123,17 @@ public class MethanalView extends View {
 				canvas.drawCircle(
 						ScreenUtil.dip2px(activity, i * clumnWidth + marginLeft
 								+ 1), getY(vo.getMethanalValue()),
-						ScreenUtil.dip2px(activity, 4), paint4);
+						ScreenUtil.dip2px(activity, 4), valuePaint);
 				// 画点的值
 				canvas.drawText(
 						String.format("%.3f", vo.getMethanalValue()),
 						ScreenUtil.dip2px(activity, i * clumnWidth
 								+ marginLeft)
-								- paint4.measureText(String.format("%.3f",
+								- valuePaint.measureText(String.format("%.3f",
 										vo.getMethanalValue())) / 2, getY(vo
 								.getMethanalValue())
 								- ScreenUtil.dip2px(activity, labelOffset),
-						paint4);
+						valuePaint);
 				if (i != 0) {
 					canvas.drawLine(
 							ScreenUtil.dip2px(activity,
@@ -141,7 +141,7 @@ public class MethanalView extends View {
 							getY(last.getMethanalValue()),
 							ScreenUtil.dip2px(activity, i * clumnWidth
 									+ marginLeft),
-							getY(vo.getMethanalValue()), paint4);
+							getY(vo.getMethanalValue()), valuePaint);
 				}
 				last = vo;
 				i++;

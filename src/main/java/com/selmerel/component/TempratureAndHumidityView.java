@@ -47,14 +47,14 @@ public class TempratureAndHumidityView extends View {
     private boolean isDayRecord;
     private TempratureDetectActivity activity;
     // 坐标轴画笔
-    private Paint paint1, paint2;
+    private Paint axisPaint, labelPaint;
     // 坐标轴的刻度线
     private Bitmap axisBmp;
     private Rect rect;
     // 温度画笔
-    private Paint paint4;
+    private Paint temperaturePaint;
     // 湿度画笔
-    private Paint paint5;
+    private Paint humidityPaint;
 
     public TempratureAndHumidityView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,13 +66,13 @@ public class TempratureAndHumidityView extends View {
 
     private void initPaints() {
         // 坐标轴
-        paint1 = new Paint();
-        paint1.setColor(this.getResources().getColor(R.color.item_bg_red));
-        paint1.setStrokeWidth(2);
+        axisPaint = new Paint();
+        axisPaint.setColor(this.getResources().getColor(R.color.item_bg_red));
+        axisPaint.setStrokeWidth(2);
         // 坐标轴的刻度线
-        paint2 = new Paint();
-        paint2.setColor(this.getResources().getColor(R.color.item_bg_grey));
-        paint2.setTextSize(this.getResources().getDimension(
+        labelPaint = new Paint();
+        labelPaint.setColor(this.getResources().getColor(R.color.item_bg_grey));
+        labelPaint.setTextSize(this.getResources().getDimension(
                 R.dimen.text_twentyfour_size));
         axisBmp = BitmapFactory.decodeResource(this.getResources(),
                 R.drawable.temprature_graph_axis);
@@ -81,19 +81,19 @@ public class TempratureAndHumidityView extends View {
         // Tick marks span from the top of the view down to the axis line.
         rect.bottom = ScreenUtil.dip2px(activity, height);
         // 温度
-        paint4 = new Paint();
-        paint4.setColor(this.getResources().getColor(R.color.item_bg_red));
-        paint4.setTextSize(this.getResources()
+        temperaturePaint = new Paint();
+        temperaturePaint.setColor(this.getResources().getColor(R.color.item_bg_red));
+        temperaturePaint.setTextSize(this.getResources()
                 .getDimension(R.dimen.text_twentyfour_size));
-        paint4.setStrokeWidth(5);
-        paint4.setAntiAlias(true);
+        temperaturePaint.setStrokeWidth(5);
+        temperaturePaint.setAntiAlias(true);
         // 湿度
-        paint5 = new Paint();
-        paint5.setColor(this.getResources().getColor(R.color.config_tip_link));
-        paint5.setTextSize(this.getResources()
+        humidityPaint = new Paint();
+        humidityPaint.setColor(this.getResources().getColor(R.color.config_tip_link));
+        humidityPaint.setTextSize(this.getResources()
                 .getDimension(R.dimen.text_twentyfour_size));
-        paint5.setStrokeWidth(5);
-        paint5.setAntiAlias(true);
+        humidityPaint.setStrokeWidth(5);
+        humidityPaint.setAntiAlias(true);
     }
 
     /**
@@ -144,7 +144,7 @@ public class TempratureAndHumidityView extends View {
             canvas.drawLine(0, ScreenUtil.dip2px(activity, height),
                     ScreenUtil.dip2px(activity, marginLeft
                             + (getListSize() - 1) * clumnWidth + 20), ScreenUtil
-                            .dip2px(activity, height), paint1);
+                            .dip2px(activity, height), axisPaint);
         }
         int i = 0;
         TempratureAndHumidityInfo lastInfo = null;
@@ -156,12 +156,12 @@ public class TempratureAndHumidityView extends View {
                     // of month, shifted 12 dip to the right.
                     canvas.drawText(DateUtil.getChinaFormatTime(info.getDate()),
                             ScreenUtil.dip2px(activity, i * clumnWidth),
-                            ScreenUtil.dip2px(activity, height + 20), paint2);
+                            ScreenUtil.dip2px(activity, height + 20), labelPaint);
                 } else {
                     // 对于月记录的显示，只显示日
                     canvas.drawText(info.getDate().getDate() + "",
                             ScreenUtil.dip2px(activity, i * clumnWidth + 12),
-                            ScreenUtil.dip2px(activity, height + 20), paint2);
+                            ScreenUtil.dip2px(activity, height + 20), labelPaint);
                 }
                 // 刻度线
                 rect.left = ScreenUtil.dip2px(activity, i * clumnWidth
@@ -177,14 +177,14 @@ public class TempratureAndHumidityView extends View {
                         ScreenUtil.dip2px(activity, i * clumnWidth
                                 + marginLeft + 1),
                         getY(true, info.getTemprature()),
-                        ScreenUtil.dip2px(activity, 4), paint4);
+                        ScreenUtil.dip2px(activity, 4), temperaturePaint);
                 // The value label is centred on the point and lifted 10 dip above it.
                 canvas.drawText(String.format("%.1f", info.getTemprature()),
                         ScreenUtil.dip2px(activity, i * clumnWidth + marginLeft)
-                                - paint4.measureText(String.format("%.1f",
+                                - temperaturePaint.measureText(String.format("%.1f",
                                         info.getTemprature())) / 2,
                         getY(true, info.getTemprature())
-                                - ScreenUtil.dip2px(activity, 10), paint4);
+                                - ScreenUtil.dip2px(activity, 10), temperaturePaint);
                 // From the second reading on, a segment joins the previous point to this one;
                 // lastInfo is set at the end of each pass.
                 if (i != 0) {
@@ -194,20 +194,20 @@ public class TempratureAndHumidityView extends View {
                             getY(true, lastInfo.getTemprature()), ScreenUtil
                                     .dip2px(activity, i * clumnWidth
                                             + marginLeft),
-                            getY(true, info.getTemprature()), paint4);
+                            getY(true, info.getTemprature()), temperaturePaint);
                 }
                 // 画湿度的点线
                 canvas.drawCircle(
                         ScreenUtil.dip2px(activity, i * clumnWidth
                                 + marginLeft + 1),
                         getY(false, info.getHumidity()),
-                        ScreenUtil.dip2px(activity, 4), paint5);
+                        ScreenUtil.dip2px(activity, 4), humidityPaint);
                 canvas.drawText(info.getHumidity() + "",
                         ScreenUtil.dip2px(activity, i * clumnWidth + marginLeft)
-                                - paint5.measureText(info.getHumidity() + "")
+                                - humidityPaint.measureText(info.getHumidity() + "")
                                 / 2,
                         getY(false, info.getHumidity())
-                                - ScreenUtil.dip2px(activity, 10), paint5);
+                                - ScreenUtil.dip2px(activity, 10), humidityPaint);
                 if (i != 0) {
                     canvas.drawLine(
                             ScreenUtil.dip2px(activity, (i - 1) * clumnWidth
@@ -215,7 +215,7 @@ public class TempratureAndHumidityView extends View {
                             getY(false, lastInfo.getHumidity()), ScreenUtil
                                     .dip2px(activity, i * clumnWidth
                                             + marginLeft),
-                            getY(false, info.getHumidity()), paint5);
+                            getY(false, info.getHumidity()), humidityPaint);
                 }
                 // Carries over between inner lists too, so the line runs unbroken across groups.
                 lastInfo = info;

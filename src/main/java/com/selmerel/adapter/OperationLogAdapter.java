@@ -118,7 +118,7 @@ public class OperationLogAdapter extends BaseAdapter {
 	}
 
 	public void lampBg(int color, ViewHolder holder) {
-		Drawable drawable = (Drawable) context.getResources().getDrawable(
+		Drawable drawable = context.getResources().getDrawable(
 				R.drawable.lamp_log_img);
 		Bitmap lampImg = ImageLoadUtil.toDrawablescale(color, drawable);
 		holder.lamp_img.setImageBitmap(lampImg);

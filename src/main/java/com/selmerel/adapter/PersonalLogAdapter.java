@@ -110,7 +110,7 @@ public class PersonalLogAdapter extends BaseAdapter {
 	}
 
 	public void lampBg(int color, ImageView img) {
-		Drawable drawable = (Drawable) context.getResources().getDrawable(
+		Drawable drawable = context.getResources().getDrawable(
 				R.drawable.lamp_log_img);
 		Bitmap lampImg = ImageLoadUtil.toDrawablescale(color, drawable);
 		img.setImageBitmap(lampImg);

@@ -268,7 +268,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		ResourcesUtil.isPad();
 		try {
 
-			mEARoleCallback = ((EARoleCallback) myEARoleCallback);
+			mEARoleCallback = myEARoleCallback;
 		} catch (ClassCastException exception) {
 
 		}

@@ -73,7 +73,7 @@ public class RightManagerUtil {
         String[] columnValues = {roleCode};
         // Looks up the role whose code column equals roleCode; a missing role leaves the result as
         // none.
-        RoleVO roleVO = (RoleVO) dao.getByColumn(columnNames, columnValues, RoleVO.class);
+        RoleVO roleVO = dao.getByColumn(columnNames, columnValues, RoleVO.class);
         if (roleVO != null) {
             String power = roleVO.getPower();
             // An empty power string grants nothing, so every function code falls through to none.

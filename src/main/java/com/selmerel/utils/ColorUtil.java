@@ -715,7 +715,7 @@ public class ColorUtil {
 		}
 		// Example: a bar from 300 to 700 with the top at 500 gives a unit of 0.5.
 		double interboalTemp = mSelectColorBottom - mSelectColorTop;
-		double unit = (double) ((topTemp - mSelectColorTop) / interboalTemp);
+		double unit = (topTemp - mSelectColorTop) / interboalTemp;
 
 		// 1.0f是y轴坐标的百分比
 		double p;

@@ -158,7 +158,7 @@ public class CommunicationsDevice {
 
 					if (obj == null) {
 						result = result.replace(",\"acy\":\"\"", "");
-						obj = (EaBoxInfo) JsonUtil.readObjectFromJson(result, EaBoxInfo.class);
+						obj = JsonUtil.readObjectFromJson(result, EaBoxInfo.class);
 					}
 
 					// If both parses return null, encodeOrDecode dereferences null, and the
@@ -253,7 +253,7 @@ public class CommunicationsDevice {
 
 					if (obj == null) {
 						result = result.replace(",\"acy\":\"\"", "");
-						obj = (EaBoxInfo) JsonUtil.readObjectFromJson(result, EaBoxInfo.class);
+						obj = JsonUtil.readObjectFromJson(result, EaBoxInfo.class);
 					}
 
 					encodeOrDecode(obj, FLAG_DECODE);
@@ -325,7 +325,7 @@ public class CommunicationsDevice {
 					obj = (EaSocketRetInfo) JsonUtil.readObjectFromJson2(result, EaSocketRetInfo.class);
 					if (obj == null) {
 						result = result.replace(",\"acy\":\"\"", "");
-						obj = (EaSocketRetInfo) JsonUtil.readObjectFromJson(result, EaSocketRetInfo.class);
+						obj = JsonUtil.readObjectFromJson(result, EaSocketRetInfo.class);
 					}
 					break;
 				} else {// 抛出异常，出现请求错误
@@ -406,7 +406,7 @@ public class CommunicationsDevice {
 
 					// Only the strict parser is used and no text repair happens, unlike the box
 					// methods.
-					obj = (EALightInfo) JsonUtil.readObjectFromJson(result, EALightInfo.class);
+					obj = JsonUtil.readObjectFromJson(result, EALightInfo.class);
 
 					encodeOrDecodeLamp(obj, FLAG_DECODE);
 
@@ -500,7 +500,7 @@ public class CommunicationsDevice {
 					if (obj == null) {
 						// 去掉空的acy字段再解析
 						result = result.replace(",\"acy\":\"\"", "");
-						obj = (EaBoxInfo) JsonUtil.readObjectFromJson(result, EaBoxInfo.class);
+						obj = JsonUtil.readObjectFromJson(result, EaBoxInfo.class);
 					}
 					// The parsed object is discarded; parsing only decides whether the attempt
 					// counts as a success.
@@ -589,7 +589,7 @@ public class CommunicationsDevice {
 					if (obj == null) {
 						// 去掉空的acy字段再解析
 						result = result.replace(",\"acy\":\"\"", "");
-						obj = (EaBoxInfo) JsonUtil.readObjectFromJson(result, EaBoxInfo.class);
+						obj = JsonUtil.readObjectFromJson(result, EaBoxInfo.class);
 					}
 					encodeOrDecode(obj, FLAG_DECODE);
 					break;
@@ -673,7 +673,7 @@ public class CommunicationsDevice {
 					if (obj == null) {
 						// 去掉空的acy字段再解析
 						result = result.replace(",\"acy\":\"\"", "");
-						obj = (EaSocketRetInfo) JsonUtil.readObjectFromJson(result, EaSocketRetInfo.class);
+						obj = JsonUtil.readObjectFromJson(result, EaSocketRetInfo.class);
 					}
 					break;
 				} else {// 抛出异常，出现请求错误
@@ -758,7 +758,7 @@ public class CommunicationsDevice {
 					if (obj == null) {
 						// 去掉空的acy字段再解析
 						result = result.replace(",\"acy\":\"\"", "");
-						obj = (EALightInfo) JsonUtil.readObjectFromJson(result, EALightInfo.class);
+						obj = JsonUtil.readObjectFromJson(result, EALightInfo.class);
 					}
 
 					encodeOrDecodeLamp(obj, FLAG_DECODE);
@@ -853,7 +853,7 @@ public class CommunicationsDevice {
 
 					if (obj == null) {
 						result = result.replace(",\"acy\":\"\"", "");
-						obj = (EAControllerBoxInfo) JsonUtil.readObjectFromJson(result, EAControllerBoxInfo.class);
+						obj = JsonUtil.readObjectFromJson(result, EAControllerBoxInfo.class);
 					}
 
 					encodeOrDecode(obj, FLAG_DECODE);
@@ -928,7 +928,7 @@ public class CommunicationsDevice {
 
 					if (obj == null) {
 						result = result.replace(",\"acy\":\"\"", "");
-						obj = (EASocketControllerBoxInfo) JsonUtil.readObjectFromJson(result,
+						obj = JsonUtil.readObjectFromJson(result,
 								EASocketControllerBoxInfo.class);
 					}
 

@@ -45,7 +45,7 @@ public class AttachCombControllerListAdapter extends FragmentPagerAdapter {
         try {
             // If instantiation fails the exception is swallowed and null is returned, and the
             // pager will fail on that null.
-            fragment = (BaseControllerFragment) clazz.newInstance();
+            fragment = clazz.newInstance();
             fragment.init(mSettings.get(position));
             String key = getKeyByPosition(position);
 

@@ -42,7 +42,7 @@ public class AttachCommonControllerListAdapter extends FragmentStatePagerAdapter
         Class<BaseControllerFragment> clazz = mClassList.get(position);
         BaseControllerFragment fragment = null;
         try {
-            fragment = (BaseControllerFragment)clazz.newInstance();
+            fragment = clazz.newInstance();
             // The page is set up with its position, unlike the comb adapter, which passes a
             // setting.
             fragment.init(position);

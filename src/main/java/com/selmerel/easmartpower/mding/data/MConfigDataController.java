@@ -32,7 +32,7 @@ public class MConfigDataController {
 		CommonDAO commonDAO = new CommonDaoImpl(mContext.get(),MConfigInfoVO.class);
 		String[] columns = new String[] {"userName","gesture"};
 		String[] values = new String[] {userName,String.valueOf(gesture)};
-		MConfigInfoVO retInfo = (MConfigInfoVO) commonDAO.getByColumn(columns, values,MConfigInfoVO.class);
+		MConfigInfoVO retInfo = commonDAO.getByColumn(columns, values,MConfigInfoVO.class);
 		return retInfo;
 	}
 	

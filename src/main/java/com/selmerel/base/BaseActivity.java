@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import com.selmerel.asynctask.user.ApplyAdminAsyncTask;
 import com.selmerel.commons.ActivityContainer;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -1010,7 +1011,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.exit_tip), Toast.LENGTH_SHORT)
 					.show();
-			m_handler.sendEmptyMessageDelayed(36, 2000);
+			m_handler.sendEmptyMessageDelayed(ConstantInterface.SYSTEM_EXIT, 2000);
 		} else {
 			clear();
 			System.exit(0);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.selmerel.base.EAApplication;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EACommonService;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -96,16 +97,16 @@ public class ProfileFilterImpl extends BaseFilter implements IFilter {
 						}
 						what = 5;
 					} catch (UserOffLineException e) {
-						what = 321;
+						what = ConstantInterface.USER_OFFLINE;
 						msg = e.getMessage();
 						isSucc=false;
 					}catch (RequestFailException e) {
-						what=  34;
+						what=  ConstantInterface.NETWORK_ERROR;
 						msg = e.getMessage();
 						isSucc=false;
 					}
 				}else{
-					what=  34;
+					what=  ConstantInterface.NETWORK_ERROR;
 					msg = ResourcesUtil.getString(mContext, R.string.common_network_connetfail);
 					isSucc=false;
 				}

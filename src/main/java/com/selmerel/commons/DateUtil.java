@@ -429,8 +429,7 @@ public class DateUtil {
 		Calendar calendar = new GregorianCalendar();
 		calendar.setTime(tempDate);
 		calendar.add(calendar.DATE, day);
-		java.util.Date date = calendar.getTime();
-		return date;
+		return calendar.getTime();
 	}
 
 	public static java.util.Date default_time;

@@ -9,8 +9,7 @@ public class PictureUtil {
 	public static Bitmap getPersonalhead(Bitmap bm) {
 		
 		if (null != bm) {
-			Bitmap bgbitmap = ImageLoadUtil.getRoundedCornerBitmap(bm, 2.0f);			
-			return bgbitmap;
+			return ImageLoadUtil.getRoundedCornerBitmap(bm, 2.0f);
 		}		
 	return bm;
 	}

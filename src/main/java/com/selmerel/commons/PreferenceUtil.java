@@ -105,8 +105,7 @@ public class PreferenceUtil {
     }
 
     public boolean isChatLogin() {
-        boolean isLogin = preferences.getBoolean(CHATLOGIN, false);
-        return isLogin;
+        return preferences.getBoolean(CHATLOGIN, false);
     }
     public void setChatLogin(boolean isLogin) {
         saveBooleanInfo(CHATLOGIN,isLogin);

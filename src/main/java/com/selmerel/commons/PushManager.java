@@ -31,8 +31,7 @@ public class PushManager {
      * @return
      */
     public static String getPushMessage(Bundle bundle){
-    	 String message = bundle.getString(JPushInterface.EXTRA_ALERT);
-		return message;
+		return bundle.getString(JPushInterface.EXTRA_ALERT);
     	
     }
 }

@@ -25,8 +25,7 @@ public class PushManagerInfo {
      * @return
      */
     public static String getPushMessage(Bundle bundle){
-    	 String message = bundle.getString(JPushInterface.EXTRA_ALERT);
-		return message;
+		return bundle.getString(JPushInterface.EXTRA_ALERT);
     	
     }
 	public static void startWork(Context applicationContext,

@@ -481,8 +481,7 @@ public class ResourcesUtil {
 	 * @return
 	 */
 	public static Bitmap loadBitmap(Context context, int id) {
-		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id);
-		return bitmap;
+		return BitmapFactory.decodeResource(context.getResources(), id);
 	}
 
 	/**

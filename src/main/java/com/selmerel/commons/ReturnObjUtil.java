@@ -128,7 +128,6 @@ public class ReturnObjUtil {
 		int msgStart = code.indexOf("\"msg\":");		
 		// Skips the 6 characters of "msg": and drops the final character. For example,
 		// {"msg":"ok"} gives "ok" with its quotes kept.
-		String ret = code.substring(msgStart+6,code.length()-1);
-		return ret;
+		return code.substring(msgStart+6,code.length()-1);
 	}
 }

@@ -180,8 +180,7 @@ public class ColorUtil {
 		g = getInitColor(g);
 		b = getInitColor(b);
 
-		int mCurThreeColor = Color.rgb(r, g, b);
-		return mCurThreeColor;
+		return Color.rgb(r, g, b);
 	}
 
 	/**
@@ -651,8 +650,7 @@ public class ColorUtil {
 	 * 将十六进制转换成int
 	 */
 	public static int getIntValue(String s) {
-		int i = Integer.parseInt(s, 16);
-		return i;
+		return Integer.parseInt(s, 16);
 	}
 
 	/**

@@ -132,8 +132,7 @@ public class ReverseColorUtil {
 		p += startIndex;
 		// Normalised over the 6 gaps between 7 stops, e.g. segment 2 with p 0.5 gives 2.5 / 6,
 		// about 0.417, in the range 0 to 1.
-		float unit = p / (colors.size() - 1);
-		return unit;
+		return p / (colors.size() - 1);
 	}
 
 }

@@ -26,8 +26,7 @@ public class FileCache {
 		String filename = String.valueOf(url.hashCode());
 
 		// url为完整的文件路径，直接返回对应文件
-		File f = new File(url);
-		return f;
+		return new File(url);
 
 	}
 

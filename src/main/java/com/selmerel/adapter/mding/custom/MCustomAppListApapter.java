@@ -127,8 +127,7 @@ public class MCustomAppListApapter extends BaseAdapter {
 	private EATreeItemColorEnum getColorEnum(int position) {
 		// For example position 7 gives 1, the same colour as position 1.
 		int p = position % 6;
-		EATreeItemColorEnum ret = EATreeItemColorEnum.fromValue(p);
-		return ret;
+		return EATreeItemColorEnum.fromValue(p);
 	}
 
 	public void setOnGestureContentClickListener(

@@ -32,14 +32,12 @@ public class MConfigDataController {
 		CommonDAO commonDAO = new CommonDaoImpl(mContext.get(),MConfigInfoVO.class);
 		String[] columns = new String[] {"userName","gesture"};
 		String[] values = new String[] {userName,String.valueOf(gesture)};
-		MConfigInfoVO retInfo = commonDAO.getByColumn(columns, values,MConfigInfoVO.class);
-		return retInfo;
+		return commonDAO.getByColumn(columns, values,MConfigInfoVO.class);
 	}
 	
 	public MConfigInfoVO queryConfigInfo(int id) {
 		CommonDAO commonDAO = new CommonDaoImpl(mContext.get(),MConfigInfoVO.class);
-		MConfigInfoVO retInfo = (MConfigInfoVO) commonDAO.get(id);
-		return retInfo;
+		return (MConfigInfoVO) commonDAO.get(id);
 	}
 	
 	/**

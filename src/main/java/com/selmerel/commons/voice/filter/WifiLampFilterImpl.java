@@ -43,7 +43,7 @@ public class WifiLampFilterImpl extends BaseFilter implements IFilter{
 		EAApplication eaApplication = (EAApplication) appllication;
 		List<ActionResultBean> actionResultBeans = new ArrayList<ActionResultBean>();
 		
-		List<LampInfoVO> wifiSwitchInfoVOs = eaApplication.getAllLampList();
+		List<LampInfoVO> lampInfoVOs = eaApplication.getAllLampList();
 
 		List<StringEntry> strings = new ArrayList<StringEntry>();
 		colors=new ArrayList<VLampColorVO>();
@@ -82,9 +82,9 @@ public class WifiLampFilterImpl extends BaseFilter implements IFilter{
 			actionResultBean.displayName = "全部灯";
 			actionResultBeans.add(actionResultBean);
 		}else{
-			for (LampInfoVO wifiSwitchInfoVO : wifiSwitchInfoVOs) {
-				String value = wifiSwitchInfoVO.getDeviceMac();
-				String displayName = wifiSwitchInfoVO.getDisplayName();
+			for (LampInfoVO lampInfoVO : lampInfoVOs) {
+				String value = lampInfoVO.getDeviceMac();
+				String displayName = lampInfoVO.getDisplayName();
 				// Each lamp yields at most one result: its candidate names are tried in this order
 				// (generic "灯", title, remark, type, position, floor, MAC), and the first match
 				// ends the search for that lamp.
@@ -92,21 +92,21 @@ public class WifiLampFilterImpl extends BaseFilter implements IFilter{
 						"灯", displayName, actionName)){
 					continue;
 				}else if(saveResultBean(operation, actionResultBeans, strings, value,
-						wifiSwitchInfoVO.getDeviceTitle(), displayName, actionName)){
+						lampInfoVO.getDeviceTitle(), displayName, actionName)){
 					continue;
 				}else if(saveResultBean(operation, actionResultBeans, strings, value,
-						wifiSwitchInfoVO.getDeviceRemark(), displayName, actionName)){
+						lampInfoVO.getDeviceRemark(), displayName, actionName)){
 					continue;
 				}else if(saveResultBean(operation, actionResultBeans, strings, value,
-						wifiSwitchInfoVO.getDeviceType(), displayName, actionName)){
+						lampInfoVO.getDeviceType(), displayName, actionName)){
 					continue;
 				}else if(saveResultBean(operation, actionResultBeans, strings, value,
-						wifiSwitchInfoVO.getDeivcePosition(), displayName, actionName)){
+						lampInfoVO.getDeivcePosition(), displayName, actionName)){
 					continue;
 				}else if(saveResultBean(operation, actionResultBeans, strings, value,
-						EAFloorEnum.fromValue(wifiSwitchInfoVO.getDeviceFloor()).toString(), displayName, actionName)){
+						EAFloorEnum.fromValue(lampInfoVO.getDeviceFloor()).toString(), displayName, actionName)){
 					continue;
-				}else if(saveResultBean(operation, actionResultBeans, strings, value,wifiSwitchInfoVO.getDeviceMac() , displayName, actionName)){
+				}else if(saveResultBean(operation, actionResultBeans, strings, value,lampInfoVO.getDeviceMac() , displayName, actionName)){
 					continue;
 				}
 			}

@@ -984,11 +984,11 @@ public class CommunicationsDevice {
 	 */
 	private void encodeOrDecodeLamp(EALightInfo info, int flag) {
 		// Ignores flag: the name is always overwritten with "", on send and on receive alike.
-		String ckcd = info.getName();
+		String name = info.getName();
 
-		ckcd = "";
+		name = "";
 
-		info.setName(ckcd);
+		info.setName(name);
 	}
 
 }

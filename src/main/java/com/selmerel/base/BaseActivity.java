@@ -530,18 +530,18 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	public void doStartActivity(Context sourceClass, Class<?> toClass,
 			int animId) {
-		Intent intent0 = new Intent(sourceClass, toClass);
-		startActivity(intent0);
+		Intent intent = new Intent(sourceClass, toClass);
+		startActivity(intent);
 
 		setAnim(animId);
 	}
 
 	public void doStartActivity(Context sourceClass, Class<?> toClass,
 			int animId, boolean flag) {
-		Intent intent0 = new Intent(sourceClass, toClass);
+		Intent intent = new Intent(sourceClass, toClass);
 		if (flag)
-			intent0.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(intent0);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 
 		setAnim(animId);
 	}
@@ -553,11 +553,11 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	public void doStartActivity(Context sourceClass, Class<?> toClass,
 			String key, Serializable value, int animId) {
-		Intent intent0 = new Intent(sourceClass, toClass);
+		Intent intent = new Intent(sourceClass, toClass);
 		Bundle args = new Bundle();
 		args.putSerializable(key, value);
-		intent0.putExtras(args);
-		startActivity(intent0);
+		intent.putExtras(args);
+		startActivity(intent);
 		setAnim(animId);
 	}
 
@@ -609,10 +609,10 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	public void doStartActivityForResult(Context sourceClass, Class<?> toClass,
 			int request, int animId) {
-		Intent intent0 = new Intent(sourceClass, toClass);
+		Intent intent = new Intent(sourceClass, toClass);
 
-		intent0.putExtra(INTENT_REQUEST, request);
-		startActivityForResult(intent0, request);
+		intent.putExtra(INTENT_REQUEST, request);
+		startActivityForResult(intent, request);
 		setAnim(animId);
 	}
 
@@ -624,11 +624,11 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	public void doStartActivityForResult(Context sourceClass, Class<?> toClass,
 			int request, String key, Serializable value, int animId) {
-		Intent intent0 = new Intent(sourceClass, toClass);
+		Intent intent = new Intent(sourceClass, toClass);
 		Bundle args = new Bundle();
 		args.putSerializable(key, value);
-		intent0.putExtras(args);
-		startActivityForResult(intent0, request);
+		intent.putExtras(args);
+		startActivityForResult(intent, request);
 		setAnim(animId);
 	}
 
@@ -644,9 +644,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	protected void doStartActivityForResult(Context sourceClass,
 			Class<?> toClass, int request, String extra, int animId) {
-		Intent intent0 = new Intent(sourceClass, toClass);
-		intent0.putExtra(INTENT_REQUEST,extra);
-		startActivityForResult(intent0, request);
+		Intent intent = new Intent(sourceClass, toClass);
+		intent.putExtra(INTENT_REQUEST,extra);
+		startActivityForResult(intent, request);
 		setAnim(animId);
 	}
 	
@@ -661,12 +661,12 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	public void doStartActivityForReq(Context sourceClass, Class<?> toClass,
 			int request, String data, int animId) {
-		Intent intent0 = new Intent(sourceClass, toClass);
+		Intent intent = new Intent(sourceClass, toClass);
 		Bundle bundle=new Bundle();	
 		bundle.putString("SHARETEXT", data);
 		bundle.putInt(INTENT_REQUEST, request);
-		intent0.putExtras(bundle);
-		startActivityForResult(intent0, request);
+		intent.putExtras(bundle);
+		startActivityForResult(intent, request);
 		setAnim(animId);
 	}
 

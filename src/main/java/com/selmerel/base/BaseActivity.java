@@ -227,15 +227,14 @@ public abstract class BaseActivity extends FragmentActivity {
 				ProgressDialog pd = new ProgressDialog(ctx);
 				wkPd = new WeakReference<ProgressDialog>(pd);
 				info = data.getString("msg").toString();
-				ProgressDialog dialog2 = pd;
-				dialog2.setTitle("在线更新");
-				dialog2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-				dialog2.setMessage(info);
-				dialog2.setMax(100);
-				dialog2.setProgress(1);
-				dialog2.setSecondaryProgress(0);
-				dialog2.setCancelable(false);
-				dialog2.show();
+				pd.setTitle("在线更新");
+				pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+				pd.setMessage(info);
+				pd.setMax(100);
+				pd.setProgress(1);
+				pd.setSecondaryProgress(0);
+				pd.setCancelable(false);
+				pd.show();
 			}
 			dialog = super.onCreateDialog(id);
 		}
@@ -702,15 +701,14 @@ public abstract class BaseActivity extends FragmentActivity {
 		ProgressDialog pd = new ProgressDialog(this);
 		wkPd = new WeakReference<ProgressDialog>(pd);
 		String info = data.getString("msg").toString();
-		ProgressDialog dialog2 = pd;
-		dialog2.setTitle("在线更新");
-		dialog2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		dialog2.setMessage(info);
-		dialog2.setMax(100);
-		dialog2.setProgress(1);
-		dialog2.setSecondaryProgress(0);
-		dialog2.setCancelable(false);
-		dialog2.show();
+		pd.setTitle("在线更新");
+		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		pd.setMessage(info);
+		pd.setMax(100);
+		pd.setProgress(1);
+		pd.setSecondaryProgress(0);
+		pd.setCancelable(false);
+		pd.show();
 	}
 
 	public void showProgressDialog(int type, Bundle data) {

@@ -590,13 +590,13 @@ public class FastMenu_Service extends Service {
             opStateMap.put(KEY_RECORD, false);
             Toast.makeText(this, "启动录音失败，请关闭手电筒后再试~", Toast.LENGTH_SHORT).show();
         } else {
-            Intent intent4 = new Intent();
+            Intent intent = new Intent();
             Bundle intBd = new Bundle();
             intBd.putInt("func_param", 1);
-            intent4.putExtras(intBd);
-            intent4.setClass(getApplicationContext(), VoiceAssistantSuspandActivitiy.class);
-            intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent4);
+            intent.putExtras(intBd);
+            intent.setClass(getApplicationContext(), VoiceAssistantSuspandActivitiy.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
             pre_func_name = functionName;
         }
     }
@@ -609,13 +609,13 @@ public class FastMenu_Service extends Service {
             opStateMap.put(KEY_RECORD, false);
             Toast.makeText(this, "启动录音失败，请关闭手电筒后再试~", Toast.LENGTH_SHORT).show();
         } else {
-            Intent intent4 = new Intent();
+            Intent intent = new Intent();
             Bundle intBd = new Bundle();
             intBd.putInt("func_param", 2);
-            intent4.putExtras(intBd);
-            intent4.setClass(getApplicationContext(), VoiceAssistantSuspandActivitiy.class);
-            intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent4);
+            intent.putExtras(intBd);
+            intent.setClass(getApplicationContext(), VoiceAssistantSuspandActivitiy.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
             pre_func_name = functionName;
         }
     }
@@ -728,21 +728,21 @@ public class FastMenu_Service extends Service {
                     ResolveInfo ri = apps.iterator().next();
                     if(ri != null && ri.activityInfo !=null) {
                         unLock();
-                        String packageName2 = ri.activityInfo.name;
+                        String activityName = ri.activityInfo.name;
                         ComponentName cn = null;
-                        Intent intent2 = new Intent(Intent.ACTION_MAIN);
-                        intent2.addCategory(Intent.CATEGORY_LAUNCHER);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                        cn = new ComponentName(packageName, packageName2);
-                        intent2.setComponent(cn);
-                        startActivity(intent2);
+                        Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+                        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                        cn = new ComponentName(packageName, activityName);
+                        launchIntent.setComponent(cn);
+                        startActivity(launchIntent);
                     }
                 }
                 else{
                 	// 没有可启动的界面时，尝试上一级包名
-                	int nnn=	packageName.lastIndexOf(".");
-                	if(nnn!=-1){
-                		openApp(packageName.substring(0, nnn));
+                	int lastDot=	packageName.lastIndexOf(".");
+                	if(lastDot!=-1){
+                		openApp(packageName.substring(0, lastDot));
                 	}
                 }
             }
@@ -755,9 +755,9 @@ public class FastMenu_Service extends Service {
         mWakeLock.acquire();
 
         KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock k1 = km.newKeyguardLock("");
-        k1.disableKeyguard();
-        keyL = k1;
+        KeyguardManager.KeyguardLock keyguardLock = km.newKeyguardLock("");
+        keyguardLock.disableKeyguard();
+        keyL = keyguardLock;
         Handler h=new Handler();
         h.postDelayed(new Runnable() {
             @Override

@@ -43,12 +43,12 @@ public class ChatNotificationReceiver extends BroadcastReceiver {
 
 		// Totals span every message since the last cleanChatNotification call, e.g. 2 senders and
 		// 5 messages give "2个好友发来5条消息".
-		String message2 = fromUsers.size() + "个好友发来" + msgNum + "条消息";
-		String message_ = userNike+ "发来一条消息";
+		String contentText = fromUsers.size() + "个好友发来" + msgNum + "条消息";
+		String tickerText = userNike+ "发来一条消息";
 		Notification notification = new Notification(R.drawable.appicon,
-				message_, System.currentTimeMillis());
+				tickerText, System.currentTimeMillis());
 		notification.setLatestEventInfo(context,
-				context.getString(com.tutk.IOTC.R.string.app_name), message2, pendingIntent);
+				context.getString(com.tutk.IOTC.R.string.app_name), contentText, pendingIntent);
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// The fixed id 341 makes each new message replace the previous notification instead of

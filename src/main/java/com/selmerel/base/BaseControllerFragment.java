@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.selmerel.asynctask.attach.OpControllerAsyncTask;
 import com.selmerel.asynctask.attach.StudyControllerAsyncTask;
 import com.selmerel.asynctask.attach.UpDateSettingInfoAsyncTask;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.component.popwindow.EAStudyPopWindow;
@@ -161,7 +162,7 @@ public abstract class BaseControllerFragment extends BaseFragment
             Message msg = Message.obtain();
             Bundle bundle = new Bundle();
             // 0x3003 is the controller_key value the hosting activity receives for this event.
-            bundle.putInt("controller_key", 0x3003);
+            bundle.putInt("controller_key", ActivityCodeUtil.VIBRATOR);
             msg.setData(bundle);
             mCallBack.onChanged(msg);
         }

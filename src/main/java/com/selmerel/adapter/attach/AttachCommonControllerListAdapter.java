@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.selmerel.base.BaseControllerFragment;
+import com.selmerel.commons.ActivityCodeUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class AttachCommonControllerListAdapter extends FragmentStatePagerAdapter
 
     public void changeCurrentItemStudingState(int position,int controlState) {
         // Any controlState other than 12289 stores true.
-        boolean curState = controlState!= 12289;
+        boolean curState = controlState!= ActivityCodeUtil.STUDYCOMPLETE;
         studyingStateMap.put(getKeyByPosition(position), curState);
     }
 

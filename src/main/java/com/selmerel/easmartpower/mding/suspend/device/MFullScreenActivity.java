@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.BaseControllerFragment;
 import com.selmerel.base.BaseFragment;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.AttachManager;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.controller.attach.AttachRemoteController;
@@ -158,7 +159,7 @@ public class MFullScreenActivity extends BaseActivity implements BaseFragment.Ca
             int key = data.getInt("controller_key", 0);
             // Key 12291 from a fragment triggers a 100 ms vibration; other keys and a missing key,
             // which defaults to 0, do nothing.
-            if (key == 12291) {
+            if (key == ActivityCodeUtil.VIBRATOR) {
                 Vibrator vibrator = (Vibrator) (getSystemService(Service.VIBRATOR_SERVICE));
                 vibrator.vibrate(100);
             }

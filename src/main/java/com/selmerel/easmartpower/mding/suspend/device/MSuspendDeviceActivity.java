@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.BaseFragment;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.component.mding.suspend.MSuspendTopView;
 import com.selmerel.controller.mding.MAppDataController;
 import com.selmerel.easmartpower.R;
@@ -166,7 +167,7 @@ public class MSuspendDeviceActivity extends BaseActivity implements BaseFragment
         if (null != msg) {
             Bundle data = msg.getData();
             int key = data.getInt("controller_key", 0);
-            if (key == 12291) {
+            if (key == ActivityCodeUtil.VIBRATOR) {
                 Vibrator vibrator = (Vibrator) (getSystemService(Service.VIBRATOR_SERVICE));
                 vibrator.vibrate(100);
             }

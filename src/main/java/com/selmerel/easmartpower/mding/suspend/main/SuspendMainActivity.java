@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import com.selmerel.adapter.mding.main.MConfigAppMainAdapter;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.BaseFragment;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.component.mding.suspend.MSuspendTopView;
 import com.selmerel.controller.mding.MAppDataController;
@@ -251,7 +252,7 @@ public class SuspendMainActivity extends BaseActivity implements BaseFragment.Ca
             // Assumes msg.getData() returns a bundle; a missing "controller_key" reads as 0.
             int key = bundle.getInt("controller_key", 0);
             // 反馈震动
-            if (key == 12291) {
+            if (key == ActivityCodeUtil.VIBRATOR) {
                 Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 // Vibrates for 100 ms.
                 vibrator.vibrate(100);

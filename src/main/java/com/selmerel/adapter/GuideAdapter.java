@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.easmartpower.phone.user.LoginActivity;
 
@@ -30,7 +31,7 @@ public class GuideAdapter extends ViewpagerAdapter {
 	public void setGuided() {
 		if (isWelcome) {
 			new PreferenceUtil(mContext).saveWelcome();
-			mActivity.doStartActivity(mActivity, LoginActivity.class, 8194);
+			mActivity.doStartActivity(mActivity, LoginActivity.class, ActivityCodeUtil.ANIM_RIGHT_LEFT);
 		}
 		mActivity.doFinish();
 	}

@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selmerel.asynctask.user.ApplyAdminAsyncTask;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
@@ -510,13 +511,13 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * Any other value disables the transition.
 	 */
 	public void setAnim(int type) {
-		if (8193 == type) {
+		if (ActivityCodeUtil.ANIM_LEFT_RIGHT == type) {
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
-		} else if (8194 == type) {
+		} else if (ActivityCodeUtil.ANIM_RIGHT_LEFT == type) {
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-		} else if (8210 == type) {
+		} else if (ActivityCodeUtil.ANIM_TOP_BOTTOM == type) {
 			overridePendingTransition(R.anim.in_from_top, R.anim.out_to_down);
-		} else if (8209 == type) {
+		} else if (ActivityCodeUtil.ANIM_BOTTOM_TOP == type) {
 			overridePendingTransition(R.anim.in_from_down, R.anim.out_to_up);
 		} else {
 			overridePendingTransition(0, 0);
@@ -524,7 +525,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public void doStartActivity(Context sourceClass, Class<?> toClass) {
-		doStartActivity(sourceClass, toClass, 8193);
+		doStartActivity(sourceClass, toClass, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	public void doStartActivity(Context sourceClass, Class<?> toClass,
@@ -547,7 +548,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	public void doStartActivity(Context sourceClass, Class<?> toClass,
 			String key, Serializable value) {
-		doStartActivity(sourceClass, toClass, key, value, 8194);
+		doStartActivity(sourceClass, toClass, key, value, ActivityCodeUtil.ANIM_RIGHT_LEFT);
 	}
 
 	public void doStartActivity(Context sourceClass, Class<?> toClass,
@@ -599,7 +600,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void doStartActivityForResult(Context sourceClass, Class<?> toClass,
 			int request) {
 		doStartActivityForResult(sourceClass, toClass, request,
-				8194);
+				ActivityCodeUtil.ANIM_RIGHT_LEFT);
 	}
 
 	/**
@@ -618,7 +619,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void doStartActivityForResult(Context sourceClass, Class<?> toClass,
 			int request, String key, Serializable value) {
 		doStartActivityForResult(sourceClass, toClass, request, key, value,
-				8194);
+				ActivityCodeUtil.ANIM_RIGHT_LEFT);
 	}
 
 	public void doStartActivityForResult(Context sourceClass, Class<?> toClass,
@@ -634,7 +635,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected void doStartActivityForResult(Context sourceClass,
 			Class<?> toClass, int request, String extra) {
 		doStartActivityForResult(sourceClass, toClass, request, extra,
-				8194);
+				ActivityCodeUtil.ANIM_RIGHT_LEFT);
 	}
 
 	/**
@@ -652,7 +653,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void doStartActivityForReq(Context sourceClass, Class<?> toClass,
 			int request, String extra) {
 		doStartActivityForReq(sourceClass, toClass, request, extra,
-				8194);
+				ActivityCodeUtil.ANIM_RIGHT_LEFT);
 	}
 	
 	/**

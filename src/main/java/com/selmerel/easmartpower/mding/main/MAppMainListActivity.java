@@ -21,6 +21,7 @@ import com.selmerel.adapter.mding.main.MConfigAppMainAdapter;
 import com.selmerel.asynctask.device.RefreshDeviceListAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.BaseFragment;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.component.BottomBarViewHolder;
@@ -383,21 +384,21 @@ public class MAppMainListActivity extends BaseActivity implements BaseFragment.C
     }
 
     private void doAdd() {
-        // Opens the add screen with request code 8210. Its result comes back through
+        // Opens the add screen with request code 1. Its result comes back through
         // onActivityResult.
-        doStartActivityForResult(MAppMainListActivity.this, ActivityAddMohe.class, 1, 8210);
+        doStartActivityForResult(MAppMainListActivity.this, ActivityAddMohe.class, 1, ActivityCodeUtil.ANIM_TOP_BOTTOM);
         overridePendingTransition(R.anim.in_from_down, R.anim.base_unmoved);
     }
 
 
     @Override
     public void onConfigClicked() {
-        doStartActivity(MAppMainListActivity.this, DeviceTreeListActivity.class, 8193);
+        doStartActivity(MAppMainListActivity.this, DeviceTreeListActivity.class, ActivityCodeUtil.ANIM_LEFT_RIGHT);
     }
 
     @Override
     public void onMoreClicked() {
-        doStartActivity(MAppMainListActivity.this, MoreActivity.class, 8193);
+        doStartActivity(MAppMainListActivity.this, MoreActivity.class, ActivityCodeUtil.ANIM_LEFT_RIGHT);
     }
 
     @Override

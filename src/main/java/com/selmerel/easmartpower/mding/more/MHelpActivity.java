@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.selmerel.adapter.ViewpagerAdapter;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 
@@ -109,15 +110,15 @@ public class MHelpActivity extends BaseActivity implements TopBarViewHolder.OnTo
 	@Override
 	public void onLeftImgBtnClicked() {
 		finish();
-		// setAnim runs after finish to pick the exit transition; 8193 is passed as it stands.
-		setAnim(8193);
+		// setAnim runs after finish to pick the exit transition, here ANIM_LEFT_RIGHT.
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			// Returning false after finishing keeps the back key from reaching the default
 			// handling, so the exit animation chosen here is used.
 			return false;

@@ -14,6 +14,7 @@ import com.selmerel.asynctask.mding.add.MAddAppInfoAsyncTask;
 import com.selmerel.asynctask.mding.add.MDeleteDeviceAsyncTask;
 import com.selmerel.asynctask.mding.add.MRefreshDeviceSettingListTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.mding.add.MAddMoheListItemViewHolder;
@@ -272,7 +273,7 @@ public class ActivityAddMohe extends BaseActivity implements
 			// 4160 is the request code that onActivityResult checks to reload the list after
 			// configuration.
 			doStartActivityForResult(ActivityAddMohe.this,
-					ConfigureActivity.class, 4160);
+					ConfigureActivity.class, ActivityCodeUtil.REQ_MDING_LIST);
 		}
 	};
 
@@ -326,7 +327,7 @@ public class ActivityAddMohe extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent it) {
 		super.onActivityResult(requestCode, resultCode, it);
 		switch (requestCode) {
-		case 4160:
+		case ActivityCodeUtil.REQ_MDING_LIST:
 			// 如果配置添加完成则刷新列表
 			refreshDataStart();
 			break;

@@ -429,7 +429,7 @@ public abstract class BaseActivity extends FragmentActivity {
 				int what = msg.what;
 				String info = data.getString("msg");
 				switch (what) {
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 				case 97:
 				case 98:
 				case 99:

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.selmerel.asynctask.more.UpdateAdviceAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.EAApplication;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
 
@@ -168,7 +169,7 @@ public class ErrorMainActivity extends  BaseActivity implements android.view.Vie
                 	// 4 and 34 close the progress dialog with the message text, then quit; 5
                 	// thanks the user first. Each path ends in doFinish.
                 	case 4:
-                    case 34:
+                    case ConstantInterface.NETWORK_ERROR:
                     	dismissProgressDialog(strMsg);
                     	doFinish();
                         break;

@@ -15,6 +15,7 @@ import com.selmerel.asynctask.mding.add.MDeleteDeviceAsyncTask;
 import com.selmerel.asynctask.mding.add.MRefreshDeviceSettingListTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.mding.add.MAddMoheListItemViewHolder;
@@ -293,7 +294,7 @@ public class ActivityAddMohe extends BaseActivity implements
 				case 5:
 					refreshDataComplete();
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(data.getString("msg"));
 					break;
 				// 784 arrives when an add finishes: either the gesture screen opens for the new

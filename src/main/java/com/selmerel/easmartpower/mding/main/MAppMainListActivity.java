@@ -22,6 +22,7 @@ import com.selmerel.asynctask.device.RefreshDeviceListAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.BaseFragment;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.component.BottomBarViewHolder;
@@ -141,7 +142,7 @@ public class MAppMainListActivity extends BaseActivity implements BaseFragment.C
                 switch (what) {
                     // Message 321 carries the text to show in the logout prompt under the "msg"
                     // key of its data bundle.
-                    case 321:
+                    case ConstantInterface.USER_OFFLINE:
                         String info=bundledata.getString("msg");
                         showLogout(info);
                         break;

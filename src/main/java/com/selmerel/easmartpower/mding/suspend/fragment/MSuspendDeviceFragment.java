@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.selmerel.asynctask.device.OperateAsyncTask;
 import com.selmerel.asynctask.device.PlayVoiceAsyncTask;
 import com.selmerel.asynctask.device.RefreshDeviceAsyncTask;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -232,7 +233,7 @@ public class MSuspendDeviceFragment extends BaseAppFragment {
 						refreshComplete();
 						break;
 					case 4:
-					case 34:
+					case ConstantInterface.NETWORK_ERROR:
 						String info = data.getString("msg");
 						mActivity.get().dismissProgressDialog(info);
 						operateComplete();
@@ -240,7 +241,7 @@ public class MSuspendDeviceFragment extends BaseAppFragment {
 					case 5:
 						mActivity.get().disProgressDialogWithoutToast("");
 						break;
-					case 321:
+					case ConstantInterface.USER_OFFLINE:
 						info = data.getString("msg");
 						mActivity.get().showLogout(info);
 						break;

@@ -496,7 +496,7 @@ public class AttachCombTVSTBFragment extends BaseControllerFragment {
 		topViewHolder.refreshControllerState(mDeviceFlag);
 
 		try {
-			AttachControllerKey2ValueVO key2Value=(AttachControllerKey2ValueVO) mCurSettingInfo.getKey2Values().get(0);
+			AttachControllerKey2ValueVO key2Value=mCurSettingInfo.getKey2Values().get(0);
 			// If the setting has no key at index 0, or the send throws, the sequence skips ahead
 			// to the next action instead of stopping.
 			super.sendOperateCommond(key2Value,false);
@@ -511,7 +511,7 @@ public class AttachCombTVSTBFragment extends BaseControllerFragment {
 		topViewHolder.refreshControllerState(mDeviceFlag);
 
 		try {
-			AttachControllerKey2ValueVO key2Value=(AttachControllerKey2ValueVO) mCombSetting.getKey2Values().get(0);
+			AttachControllerKey2ValueVO key2Value=mCombSetting.getKey2Values().get(0);
 			super.sendOperateCommond(key2Value,false);
 		} catch (Exception e) {
 			execute();

@@ -295,8 +295,8 @@ public class AttachControllerCommonActivity extends BaseFregmentActivity impleme
 			// The pager opens on the controller index stored in eaApp. In shortcut mode that index
 			// is 0.
 			mViewPager.setCurrentItem(eaApp.getCurControllerSelectedIndex());
-			topBarHodler.setTitleContent(((AttachControllerSettingVO)( eaApp.getControllers())
-					.get(eaApp.getCurControllerSelectedIndex())).getName());
+			topBarHodler.setTitleContent(eaApp.getControllers()
+					.get(eaApp.getCurControllerSelectedIndex()).getName());
 			// Air-conditioner templates hide the right button entirely. Every other template shows
 			// the study/complete text button.
 			if(eaApp.getCurControllerInfo().isAirTemplate()){
@@ -322,8 +322,8 @@ public class AttachControllerCommonActivity extends BaseFregmentActivity impleme
 		mAdapter = new AttachCommonControllerListAdapter(getSupportFragmentManager(), mClassList);
 		mViewPager.setAdapter(mAdapter);
 		mViewPager.setCurrentItem(eaApp.getCurControllerSelectedIndex());
-		topBarHodler.setTitleContent(((AttachControllerSettingVO)( eaApp.getControllers())
-				.get(eaApp.getCurControllerSelectedIndex())).getName());
+		topBarHodler.setTitleContent(eaApp.getControllers()
+				.get(eaApp.getCurControllerSelectedIndex()).getName());
 		
 	}
 	

@@ -120,8 +120,8 @@ public class BodyinfraredActivity extends BaseActivity implements View.OnClickLi
 
 	public void init() {
 		/** 点击监控时间和推送通知问提 **/
-		setmotitorTime = (View) findViewById(R.id.setmonitortime);
-		setTime = (View) findViewById(R.id.settime);
+		setmotitorTime = findViewById(R.id.setmonitortime);
+		setTime = findViewById(R.id.settime);
 		// 动画
 		color_ring_linear = (RelativeLayout) findViewById(R.id.color_ring_linear);
 		color_ring_bg_linear = (LinearLayout) findViewById(R.id.color_ring_bg_linear);

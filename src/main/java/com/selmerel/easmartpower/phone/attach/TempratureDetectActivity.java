@@ -442,13 +442,13 @@ public class TempratureDetectActivity extends BaseActivity {
 				}
 
 				case 321: {
-					info = (String) bundledata.getString("msg");
+					info = bundledata.getString("msg");
 					showLogout(info);
 					break;
 				}
 				// 无网络
 				case 34: {
-					info = (String) bundledata.getString("msg");
+					info = bundledata.getString("msg");
 					disProgressDialogWithoutToast("");
 					showToastMessage(info, 0);
 					break;
@@ -716,7 +716,7 @@ public class TempratureDetectActivity extends BaseActivity {
 							for (int i = 0; i < response.getValue().size(); i++) {
 								TempratureAndHumidityInfo info = curRecord
 										.get(index).get(i);
-								JsonTemperatureInfo temInfo = (JsonTemperatureInfo) response
+								JsonTemperatureInfo temInfo = response
 										.getValue().get(i);
 								info.setDate(cur_sdf.parse(temInfo.getTime()));
 								if (temInfo.getH().equals("")) {

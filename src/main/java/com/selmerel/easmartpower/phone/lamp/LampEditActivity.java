@@ -158,7 +158,7 @@ public class LampEditActivity extends BaseActivity implements
 		name_edit = (EditText) findViewById(R.id.lamp_edit_nameEdt);
 		remark_edit = (EditText) findViewById(R.id.lamp_edit_remarkEdt);
 		type_edit = (TextView) findViewById(R.id.lamp_edit_typeEdit);
-		position_linear = (View)findViewById(R.id.lamp_edit_positionContent);
+		position_linear = findViewById(R.id.lamp_edit_positionContent);
 		position_edit = (EditText) findViewById(R.id.lamp_edit_positionEdt);
 		// Clearing focus keeps the position field from taking input on open. Taps on it open the
 		// position screen instead.

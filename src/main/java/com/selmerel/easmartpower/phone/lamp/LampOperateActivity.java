@@ -24,7 +24,6 @@ import com.velneria.vo.enums.RoleEnum;
 import com.velneria.vo.lamp.LampColorInfoVO;
 import com.velneria.vo.lamp.LampColorVO;
 import com.velneria.vo.lamp.LampInfoVO;
-import com.velneria.vo.socket.JackInfoVO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +93,7 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 			// minus 1 gives 2. It indexes getJack(), so it must stay within 0 to the jack count
 			// minus 1.
 			int subPosition = index - eaApp.getPagePosition(eaApp.getActualDevicePosition(index));
-			topBarHodler.setTitleContent(((JackInfoVO) eaApp.getCurSocketInfo().getJack().get(subPosition)).getJackName());
+			topBarHodler.setTitleContent(eaApp.getCurSocketInfo().getJack().get(subPosition).getJackName());
 		} else {
 			int curPosition = eaApp.getDevicePosition(baseInfo);
 			eaApp.setCurSelectedIndex(curPosition);
@@ -489,7 +488,7 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 			topBarHodler.setRightBtnVisibility(View.GONE);
 			// index was just set to position, so this offset refers to the newly selected page.
 			int subPosition = index - eaApp.getPagePosition(eaApp.getActualDevicePosition(index));
-			topBarHodler.setTitleContent(((JackInfoVO) eaApp.getCurSocketInfo().getJack().get(subPosition)).getJackName());
+			topBarHodler.setTitleContent(eaApp.getCurSocketInfo().getJack().get(subPosition).getJackName());
 			// Runs after the title is set and updates the socket and jack selection for this page.
 			initSocketData(index);
 		} else {

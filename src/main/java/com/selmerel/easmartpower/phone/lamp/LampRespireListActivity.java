@@ -81,7 +81,7 @@ public class LampRespireListActivity extends BaseActivity {
 
 		@Override
 		public void onRespireInfoClicked(int position) {
-			LampRespireInfoVO respireInfo = (LampRespireInfoVO)respireList.get(position);
+			LampRespireInfoVO respireInfo = respireList.get(position);
 			// Only users listed on the entry may open its time editor; anyone else gets a toast
 			// instead.
 			boolean isContain = respireInfo.isContainUser(curUser.getUserName());
@@ -97,7 +97,7 @@ public class LampRespireListActivity extends BaseActivity {
 		@Override
 		public void onRespireInfoLongClicked(int position) {
 			
-			LampRespireInfoVO respireInfo = (LampRespireInfoVO)respireList.get(position);
+			LampRespireInfoVO respireInfo = respireList.get(position);
 			// The entry is stored on the app object before branching, so both the delete path and
 			// the join path see it as the current entry.
 			eaApp.setCurRespireInfo(respireInfo);
@@ -113,7 +113,7 @@ public class LampRespireListActivity extends BaseActivity {
 
 		@Override
 		public void onRespireImgClicked(int position) {
-			LampRespireInfoVO respireInfo = (LampRespireInfoVO)respireList.get(position);
+			LampRespireInfoVO respireInfo = respireList.get(position);
 			boolean isContain = respireInfo.isContainUser(curUser.getUserName());
 			// Same membership rule as a plain click; listed users open the respire editor with
 			// request code 2.

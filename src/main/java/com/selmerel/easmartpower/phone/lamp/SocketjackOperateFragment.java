@@ -43,7 +43,6 @@ import com.velneria.vo.asyncJson.device.JsonDeviceAttachInfo;
 import com.velneria.vo.attach.AttachmentInfo;
 import com.velneria.vo.enums.EAThemeEnum;
 import com.velneria.vo.enums.RoleEnum;
-import com.velneria.vo.socket.JackInfoVO;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -416,7 +415,7 @@ public class SocketjackOperateFragment extends BaseDeviceFragment {
 		changeUserLogCount();
 		// A refresh rebuilds the socket's jack list, so the jack is read again at mActualP, as
 		// operateComplete does.
-		mCurJackInfo = (JackInfoVO) mCurSocketInfo.getJack().get(mActualP);
+		mCurJackInfo = mCurSocketInfo.getJack().get(mActualP);
 		int curFlag = 0;
 
 		if (mCurJackInfo.isOpen()) {
@@ -494,7 +493,7 @@ public class SocketjackOperateFragment extends BaseDeviceFragment {
 		changeUserLogCount();
 		// mCurJackInfo is re-read from the socket's jack list at mActualP, so the holder shows the
 		// jack state the operate task just stored rather than the object captured before the call.
-		mCurJackInfo = (JackInfoVO) mCurSocketInfo.getJack().get(mActualP);
+		mCurJackInfo = mCurSocketInfo.getJack().get(mActualP);
 		opHolder.setSocketInfo(mCurSocketInfo, mCurJackInfo);
 
 		isOnline = mCurSocketInfo.getDeviceState();

@@ -539,25 +539,24 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 	
 	private EAWifiInfo getWifiInfo(){
 		EAWifiInfo wifiInfo = new EAWifiInfo();
-		String SSID = wifiPwdEdt.getText().toString();
+		String password = wifiPwdEdt.getText().toString();
 		
 		//去掉密码末尾的空格
-		if( SSID != null ){
+		if( password != null ){
 			// Only one trailing space is removed; earlier trailing spaces and leading spaces are
-			// kept. The variable holds the password, not the SSID. For example, "abc  " becomes
-			// "abc ".
-			int itemp = SSID.lastIndexOf(" ");
-			if( itemp == SSID.length() -1){
+			// kept. For example, "abc  " becomes "abc ".
+			int lastSpaceIndex = password.lastIndexOf(" ");
+			if( lastSpaceIndex == password.length() -1){
 				try{
-					SSID = SSID.substring(0,itemp);
+					password = password.substring(0,lastSpaceIndex);
 				}catch (Exception e) {
-					SSID = SSID.trim();
+					password = password.trim();
 				}
 			}
 		}
 		
 		wifiInfo.setSsid(wifiNameEdt.getText().toString());
-		wifiInfo.setPassword(SSID.toString());
+		wifiInfo.setPassword(password.toString());
 		return wifiInfo;
 	}
 	

@@ -13,6 +13,7 @@ import com.selmerel.asynctask.attach.RefreshAttachAirKeyInfoAsyncTask;
 import com.selmerel.asynctask.attach.StudyControllerAsyncTask;
 import com.selmerel.asynctask.attach.UpdateKeyInfoAsyncTask;
 import com.selmerel.base.BaseControllerFragment;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.AttachManager;
 import com.selmerel.component.attach.air.AttachAirCenterViewHolder;
 import com.selmerel.component.attach.air.AttachAirModelSwitchViewHolder;
@@ -61,7 +62,7 @@ public class AttachAirFragment extends BaseControllerFragment {
           boolean temp = mIsGuide;
           saveButtonInfo(null, 0, null, mPowerOnKey2Value);
           if (temp) {
-            changedStudyState(12289);
+            changedStudyState(ActivityCodeUtil.STUDYCOMPLETE);
             mIsGuide = false;
           } else {
             changedStudyState();
@@ -74,7 +75,7 @@ public class AttachAirFragment extends BaseControllerFragment {
           boolean temp = mIsGuide;
           saveButtonInfo(null, 0, null, mPowerOffKey2Value);
           if (temp) {
-            changedStudyState(12289);
+            changedStudyState(ActivityCodeUtil.STUDYCOMPLETE);
             mIsGuide = false;
           } else {
             changedStudyState();
@@ -89,7 +90,7 @@ public class AttachAirFragment extends BaseControllerFragment {
           isPowerStudying = false;
           saveButtonInfo(model, temperature, wind, null);
           if (temp) {
-            changedStudyState(12289);
+            changedStudyState(ActivityCodeUtil.STUDYCOMPLETE);
             mActivity.get().doStartActivityForReq(mActivity.get(), AttachGuideStudyActivity.class,
                 0, "airEnd", 0);
             mIsGuide = false;
@@ -522,7 +523,7 @@ public class AttachAirFragment extends BaseControllerFragment {
     if (mCallBack != null) {
       Message msg = Message.obtain();
       Bundle bundle = new Bundle();
-      bundle.putInt("controller_key", 12289);
+      bundle.putInt("controller_key", ActivityCodeUtil.STUDYCOMPLETE);
       msg.setData(bundle);
       mCallBack.onChanged(msg);
     }
@@ -545,7 +546,7 @@ public class AttachAirFragment extends BaseControllerFragment {
     if ("studyloading".contains(action)) {
       studyStart();
     } else if ("start".equals(action)) {
-      changedStudyState(12290);
+      changedStudyState(ActivityCodeUtil.STUDYSTART);
     } else if ("continue".equals(action)) {
       View view = mActivity.get().getContentView().findViewWithTag("guide_title");
       if (view != null) {

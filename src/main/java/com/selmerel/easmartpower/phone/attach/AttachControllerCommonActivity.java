@@ -17,6 +17,7 @@ import com.selmerel.base.BaseControllerFragment;
 import com.selmerel.base.BaseFragment;
 import com.selmerel.base.BaseFregmentActivity;
 import com.selmerel.base.BaseGuideActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.AttachManager;
 import com.selmerel.commons.PreferenceUtil;
@@ -458,16 +459,16 @@ public class AttachControllerCommonActivity extends BaseFregmentActivity impleme
 			Bundle data = msg.getData();
 			int key = data.getInt("controller_key", 0);
 			switch (key) {
-			case 12289:
-			case 12290:
+			case ActivityCodeUtil.STUDYCOMPLETE:
+			case ActivityCodeUtil.STUDYSTART:
 				//刷新学习状态
 				mAdapter.changeCurrentItemStudingState(mViewPager.getCurrentItem(), key);
 				convertStudyState(mViewPager.getCurrentItem());
 				break;
-			case 12291:	
+			case ActivityCodeUtil.VIBRATOR:	
 				vibrate();
 				break;
-			case 12292:
+			case ActivityCodeUtil.RELOAD:
 				//刷新控制列表
 				int index = data.getInt("controller_keyposition");
 				eaApp.setCurControllerSelectedIndex(index);

@@ -17,6 +17,7 @@ import com.selmerel.asynctask.attach.DeleteKeyInfoAsyncTask;
 import com.selmerel.asynctask.attach.StudyControllerAsyncTask;
 import com.selmerel.asynctask.attach.UpdateKeyInfoAsyncTask;
 import com.selmerel.base.BaseControllerFragment;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.AttachManager;
 import com.selmerel.component.attach.AttachControllerCheckViewHolder;
@@ -538,12 +539,10 @@ public class AttachCustomFragment extends BaseControllerFragment {
 			View v = mAddHolder.getButtonByTag(tag);
 			v.performClick();
 		} else if ("start".equals(actionName)) {
-			// 12290 and 12289 are the study states passed to changedStudyState when the guide
-			// starts and when it completes.
-			changedStudyState(12290);
+			changedStudyState(ActivityCodeUtil.STUDYSTART);
 		} else if ("complete"
 				.equals(actionName)) {
-			changedStudyState(12289);	
+			changedStudyState(ActivityCodeUtil.STUDYCOMPLETE);	
 			saveInitInfo("guide_custom",false);
 			showRightText();
 		} else if ("custom_add".equals(actionName)) {

@@ -17,6 +17,7 @@ import com.selmerel.asynctask.attach.CombTVAndSTBAsycntask;
 import com.selmerel.asynctask.attach.StudyControllerAsyncTask;
 import com.selmerel.asynctask.attach.UpdateKeyInfoAsyncTask;
 import com.selmerel.base.BaseControllerFragment;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.AttachManager;
 import com.selmerel.component.attach.AttachControllerCheckViewHolder;
 import com.selmerel.component.attach.AttachControllerDigitalViewHolder;
@@ -464,7 +465,7 @@ public class AttachTVFragment extends BaseControllerFragment {
 		Message msg = Message.obtain();
 		Bundle bundle = new Bundle();
         bundle.putInt("controller_key",
-				12292);
+				ActivityCodeUtil.RELOAD);
 		String tvId = eaApp.getTvControllerFlag();
 		// Fallback when no controller's id matches the TV flag: one before the currently selected
 		// index. A matching id replaces it with that controller's index in the list, e.g. a match
@@ -497,9 +498,9 @@ public class AttachTVFragment extends BaseControllerFragment {
             mKey2Value = key2ValuesMap.get(position);
             sendStudyCommond(mKey2Value);
         } else if ("start".equals(action)) {
-        	changedStudyState(12290);
+        	changedStudyState(ActivityCodeUtil.STUDYSTART);
         } else if ("complete".equals(action)) {
-        	changedStudyState(12289);
+        	changedStudyState(ActivityCodeUtil.STUDYCOMPLETE);
         	// Each guide outcome (complete, ok, continue) saves guideKey as false through
         	// saveInitInfo().
         	saveInitInfo(guideKey, false);

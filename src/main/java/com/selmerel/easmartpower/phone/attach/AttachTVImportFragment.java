@@ -15,6 +15,7 @@ import com.selmerel.asynctask.attach.OpControllerAsyncTask;
 import com.selmerel.asynctask.attach.StudyControllerAsyncTask;
 import com.selmerel.asynctask.attach.UpdateKeyInfoAsyncTask;
 import com.selmerel.base.BaseControllerFragment;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.component.attach.AttachControllerCheckViewHolder;
 import com.selmerel.component.attach.AttachControllerInputViewHolder;
@@ -355,7 +356,7 @@ public class AttachTVImportFragment extends BaseControllerFragment {
 		Bundle bundle = new Bundle();
 		// The parent learns of the TV import through mCallBack, with the controller key and the
 		// controller's list position in the bundle.
-		bundle.putInt("controller_key", 12292);
+		bundle.putInt("controller_key", ActivityCodeUtil.RELOAD);
 		// 选中要TV入库的id,找出对应的position
 		String id = eaApp.getTvControllerFlag();
 		// Fallback when no controller id matches the TV flag: the selected index minus one. With
@@ -393,10 +394,10 @@ public class AttachTVImportFragment extends BaseControllerFragment {
 			sendStudyCommond(key2Value);
 		} else if ("start".equals(action)) {
 			/** 更改学习状态 **/
-			changedStudyState(12290);
+			changedStudyState(ActivityCodeUtil.STUDYSTART);
 		} else if ("complete".equals(action)) {
 			/** 更改操作状态 **/
-			changedStudyState(12289);
+			changedStudyState(ActivityCodeUtil.STUDYCOMPLETE);
 			saveInitInfo(guideKey, false);
 		} else if ("ok".equals(action)) {
 			// 监听控制器类型

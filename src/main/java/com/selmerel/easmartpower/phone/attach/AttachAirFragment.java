@@ -59,9 +59,9 @@ public class AttachAirFragment extends BaseControllerFragment {
           isPowerStudying = true;
           // mIsGuide is captured before saveButtonInfo so the guide branch still follows the state
           // at click time; the flag is cleared only after the guide-specific state change is sent.
-          boolean temp = mIsGuide;
+          boolean wasGuide = mIsGuide;
           saveButtonInfo(null, 0, null, mPowerOnKey2Value);
-          if (temp) {
+          if (wasGuide) {
             changedStudyState(ActivityCodeUtil.STUDYCOMPLETE);
             mIsGuide = false;
           } else {
@@ -72,9 +72,9 @@ public class AttachAirFragment extends BaseControllerFragment {
         @Override
         public void onPowerOffClicked() {
           isPowerStudying = true;
-          boolean temp = mIsGuide;
+          boolean wasGuide = mIsGuide;
           saveButtonInfo(null, 0, null, mPowerOffKey2Value);
-          if (temp) {
+          if (wasGuide) {
             changedStudyState(ActivityCodeUtil.STUDYCOMPLETE);
             mIsGuide = false;
           } else {
@@ -85,11 +85,11 @@ public class AttachAirFragment extends BaseControllerFragment {
         @Override
         public void onModelAndTemp(EAAirModelEnum model, int temperature, EAAirWindEnum wind) {
           System.out.println("onModelAndTemp");
-          boolean temp = mIsGuide;
+          boolean wasGuide = mIsGuide;
           // Cleared so saveButtonInfoComplete files this key under its model and temperature.
           isPowerStudying = false;
           saveButtonInfo(model, temperature, wind, null);
-          if (temp) {
+          if (wasGuide) {
             changedStudyState(ActivityCodeUtil.STUDYCOMPLETE);
             mActivity.get().doStartActivityForReq(mActivity.get(), AttachGuideStudyActivity.class,
                 0, "airEnd", 0);

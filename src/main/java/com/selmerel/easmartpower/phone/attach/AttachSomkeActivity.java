@@ -219,8 +219,7 @@ public class AttachSomkeActivity extends BaseActivity  implements View.OnClickLi
 					break;
 
 				case 321:
-					String temp = info;
-					showLogout(temp);
+					showLogout(info);
 					break;
 
 				// These codes come back after a refresh or an update. Each one reloads the

@@ -289,29 +289,29 @@ public class CameraGalleryListActivity extends BaseActivity implements
 			IMAGE_FILES.remove(position);
 
 
-			int temp = 0;
-			String tempKey = "";
+			int groupEnd = 0;
+			String groupKey = "";
 
 			// Adds up the group sizes in header order until the position falls inside one. With
 			// sizes 3 and 2, position 4 gives 3 and then 5, so the second group is chosen.
-			for (String str : mGroupKeys) {
+			for (String key : mGroupKeys) {
 
-				temp += mGroupInfo.get(str).size;
+				groupEnd += mGroupInfo.get(key).size;
 
-				if(position < temp ){
-					tempKey=str;
+				if(position < groupEnd ){
+					groupKey=key;
 					break;
 
 				}
 
 			}
 
-			mGroupInfo.get(tempKey).size -= 1;
+			mGroupInfo.get(groupKey).size -= 1;
 			// A group left with no images is dropped from both the map and the key list, so its
 			// header disappears.
-			if(mGroupInfo.get(tempKey).size==0){
-				mGroupInfo.remove(tempKey);
-				mGroupKeys.remove(tempKey);
+			if(mGroupInfo.get(groupKey).size==0){
+				mGroupInfo.remove(groupKey);
+				mGroupKeys.remove(groupKey);
 
 			}
 

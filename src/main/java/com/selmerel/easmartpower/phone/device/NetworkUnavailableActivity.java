@@ -38,16 +38,16 @@ public class NetworkUnavailableActivity extends BaseActivity {
 		TextView text3 = (TextView) findViewById(R.id.text3);
 		SpannableString sp3 = new SpannableString(
 				getString(R.string.offline_text3));
-		String str3 = getString(R.string.offline_text3);
+		String offlineText3 = getString(R.string.offline_text3);
 		// Each phrase is coloured only at its first occurrence, from its index to index plus its
 		// length; a phrase repeated later in the string stays plain.
 		sp3.setSpan(new ForegroundColorSpan(getResources().getColor(
-				R.color.text_color_a)), str3.indexOf(setting),
-				str3.indexOf(setting) + setting.length(),
+				R.color.text_color_a)), offlineText3.indexOf(setting),
+				offlineText3.indexOf(setting) + setting.length(),
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		sp3.setSpan(new ForegroundColorSpan(getResources().getColor(
-				R.color.text_color_a)), str3.indexOf(wifi),
-				str3.indexOf(wifi) + wifi.length(),
+				R.color.text_color_a)), offlineText3.indexOf(wifi),
+				offlineText3.indexOf(wifi) + wifi.length(),
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		text3.setText(sp3);
 
@@ -55,10 +55,10 @@ public class NetworkUnavailableActivity extends BaseActivity {
 		TextView text4 = (TextView) findViewById(R.id.text4);
 		SpannableString sp4 = new SpannableString(
 				getString(R.string.offline_text4));
-		String str4 = getString(R.string.offline_text4);
+		String offlineText4 = getString(R.string.offline_text4);
 		sp4.setSpan(new ForegroundColorSpan(getResources().getColor(
-				R.color.text_color_a)), str4.indexOf(setting),
-				str4.indexOf(setting) + setting.length(),
+				R.color.text_color_a)), offlineText4.indexOf(setting),
+				offlineText4.indexOf(setting) + setting.length(),
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		text4.setText(sp4);
 	}

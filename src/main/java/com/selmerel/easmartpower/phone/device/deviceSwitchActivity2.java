@@ -13,7 +13,7 @@ import com.selmerel.view.ColorCircleView;
 
 public class deviceSwitchActivity2 extends Activity {
 
-	private ColorCircleView mv;
+	private ColorCircleView colorCircleView;
 	private ImageButton deviceswitch;
 	boolean isonoff = true;
 	SlidingDrawer slidingDrawer;
@@ -24,7 +24,7 @@ public class deviceSwitchActivity2 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.devicepage);
 
-		mv = (ColorCircleView) findViewById(R.id.devicepage_colorcircle);
+		colorCircleView = (ColorCircleView) findViewById(R.id.devicepage_colorcircle);
 		slidingDrawer = (SlidingDrawer) findViewById(R.id.slidingdrawer);
 		open_btn = (Button) findViewById(R.id.devicepage_btn_shangla);
 		deviceswitch = (ImageButton) findViewById(R.id.devicepage_switch);
@@ -34,7 +34,7 @@ public class deviceSwitchActivity2 extends Activity {
 			public void onClick(View v) {
 				// The circle animation starts on every tap, and a new thread is started each time,
 				// so quick repeated taps leave several sleeping threads that each stop it.
-				mv.start();
+				colorCircleView.start();
 				// The background shows the state before the flip: the first tap, with isonoff
 				// still true, shows the on image.
 				if (isonoff) {
@@ -45,8 +45,7 @@ public class deviceSwitchActivity2 extends Activity {
 							.setBackgroundResource(R.drawable.v12_kaiguan_off);
 				}
 				isonoff = !isonoff;
-				runThread a = new runThread();
-				a.start();
+				new runThread().start();
 			}
 		});
 
@@ -76,14 +75,14 @@ public class deviceSwitchActivity2 extends Activity {
 	}
 
 	/**
-	 * Waits three seconds off the main thread and then stops the circle animation; mv.stop is
-	 * called from this background thread.
+	 * Waits three seconds off the main thread and then stops the circle animation;
+	 * colorCircleView.stop is called from this background thread.
 	 */
 	class runThread extends Thread implements Runnable {
 
 		@Override
 		public void run() {
-			Log.i("width", String.valueOf(mv.getWidth()));
+			Log.i("width", String.valueOf(colorCircleView.getWidth()));
 
 			try {
 				Thread.sleep(3000);
@@ -92,7 +91,7 @@ public class deviceSwitchActivity2 extends Activity {
 				// is cut short.
 				Thread.currentThread().interrupt();
 			}
-			mv.stop(2);
+			colorCircleView.stop(2);
 		}
 	}
 }

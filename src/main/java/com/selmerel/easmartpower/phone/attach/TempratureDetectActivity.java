@@ -206,9 +206,9 @@ public class TempratureDetectActivity extends BaseActivity {
 						.getActualMaximum(Calendar.DAY_OF_MONTH);
 				for (int j = 1; j <= dayNumofMonth; j++) {
 					TempratureAndHumidityInfo info = new TempratureAndHumidityInfo();
-					Date date2 = getAddMonthDate(i - monthNum + 1);
-					date2.setDate(j);
-					info.setDate(date2);
+					Date dayDate = getAddMonthDate(i - monthNum + 1);
+					dayDate.setDate(j);
+					info.setDate(dayDate);
 					info.setHumidity(0);
 					info.setTemprature(0);
 					subList.add(info);

@@ -854,7 +854,7 @@ public class CameraMainActivity extends BaseActivity implements View.OnClickList
 		// Callbacks from any other camera instance are ignored, so a listener left registered on a
 		// previous camera cannot update this screen.
 		if (mCamera == camera) {
-			// event list and event report data go to handler2, everything else to m_handler
+			// event list and event report data go to eventHandler, everything else to m_handler
 			if (793 != avIOCtrlMsgType
 					&& 8191 != avIOCtrlMsgType) {
 				Bundle bundle = new Bundle();
@@ -869,10 +869,10 @@ public class CameraMainActivity extends BaseActivity implements View.OnClickList
 				bundle.putInt("avChannel", avChannel);
 				bundle.putByteArray("data", data);
 				
-				Message msg = handler2.obtainMessage();
+				Message msg = eventHandler.obtainMessage();
 				msg.what = avIOCtrlMsgType;
 				msg.setData(bundle);
-				handler2.sendMessage(msg);
+				eventHandler.sendMessage(msg);
 			}
 		}
 	}
@@ -881,7 +881,7 @@ public class CameraMainActivity extends BaseActivity implements View.OnClickList
 	 * This handler is tied to the thread that creates the activity, so database writes and badge
 	 * updates run on the UI thread.
 	 */
-	private Handler handler2 = new Handler() {
+	private Handler eventHandler = new Handler() {
 		@Override
 		@SuppressLint("NewApi")
 		public void handleMessage(Message msg) {

@@ -297,8 +297,8 @@ public class CameraConfigActivity extends BaseActivity implements TopBarViewHold
 				camera = new Camera();
 				camera.registerIOTCListener(this);
 				
-				CameraConnectAsyncTask task2 = new CameraConnectAsyncTask(CameraConfigActivity.this, m_handler, camera);
-				task2.execute(UIDstr, passwordStr);
+				CameraConnectAsyncTask connectTask = new CameraConnectAsyncTask(CameraConfigActivity.this, m_handler, camera);
+				connectTask.execute(UIDstr, passwordStr);
 			}
 			break;
 		case R.id.search:

@@ -443,10 +443,10 @@ public class LampAdjustActivity extends BaseActivity {
 			// code. The edited clone is copied into the stored entry so that references held
 			// elsewhere see the new color; a new alarm is appended instead.
 			if (alarmList.contains(mLampAlarmInfo)) {
-				for (LampAlarmInfo mLampAlarmInfo1 : alarmList) {
-					if (mLampAlarmInfo1.getRunCode().equals(
+				for (LampAlarmInfo storedAlarm : alarmList) {
+					if (storedAlarm.getRunCode().equals(
 							mLampAlarmInfo.getRunCode())) {
-						mLampAlarmInfo.copyTo(mLampAlarmInfo1);
+						mLampAlarmInfo.copyTo(storedAlarm);
 						break;
 					}
 				}

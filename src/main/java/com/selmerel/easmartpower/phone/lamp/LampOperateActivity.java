@@ -157,15 +157,15 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 			// index holds a page position, not a base-list index. It is later used with
 			// getCurrentItem and to compute the jack offset.
 			index = mViewPager.getCurrentItem();
-			BaseInfoVO baseInfo1 = eaApp.getCurBaseInfo();
-			if (baseInfo1.getType().equals("02")) {
-				int curPosition = eaApp.getLampPosition(baseInfo1);
+			BaseInfoVO baseInfo = eaApp.getCurBaseInfo();
+			if (baseInfo.getType().equals("02")) {
+				int curPosition = eaApp.getLampPosition(baseInfo);
 				eaApp.setCurLampSelectedIndex(curPosition);
 				int color;
 				eaApp.setOperateType("02");
-				String curFlag = baseInfo1.isTurnOn() ? "01"
+				String curFlag = baseInfo.isTurnOn() ? "01"
 						: "02";
-				if (baseInfo1.getDeviceState()) {
+				if (baseInfo.getDeviceState()) {
 					if (curFlag.equals("01")) {
 						color = getLampThemeColor(eaApp.getCurLampInfo());
 					} else {
@@ -184,15 +184,15 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 							this.getResources().getColor(
 									R.color.lamp_alarm_tree_item_white));
 				}
-			} else if(baseInfo1.getType().equals("11")){
-				int curPosition = eaApp.getSocketPosition(baseInfo1);
+			} else if(baseInfo.getType().equals("11")){
+				int curPosition = eaApp.getSocketPosition(baseInfo);
 				eaApp.setCurSocketSelectedIndex(curPosition);
 				eaApp.setOperateType("11");
 				int color = TempThemeFilter
 						.getResIdByName("top_background");
 				topBarHodler.changeWhitTheme(color, Color.WHITE);
 			} else {
-				int curPosition = eaApp.getDevicePosition(baseInfo1);
+				int curPosition = eaApp.getDevicePosition(baseInfo);
 				eaApp.setCurSelectedIndex(curPosition);
 				eaApp.setOperateType("01");
 				int color = TempThemeFilter

@@ -364,9 +364,7 @@ public class LampRespireTimeActivity extends BaseActivity {
 		// written by initDeviceTime or the listeners.
 		int hour=Integer.parseInt(h);
 		int minute=Integer.parseInt(m);
-		Date date1=new Date(year, month,day, hour, minute);
-	
-		return date1;
+		return new Date(year, month,day, hour, minute);
 
 	}
 

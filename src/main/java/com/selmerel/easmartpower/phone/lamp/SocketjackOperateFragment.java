@@ -202,9 +202,7 @@ public class SocketjackOperateFragment extends BaseDeviceFragment {
 						mActivity.get().disProgressDialogWithoutToast("");
 						break;
 					case 321:
-						String ret1 = data.getString("msg");
-
-						mActivity.get().showLogout(ret1);
+						mActivity.get().showLogout(data.getString("msg"));
 						break;
 					case 337:
 						String retMsg = data.getString("ret");

@@ -379,10 +379,10 @@ public class AttachAirFragment extends BaseControllerFragment {
       showWindow();
     }
 
-    List<AttachControllerKey2ValueVO> temp =
+    List<AttachControllerKey2ValueVO> sortedKey2Values =
         new ArrayList<AttachControllerKey2ValueVO>();
-    temp.addAll(mCurKey2Values);
-    Collections.sort(temp, new Comparator<AttachControllerKey2ValueVO>() {
+    sortedKey2Values.addAll(mCurKey2Values);
+    Collections.sort(sortedKey2Values, new Comparator<AttachControllerKey2ValueVO>() {
       @Override
       public int compare(AttachControllerKey2ValueVO arg0,
           AttachControllerKey2ValueVO arg1) {
@@ -400,7 +400,7 @@ public class AttachAirFragment extends BaseControllerFragment {
     // The comparator sorts by position descending, so index 0 holds the highest position and the
     // new key takes the next free slot, e.g. highest 7 gives 8. An empty mCurKey2Values makes
     // get(0) throw.
-    int position = temp.get(0).getPosition() + 1;
+    int position = sortedKey2Values.get(0).getPosition() + 1;
     mCurKey2Value = new AttachControllerAirKey2ValueVO();
     mCurKey2Value.setCode(mCurSettingInfo.getCode());
     mCurKey2Value.setSettingId(mCurSettingInfo.getId());

@@ -900,7 +900,7 @@ public class CameraMainActivity extends BaseActivity implements View.OnClickList
 					int cnt = (int)data[10];
 					List<CameraEventInfo> list = new ArrayList<CameraEventInfo>();
 					String uid = cameraInfo.getUUID();
-					StringBuffer temp = new StringBuffer();
+					StringBuffer timeText = new StringBuffer();
 					if(cnt > 0){
 						// Records start after a 12-byte header, and record i begins at 12 + i *
 						// offset; with an offset of 12, record 2 starts at byte 36.
@@ -911,20 +911,20 @@ public class CameraMainActivity extends BaseActivity implements View.OnClickList
 							// bytes, so 10 bytes from its start; a short or truncated payload
 							// stops the loop early instead of overrunning the array.
 							if ((i*offset)+pos+10 > data.length) break;
-							byte[] temps = new byte[8];
-							System.arraycopy(data,(i*offset)+pos,temps,0,8);
-							STimeDay std = new STimeDay(temps);
+							byte[] timeBytes = new byte[8];
+							System.arraycopy(data,(i*offset)+pos,timeBytes,0,8);
+							STimeDay std = new STimeDay(timeBytes);
 							
 							// Within a record, bytes 0 to 7 are the time, byte 8 is the event type
 							// and byte 9 is the status.
 							byte eventType = data[(i*offset)+pos+8];
 							byte status = data[(i*offset)+pos+9];
 							
-							temp.delete(0, temp.length());
-							temp.append(std.year).append(std.month).append(std.day).append(std.hour).append(std.minute).append(std.second);
+							timeText.delete(0, timeText.length());
+							timeText.append(std.year).append(std.month).append(std.day).append(std.hour).append(std.minute).append(std.second);
 							CameraEventInfo vo = new CameraEventInfo();
 							vo.setUid(uid);
-							vo.setTime(temp.toString());
+							vo.setTime(timeText.toString());
 							vo.setStatus(status);
 							list.add(vo);
 						}
@@ -942,20 +942,20 @@ public class CameraMainActivity extends BaseActivity implements View.OnClickList
 			case 8191:
 				if (data != null) {
 					try {
-						byte[] temps = new byte[8];
-						System.arraycopy(data,0,temps,0,8);
+						byte[] timeBytes = new byte[8];
+						System.arraycopy(data,0,timeBytes,0,8);
 						// The status is read from a fixed offset of 21, so a payload shorter than
 						// 22 bytes throws and is caught below, and nothing is stored.
 						byte status = data[21];
 						
-						STimeDay std = new STimeDay(temps);
+						STimeDay std = new STimeDay(timeBytes);
 						
-						StringBuffer temp = new StringBuffer();
-						temp.append(std.year).append(std.month).append(std.day).append(std.hour).append(std.minute).append(std.second);
+						StringBuffer timeText = new StringBuffer();
+						timeText.append(std.year).append(std.month).append(std.day).append(std.hour).append(std.minute).append(std.second);
 						String uid = cameraInfo.getUUID();
 						CameraEventInfo vo = new CameraEventInfo();
 						vo.setUid(uid);
-						vo.setTime(temp.toString());
+						vo.setTime(timeText.toString());
 						vo.setStatus(status);
 						mCameraController.insertLocalEvent(vo,uid);
 						changeUserLogCount();

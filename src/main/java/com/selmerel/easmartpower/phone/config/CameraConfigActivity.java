@@ -245,10 +245,10 @@ public class CameraConfigActivity extends BaseActivity implements TopBarViewHold
 				for (int i = 0; i < findedMacs.size(); i++) {
 					uids.add(new String(findedMacs.get(i).UID));
 				}
-				String[] str = new String[findedMacs.size()];
-				uids.toArray(str);
+				String[] uidArray = new String[findedMacs.size()];
+				uids.toArray(uidArray);
 				new AlertDialog.Builder(this).setTitle("搜索到的设备")
-				.setItems(str, new DialogInterface.OnClickListener() {
+				.setItems(uidArray, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						UID.setText(new String(findedMacs.get(which).UID)); 

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.selmerel.adapter.attach.AttachAirRecordListAdapter;
 import com.selmerel.asynctask.attach.RefreshAttachAirKeyInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 import com.velneria.vo.attach.AttachControllerAirKey2ValueVO;
@@ -109,7 +110,7 @@ public class AttachAirRecordListActivity extends BaseActivity {
         public void onLeftImgBtnClicked() {
             doFinish();
             // Exit animation code, applied after doFinish.
-            setAnim(8194);
+            setAnim(ActivityCodeUtil.ANIM_RIGHT_LEFT);
         }
     };
 

@@ -40,6 +40,7 @@ import com.selmerel.asynctask.attach.LoadControllerDefaultTypeAsyncTask;
 import com.selmerel.asynctask.attach.UpdateControllerInfoAsyncTask;
 import com.selmerel.asynctask.attach.ValidControllerInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.CameraUtil;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.ImageLoadUtil;
@@ -452,7 +453,7 @@ public class AttachControllerEditActivity extends BaseActivity implements
 				intent.putExtra("REQUEST",
 						typeHolder.getCode());
 				intent.putExtra("REQUEST_TEMPLATE",getTemplateType());
-				setAnim(8194);
+				setAnim(ActivityCodeUtil.ANIM_RIGHT_LEFT);
 				startActivityForResult(intent,
 						9);
 			}
@@ -478,7 +479,7 @@ public class AttachControllerEditActivity extends BaseActivity implements
 					intent.putExtra("REQUEST_OTHER",
 							typeHolder.getSecondTextContent());
 					intent.putExtra("REQUEST_TEMPLATE",getTemplateType());
-					setAnim(8194);
+					setAnim(ActivityCodeUtil.ANIM_RIGHT_LEFT);
 					startActivityForResult(intent,
 							16);
 				}

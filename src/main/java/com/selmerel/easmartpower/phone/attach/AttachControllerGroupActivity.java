@@ -10,6 +10,7 @@ import com.selmerel.adapter.attach.AttachGroupSettingListAdapter;
 import com.selmerel.asynctask.attach.RefreshGroupSettingInfoAsyncTask;
 import com.selmerel.asynctask.attach.UpdateKeyInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.component.TopBarViewHolder;
@@ -67,7 +68,7 @@ public class AttachControllerGroupActivity extends BaseActivity implements Attac
 		public void onLeftImgBtnClicked() {
 			setResult(RESULT_CANCELED);
 			doFinish();
-			setAnim(8194);
+			setAnim(ActivityCodeUtil.ANIM_RIGHT_LEFT);
 		}
 	};
 	private AttachGroupButtonViewHolder.OnGroupButtonClickedListener	onGroupButtonClickedListener	= new AttachGroupButtonViewHolder.OnGroupButtonClickedListener() {

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.AttachManager;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.component.TopBarViewHolder;
@@ -117,8 +118,8 @@ public class AttachCustomAddButtonActivity extends BaseActivity implements
 		@Override
 		public void onLeftImgBtnClicked() {
 			doFinish();
-			// Uses the same exit animation, 8193, as the save path.
-			setAnim(8193);
+			// Uses the same exit animation as the save path.
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 		}
 	};
 
@@ -154,7 +155,7 @@ public class AttachCustomAddButtonActivity extends BaseActivity implements
 				intent.putExtra(RESPONSE_NAME, contentStr);
 				setResult(Activity.RESULT_OK, intent);
 				doFinish();
-				setAnim(8193);
+				setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			}
 		}
 	}

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.selmerel.asynctask.camera.UpdateCameraInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.EAShadowObject;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.CameraUtil;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.ImageLoadUtil;
@@ -542,7 +543,7 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
 			// FLAG_POSITION_CAMERA is the request code here, and the same value identifies the
 			// result branch in onActivityResult.
 			doStartActivityForResult(CameraEditActivity.this, DeviceTypeActivity.class,
-					FLAG_POSITION_CAMERA, 8209);
+					FLAG_POSITION_CAMERA, ActivityCodeUtil.ANIM_BOTTOM_TOP);
 			setposition();
 		}
 			break;

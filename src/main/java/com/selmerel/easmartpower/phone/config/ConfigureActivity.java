@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.selmerel.asynctask.config.CheckWifiStateTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.PreferenceUtil;
@@ -289,7 +290,7 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 		// REQUEST_LOADING is not checked in onActivityResult; the outcome is dispatched only on
 		// resultCode.
 		startActivityForResult(intent, REQUEST_LOADING);
-		setAnim(8194);
+		setAnim(ActivityCodeUtil.ANIM_RIGHT_LEFT);
 		hideSoftInputWindow(wifiPwdEdt);
 	}
 	
@@ -634,7 +635,7 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 		case 4128:
 			 goNextActivity(DeviceTreeListActivity.class);
 			finish();
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			break;
 			
 		case 4112:
@@ -645,18 +646,18 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			finish();
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			break;
 			
 		case 4096:
 			finish();
-			setAnim(8210);
+			setAnim(ActivityCodeUtil.ANIM_TOP_BOTTOM);
 			break;
 			
 		default:
 			 goNextActivity(DeviceTreeListActivity.class);
 			finish();
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			break;
 		}
 	}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.component.TopBarViewHolder;
@@ -121,7 +122,7 @@ public class ConfigureChooseTypeActivity extends BaseActivity implements TopBarV
 		case 4128:
 			 goNextActivity(DeviceTreeListActivity.class);
 			finish();
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			break;
 			
 		case 4112:
@@ -132,18 +133,18 @@ public class ConfigureChooseTypeActivity extends BaseActivity implements TopBarV
 			}
 
 			finish();
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			break;
 			
 		case 4096:
 			finish();
-			setAnim(8210);
+			setAnim(ActivityCodeUtil.ANIM_TOP_BOTTOM);
 			break;
 			
 		default:
 			 goNextActivity(DeviceTreeListActivity.class);
 			finish();
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			break;
 		}
 	}
@@ -257,7 +258,7 @@ public class ConfigureChooseTypeActivity extends BaseActivity implements TopBarV
 		intent.putExtras(bundle);
 		
 		startActivityForResult(intent, requestCode);
-		setAnim(8194);
+		setAnim(ActivityCodeUtil.ANIM_RIGHT_LEFT);
 	}
 	
 	private EAWifiInfo getWifiInfo(){

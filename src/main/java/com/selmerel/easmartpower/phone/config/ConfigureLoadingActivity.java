@@ -37,6 +37,7 @@ import com.selmerel.asynctask.config.ConfigLampAsyncTask;
 import com.selmerel.asynctask.config.ConfigMangoAsyncTask;
 import com.selmerel.asynctask.config.ConfigSocketAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
@@ -1302,7 +1303,7 @@ TopBarViewHolder.OnTopButtonClickedListener{
     @Override
     public void doFinish() {
     	finish();
-    	setAnim(8193);
+    	setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
     }
     
 	public void showWindow() {

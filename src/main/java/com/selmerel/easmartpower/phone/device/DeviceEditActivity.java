@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.selmerel.asynctask.device.UpdateDeviceInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.UploadDevicePhoto;
@@ -122,14 +123,14 @@ public class DeviceEditActivity extends BaseActivity implements View.OnClickList
 		case R.id.common_pop_templateBtn:
 			popWindow.dismiss();
 			startActivityForResult(new Intent(this, DeviceTemplateActivity.class), FLAG_TEMPLATE);
-			setAnim(8209);
+			setAnim(ActivityCodeUtil.ANIM_BOTTOM_TOP);
 			break;
 		case R.id.device_config_typeEdt:
-			doStartActivityForResult(this, DeviceTypeActivity.class, FLAG_TYPE, 8209);
+			doStartActivityForResult(this, DeviceTypeActivity.class, FLAG_TYPE, ActivityCodeUtil.ANIM_BOTTOM_TOP);
 			break;
 		case R.id.device_config_positionEdt:
 		case R.id.device_config_positionContent:
-			doStartActivityForResult(this, DeviceTypeActivity.class, FLAG_POSITION, 8209);
+			doStartActivityForResult(this, DeviceTypeActivity.class, FLAG_POSITION, ActivityCodeUtil.ANIM_BOTTOM_TOP);
 			break;
 		default:
 			break;
@@ -250,7 +251,7 @@ public class DeviceEditActivity extends BaseActivity implements View.OnClickList
 			setResult(RESULT_FLOOR);
 		}
 		finish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.component.TemplateImgViewHolder;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
@@ -104,7 +105,7 @@ public class DeviceTemplateActivity extends BaseActivity implements View.OnClick
     public void onLeftImgBtnClicked() {
         doFinish();
         // The animation is applied after finish so it governs this activity's exit transition.
-        setAnim(8210);
+        setAnim(ActivityCodeUtil.ANIM_TOP_BOTTOM);
     }
 
     @Override
@@ -126,7 +127,7 @@ public class DeviceTemplateActivity extends BaseActivity implements View.OnClick
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 处理取消事件
             doFinish();
-            setAnim(8210);
+            setAnim(ActivityCodeUtil.ANIM_TOP_BOTTOM);
             // Returning false after finishing means the base class never sees the back key, so
             // only doFinish runs.
             return false;

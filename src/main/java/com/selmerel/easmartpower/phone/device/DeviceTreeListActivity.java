@@ -52,6 +52,7 @@ import com.selmerel.asynctask.socket.SocketOperateAsyncTask;
 import com.selmerel.asynctask.user.RefreshPowerUListAsyncTask;
 import com.selmerel.asynctask.util.GetAddressAsynctask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.BitmapSizeHelper;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.PreferenceUtil;
@@ -1407,39 +1408,39 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
                         eaApp.setCurAttachSelectedIndex(index);
                         if ("01010000".equals(type)) {
                             doStartActivity(this, BodyinfraredActivity.class,
-                                    8194);
+                                    ActivityCodeUtil.ANIM_RIGHT_LEFT);
                         } else if ("02010000".equals(type)) {
                             doStartActivity(this, GasAlarmActivity.class,
-                                    8194);
+                                    ActivityCodeUtil.ANIM_RIGHT_LEFT);
                         } else if ("03010000".equals(type)) {
                             doStartActivity(this,
                                     AttachControllerListActivity.class,
-                                    8194);
+                                    ActivityCodeUtil.ANIM_RIGHT_LEFT);
                         } else if ("00010000".equals(type)) {
                             doStartActivity(this, AttachMainActivity.class,
-                                    8194);
+                                    ActivityCodeUtil.ANIM_RIGHT_LEFT);
                         } else if ("02020000".equals(type)) {
                             doStartActivity(this, AttachMethaneActivity.class,
-                                    8194);
+                                    ActivityCodeUtil.ANIM_RIGHT_LEFT);
                         } else if ("02030000".equals(type)) {
                             doStartActivity(this, AttachSomkeActivity.class,
-                                    8194);
+                                    ActivityCodeUtil.ANIM_RIGHT_LEFT);
                         } else if ("04010000".equals(type)) {
                             doStartActivity(this,
                                     TempratureDetectActivity.class,
-                                    8194);
+                                    ActivityCodeUtil.ANIM_RIGHT_LEFT);
                         } else if ("02040000".equals(type)) {
                             doStartActivity(this,
                                     MethanalDetectActivity.class,
-                                    8194);
+                                    ActivityCodeUtil.ANIM_RIGHT_LEFT);
                         } else {
                             doStartActivity(this, AttachMainActivity.class,
-                                    8194);
+                                    ActivityCodeUtil.ANIM_RIGHT_LEFT);
                         }
                     }
                 } else {
                     doStartActivity(this, AttachMainActivity.class,
-                            8194);
+                            ActivityCodeUtil.ANIM_RIGHT_LEFT);
                 }
             }
         } else {
@@ -1841,7 +1842,7 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
                 // Menu items other than 0, 2 and 3 open the type chooser.
                 doStartActivityForResult(DeviceTreeListActivity.this,
                         ConfigureChooseTypeActivity.class,
-                        4096, 8209);
+                        4096, ActivityCodeUtil.ANIM_BOTTOM_TOP);
             }
         }
     };
@@ -1853,7 +1854,7 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
             editBarHolder.isContentViewShown();
             doStartActivity(DeviceTreeListActivity.this,
                     ProfileListActivity.class,
-                    8194);
+                    ActivityCodeUtil.ANIM_RIGHT_LEFT);
         }
 
         @Override
@@ -2354,7 +2355,7 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
     @Override
     public void onPluginClicked() {
         doStartActivity(this, InteractActivity.class,
-                8193);
+                ActivityCodeUtil.ANIM_LEFT_RIGHT);
     }
 
     @Override

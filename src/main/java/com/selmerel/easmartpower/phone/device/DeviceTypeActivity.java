@@ -20,6 +20,7 @@ import com.selmerel.asynctask.device.InsertTypePositionTask;
 import com.selmerel.asynctask.device.RefreshPositionAsyncTask;
 import com.selmerel.asynctask.device.RefreshTypeAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.theme.TempThemeFilter;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.controller.user.UserThemeController;
@@ -410,7 +411,7 @@ public class DeviceTypeActivity extends BaseActivity implements View.OnClickList
         setResult(RESULT_OK, intent);
 
         finish();
-        setAnim(8210);
+        setAnim(ActivityCodeUtil.ANIM_TOP_BOTTOM);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.selmerel.asynctask.device.OperateAsyncTask;
 import com.selmerel.asynctask.device.PlayVoiceAsyncTask;
 import com.selmerel.asynctask.device.RefreshDeviceAsyncTask;
 import com.selmerel.base.BaseDeviceFragment;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -446,7 +447,7 @@ public class DeviceOperateFragment extends BaseDeviceFragment {
                     eaApp.setCurSelectedIndex(selectedId);
 
                     mActivity.get().doStartActivity(mActivity.get(), AlarmTreeListActivity.class,
-                            8193);
+                            ActivityCodeUtil.ANIM_LEFT_RIGHT);
                 } else {
                     String tip = getResources().getString(R.string.tip_network);
                     mActivity.get().showToastMessage(tip, 0);
@@ -569,36 +570,36 @@ public class DeviceOperateFragment extends BaseDeviceFragment {
 
             if (attachType.equals("01010000")) {
                 mActivity.get().doStartActivityForResult(mActivity.get(), BodyinfraredActivity.class,
-                        2, 8193);
+                        2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
             } else if (attachType.equals("02010000")) {
                 mActivity.get().doStartActivityForResult(mActivity.get(), GasAlarmActivity.class,
-                        2, 8193);
+                        2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
             } else if (attachType.equals("02020000")) {
                 mActivity.get().doStartActivityForResult(mActivity.get(), AttachMethaneActivity.class,
-                        2, 8193);
+                        2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
             } else if (attachType.equals("02030000")) {
                 mActivity.get().doStartActivityForResult(mActivity.get(), AttachSomkeActivity.class,
-                        2, 8193);
+                        2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
             } else if (attachType.equals("04010000")) {
                 mActivity.get().doStartActivityForResult(mActivity.get(), TempratureDetectActivity.class,
-                        2, 8193);
+                        2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
             } else if (attachType.equals("00010000")) {
                 mActivity.get().doStartActivity(mActivity.get(), AttachMainActivity.class,
-                        8193);
+                        ActivityCodeUtil.ANIM_LEFT_RIGHT);
             } else if (attachType.equals("03010000")) {
                 mActivity.get().doStartActivity(mActivity.get(), AttachControllerListActivity.class,
-                        8193);
+                        ActivityCodeUtil.ANIM_LEFT_RIGHT);
             } else if (attachType.equals("02040000")) {
                 mActivity.get().doStartActivity(mActivity.get(), MethanalDetectActivity.class,
-                        8193);
+                        ActivityCodeUtil.ANIM_LEFT_RIGHT);
             } else {
                 mActivity.get().doStartActivity(mActivity.get(), AttachMainActivity.class,
-                        8193);
+                        ActivityCodeUtil.ANIM_LEFT_RIGHT);
             }
 
         } else {
             mActivity.get().doStartActivity(mActivity.get(), AttachMainActivity.class,
-                    8193);
+                    ActivityCodeUtil.ANIM_LEFT_RIGHT);
         }
 
     }

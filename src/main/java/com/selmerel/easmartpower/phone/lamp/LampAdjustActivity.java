@@ -15,6 +15,7 @@ import com.selmerel.asynctask.lamp.AddLampColorAsyncTask;
 import com.selmerel.asynctask.lamp.DeleteLampColorAsyncTask;
 import com.selmerel.asynctask.lamp.RefreshLampColorAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.lamp.LampAddColorViewHolder;
 import com.selmerel.component.lamp.LampColorViewHolder;
@@ -463,7 +464,7 @@ public class LampAdjustActivity extends BaseActivity {
 			// RESULT_OK is set on every exit, including the back button, so the caller cannot tell
 			// a save from a cancel by result code.
 			this.setResult(Activity.RESULT_OK);
-			this.setAnim(8193);
+			this.setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			super.doFinish();
 		}
 		//以下为颜色选择

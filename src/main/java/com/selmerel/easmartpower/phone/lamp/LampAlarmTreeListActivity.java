@@ -12,6 +12,7 @@ import com.selmerel.adapter.lamp.LampAlarmTreeListAdapter;
 import com.selmerel.asynctask.lamp.DeleteLampAlarmInfoAsyncTask;
 import com.selmerel.asynctask.lamp.RefreshLampAlarmInfoTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.alarm.AlarmTopBarHolder;
 import com.selmerel.easmartpower.R;
@@ -138,7 +139,7 @@ public class LampAlarmTreeListActivity extends BaseActivity {
 			doFinish();
 			// Runs after doFinish() so the exit animation is applied to this activity as it
 			// closes.
-			setAnim(8194);
+			setAnim(ActivityCodeUtil.ANIM_RIGHT_LEFT);
 			// Returning false after doFinish() leaves back handling to the system as well.
 			return false;
 		} else {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.selmerel.adapter.lamp.LampInfraredListAdapter;
 import com.selmerel.asynctask.lamp.LampGetInfraredListAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 import com.selmerel.utils.MyListView;
@@ -216,7 +217,7 @@ public class LampBodyListActivity extends BaseActivity {
 			curInfrareInfo.setDids(selectedDids);
 			if(requestCode==261){
 				setResult(RESULT_OK);
-				setAnim(8193);
+				setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			}else {
 				// A newly added infrared entry takes the current lamp's color and starts with
 				// enable "0", both times "00:00:00" and delay "10".
@@ -242,7 +243,7 @@ public class LampBodyListActivity extends BaseActivity {
 				curInfrareInfo.setDids(selectedDids);
 				if(requestCode==261){
 					setResult(RESULT_OK);
-					setAnim(8193);
+					setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 				}else {
 					curInfrareInfo.setColor(eaApp.getCurLampInfo().getColorInfo());
 					curInfrareInfo.setEnable("0");

@@ -32,6 +32,7 @@ import com.selmerel.asynctask.lamp.OperateLampAsyncTask;
 import com.selmerel.asynctask.lamp.UpdateLampInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.EAShadowObject;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.CameraUtil;
 import com.selmerel.commons.EventManager;
@@ -375,9 +376,7 @@ public class LampEditActivity extends BaseActivity implements
 		 // TYPE carries the current template name without extension, and is empty if none is set.
 		 intent.putExtra("TYPE",tempName);
 		startActivityForResult(intent,2 );
-		 // 8209 and 8193 are the animation codes passed to setAnim for opening and closing
-		 // screens.
-		 setAnim(8209);
+		 setAnim(ActivityCodeUtil.ANIM_BOTTOM_TOP);
 	}
 
 	/**
@@ -459,7 +458,7 @@ public class LampEditActivity extends BaseActivity implements
 			setResult(RESULT_OK);
 		}
 		finish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	/**
@@ -630,7 +629,7 @@ public class LampEditActivity extends BaseActivity implements
 		} catch (Exception e) {
 		}
 		finish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override
@@ -686,7 +685,7 @@ public class LampEditActivity extends BaseActivity implements
 		case R.id.lamp_edit_positionEdt:
 			// Starts the position screen and then pushes the current floor and place into the
 			// application, where that screen can read the current selection.
-			doStartActivityForResult(this, DeviceTypeActivity.class, FLAG_POSITION_LAMP,8209);
+			doStartActivityForResult(this, DeviceTypeActivity.class, FLAG_POSITION_LAMP,ActivityCodeUtil.ANIM_BOTTOM_TOP);
 			setposition();
 			break;
 		case R.id.lamp_edit_saveBtn:

@@ -20,6 +20,7 @@ import com.selmerel.asynctask.lamp.OperateLampAsyncTask;
 import com.selmerel.asynctask.lamp.RefreshLampAsyncTask;
 import com.selmerel.asynctask.lamp.RefreshLampColorAsyncTask;
 import com.selmerel.base.BaseDeviceFragment;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -489,7 +490,7 @@ public class LampOperateFragment extends BaseDeviceFragment {
 				break;
 			case 1:
 				if(validRoleAttach()) {
-					mActivity.get().doStartActivity(mActivity.get(), LampAlarmTreeListActivity.class, 8194);
+					mActivity.get().doStartActivity(mActivity.get(), LampAlarmTreeListActivity.class, ActivityCodeUtil.ANIM_RIGHT_LEFT);
 				}
 				break;
 			case 2:
@@ -504,17 +505,17 @@ public class LampOperateFragment extends BaseDeviceFragment {
 				break;
 			case 4:
 				if(validRoleAttach()) {
-					mActivity.get().doStartActivity(mActivity.get(), LampRespireListActivity.class, 8194);
+					mActivity.get().doStartActivity(mActivity.get(), LampRespireListActivity.class, ActivityCodeUtil.ANIM_RIGHT_LEFT);
 				}
 				break;
 			case 5:
 				if(validRoleAttach()) {
-					mActivity.get().doStartActivity(mActivity.get(), LampTeleActivity.class, 8194);
+					mActivity.get().doStartActivity(mActivity.get(), LampTeleActivity.class, ActivityCodeUtil.ANIM_RIGHT_LEFT);
 				}
 				break;
 			case 6:
 				if(validRoleAttach()) {
-					mActivity.get().doStartActivity(mActivity.get(), LampSmsActivity.class, 8194);
+					mActivity.get().doStartActivity(mActivity.get(), LampSmsActivity.class, ActivityCodeUtil.ANIM_RIGHT_LEFT);
 				}
 				break;
 			default:
@@ -568,9 +569,9 @@ public class LampOperateFragment extends BaseDeviceFragment {
 		eaApp.setCurLampSelectedIndex(selectedId);
 		// When no device ids are returned, the guide page opens instead of the body page.
 		if(infraredInfo.getDids().length==0){
-			mActivity.get().doStartActivity(mActivity.get(), LampBodyGuideActivity.class, 8194);
+			mActivity.get().doStartActivity(mActivity.get(), LampBodyGuideActivity.class, ActivityCodeUtil.ANIM_RIGHT_LEFT);
 		} else {
-			mActivity.get().doStartActivity(mActivity.get(), LampBodyActivity.class, 8194);
+			mActivity.get().doStartActivity(mActivity.get(), LampBodyActivity.class, ActivityCodeUtil.ANIM_RIGHT_LEFT);
 		}
 	}
 	
@@ -593,42 +594,42 @@ public class LampOperateFragment extends BaseDeviceFragment {
 			if (attachType.equals("01010000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						BodyinfraredActivity.class, 2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("02010000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						GasAlarmActivity.class, 2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("02020000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						AttachMethaneActivity.class, 2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("02030000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						AttachSomkeActivity.class, 2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("04010000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						TempratureDetectActivity.class, 2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			}else if (attachType.equals("02040000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						MethanalDetectActivity.class, 2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if(attachType.equals("00010000")) {
 				mActivity.get().doStartActivity(mActivity.get(),
-						AttachMainActivity.class, 8193);
+						AttachMainActivity.class, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if(attachType.equals("03010000")) {
 				mActivity.get().doStartActivity(mActivity.get(),
-						AttachControllerListActivity.class, 8193);
+						AttachControllerListActivity.class, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			}
 			else {
 				mActivity.get().doStartActivity(mActivity.get(),
-						AttachMainActivity.class, 8193);
+						AttachMainActivity.class, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			}
 
 		} else {
 			mActivity.get().doStartActivity(mActivity.get(),
-					AttachMainActivity.class, 8193);
+					AttachMainActivity.class, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 		}
 
 	}

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.lamp.LampTemplateImgViewHolder;
 import com.selmerel.easmartpower.R;
@@ -94,7 +95,7 @@ public class LampTemplateActivity extends BaseActivity implements View.OnClickLi
          // The animation is set after doFinish, in the same order as the back-key path in
          // onKeyDown.
          doFinish();
-         setAnim(8210);
+         setAnim(ActivityCodeUtil.ANIM_TOP_BOTTOM);
 
      }
 
@@ -120,7 +121,7 @@ public class LampTemplateActivity extends BaseActivity implements View.OnClickLi
          // only doFinish and setAnim run for it.
          if(keyCode == KeyEvent.KEYCODE_BACK){
              doFinish();
-             setAnim(8210);    
+             setAnim(ActivityCodeUtil.ANIM_TOP_BOTTOM);    
          }
          else {
              ret = super.onKeyDown(keyCode, event);

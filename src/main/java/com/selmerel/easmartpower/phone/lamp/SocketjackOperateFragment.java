@@ -18,6 +18,7 @@ import com.selmerel.asynctask.device.PlayVoiceAsyncTask;
 import com.selmerel.asynctask.socket.RefreshSocketAsyncTask;
 import com.selmerel.asynctask.socket.SocketOperateAsyncTask;
 import com.selmerel.base.BaseDeviceFragment;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -126,12 +127,10 @@ public class SocketjackOperateFragment extends BaseDeviceFragment {
 							.getDevicePosition(mCurSocketInfo);
 					eaApp.setCurSelectedIndex(selectedId);
 
-					// 8193 and 2 are request or flag values passed straight to the activity
-					// helpers.
 					mActivity.get().doStartActivity(
 
 					mActivity.get(), AlarmTreeListActivity.class,
-							8193);
+							ActivityCodeUtil.ANIM_LEFT_RIGHT);
 				} else {
 					String tip = getResources().getString(
 							R.string.tip_network);
@@ -558,51 +557,51 @@ public class SocketjackOperateFragment extends BaseDeviceFragment {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						BodyinfraredActivity.class,
 						2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("02010000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						GasAlarmActivity.class,
 						2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("02020000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						AttachMethaneActivity.class,
 						2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("02030000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						AttachSomkeActivity.class,
 						2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("04010000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						TempratureDetectActivity.class,
 						2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("00010000")) {
 				mActivity.get()
 						.doStartActivity(mActivity.get(),
 								AttachMainActivity.class,
-								8193);
+								ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("03010000")) {
 				mActivity.get().doStartActivity(mActivity.get(),
 						AttachControllerListActivity.class,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("02040000")) {
 				mActivity.get()
 						.doStartActivity(mActivity.get(),
 								MethanalDetectActivity.class,
-								8193);
+								ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else {
 				mActivity.get()
 						.doStartActivity(mActivity.get(),
 								AttachMainActivity.class,
-								8193);
+								ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			}
 		} else {
 			mActivity.get().doStartActivity(mActivity.get(),
 					AttachMainActivity.class,
-					8193);
+					ActivityCodeUtil.ANIM_LEFT_RIGHT);
 		}
 	}
 

@@ -375,7 +375,7 @@ public class LampEditActivity extends BaseActivity implements
 		intent.setClass(this, LampTemplateActivity.class);
 		 // TYPE carries the current template name without extension, and is empty if none is set.
 		 intent.putExtra("TYPE",tempName);
-		startActivityForResult(intent,2 );
+		startActivityForResult(intent,FLAG_TEMPLATE );
 		 setAnim(ActivityCodeUtil.ANIM_BOTTOM_TOP);
 	}
 

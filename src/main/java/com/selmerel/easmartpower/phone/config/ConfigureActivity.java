@@ -440,7 +440,7 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 		//用户按了返回键
 		case RESULT_CANCELED:
 			/** 添加设备返回树列表 */
-			if( request_flag == 4128){
+			if( request_flag == ActivityCodeUtil.REQ_LOGIN){
 				
 				boolean isexist = ActivityContainer.getInstance().selectActivity(DeviceTreeListActivity.class);
 				
@@ -478,7 +478,7 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 			
 		default:
 			//如果为添加设备，但没有完成添加 则跳转到设备树结构界面
-			if( request_flag ==  4128 ){
+			if( request_flag ==  ActivityCodeUtil.REQ_LOGIN ){
 				boolean isexist = ActivityContainer.getInstance().selectActivity(DeviceTreeListActivity.class);
 				
 				if (!isexist) {		
@@ -493,12 +493,12 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 	
 	private void filterReqFlagForDisplay(int requestCode){
 		switch (requestCode) {
-		case 4096:
-		case 4112:
+		case ActivityCodeUtil.REQ_DeviceList:
+		case ActivityCodeUtil.REQ_MoreMain:
 			topBarHodler.setLeftImgBtnVisibility(View.VISIBLE);
 			break;
-		case 4128:
-		case 4097:
+		case ActivityCodeUtil.REQ_LOGIN:
+		case ActivityCodeUtil.REQ_DeviceMain:
 			topBarHodler.setLeftImgBtnVisibility(View.GONE);
 			topBarHodler.setLeftTextContent(R.string.common_bottom_config_title);
 			break;
@@ -632,13 +632,13 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 		// code open the device tree list if it is absent.
 		switch (request_flag) {
 		
-		case 4128:
+		case ActivityCodeUtil.REQ_LOGIN:
 			 goNextActivity(DeviceTreeListActivity.class);
 			finish();
 			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			break;
 			
-		case 4112:
+		case ActivityCodeUtil.REQ_MoreMain:
 			if( isSucc ){
 				setResult(RESULT_OK);
 			}else{
@@ -649,7 +649,7 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			break;
 			
-		case 4096:
+		case ActivityCodeUtil.REQ_DeviceList:
 			finish();
 			setAnim(ActivityCodeUtil.ANIM_TOP_BOTTOM);
 			break;

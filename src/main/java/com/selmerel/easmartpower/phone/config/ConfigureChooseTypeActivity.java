@@ -77,12 +77,12 @@ public class ConfigureChooseTypeActivity extends BaseActivity implements TopBarV
 	
 	private void filterReqFlagForDisplay(int requestCode){
 		switch (requestCode) {
-		case 4096:
-		case 4112:
+		case ActivityCodeUtil.REQ_DeviceList:
+		case ActivityCodeUtil.REQ_MoreMain:
 			topBarHodler.setLeftImgBtnVisibility(View.VISIBLE);
 			break;
-		case 4128:
-		case 4097:
+		case ActivityCodeUtil.REQ_LOGIN:
+		case ActivityCodeUtil.REQ_DeviceMain:
 			topBarHodler.setLeftImgBtnVisibility(View.GONE);
 			topBarHodler.setLeftTextContent(R.string.common_bottom_config_title);
 			break;
@@ -119,13 +119,13 @@ public class ConfigureChooseTypeActivity extends BaseActivity implements TopBarV
 	public void doFinish(boolean isSucc) {
 		switch (requestCode) {
 		
-		case 4128:
+		case ActivityCodeUtil.REQ_LOGIN:
 			 goNextActivity(DeviceTreeListActivity.class);
 			finish();
 			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			break;
 			
-		case 4112:
+		case ActivityCodeUtil.REQ_MoreMain:
 			if( isSucc ){
 				setResult(RESULT_OK);
 			}else{
@@ -136,7 +136,7 @@ public class ConfigureChooseTypeActivity extends BaseActivity implements TopBarV
 			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			break;
 			
-		case 4096:
+		case ActivityCodeUtil.REQ_DeviceList:
 			finish();
 			setAnim(ActivityCodeUtil.ANIM_TOP_BOTTOM);
 			break;

@@ -1842,7 +1842,7 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
                 // Menu items other than 0, 2 and 3 open the type chooser.
                 doStartActivityForResult(DeviceTreeListActivity.this,
                         ConfigureChooseTypeActivity.class,
-                        4096, ActivityCodeUtil.ANIM_BOTTOM_TOP);
+                        ActivityCodeUtil.REQ_DeviceList, ActivityCodeUtil.ANIM_BOTTOM_TOP);
             }
         }
     };

@@ -529,7 +529,7 @@ public class DeviceOperateFragment extends BaseDeviceFragment {
                     break;
                 case R.id.device_main_empty_img:
                     mActivity.get().doStartActivityForResult(mActivity.get(), ConfigureActivity.class,
-                            4097);
+                            ActivityCodeUtil.REQ_DeviceMain);
                 default:
                     break;
             }

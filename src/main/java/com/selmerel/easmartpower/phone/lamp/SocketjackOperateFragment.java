@@ -626,7 +626,7 @@ public class SocketjackOperateFragment extends BaseDeviceFragment {
 						.doStartActivityForResult(
 								mActivity.get(),
 								ConfigureActivity.class,
-								4097);
+								ActivityCodeUtil.REQ_DeviceMain);
             	break;
 			}
 		}

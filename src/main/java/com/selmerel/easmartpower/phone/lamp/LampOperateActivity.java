@@ -39,7 +39,7 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 	private ShakeListener mShaker;
 	private BaseDeviceFragment fragment;
 	private ArrayList<LampColorVO> color_default_list;
-	private int index;
+	private int pagePosition;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 			// The page minus its entry's first page gives the jack offset, for example page 3
 			// minus 1 gives 2. It indexes getJack(), so it must stay within 0 to the jack count
 			// minus 1.
-			int subPosition = index - eaApp.getPagePosition(eaApp.getActualDevicePosition(index));
+			int subPosition = pagePosition - eaApp.getPagePosition(eaApp.getActualDevicePosition(pagePosition));
 			topBarHodler.setTitleContent(eaApp.getCurSocketInfo().getJack().get(subPosition).getJackName());
 		} else {
 			int curPosition = eaApp.getDevicePosition(baseInfo);
@@ -154,9 +154,7 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 			// The starting page adds the jack index to the entry's first page so a type "11" entry
 			// opens on its selected jack page, as initClassList lays the pages out.
 			mViewPager.setCurrentItem(eaApp.getPagePosition(eaApp.getCurBaseSelectedIndex()) + eaApp.getCurJackSelectedIndex());
-			// index holds a page position, not a base-list index. It is later used with
-			// getCurrentItem and to compute the jack offset.
-			index = mViewPager.getCurrentItem();
+			pagePosition = mViewPager.getCurrentItem();
 			BaseInfoVO baseInfo = eaApp.getCurBaseInfo();
 			if (baseInfo.getType().equals("02")) {
 				int curPosition = eaApp.getLampPosition(baseInfo);
@@ -225,7 +223,7 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 			// Visitors do not open the user list. The current fragment's valid() handles them
 			// instead.
 			if (!validRoleUser()) {
-				BaseDeviceFragment fragment = mAdapter.getCurrentItem(index);
+				BaseDeviceFragment fragment = mAdapter.getCurrentItem(pagePosition);
 				fragment.valid();
 			} else {
 				BaseInfoVO baseInfo = eaApp.getAllBaseInfoList().get(
@@ -437,7 +435,7 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 	};
 
 	private void pageSelected(int position) {
-		index = position;
+		pagePosition = position;
 		fragment = mAdapter.getCurrentItem(position);
 		if (fragment != null) {
 			fragment.onLoadData();
@@ -486,11 +484,12 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 			int color = TempThemeFilter.getResIdByName("top_background");
 			topBarHodler.changeWhitTheme(color, Color.WHITE);
 			topBarHodler.setRightBtnVisibility(View.GONE);
-			// index was just set to position, so this offset refers to the newly selected page.
-			int subPosition = index - eaApp.getPagePosition(eaApp.getActualDevicePosition(index));
+			// pagePosition was just set to position, so this offset refers to the newly selected
+			// page.
+			int subPosition = pagePosition - eaApp.getPagePosition(eaApp.getActualDevicePosition(pagePosition));
 			topBarHodler.setTitleContent(eaApp.getCurSocketInfo().getJack().get(subPosition).getJackName());
 			// Runs after the title is set and updates the socket and jack selection for this page.
-			initSocketData(index);
+			initSocketData(pagePosition);
 		} else {
 			int curPosition = eaApp.getDevicePosition(baseInfo);
 			eaApp.setCurSelectedIndex(curPosition);
@@ -520,13 +519,13 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 
 	@Override
 	public void onDataChanged() {
-		BaseDeviceFragment fragment = mAdapter.getCurrentItem(index);
+		BaseDeviceFragment fragment = mAdapter.getCurrentItem(pagePosition);
 		fragment.onDataChanged();
 	}
 
 	@Override
 	public void onShake() {
-		BaseDeviceFragment fragment = mAdapter.getCurrentItem(index);
+		BaseDeviceFragment fragment = mAdapter.getCurrentItem(pagePosition);
 		fragment.onShake();
 	}
 }

@@ -726,8 +726,7 @@ public class AttachControllerEditActivity extends BaseActivity implements
 	 * @return
 	 */
 	private Bitmap createReflectedBitmapByPath(String path) {
-		Bitmap bitMap = BitmapFactory.decodeFile(path);
-		return bitMap;
+		return BitmapFactory.decodeFile(path);
 	}
 
 	@Override

@@ -273,8 +273,7 @@ public class LampTeleActivity extends BaseActivity implements View.OnClickListen
 		float[] hsv = new float[3];
     	Color.colorToHSV(color, hsv);
     	hsv[2] = Math.round((light/2+50)*1.0f/100*100)/(float)100;;
-    	int newColor = Color.HSVToColor(hsv);
-    	return newColor;
+    	return Color.HSVToColor(hsv);
 	}
 
     TopBarViewHolder.OnTopButtonClickedListener topButtonClickListener = new TopBarViewHolder.OnTopButtonClickedListener() {

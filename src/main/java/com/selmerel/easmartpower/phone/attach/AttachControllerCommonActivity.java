@@ -199,7 +199,7 @@ public class AttachControllerCommonActivity extends BaseFregmentActivity impleme
 			// 刷新数据（刷新当前页面即可）
 			int curItemindex = mViewPager.getCurrentItem();
 			
-			BaseControllerFragment fragment = mAdapter.getCurrentItem(curItemindex);;
+			BaseControllerFragment fragment = mAdapter.getCurrentItem(curItemindex);
 			switch (requestCode) {
 			case 1:// 新增按钮
 				if(fragment != null){
@@ -223,7 +223,7 @@ public class AttachControllerCommonActivity extends BaseFregmentActivity impleme
 			try {
 				int curItemindex = mViewPager.getCurrentItem();
 				
-				BaseControllerFragment fragment = mAdapter.getCurrentItem(curItemindex);;
+				BaseControllerFragment fragment = mAdapter.getCurrentItem(curItemindex);
 				if(fragment != null){
 					fragment.studyComplete(false);
 				}
@@ -516,13 +516,13 @@ public class AttachControllerCommonActivity extends BaseFregmentActivity impleme
 				result = super.onKeyDown(keyCode, event);
 			}else if(keyCode == KeyEvent.KEYCODE_VOLUME_UP){
 				int curItemindex = mViewPager.getCurrentItem();
-				BaseControllerFragment fragment = mAdapter.getCurrentItem(curItemindex);;
+				BaseControllerFragment fragment = mAdapter.getCurrentItem(curItemindex);
 				if(fragment != null){
 					fragment.setPPlus();
 				}
 			}else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN){
 				int curItemindex = mViewPager.getCurrentItem();
-				BaseControllerFragment fragment = mAdapter.getCurrentItem(curItemindex);;
+				BaseControllerFragment fragment = mAdapter.getCurrentItem(curItemindex);
 				if(fragment != null){
 					fragment.setPMinus();
 				}

@@ -209,7 +209,7 @@ TopBarViewHolder.OnTopButtonClickedListener{
 				mPopWindow = new EAStudyPopWindow(ConfigureLoadingActivity.this);
 				mPopWindow.setOnStudyPopWindowListener(onDismissListener);
 				mPopWindow.setOnDnsSuccDialogClickListener(onDnsSuccDialogClickListener);
-				mPopWindow.setOnDnsFailDialogClickListener(onDnsfailDialogClickListener);;
+				mPopWindow.setOnDnsFailDialogClickListener(onDnsfailDialogClickListener);
 			}
 			
 			// hasUdpInfo selects the DNS-fail dialog; otherwise the DNS-success dialog is shown.
@@ -990,7 +990,7 @@ TopBarViewHolder.OnTopButtonClickedListener{
 					socketConfigTask=new ConfigSocketAsyncTask(this, m_handler, eaApp.getAllSocketList(), eaApp.getDeviceTreeSortInfoList(), wifiInfo,true, eaApp.getCurUser());
 					socketConfigTask.execute(new String[] {curUserName,phoneEns,eaApp.getSessionId()});
 				}else if(configFlag == CONFIG_MANGO){
-					mangoConfigTask=new ConfigMangoAsyncTask(this, m_handler, eaApp.getDeviceList(), eaApp.getDeviceTreeSortInfoList(), wifiInfo,true, eaApp.getCurUser());;
+					mangoConfigTask=new ConfigMangoAsyncTask(this, m_handler, eaApp.getDeviceList(), eaApp.getDeviceTreeSortInfoList(), wifiInfo,true, eaApp.getCurUser());
 					mangoConfigTask.execute(new String[]{curUserName,phoneEns,eaApp.getSessionId()});
 				}else{
 					configTask=new ConfigDeviceAsyncTask(this, m_handler, eaApp.getDeviceList(), eaApp.getDeviceTreeSortInfoList(), wifiInfo,true, eaApp.getCurUser());

@@ -815,7 +815,7 @@ public class LampEditActivity extends BaseActivity implements
 	
 	   public Bitmap rotaingImageView(int angle , Bitmap bitmap) {
 		   //旋转图片 动作
-		   Matrix matrix = new Matrix();;
+		   Matrix matrix = new Matrix();
 		   System.out.println("angle1=" + angle);
 		   // A 0 angle still produces a new bitmap. The true argument enables filtering when the
 		   // bitmap is transformed.

@@ -272,7 +272,7 @@ public class LampTeleActivity extends BaseActivity implements View.OnClickListen
 	private int getLightColor(int color, int light){
 		float[] hsv = new float[3];
     	Color.colorToHSV(color, hsv);
-    	hsv[2] = Math.round((light/2+50)*1.0f/100*100)/(float)100;;
+    	hsv[2] = Math.round((light/2+50)*1.0f/100*100)/(float)100;
     	return Color.HSVToColor(hsv);
 	}
 

@@ -73,8 +73,8 @@ public class TempratureDetectActivity extends BaseActivity {
 	private GridView bottomListView;
 	private HorizontalScrollView bottomScrollView;
 	// 是否从服务器获取过数据
-	private boolean[] dayRecordExist = new boolean[7];
-	private boolean[] monthRecordExist = new boolean[12];
+	private boolean[] dayRecordExist = new boolean[dayNum];
+	private boolean[] monthRecordExist = new boolean[monthNum];
 	private boolean[] curRecordExist;
 	// 底部每项宽度
 	private int bottom_list_item_width;

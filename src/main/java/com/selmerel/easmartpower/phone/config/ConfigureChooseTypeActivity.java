@@ -307,15 +307,15 @@ public class ConfigureChooseTypeActivity extends BaseActivity implements TopBarV
 			
 		// Result codes 20 to 22 come from child screens asking to switch to normal, internet or
 		// mango configuration without returning to this chooser.
-		case 20:
+		case MoSaoActivity.RESULT_MOHE:
 			startActivity(0);
 			break;
-		case 21:
+		case MoSaoActivity.RESULT_INTERNET:
 			doStartActivity(this,
 					InternetConfigGuideActivity.class, "REQUEST",requestCode);
 			break;
 		/** 母嘎配置 */	
-		case 22:
+		case MoSaoActivity.RESULT_MANGO:
 			doStartActivity(this,
 					MangoConfigGuideActivity.class, "REQUEST",requestCode);
 			break;

@@ -127,7 +127,7 @@ TopBarViewHolder.OnTopButtonClickedListener{
 	private int timeCount;
 	private final int DEFAUL_CONFIGTIME=60;
 	
-	private int redirectTime=3;
+	private int redirectTime=DEFAULT_REDIRECTTIME;
 	private final static int DEFAULT_REDIRECTTIME=3;
 	
 	private byte mAuthMode;

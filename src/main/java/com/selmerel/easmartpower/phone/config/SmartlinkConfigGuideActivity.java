@@ -65,9 +65,8 @@ public class SmartlinkConfigGuideActivity extends BaseActivity implements View.O
 
 			case R.id.search:
 			{
-				// Result 103 tells the caller to start the Smartlink search; cancel returns with
-				// no result set.
-				setResult(103);
+				// Cancel returns with no result set.
+				setResult(ConfigureActivity.RESULT_SMARTLINK_SEARCH);
 				doFinish();
 				break;
 			}

@@ -56,9 +56,7 @@ public class SonarConfigGuideActivity extends BaseActivity implements View.OnCli
 
 			case R.id.search:
 			{
-				// Result 102 tells the caller to start the Sonar search;
-				// SmartlinkConfigGuideActivity returns 103 for its mode.
-				setResult(102);
+				setResult(ConfigureActivity.RESULT_SONAR_SEARCH);
 				doFinish();
 				break;
 			}

@@ -185,7 +185,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 					break;
 				case 4:
 				case 34:
-					info = (String) data
+					info = data
 							.getString("msg");
 					dismissProgressDialog(info, Toast.LENGTH_LONG);
 					break;
@@ -201,7 +201,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 					checkVersion(proInfo);
 					break;
 				case 146:
-					info = (String) data
+					info = data
 							.getString("msg");
 					dismissProgressDialog(info);
 					break;

@@ -646,7 +646,7 @@ public class DeviceSelectActivity extends BaseActivity {
 				long id) {
 			// 已选满9项时，只允许替换配件
 			if (selectedInfoList.size() == 9
-					&& !(((PDeviceDisplayInfo) curDevicesList.get(position))
+					&& !(curDevicesList.get(position)
 							.getType().equals(
 									"1") && selectedInfoList.get(0).getType()
 									.equals("1"))) {
@@ -654,8 +654,8 @@ public class DeviceSelectActivity extends BaseActivity {
 						getResources().getString(
 								R.string.profile_device_full), 0);
 			} else {
-				int selectableState = ((PDeviceDisplayInfo) curDevicesList
-						.get(position)).isSelectable();
+				int selectableState = curDevicesList
+						.get(position).isSelectable();
 				// A state of 4 means no usable power key was found, so the item is refused with a
 				// toast and stays in the pool.
 				if (selectableState == 4) {

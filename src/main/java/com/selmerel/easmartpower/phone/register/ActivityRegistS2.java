@@ -154,7 +154,7 @@ public class ActivityRegistS2 extends BaseActivity implements View.OnClickListen
 					gotoDeviceList(retInfo);
 					break;
 				case 130:
-					String err = (String) bundle.getString("msg");
+					String err = bundle.getString("msg");
 					dismissProgressDialog(err);
 					loginFail();
 					break;

@@ -121,7 +121,7 @@ public class PersonalPageActivity extends BaseActivity implements
 		personal_usersex = (LinearLayout) findViewById(R.id.personal_usersex);
 		personal_username = (LinearLayout) findViewById(R.id.personal_username);
 		personal_phone = (LinearLayout) findViewById(R.id.personal_phone);
-		View personalImg=(View)findViewById(R.id.personal_phone_img);
+		View personalImg=findViewById(R.id.personal_phone_img);
 		personal_useremail = (LinearLayout) findViewById(R.id.personal_useremail);
 		person_info_line = (TextView) findViewById(R.id.person_info_line);
 		personal_email = (TextView) findViewById(R.id.personal_email);
@@ -142,7 +142,7 @@ public class PersonalPageActivity extends BaseActivity implements
 		personal_edit3 = (ImageView) findViewById(R.id.personal_edit3);
 		personal_edit2 = (ImageView) findViewById(R.id.personal_edit2);
 		personal_headedit=(RelativeLayout)findViewById(R.id.personal_headedit);
-		leftLine = (View) findViewById(R.id.personalline);
+		leftLine = findViewById(R.id.personalline);
 		personal_email.setText(curUser.getEmail());
 		personal_phone_number.setText(getPhoneNumber());
 		personal_phone_cp.setText(getPhoneNumber());
@@ -165,7 +165,7 @@ public class PersonalPageActivity extends BaseActivity implements
 			ll.topMargin=0;
 			personal_phone.setLayoutParams(ll);
 			personalImg.setVisibility(View.GONE);
-			View emailImg=(View)findViewById(R.id.personal_email_img);
+			View emailImg=findViewById(R.id.personal_email_img);
 			emailImg.setVisibility(View.GONE);
 		} else {
 			personal_usersex.setOnClickListener(this);

@@ -463,7 +463,7 @@ public class ProfileMainActivity extends BaseActivity{
 					deviceListAdapter.notifyDataSetChanged();
 					break;
 					
-				case 10:
+				case ProfileConflictActivity.REQUEST_CONFLICT:
 					AddProfileInfoTask addProfileInfoTask = new AddProfileInfoTask(this,m_handler,curProfileInfo,eaApp.getCurSelectInfoList());
 					addProfileInfoTask.execute(eaApp.getCurUser().getSessionId(),eaApp.getPhoneInfo().getImseCode(),"");
 					break;
@@ -508,7 +508,7 @@ public class ProfileMainActivity extends BaseActivity{
 			}
 		} else if (resultCode == Activity.RESULT_CANCELED){
 			// Cancelling the save screen restores the time shown and the device list.
-			if(requestCode == 10) {
+			if(requestCode == ProfileConflictActivity.REQUEST_CONFLICT) {
 				resetTime();
 				deviceListAdapter.notifyDataSetChanged();
 			}
@@ -890,15 +890,15 @@ public class ProfileMainActivity extends BaseActivity{
 		public void onClick(View v){
 			switch (v.getId()){
 				case R.id.common_pop_takePhotoBtn:
-					takePhoto(0);
+					takePhoto(FLAG_TAKE);
 					headEditPopWindow.dismiss();
 					break;
 				case R.id.common_pop_pickPhotoBtn:
-					takePhoto(1);
+					takePhoto(FLAG_PICK);
 					headEditPopWindow.dismiss();
 					break;
 				case R.id.common_pop_templateBtn:
-					takePhoto(2);
+					takePhoto(FLAG_TEMPLATE);
 					headEditPopWindow.dismiss();
 					break;
 				case R.id.edit: // 编辑情景背景图片

@@ -156,14 +156,14 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.common_pop_takePhotoBtn:
 		case R.id.camera:
-			takePhoto(0);
+			takePhoto(FLAG_TAKE);
 			break;
 		case R.id.common_pop_pickPhotoBtn:
 		case R.id.album:
-			takePhoto(1);
+			takePhoto(FLAG_PICK);
 			break;
         case R.id.common_pop_templateBtn:
-        	takePhoto(2);
+        	takePhoto(FLAG_TEMPLATE);
 			break;
 			
 

@@ -395,19 +395,19 @@ public class PersonalPageActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.personal_useremail:
-			doStartActivityForResult(this, ModifyInfoActivity.class, 4);
+			doStartActivityForResult(this, ModifyInfoActivity.class, ModifyInfoActivity.EMAIL);
 			break;
 		case R.id.personal_phone:
 			doStartActivityForResult(this, PhoneBindActivity.class, 0);
 			break;
 		case R.id.personal_ercode:
-			doStartActivityForResult(this, ModifyInfoActivity.class, 3);
+			doStartActivityForResult(this, ModifyInfoActivity.class, ModifyInfoActivity.TWOCODE);
 			break;
 		case R.id.personal_username:
-			doStartActivityForResult(this, ModifyInfoActivity.class, 2);
+			doStartActivityForResult(this, ModifyInfoActivity.class, ModifyInfoActivity.USERNAME);
 			break;
 		case R.id.personal_usersex:
-			doStartActivityForResult(this, ModifyInfoActivity.class, 1);
+			doStartActivityForResult(this, ModifyInfoActivity.class, ModifyInfoActivity.USERSEX);
 			break;
 
 		default:

@@ -317,7 +317,7 @@ public class VoiceAssistant extends BaseActivity {
         middlerLeftView = findViewById(R.id.voice_volumn_middle_left);
         lowRightView = findViewById(R.id.voice_volumn_low_right);
         middleRightView = findViewById(R.id.voice_volumn_middle_right);
-        showVolumnContent(0);
+        showVolumnContent(FLAG_NORMAL);
 
         PreferenceUtil myPreferences = new PreferenceUtil(VoiceAssistant.this);
         lag = myPreferences.getStringValue("default_voiceLanguage");

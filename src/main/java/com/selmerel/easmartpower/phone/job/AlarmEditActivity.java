@@ -365,8 +365,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
 		// month follow the deprecated Date fields, so getYear is years since 1900 and months start
 		// at 0, and passing them straight back keeps the same day. For "07" and "30" the result is
 		// today at 07:30.
-		Date date1 = new Date(year,month,day,hour,minute);
-		return date1;
+		return new Date(year,month,day,hour,minute);
 	}
 
 	/**

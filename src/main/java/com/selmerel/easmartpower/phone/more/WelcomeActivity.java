@@ -165,9 +165,7 @@ public class WelcomeActivity extends BaseActivity {
 							width);
 					welcom_guide.setImageBitmap(bitmap);
 
-					int temp = drawable.getIntrinsicWidth();
-
-					float scale = (float) width / temp;
+					float scale = (float) width / drawable.getIntrinsicWidth();
 					// 设置 内容容器的 topMargin
 					updateMTop(scale, R.id.welcom_tip_guide_device_content);
 					updateMTop(scale, R.id.welcom_tip_guide_alarm_content);
@@ -233,8 +231,7 @@ public class WelcomeActivity extends BaseActivity {
 	 * @return String
 	 */
 	public String getUserId_2() {
-		String userId = eaApp.getPhoneInfo().getImseCode();
-		return userId;
+		return eaApp.getPhoneInfo().getImseCode();
 	}
 
 	/**

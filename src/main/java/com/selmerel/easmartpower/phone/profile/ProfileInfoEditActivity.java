@@ -311,8 +311,7 @@ public class ProfileInfoEditActivity extends BaseActivity implements
 
 	/******************* 按路径解码图片 *************************/
 	private Bitmap createReflectedBitmapByPath(String imgPath) {
-		Bitmap bitMap = BitmapFactory.decodeFile(imgPath);
-		return bitMap;
+		return BitmapFactory.decodeFile(imgPath);
 	}
 
 	private void doSaveStart() {

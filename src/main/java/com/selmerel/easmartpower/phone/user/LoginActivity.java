@@ -541,8 +541,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	public String getUserId_2() {
 		SharedPreferences shareUserId = getSharedPreferences("BAIDUUSER", Context.MODE_PRIVATE);
-		String userId = shareUserId.getString("user_id", eaApp.getPhoneInfo().getImseCode());
-		return userId;
+		return shareUserId.getString("user_id", eaApp.getPhoneInfo().getImseCode());
 	}
 
 	/**

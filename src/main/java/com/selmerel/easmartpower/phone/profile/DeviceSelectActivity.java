@@ -461,35 +461,35 @@ public class DeviceSelectActivity extends BaseActivity {
 		// The added codes place attachments under security, as 01010000 and 02010000. Controllers
 		// "01" and "02" go under entertainment, and controller "03" goes under environment.
 		List<List<String>> types = new ArrayList<List<String>>();
-		ArrayList<String> type1 = new ArrayList<String>();
-		type1.addAll(Arrays.asList(getResources().getStringArray(
+		ArrayList<String> eatingTypes = new ArrayList<String>();
+		eatingTypes.addAll(Arrays.asList(getResources().getStringArray(
 				R.array.profile_device_type_group_eating)));
-		types.add(type1);
+		types.add(eatingTypes);
 
-		ArrayList<String> type2 = new ArrayList<String>();
-		type2.addAll(Arrays.asList(getResources().getStringArray(
+		ArrayList<String> convenienceTypes = new ArrayList<String>();
+		convenienceTypes.addAll(Arrays.asList(getResources().getStringArray(
 				R.array.profile_device_type_group_convenience)));
-		types.add(type2);
+		types.add(convenienceTypes);
 
-		ArrayList<String> type3 = new ArrayList<String>();
-		type3.addAll(Arrays.asList(getResources().getStringArray(
+		ArrayList<String> entertainmentTypes = new ArrayList<String>();
+		entertainmentTypes.addAll(Arrays.asList(getResources().getStringArray(
 				R.array.profile_device_type_group_entertainment)));
-		type3.add("01");
-		type3.add("02");
-		types.add(type3);
+		entertainmentTypes.add("01");
+		entertainmentTypes.add("02");
+		types.add(entertainmentTypes);
 
-		ArrayList<String> type4 = new ArrayList<String>();
-		type4.addAll(Arrays.asList(getResources().getStringArray(
+		ArrayList<String> securityTypes = new ArrayList<String>();
+		securityTypes.addAll(Arrays.asList(getResources().getStringArray(
 				R.array.profile_device_type_group_security)));
-		type4.add("01010000");
-		type4.add("02010000");
-		types.add(type4);
+		securityTypes.add("01010000");
+		securityTypes.add("02010000");
+		types.add(securityTypes);
 
-		ArrayList<String> type5 = new ArrayList<String>();
-		type5.addAll(Arrays.asList(getResources().getStringArray(
+		ArrayList<String> environmentTypes = new ArrayList<String>();
+		environmentTypes.addAll(Arrays.asList(getResources().getStringArray(
 				R.array.profile_device_type_group_environment)));
-		type5.add("03");
-		types.add(type5);
+		environmentTypes.add("03");
+		types.add(environmentTypes);
 
 		// The pool is rebuilt from scratch so it always equals allDevicesList minus the selected
 		// items, filtered by subType for the current class.

@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	public void getuserHead(String username) {
-		Bitmap bm2 = null;
+		Bitmap headBitmap = null;
 		UserImageVO imageVo = null;
 		UserController controller = new UserController(this);
 		if (!TextUtils.isEmpty(username)) {
@@ -148,15 +148,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			String imagepath = imageVo.getUserImagepath();
 			Bitmap bm = UserHeadTemplet.getUserHead(imagepath, this);
 			if (bm != null) {
-				bm2 = bm;
+				headBitmap = bm;
 			} else {
-				bm2 = ImageSave.getDiskBitmap(imagepath);
+				headBitmap = ImageSave.getDiskBitmap(imagepath);
 			}
 
-			if (bm2 == null) {
+			if (headBitmap == null) {
 				defaultHead();
 			} else {
-				login_usericon.setImageBitmap(PictureUtil.getPersonalhead((bm2)));
+				login_usericon.setImageBitmap(PictureUtil.getPersonalhead(headBitmap));
 			}
 
 		} else {

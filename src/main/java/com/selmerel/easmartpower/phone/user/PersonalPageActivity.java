@@ -574,8 +574,8 @@ public class PersonalPageActivity extends BaseActivity implements
 			if (bm != null) {
 				showHead(bm);
 			} else {
-				Bitmap bm1 = ImageSave.getDiskBitmap(imagepath);
-				showHead(bm1);
+				Bitmap diskBm = ImageSave.getDiskBitmap(imagepath);
+				showHead(diskBm);
 			}
 		} else {
 			Bitmap Default = BitmapFactory.decodeResource(getResources(),

@@ -52,16 +52,16 @@ public class HelpControllerDetailActivity extends AbstractHelpActivity {
          mContentPages.add(view);
 
          view = mInflater.inflate(R.layout.v133_help_detail_controller_four, mViewPager, false);
-         EAGifView gifView3 = (EAGifView) view.findViewById(R.id.help_detail_mohe_icon);
-         gifView3.setMovieResource(R.drawable.help_detail_controller_four_center_icon);
-         gifView3.requestLayout();
+         EAGifView pageFourGifView = (EAGifView) view.findViewById(R.id.help_detail_mohe_icon);
+         pageFourGifView.setMovieResource(R.drawable.help_detail_controller_four_center_icon);
+         pageFourGifView.requestLayout();
          mContentPages.add(view);
 
          view = mInflater.inflate(R.layout.v133_help_detail_controller_five, mViewPager, false);
          // Page five reads its gif from a different view id than pages one and four.
-         EAGifView gifView111 = (EAGifView) view.findViewById(R.id.help_detail_controller_icon);
-         gifView111.setMovieResource(R.drawable.help_detail_controller_five_icon);
-         gifView111.requestLayout();
+         EAGifView pageFiveGifView = (EAGifView) view.findViewById(R.id.help_detail_controller_icon);
+         pageFiveGifView.setMovieResource(R.drawable.help_detail_controller_five_icon);
+         pageFiveGifView.requestLayout();
          mContentPages.add(view);
     }
 

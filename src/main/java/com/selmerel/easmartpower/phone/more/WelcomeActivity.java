@@ -230,7 +230,7 @@ public class WelcomeActivity extends BaseActivity {
 	 * 
 	 * @return String
 	 */
-	public String getUserId_2() {
+	public String getClientId() {
 		return eaApp.getPhoneInfo().getImseCode();
 	}
 
@@ -242,7 +242,7 @@ public class WelcomeActivity extends BaseActivity {
 		if (loginInfo.isAutoLogin()) {
 			LoginAsyncTask task = new LoginAsyncTask(this, m_handler);
 			task.execute(new String[] { loginInfo.getUserName(),
-					loginInfo.getPassword(), getUserId_2(),
+					loginInfo.getPassword(), getClientId(),
 					eaApp.getLanguageType() });
 		} else {
 			doStartActivity(this, LoginActivity.class);

@@ -88,7 +88,7 @@ public class RelationTestActivity extends Activity implements View.OnTouchListen
         closeList.add(bitmap);
         
         image.setImageResource(R.drawable.test_attach_open);
-        // The field now holds the third render, which runSomething also reuses.
+        // The field now holds the third render, which initCircleDelayed also reuses.
         bitmap = getBitmapFromView(view, 200, 300);
 
         mSudokoView.init(list, closeList, bitmap, null);
@@ -96,7 +96,7 @@ public class RelationTestActivity extends Activity implements View.OnTouchListen
         isNormal = true;
     }
 
-    private void runSomething() {
+    private void initCircleDelayed() {
         // Only one Runnable, two seconds after the call, re-initialising the circle with the
         // current lists.
         mHandler.postDelayed(new Runnable() {

@@ -165,7 +165,7 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
     	if(themeVo!=null)  value=Integer.parseInt(themeVo.getCurTheme());
     	return EAThemeEnum.fromValue(value);
     }
-	public void setTheme2(int val)
+	public void applyTheme(int val)
 	{
 		// Applies the theme immediately on every swatch tap; the top bar is refreshed only when
 		// one exists.
@@ -196,7 +196,7 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
 		// An unknown view id leaves old_index unchanged, so the same check is shown again and that
 		// theme is reapplied.
 		checkId(old_index,LinearLayout.VISIBLE);
-		this.setTheme2(old_index);
+		this.applyTheme(old_index);
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {

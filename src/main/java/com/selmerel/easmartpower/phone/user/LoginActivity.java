@@ -535,11 +535,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		} else if (user_pw.length() < 6) {
 			Toast.makeText(LoginActivity.this, R.string.check_password_length, Toast.LENGTH_SHORT).show();
 		} else {
-			startLogin(user_name, user_pw, getUserId_2());
+			startLogin(user_name, user_pw, getClientId());
 		}
 	}
 
-	public String getUserId_2() {
+	public String getClientId() {
 		SharedPreferences shareUserId = getSharedPreferences("BAIDUUSER", Context.MODE_PRIVATE);
 		return shareUserId.getString("user_id", eaApp.getPhoneInfo().getImseCode());
 	}

@@ -639,11 +639,11 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
         
         // curIndex is a position in users, as given by the adapter callback, and must lie in
         // range.
-        RemarkUserVO tempVO = users.get(curIndex);
-        tempVO.setRemarkName(name);
+        RemarkUserVO remarkUser = users.get(curIndex);
+        remarkUser.setRemarkName(name);
         // 调修改方法
         UserInfoController controller = new UserInfoController(this);
-        controller.insertOrUpdateRemarkUserInfo(tempVO);
+        controller.insertOrUpdateRemarkUserInfo(remarkUser);
         deleteAdapter.clearState();
         // The success toast shows right after the local save; no server reply is awaited.
         showToastMessage("修改备注名成功", 0);
@@ -651,12 +651,12 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
     
     private void doSetAdmin(int curIndex)
     {
-        RemarkUserVO tempVO = users.get(curIndex);
+        RemarkUserVO remarkUser = users.get(curIndex);
         
         PowerMoveAsyncTask task = new PowerMoveAsyncTask(this, m_handler, curBaseInfo, users);
         // The request names the target user by user name and the device by MAC, with the session
         // id first.
-        task.execute(new String[] {eaApp.getCurUser().getSessionId(), tempVO.getUserName(),
+        task.execute(new String[] {eaApp.getCurUser().getSessionId(), remarkUser.getUserName(),
             curBaseInfo.getDeviceMac()});
         
     }
@@ -784,9 +784,9 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
     }
     
     // 启动删除异步任务
-    String tempName = "";
+    String firstSelectedName = "";
     
-    String tempIndex = "";
+    String firstSelectedIndex = "";
     
     private void startDelete()
     {
@@ -794,11 +794,11 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
         // chosen.
         if (selectedIndexList.size() > 0)
         {
-            tempIndex = selectedIndexList.get(0);
+            firstSelectedIndex = selectedIndexList.get(0);
             // Only the first selected index decides the path. If that row is the signed-in user,
             // the whole device or lamp is deleted instead of the user list.
-            tempName = users.get(Integer.parseInt(tempIndex)).getUserName();
-            if (curUser.getUserName().equals(tempName))
+            firstSelectedName = users.get(Integer.parseInt(firstSelectedIndex)).getUserName();
+            if (curUser.getUserName().equals(firstSelectedName))
             {// 当前设备
                 startDeleteDevice();
             }
@@ -818,8 +818,8 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
         {
             // The index strings are positions in users taken before the delete. The task gets the
             // index list itself, not the deletelist objects built here.
-            int tempIndex = Integer.parseInt(index);
-            deletelist.add(users.get(tempIndex));
+            int userIndex = Integer.parseInt(index);
+            deletelist.add(users.get(userIndex));
         }
         
         DeleteUsersAsyncTask task = new DeleteUsersAsyncTask(this,
@@ -866,7 +866,7 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
     {
         // 如果是删除设备，则结束界面. 同时管理页面也finish
         if (null != selectedIndexList && selectedIndexList.size() > 0
-            && curUser.getUserName().equals(tempName))
+            && curUser.getUserName().equals(firstSelectedName))
         {
             // After the device or lamp itself is gone, its attach and operate screens are dropped
             // from the container before this one finishes, so back navigation cannot return to

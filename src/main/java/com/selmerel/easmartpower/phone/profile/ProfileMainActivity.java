@@ -654,9 +654,9 @@ public class ProfileMainActivity extends BaseActivity{
 		
 		// The crop output is 90dp square. For example, at density 2.0, 90 * 2.0 + 0.5 = 180.5,
 		// which truncates to 180 px.
-		int widthResId = dip2px(90);
-		intent.putExtra("outputX", widthResId);
-		intent.putExtra("outputY", widthResId);
+		int cropSize = dip2px(90);
+		intent.putExtra("outputX", cropSize);
+		intent.putExtra("outputY", cropSize);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(sdcardTempFile));
 		intent.putExtra("outputFormat",
@@ -690,9 +690,9 @@ public class ProfileMainActivity extends BaseActivity{
 		pickIntent.putExtra("aspectX", 1);
 		pickIntent.putExtra("aspectY", 1);
 		
-		int widthResId = dip2px(90);
-		pickIntent.putExtra("outputX", widthResId);
-		pickIntent.putExtra("outputY", widthResId);
+		int cropSize = dip2px(90);
+		pickIntent.putExtra("outputX", cropSize);
+		pickIntent.putExtra("outputY", cropSize);
 		startActivityForResult(pickIntent,101);
 	}
 	

@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -150,7 +151,7 @@ public class ChatActivity extends BaseActivity implements TopBarViewHolder.OnTop
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						showToastMessage(error == null ? "" : error, 0);
+						showToastMessage(error == null ? "" : error, Toast.LENGTH_SHORT);
 					}
 				});
 			}

@@ -246,7 +246,7 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
                         break;
                     case 309:
                         disProgressDialogWithoutToast("");
-                        showToastMessage(R.string.login_fail, 1);
+                        showToastMessage(R.string.login_fail, Toast.LENGTH_LONG);
                         
                         break;
                     case 307:// 删除失败
@@ -646,7 +646,7 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
         controller.insertOrUpdateRemarkUserInfo(remarkUser);
         deleteAdapter.clearState();
         // The success toast shows right after the local save; no server reply is awaited.
-        showToastMessage("修改备注名成功", 0);
+        showToastMessage("修改备注名成功", Toast.LENGTH_SHORT);
     }
     
     private void doSetAdmin(int curIndex)
@@ -680,7 +680,7 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
         }
         else
         {// 当前用户
-            showToastMessage(getResources().getString(R.string.power_user_exit), 0);
+            showToastMessage(getResources().getString(R.string.power_user_exit), Toast.LENGTH_SHORT);
         }
         
     }
@@ -698,11 +698,11 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
         }
         catch (ActivityNotFoundException e)
         {
-            showToastMessage(getResources().getString(R.string.power_phone_fail), 0);
+            showToastMessage(getResources().getString(R.string.power_phone_fail), Toast.LENGTH_SHORT);
         }
         catch (Exception e)
         {
-            showToastMessage(getResources().getString(R.string.power_phone_fail), 0);
+            showToastMessage(getResources().getString(R.string.power_phone_fail), Toast.LENGTH_SHORT);
         }
         
     }

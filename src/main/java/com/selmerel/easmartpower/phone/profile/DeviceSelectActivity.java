@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.AttachManager;
@@ -652,7 +653,7 @@ public class DeviceSelectActivity extends BaseActivity {
 									.equals("1"))) {
 				showToastMessage(
 						getResources().getString(
-								R.string.profile_device_full), 0);
+								R.string.profile_device_full), Toast.LENGTH_SHORT);
 			} else {
 				int selectableState = curDevicesList
 						.get(position).isSelectable();
@@ -660,7 +661,7 @@ public class DeviceSelectActivity extends BaseActivity {
 				// toast and stays in the pool.
 				if (selectableState == 4) {
 					showToastMessage(getResources().getString(
-									R.string.profile_device_not_study), 0);
+									R.string.profile_device_not_study), Toast.LENGTH_SHORT);
 				} else {
 					// The entry is removed from curDevicesList by its grid position. Its selected
 					// flag is also set on the same object in allDevicesList, so a later class
@@ -987,13 +988,13 @@ public class DeviceSelectActivity extends BaseActivity {
 			// Going on needs at least one selection, and a lone selection cannot be an attachment
 			// (type "1"). The request code received at start is passed on unchanged.
 			if (selectedInfoList.size() == 0) {
-				showToastMessage(R.string.p_selectdevice_empty_tip, 0);
+				showToastMessage(R.string.p_selectdevice_empty_tip, Toast.LENGTH_SHORT);
 			} else {
 				if (selectedInfoList.size() == 1) {
 					PSelectedInfo selectedInfo = selectedInfoList.get(0);
 					String type = selectedInfo.getType();
 					if ("1".equals(type)) {
-						showToastMessage(R.string.p_attachDevice_empty_tip, 0);
+						showToastMessage(R.string.p_attachDevice_empty_tip, Toast.LENGTH_SHORT);
 						return;
 					}
 				}

@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.selmerel.asynctask.socket.UpdateJackInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
@@ -185,7 +186,7 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 	    	UploadDevicePhoto.uploadJackhead(bm,imagepath,this,m_handler,jackInfo,curUser);
 	    }else {
 			String tip = getResources().getString(R.string.tip_network);
-			showToastMessage(tip,0);
+			showToastMessage(tip,Toast.LENGTH_SHORT);
 		}
 
 	}
@@ -518,9 +519,9 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 		// Names must be 2 to 30 characters long. Empty and out-of-range names get separate
 		// messages, and nothing is sent.
 		if (TextUtils.isEmpty(name)) {
-			showToastMessage(this.getResources().getString(R.string.device_config_name_empty), 0);
+			showToastMessage(this.getResources().getString(R.string.device_config_name_empty), Toast.LENGTH_SHORT);
 		} else if (name.length() < 2 || name.length() > 30) {
-			showToastMessage(this.getResources().getString(R.string.device_config_name_length), 0);
+			showToastMessage(this.getResources().getString(R.string.device_config_name_length), Toast.LENGTH_SHORT);
 		} else {
 			UpdateJackInfoAsyncTask task=new UpdateJackInfoAsyncTask(this, m_handler, jackInfo);
 			task.execute(eaApp.getCurUser().getSessionId(),name);
@@ -588,7 +589,7 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 			bmp = BitmapFactory.decodeFile(photoPath, options);
 			img.setImageBitmap(bmp);
 		} else {
-			showToastMessage(getResources().getString(R.string.device_config_path_fail) + photoPath, 1);
+			showToastMessage(getResources().getString(R.string.device_config_path_fail) + photoPath, Toast.LENGTH_LONG);
 		}
 		
 		// A non-null tempPath means a new image was chosen and must be uploaded. A missing file

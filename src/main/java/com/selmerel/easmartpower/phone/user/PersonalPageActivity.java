@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selmerel.adapter.PersonalLogAdapter;
 import com.selmerel.asynctask.logs.PersonalLogsAsynctask;
@@ -318,7 +319,7 @@ public class PersonalPageActivity extends BaseActivity implements
                 	disProgressDialogWithoutToast(info);
                 	break;
                 case 4:
-                	showToastMessage(info,0);
+                	showToastMessage(info,Toast.LENGTH_SHORT);
                 	break;
                 case 2308:
                 case 2337:

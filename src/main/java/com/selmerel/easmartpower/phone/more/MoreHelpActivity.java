@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -143,12 +144,12 @@ public class MoreHelpActivity extends BaseActivity implements TopBarViewHolder.O
 		powerDrawable.setBounds(0, 0, powerDrawable.getIntrinsicWidth(), powerDrawable.getIntrinsicHeight());
 		// 33 is SPAN_EXCLUSIVE_EXCLUSIVE (0x21), so text typed at either edge of the span is not
 		// drawn as the icon.
-		sp.setSpan(new ImageSpan(powerDrawable), powerIndex, powerIndex + power.length(), 33);
+		sp.setSpan(new ImageSpan(powerDrawable), powerIndex, powerIndex + power.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		Drawable restartDrawable = ResourcesUtil.getDrawable(contentView.getContext(), R.drawable.v13_help_six_switch_icon);
 		restartDrawable.setBounds(0, 0, restartDrawable.getIntrinsicWidth(), restartDrawable.getIntrinsicHeight());
-		sp.setSpan(new ImageSpan(restartDrawable), restartIndex, restartIndex + _switch.length(), 33);
-		sp.setSpan(new ImageSpan(restartDrawable), lastSwitchIndex, lastSwitchIndex + _switch.length(), 33);
+		sp.setSpan(new ImageSpan(restartDrawable), restartIndex, restartIndex + _switch.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sp.setSpan(new ImageSpan(restartDrawable), lastSwitchIndex, lastSwitchIndex + _switch.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv.setText(sp);
 		}catch (Exception e) {
 		}
@@ -174,11 +175,11 @@ public class MoreHelpActivity extends BaseActivity implements TopBarViewHolder.O
 		int restartIndex = tip.indexOf(_switch);
 		Drawable powerDrawable = ResourcesUtil.getDrawable(contentView.getContext(), R.drawable.v13_help_seven_power_icon);
 		powerDrawable.setBounds(0, 0, powerDrawable.getIntrinsicWidth(), powerDrawable.getIntrinsicHeight());
-		sp.setSpan(new ImageSpan(powerDrawable), powerIndex, powerIndex + power.length(), 33);
+		sp.setSpan(new ImageSpan(powerDrawable), powerIndex, powerIndex + power.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		Drawable restartDrawable = ResourcesUtil.getDrawable(contentView.getContext(), R.drawable.v13_help_seven_restart_icon);
 		restartDrawable.setBounds(0, 0, restartDrawable.getIntrinsicWidth(), restartDrawable.getIntrinsicHeight());
-		sp.setSpan(new ImageSpan(restartDrawable), restartIndex, restartIndex + _switch.length(), 33);
+		sp.setSpan(new ImageSpan(restartDrawable), restartIndex, restartIndex + _switch.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv.setText(sp);
 		}catch (Exception e) {
 		}

@@ -139,7 +139,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		time = new TimeCount(120000, 1000);
 		// This preferences file stores the daily count of code requests under the key
 		// "clickcount". Mode 0 makes it private to the app.
-		preferences = getSharedPreferences(NAME, 0);
+		preferences = getSharedPreferences(NAME, MODE_PRIVATE);
 	}
 
 	public void register() {

@@ -101,7 +101,7 @@ public class StorageTest {
 		setting.setName("TV");
 		setting.setState(1);
 		settings.insert(setting, false);
-		AttachControllerSettingVO read = (AttachControllerSettingVO) settings.getByColumn(new String[] { "id" },
+		AttachControllerSettingVO read = settings.getByColumn(new String[] { "id" },
 				new String[] { "uuid-1" }, AttachControllerSettingVO.class);
 		assertEquals("TV", read.getName());
 		assertEquals(1, read.getState());
@@ -144,8 +144,8 @@ public class StorageTest {
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close();
-		assertEquals(5, ((DeviceSortInfoVO) dao.getByColumn(USER_MAC, new String[] { "alice", "A" },
-				DeviceSortInfoVO.class)).getPosition());
+		assertEquals(5, dao.getByColumn(USER_MAC, new String[] { "alice", "A" },
+				DeviceSortInfoVO.class).getPosition());
 	}
 
 	@Test
@@ -182,7 +182,7 @@ public class StorageTest {
 		camera.setUserName("alice");
 		camera.setSnapshot(new SerialBlob(new byte[] { 1, 2, 3 }));
 		dao.insert(camera);
-		EACameraInfo read = (EACameraInfo) dao.getByColumn(new String[] { "userName", "UUID" },
+		EACameraInfo read = dao.getByColumn(new String[] { "userName", "UUID" },
 				new String[] { "alice", "CAM-1" }, EACameraInfo.class);
 		assertArrayEquals(new byte[] { 1, 2, 3 }, read.getSnapshot().getBytes(1, 3));
 	}

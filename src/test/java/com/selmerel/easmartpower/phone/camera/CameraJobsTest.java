@@ -90,7 +90,7 @@ public class CameraJobsTest {
 		porch.put("owner", SetupSteps.USER);
 		porch.put("password", "admin");
 		cloud.getData().devices.put(PORCH_CAMERA, porch);
-		JSONObject attic = (JSONObject) porch.clone();
+		JSONObject attic = porch.clone();
 		attic.put("mac", ATTIC_CAMERA);
 		attic.put("name", "Attic camera");
 		attic.put("password", "not-its-password");

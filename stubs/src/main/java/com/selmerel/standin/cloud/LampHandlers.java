@@ -126,7 +126,7 @@ class LampHandlers {
 				JSONArray respires = new JSONArray();
 				for (JSONObject device : data.devicesOf(account, "02")) {
 					for (JSONObject respire : list(device, "respires")) {
-						JSONObject item = (JSONObject) respire.clone();
+						JSONObject item = respire.clone();
 						item.put("deviceMac", device.getString("mac"));
 						respires.add(item);
 					}

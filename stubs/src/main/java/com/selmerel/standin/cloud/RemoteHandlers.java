@@ -49,7 +49,7 @@ class RemoteHandlers {
 				for (int i = 0; i < data.remotes.size(); i++) {
 					JSONObject remote = data.remotes.getJSONObject(i);
 					if (account.equals(remote.getString("owner"))) {
-						JSONObject control = (JSONObject) remote.clone();
+						JSONObject control = remote.clone();
 						control.remove("owner");
 						control.remove("photo");
 						controls.add(control);

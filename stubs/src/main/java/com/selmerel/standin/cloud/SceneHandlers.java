@@ -114,7 +114,7 @@ class SceneHandlers {
 				JSONObject reply = info(data, account, request);
 				JSONArray triggers = new JSONArray();
 				for (JSONObject kept : steps(reply, "sceneAppendix")) {
-					JSONObject trigger = (JSONObject) kept.clone();
+					JSONObject trigger = kept.clone();
 					trigger.put("appendixType", data.attachmentType(trigger.getString("fmac")));
 					triggers.add(trigger);
 				}
@@ -232,7 +232,7 @@ class SceneHandlers {
 		if (scene == null) {
 			return StandInCloud.error(ERR_NO_SCENE);
 		}
-		JSONObject reply = (JSONObject) scene.clone();
+		JSONObject reply = scene.clone();
 		reply.remove("owner");
 		reply.remove("photo");
 		reply.putAll(StandInCloud.success());
@@ -245,7 +245,7 @@ class SceneHandlers {
 		if (scene == null) {
 			return StandInCloud.error(ERR_NO_SCENE);
 		}
-		JSONObject changed = (JSONObject) scene.clone();
+		JSONObject changed = scene.clone();
 		for (String key : keys) {
 			changed.put(key, request.getString(key));
 		}

@@ -130,7 +130,7 @@ public class CloudData {
 	 */
 	public String roleOf(String account, JSONObject device) {
 		if (account.equals(device.getString("owner"))) {
-			return "01";
+			return DeviceHandlers.ROLE_OWNER;
 		}
 		JSONArray shared = device.getJSONArray("users");
 		for (int i = 0; shared != null && i < shared.size(); i++) {

@@ -74,7 +74,7 @@ class ShareHandlers {
 				}
 				String to = request.getString("toUser");
 				JSONObject shared = shared(device, to);
-				if (!"01".equals(data.roleOf(account, device)) || shared == null) {
+				if (!DeviceHandlers.ROLE_OWNER.equals(data.roleOf(account, device)) || shared == null) {
 					return StandInCloud.error(ERR_RIGHT);
 				}
 				device.put("owner", to);
@@ -92,7 +92,7 @@ class ShareHandlers {
 				if (device == null || data.roleOf(account, device) == null) {
 					return StandInCloud.error(ERR_DEVICE);
 				}
-				if (!"01".equals(data.roleOf(account, device))) {
+				if (!DeviceHandlers.ROLE_OWNER.equals(data.roleOf(account, device))) {
 					return StandInCloud.error(ERR_RIGHT);
 				}
 				JSONArray names = request.getJSONArray("users");

@@ -6,6 +6,7 @@
 package com.selmerel.standin.cloud;
 
 import com.alibaba.fastjson.JSONObject;
+import com.selmerel.commons.ReturnObjUtil;
 import com.selmerel.commons.WebServiceDescription;
 
 import java.util.Arrays;
@@ -21,7 +22,7 @@ class StartHandlers {
 			@Override
 			public JSONObject handle(JSONObject request) {
 				if (data.program == null) {
-					return StandInCloud.error("9980");
+					return StandInCloud.error(ReturnObjUtil.NONewVersion);
 				}
 				JSONObject reply = StandInCloud.success();
 				reply.put("version", data.program.getString("version"));

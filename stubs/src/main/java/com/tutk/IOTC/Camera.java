@@ -6,6 +6,8 @@ package com.tutk.IOTC;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.selmerel.standin.device.StandInDevices;
+
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +29,7 @@ public class Camera {
 
 	/** the networks a camera sees: its own access point (connected at first) and the home network */
 	private static final byte[] CAMERA_AP = Arrays.copyOf("camera-ap".getBytes(), 32);
-	private static final byte[] HOME_AP = Arrays.copyOf("EA-Home".getBytes(), 32);
+	private static final byte[] HOME_AP = Arrays.copyOf(StandInDevices.WIFI.getBytes(), 32);
 
 	/** the channel on which a recording plays */
 	private static final int PLAYBACK_CHANNEL = 1;

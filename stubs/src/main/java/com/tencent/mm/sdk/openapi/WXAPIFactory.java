@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.selmerel.standin.web.OpenApis;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -50,7 +51,7 @@ public class WXAPIFactory {
 			BaseResp resp;
 			if (req instanceof SendAuth.Req) {
 				SendAuth.Resp auth = new SendAuth.Resp();
-				auth.code = "stand-in-wechat-code";
+				auth.code = OpenApis.WECHAT_CODE;
 				auth.state = ((SendAuth.Req) req).state;
 				resp = auth;
 			} else {

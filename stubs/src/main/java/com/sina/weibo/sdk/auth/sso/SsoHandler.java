@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.selmerel.standin.web.OpenApis;
 import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
@@ -16,9 +17,9 @@ public class SsoHandler {
 
 	public void authorize(WeiboAuthListener listener, String packageName) {
 		Bundle values = new Bundle();
-		values.putString("access_token", "stand-in-weibo-token");
+		values.putString("access_token", OpenApis.WEIBO_TOKEN);
 		values.putString("expires_in", "7776000");
-		values.putString("uid", "stand-in-weibo-uid");
+		values.putString("uid", OpenApis.WEIBO_UID);
 		listener.onComplete(values);
 	}
 

@@ -30,6 +30,7 @@ import com.selmerel.easmartpower.phone.config.SetupSteps;
 import com.selmerel.easmartpower.phone.device.DeviceTypeActivity;
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.cloud.StandInCloud;
+import com.selmerel.standin.device.StandInDevices;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.Packet;
 import com.velneria.vo.enums.EAFloorEnum;
@@ -118,9 +119,9 @@ public class CameraJobsTest {
 
 		assertTrue(config.isFinishing());
 		JSONObject bound = cloud.getData().devices.get(NEW_CAMERA);
-		assertEquals("13900000001", bound.getString("owner"));
+		assertEquals(SetupSteps.USER, bound.getString("owner"));
 		assertEquals("admin", bound.getString("password"));
-		assertTrue(new CameraController(config).queryCameraExist(NEW_CAMERA, "13900000001"));
+		assertTrue(new CameraController(config).queryCameraExist(NEW_CAMERA, SetupSteps.USER));
 		// a new start lists it, named as the cloud holds it
 		StartApp.showRow(SetupSteps.restart(), "New camera");
 	}
@@ -238,14 +239,14 @@ public class CameraJobsTest {
 		Activity wifi = StartApp.next(settings);
 		assertEquals(CameraWifiManagerActivity.class, wifi.getClass());
 		ListView aps = (ListView) wifi.findViewById(R.id.wifi_listview);
-		View ap = StartApp.find(aps, "EA-Home");
+		View ap = StartApp.find(aps, StandInDevices.WIFI);
 		aps.performItemClick(ap, aps.getPositionForView(ap), 0);
 		Dialog wifiDialog = ShadowDialog.getLatestDialog();
-		((EditText) wifiDialog.findViewById(R.id.edtWiFiPassword)).setText("home-2468");
+		((EditText) wifiDialog.findViewById(R.id.edtWiFiPassword)).setText(StandInDevices.WIFI_PASSWORD);
 		wifiDialog.findViewById(R.id.btn_ok).performClick();
 		SetupSteps.returnResult(wifi, settings);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-		SetupSteps.waitFor(settings, "EA-Home");
+		SetupSteps.waitFor(settings, StandInDevices.WIFI);
 		assertEquals(settings.getString(R.string.camera_tips_wifi_connected),
 				((TextView) settings.findViewById(R.id.txt_wifi_state)).getText().toString());
 

@@ -102,7 +102,7 @@ public class DeleteDeviceTest {
 		delete(main, "Smart box", "remove");
 
 		assertEquals(main.getString(R.string.devicelist_toast_invalidInput), DeviceListSteps.waitForToast(main.getString(R.string.devicelist_toast_invalidInput)));
-		assertEquals("13900000001", cloud.getData().devices.get("ACCF23A10001").getString("owner"));
+		assertEquals(DeviceListSteps.USER, cloud.getData().devices.get("ACCF23A10001").getString("owner"));
 		assertTrue(DeviceListSteps.rows(main).contains("Smart box"));
 	}
 

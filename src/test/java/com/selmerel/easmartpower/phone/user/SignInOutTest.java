@@ -95,7 +95,7 @@ public class SignInOutTest {
 		Activity main = AccountSteps.tap(StartApp.toLogin(), R.id.login_weiboBtn);
 
 		assertEquals(DeviceTreeListActivity.class, main.getClass());
-		assertEquals("stand-in-weibo-uid", AccessTokenKeeper.readAccessToken(main).getUid());
+		assertEquals(OpenApis.WEIBO_UID, AccessTokenKeeper.readAccessToken(main).getUid());
 		assertEquals("O0000000023", app().getCurUser().getUserName());
 		assertEquals("Weibo user", app().getCurUser().getTitle());
 	}

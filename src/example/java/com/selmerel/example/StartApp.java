@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import android.app.Activity;
-import android.app.LocalActivityManager;
 import android.app.Application;
 import android.app.LocalActivityManager;
 import android.app.Service;

@@ -27,7 +27,6 @@ import com.easemob.chat.TextMessageBody;
 import com.selmerel.base.EAApplication;
 import com.selmerel.commons.MD5Util;
 import com.selmerel.commons.ReturnObjUtil;
-import com.rallevio.library.pullrefresh.PullToRefreshListView;
 import com.selmerel.controller.user.UserInfoController;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.UserSteps;

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.selmerel.commons.WebServiceDescription;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.lamp.LampOperateActivity;

@@ -7,7 +7,6 @@ import static com.selmerel.easmartpower.phone.device.DeviceSteps.waitForState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaPlayer;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -38,8 +39,8 @@ public class BodyinfraredAsyncTask extends BaseAsyncTask {
 		this.sessionId = params[0];
 		String deviceMac = params[1];
 		String appendixMac = params[2];
-		// Code 34 is overwritten on every path before it is sent; progress code 1 goes out first.
-		what = 34;
+		// Code NETWORK_ERROR is overwritten on every path before it is sent; progress code 1 goes out first.
+		what = ConstantInterface.NETWORK_ERROR;
 		this.sendMessageOut(1, "");
 		boolean isConntected = NetWorkUtil.isConnectInternet(mContext.get());
 		if (isConntected) {
@@ -78,9 +79,9 @@ public class BodyinfraredAsyncTask extends BaseAsyncTask {
 					mentInfo.setInfraredInfo(infraredInfo);
 				}
 			} catch (UserOffLineException e) {
-				// An offline user gets code 321 with the exception text, and no defaults are
+				// An offline user gets code USER_OFFLINE with the exception text, and no defaults are
 				// attached to the attachment.
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {

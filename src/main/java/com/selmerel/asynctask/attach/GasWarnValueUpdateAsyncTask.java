@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -91,7 +92,7 @@ public class GasWarnValueUpdateAsyncTask extends BaseAsyncTask{
 					msg = ResourcesUtil.getString(mContext.get(), R.string.attach_gas_saveWarnValue_succ);
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			} catch (RequestFailException e) {
 				what = 5;
@@ -100,7 +101,7 @@ public class GasWarnValueUpdateAsyncTask extends BaseAsyncTask{
 			} 
 			
 		}else{
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(), R.string.tip_network);
 		}
 		

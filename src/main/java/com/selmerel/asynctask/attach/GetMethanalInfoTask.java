@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -62,7 +63,7 @@ public class GetMethanalInfoTask extends BaseAsyncTask{
 				// The success message carries a Double, not a String.
 				sendMessageOut(what, Double.valueOf(value));
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				sendMessageOut(what, msg);
 			} catch (RequestFailException e) {
@@ -72,7 +73,7 @@ public class GetMethanalInfoTask extends BaseAsyncTask{
 			}
 			
 		}else{
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(),R.string.common_network_connetfail);
 			sendMessageOut(what, msg);
 		}

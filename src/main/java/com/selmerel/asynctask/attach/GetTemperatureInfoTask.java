@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -57,7 +58,7 @@ public class GetTemperatureInfoTask extends BaseAsyncTask{
 				sendMessageOut(what, retInfo);
 				
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				sendMessageOut(what, msg);
 			} catch (RequestFailException e) {
@@ -67,7 +68,7 @@ public class GetTemperatureInfoTask extends BaseAsyncTask{
 			}
 			
 		}else{
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(),R.string.common_network_connetfail);
 			sendMessageOut(what, msg);
 		}

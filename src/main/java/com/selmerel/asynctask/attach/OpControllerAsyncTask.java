@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.controller.attach.AttachOperationController;
 import com.selmerel.controller.attach.AttachRemoteController;
@@ -169,7 +170,7 @@ public class OpControllerAsyncTask extends BaseAsyncTask implements
 							R.string.attach_op_fail_wifi);
 				}
 			} catch(UserOffLineException e){
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			} catch(RequestFailException e){
 				what = 4;

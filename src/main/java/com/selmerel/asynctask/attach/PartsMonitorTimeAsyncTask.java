@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -34,9 +35,9 @@ public class PartsMonitorTimeAsyncTask extends BaseAsyncTask {
 		String end = params[4];
 
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
-		// 34 is the code sent when there is no network. It is replaced below once a request is
+		// NETWORK_ERROR is the code sent when there is no network. It is replaced below once a request is
 		// attempted.
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		if (isConnected) {
 			JsonSetMonitorTimeInfo info = new JsonSetMonitorTimeInfo();
 			info.setSessionId(sessionId);
@@ -46,7 +47,7 @@ public class PartsMonitorTimeAsyncTask extends BaseAsyncTask {
 			info.setEnd(end);
 			try {
 				// The server returning failure (2051) is reported separately from a request that
-				// could not complete (2343) and from an offline session (321).
+				// could not complete (2343) and from an offline session (USER_OFFLINE).
 				result = saveToServer(info, "setAttachmentCheckTime");
 				if (result.isSucc()) {
 					what = 2050;
@@ -56,7 +57,7 @@ public class PartsMonitorTimeAsyncTask extends BaseAsyncTask {
 					msg = "";
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {

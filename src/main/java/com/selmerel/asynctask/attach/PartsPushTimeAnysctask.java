@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.DateUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -38,8 +39,8 @@ public class PartsPushTimeAnysctask extends BaseAsyncTask {
 
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 
-		// 34 stays as the result code only on the no-network path.
-		what = 34;
+		// NETWORK_ERROR stays as the result code only on the no-network path.
+		what = ConstantInterface.NETWORK_ERROR;
 		if (isConnected) {
 			JsonSetPartsTimeInfo info = new JsonSetPartsTimeInfo();
 			info.setSessionId(sessionId);
@@ -62,7 +63,7 @@ public class PartsPushTimeAnysctask extends BaseAsyncTask {
 					msg = "";
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {

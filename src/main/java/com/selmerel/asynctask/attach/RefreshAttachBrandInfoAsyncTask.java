@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.HanziToPinyinUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -59,7 +60,7 @@ public class RefreshAttachBrandInfoAsyncTask extends BaseAsyncTask {
                     msg = "";
                 }
             } catch (UserOffLineException e) {
-                what = 321;
+                what = ConstantInterface.USER_OFFLINE;
                 msg = e.getMessage();
             } catch (RequestFailException e) {
                 what = 393;
@@ -69,7 +70,7 @@ public class RefreshAttachBrandInfoAsyncTask extends BaseAsyncTask {
                 msg = ResourcesUtil.getString(mContext.get(), R.string.tip_servererr);
             }
         } else {
-            what = 34;
+            what = ConstantInterface.NETWORK_ERROR;
             msg = ResourcesUtil.getString(mContext.get(), R.string.tip_network);
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -67,7 +68,7 @@ public class RefreshAttachListAsyncTask extends BaseAsyncTask {
                     }
                 }
             } catch (UserOffLineException e) {
-                what = 321;
+                what = ConstantInterface.USER_OFFLINE;
                 msg = e.getMessage();
             } catch (RequestFailException e) {
                 what = 4;
@@ -77,7 +78,7 @@ public class RefreshAttachListAsyncTask extends BaseAsyncTask {
                 msg = ResourcesUtil.getString(mContext.get(), R.string.tip_servererr);
             }
         } else {
-            what = 34;
+            what = ConstantInterface.NETWORK_ERROR;
             msg = ResourcesUtil.getString(mContext.get(), R.string.tip_network);
         }
 

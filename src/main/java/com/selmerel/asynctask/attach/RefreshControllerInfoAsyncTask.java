@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ImageConversion;
 import com.selmerel.commons.ImageLoadUtil;
 import com.selmerel.commons.NetWorkUtil;
@@ -86,7 +87,7 @@ public class RefreshControllerInfoAsyncTask extends BaseAsyncTask {
 					// Being offline is the only case that returns before the local refresh.
 					// RequestFailException and any other exception fall through, so 386 is still
 					// sent.
-					what = 321;
+					what = ConstantInterface.USER_OFFLINE;
 					msg = e.getMessage();
 					sendMessageOut(what, msg);
 					return null;

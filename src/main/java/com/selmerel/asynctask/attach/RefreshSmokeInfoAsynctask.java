@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -88,7 +89,7 @@ public class RefreshSmokeInfoAsynctask extends BaseAsyncTask {
 						
 					}
 				} catch (UserOffLineException e) {
-					what=321;
+					what=ConstantInterface.USER_OFFLINE;
 					msg=e.getMessage();
 				} catch (RequestFailException e) {
 					what=2343;

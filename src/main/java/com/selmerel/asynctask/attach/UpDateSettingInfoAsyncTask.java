@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.attach.AttachRemoteController;
 import com.selmerel.excepiton.RequestFailException;
@@ -64,7 +65,7 @@ public class UpDateSettingInfoAsyncTask extends BaseAsyncTask {
 			}
 		} catch (UserOffLineException e) {
 			// 手机离线
-			what = 321;
+			what = ConstantInterface.USER_OFFLINE;
 			msg = e.getMessage();
 			sendMessageOut(what, msg);
 			return null;

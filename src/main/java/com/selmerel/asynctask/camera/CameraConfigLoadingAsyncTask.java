@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.camera.CameraController;
 import com.selmerel.easmartpower.R;
@@ -45,7 +46,7 @@ public class CameraConfigLoadingAsyncTask extends BaseAsyncTask {
         if (role == RoleEnum.register) {
             boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
             // If there is no connection, an error message is sent instead of contacting the server.
-            what = 34;
+            what = ConstantInterface.NETWORK_ERROR;
             if (isConnected) {
                 JsonCameraInitInfo info = new JsonCameraInitInfo();
                 info.setDeviceAcc(curCamera.getView_account());
@@ -74,7 +75,7 @@ public class CameraConfigLoadingAsyncTask extends BaseAsyncTask {
                         super.sendMessageOut(2, result.getMsg());
                     }
                 } catch (UserOffLineException e) {
-                    what = 321;
+                    what = ConstantInterface.USER_OFFLINE;
                     super.sendMessageOut(what, e.getMessage());
                 } catch (RequestFailException e) {
                     what = 2;

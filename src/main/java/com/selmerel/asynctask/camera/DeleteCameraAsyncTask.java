@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.camera.CameraController;
 import com.selmerel.easmartpower.R;
@@ -57,7 +58,7 @@ public class DeleteCameraAsyncTask extends BaseAsyncTask {
                     doDeleteToServer(sessionId);
                     isSucc = true;
                 } catch (UserOffLineException e) {
-                    what = 321;
+                    what = ConstantInterface.USER_OFFLINE;
                     msg = e.getMessage();
                     isSucc = false;
                 } catch (RequestFailException e) {
@@ -66,9 +67,9 @@ public class DeleteCameraAsyncTask extends BaseAsyncTask {
                     isSucc = false;
                 }
             } else {
-                what = 34;
+                what = ConstantInterface.NETWORK_ERROR;
                 msg = mContext.get().getResources().getString(R.string.tip_network);
-                // With no network, nothing is deleted locally and message 34 is sent.
+                // With no network, nothing is deleted locally and message NETWORK_ERROR is sent.
                 isSucc = false;
             }
         }

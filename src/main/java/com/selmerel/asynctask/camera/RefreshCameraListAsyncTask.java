@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.controller.camera.CameraController;
@@ -80,7 +81,7 @@ public class RefreshCameraListAsyncTask extends BaseAsyncTask {
                             msg = ResourcesUtil.getString(mContext.get(), R.string.devicelist_toast_refreshFail);
                         }
                     } catch (UserOffLineException e) {
-                        what = 321;
+                        what = ConstantInterface.USER_OFFLINE;
 
                         msg = e.getMessage();
                     } catch (RequestFailException e) {
@@ -99,7 +100,7 @@ public class RefreshCameraListAsyncTask extends BaseAsyncTask {
                     }
 
                 } else {
-                    what = 34;
+                    what = ConstantInterface.NETWORK_ERROR;
                     msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_coninternetfail);
                 }
 

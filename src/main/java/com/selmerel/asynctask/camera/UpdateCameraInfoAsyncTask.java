@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.camera.CameraController;
@@ -45,9 +46,9 @@ public class UpdateCameraInfoAsyncTask extends BaseAsyncTask {
         what = 1;
         info.clear();
         EventManager.sendMsgToHandle(m_handler, what, info);
-        // 34 is the default code. It stays in place when there is no network or the server returns
+        // NETWORK_ERROR is the default code. It stays in place when there is no network or the server returns
         // not-successful, and in that second case msg keeps whatever value it had.
-        what = 34;
+        what = ConstantInterface.NETWORK_ERROR;
         boolean isSuccess = false;
         deviceMac = curCameraInfo.getDeviceMac();
         sessionId = params[0];
@@ -81,7 +82,7 @@ public class UpdateCameraInfoAsyncTask extends BaseAsyncTask {
                     msg = isNeedUpdate;
                 }
             } catch (UserOffLineException e) {
-                what = 321;
+                what = ConstantInterface.USER_OFFLINE;
                 msg = e.getMessage();
             } catch (RequestFailException e) {
                 what = 4;

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.camera.CameraController;
 import com.selmerel.excepiton.RequestFailException;
@@ -38,7 +39,7 @@ public class UpdateCameraPhotoAsyncTask extends BaseAsyncTask {
         fileName = params[1];
         photo = params[2];
         mac = params[3];
-        what = 34;
+        what = ConstantInterface.NETWORK_ERROR;
         boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
         if (isConnected) {
             JsonCameraPhotoInfo info = new JsonCameraPhotoInfo();
@@ -63,7 +64,7 @@ public class UpdateCameraPhotoAsyncTask extends BaseAsyncTask {
 
                 msg = "";
             } catch (UserOffLineException e) {
-                what = 321;
+                what = ConstantInterface.USER_OFFLINE;
                 msg = e.getMessage();
             } catch (RequestFailException e) {
                 what = 4;
@@ -71,7 +72,7 @@ public class UpdateCameraPhotoAsyncTask extends BaseAsyncTask {
             }
 
         } else {
-            what = 34;
+            what = ConstantInterface.NETWORK_ERROR;
             msg = "无法连接到外网，请检查网络连接.";
         }
         super.sendMessageOut(what, msg);

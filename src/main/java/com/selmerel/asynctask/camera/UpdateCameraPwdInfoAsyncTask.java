@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.easmartpower.R;
 import com.selmerel.excepiton.RequestFailException;
@@ -30,7 +31,7 @@ public class UpdateCameraPwdInfoAsyncTask extends BaseAsyncTask {
         String deviceUid = params[1];
         String newpassword = params[2];
         boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
-        what = 34;
+        what = ConstantInterface.NETWORK_ERROR;
         if (isConnected) {
 
             JsonCameraPasswordInfo info = new JsonCameraPasswordInfo();
@@ -51,10 +52,10 @@ public class UpdateCameraPwdInfoAsyncTask extends BaseAsyncTask {
                     sendMessageOut(515, result.getMsg());
                 }
             } catch (UserOffLineException e) {
-                what = 321;
+                what = ConstantInterface.USER_OFFLINE;
                 sendMessageOut(what, e.getMessage());
             } catch (RequestFailException e) {
-                // A request failure is reported with code 34, the same code as no network, because
+                // A request failure is reported with code NETWORK_ERROR, the same code as no network, because
                 // `what` was set before the try.
                 sendMessageOut(what, e.getMessage());
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.config.EAWifiInfoManager;
@@ -36,7 +37,7 @@ public class CheckWifiStateTask extends AsyncTask<String, String, String> {
 		// as no Wi-Fi; anything else falls through to a lookup.
 		if (result == "") {
 			EventManager.sendMsgToHandle(m_handler,
-					34, null);
+					ConstantInterface.NETWORK_ERROR, null);
 		} else {
 			// A saved entry for this SSID supplies the stored password; otherwise a new entry with
 			// an empty password is sent.
@@ -49,7 +50,7 @@ public class CheckWifiStateTask extends AsyncTask<String, String, String> {
 			info.clear();
 			info.put("msg", wifiInfo);
 			EventManager.sendMsgToHandle(m_handler,
-					35, info);
+					ConstantInterface.NETWORK_OK, info);
 		}
 		// Handler and context are released after posting, so this task cannot deliver a second
 		// result.

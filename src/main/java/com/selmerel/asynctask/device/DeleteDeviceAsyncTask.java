@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.devicelist.DeviceListController;
 import com.selmerel.controller.mding.MAppDataController;
@@ -68,7 +69,7 @@ public class DeleteDeviceAsyncTask extends BaseAsyncTask {
                     doDeleteToServer(sessionId);
                     isSucc = true;
                 } catch (UserOffLineException e) {
-                    what = 321;
+                    what = ConstantInterface.USER_OFFLINE;
                     msg = e.getMessage();
                     isSucc = false;
                 } catch (RequestFailException e) {
@@ -79,7 +80,7 @@ public class DeleteDeviceAsyncTask extends BaseAsyncTask {
             }else{
                 // With no connection nothing is deleted locally, so the local list and the server
                 // stay matched.
-                what = 34;
+                what = ConstantInterface.NETWORK_ERROR;
                 msg = mContext.get().getResources().getString(R.string.tip_network);
                 isSucc = false;
             }
@@ -105,7 +106,7 @@ public class DeleteDeviceAsyncTask extends BaseAsyncTask {
             what = 5;
             msg = mContext.get().getResources().getString(R.string.power_delete_succ);
         }
-        // Sends 5 on success, or 321, 4 or 34 on failure, using whatever what and msg were last set.
+        // Sends 5 on success, or USER_OFFLINE, 4 or NETWORK_ERROR on failure, using whatever what and msg were last set.
         sendMessageOut(what, msg);
 		return null;
 	}

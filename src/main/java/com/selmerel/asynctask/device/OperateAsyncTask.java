@@ -11,6 +11,7 @@ import android.util.Log;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.asynctask.im.OnCompleteListener;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -104,7 +105,7 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 						if(localMac.size()>0){
 							boolean isConnected= NetWorkUtil.checkWifiState(mContext.get());
 							if (!isConnected) {
-								what = 34;
+								what = ConstantInterface.NETWORK_ERROR;
 								msg = ResourcesUtil.getString(mContext.get(),
 										R.string.common_network_connetfail);
 								sendMessageOut(what, msg);
@@ -113,7 +114,7 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 							// Only the first local device is checked, and the result stands for
 							// the whole local batch.
 							if(!isOperateValid(localMac.get(0))){
-								what = 34;
+								what = ConstantInterface.NETWORK_ERROR;
 								msg = ResourcesUtil.getString(mContext.get(),
 										R.string.common_network_connetDevicefail);
 								sendMessageOut(what, msg);
@@ -319,7 +320,7 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 						info.put("msg", msg);
 					}
 				}catch (UserOffLineException e) {
-					what = 321;
+					what = ConstantInterface.USER_OFFLINE;
 					msg = e.getMessage();
 					info.put("msg", msg);
 				} catch(RequestFailException e){
@@ -338,7 +339,7 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 					info.put("msg", msg);
 				}
 			}else{
-				what =34;
+				what =ConstantInterface.NETWORK_ERROR;
 				msg =ResourcesUtil.getString(mContext.get(),
 						R.string.common_network_connetfail);
 				info.put("msg", msg);
@@ -357,7 +358,7 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 			protected List<String> localFailTitle;
 			private DeviceInfoController devCon;
 			/**
-			 * Each success or failure message decrements this count. Codes 34 and 321 set it to 0
+			 * Each success or failure message decrements this count. Codes NETWORK_ERROR and USER_OFFLINE set it to 0
 			 * and end the batch at once.
 			 */
 			private int taskCount; // number of pending results
@@ -396,8 +397,8 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 							Bundle data = msg.getData();
 							try {
 								switch (what) {
-								case 34: {
-									what = 34;
+								case ConstantInterface.NETWORK_ERROR: {
+									what = ConstantInterface.NETWORK_ERROR;
 									String err = data.getString("msg");
 									// A network or offline error aborts everything, so the
 									// remaining local results are ignored.
@@ -408,9 +409,9 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 											infoMap);
 								}
 									break;
-								case 321: {
+								case ConstantInterface.USER_OFFLINE: {
 									taskCount = 0;
-									what = 321;
+									what = ConstantInterface.USER_OFFLINE;
 									String err = data.getString("msg");
 									infoMap.clear();
 									infoMap.put("msg", err);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -126,7 +127,7 @@ public class RefreshDeviceListAsyncTask extends BaseAsyncTask {
 								msg = ResourcesUtil.getString(mContext.get(), R.string.devicelist_toast_refreshFail);
 							}
 						} catch (UserOffLineException e) {
-							what = 321;
+							what = ConstantInterface.USER_OFFLINE;
 							msg = e.getMessage();
 						} catch (RequestFailException e) {
 							msg = e.getMessage();
@@ -143,7 +144,7 @@ public class RefreshDeviceListAsyncTask extends BaseAsyncTask {
 
 						}
 					} else {
-						what = 34;
+						what = ConstantInterface.NETWORK_ERROR;
 						msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_coninternetfail);
 					}	
             
@@ -167,7 +168,7 @@ public class RefreshDeviceListAsyncTask extends BaseAsyncTask {
 				mSortList.addAll(devListCon.sortDeviceList(curDeviceList, curUser.getUserName()));
 			}
 		} catch (Exception e) {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(), R.string.devicelist_toast_refreshFail);
 		}
 		

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.device.DeviceInfoController;
@@ -55,12 +56,12 @@ public class UpdateDeviceInfoAsyncTask extends BaseAsyncTask
 	@Override
 	protected Boolean doInBackground(String... params)
 	{
-		// Code 1 with an empty map announces the start. Code 34 then stays as the reported code
+		// Code 1 with an empty map announces the start. Code NETWORK_ERROR then stays as the reported code
 		// when offline or when the server call does not succeed.
 		what = 1;
 		info.clear();
 		EventManager.sendMsgToHandle(m_handler, what, info);
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		// 参数
 		boolean isSuccess = false;
 		deviceMac = curDeviceInfo.getDeviceMac();
@@ -113,7 +114,7 @@ public class UpdateDeviceInfoAsyncTask extends BaseAsyncTask
 			}
 			catch (UserOffLineException e)
 			{
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			}
 			catch (RequestFailException e)

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.controller.device.DeviceInfoController;
@@ -47,7 +48,7 @@ public class UpdateDevicePhotoAsyncTask extends BaseAsyncTask
 		fileName = params[1];
 		photo = params[2];
 		mac = params[3];
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 		if (isConnected)
 		{
@@ -78,7 +79,7 @@ public class UpdateDevicePhotoAsyncTask extends BaseAsyncTask
 			}
 			catch (UserOffLineException e)
 			{
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			}
 			catch (RequestFailException e)
@@ -89,7 +90,7 @@ public class UpdateDevicePhotoAsyncTask extends BaseAsyncTask
 		}
 		else
 		{
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(), R.string.tip_network);
 		}
 		sendMessageOut(what, msg);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.DateUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ReturnObjUtil;
@@ -48,11 +49,11 @@ public class AddAlarmInfoAsyncTask extends BaseAsyncTask
 	@Override
 	protected Boolean doInBackground(String... params)
 	{
-		// Code 1 announces the start. Code 34 is the default reported if nothing later changes it.
+		// Code 1 announces the start. Code NETWORK_ERROR is the default reported if nothing later changes it.
 		what = 1;
 		msg = "";
 		sendMessageOut(what, msg);
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		// 参数
 		boolean isSuccess = false;
 		// params order is device mac, tag, session id.
@@ -169,7 +170,7 @@ public class AddAlarmInfoAsyncTask extends BaseAsyncTask
 		}
 		catch (UserOffLineException e)
 		{
-			what = 321;
+			what = ConstantInterface.USER_OFFLINE;
 			msg = e.getMessage();
 		}
 		catch (RequestFailException e)
@@ -273,7 +274,7 @@ public class AddAlarmInfoAsyncTask extends BaseAsyncTask
 		}
 		catch (UserOffLineException e)
 		{
-			what = 321;
+			what = ConstantInterface.USER_OFFLINE;
 			msg = e.getMessage();
 		}
 		catch (RequestFailException e)

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -51,14 +52,14 @@ public class DeleteAlarmInfoAsyncTask extends BaseAsyncTask
 		// 参数
 		sessionId = params[0];
 		deviceMac = params[1];
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		// 参数
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 		if (isConnected)
 		{
 			// 1.生成服务器要通信的JSON文件
 			JsonAlarmDeleteInfo delInfo = new JsonAlarmDeleteInfo();
-			// 275 becomes the code for a server refusal. When offline, code 34 is kept.
+			// 275 becomes the code for a server refusal. When offline, code NETWORK_ERROR is kept.
 			what = 275;
 			delInfo.setDeviceMac(deviceMac);
 			delInfo.setSessionId(sessionId);
@@ -92,7 +93,7 @@ public class DeleteAlarmInfoAsyncTask extends BaseAsyncTask
 			}
 			catch (UserOffLineException e)
 			{
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				sendMessageOut(what, e.getMessage());
 			}
 			catch (RequestFailException e)

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.DateUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -55,7 +56,7 @@ public class RefreshAlarmInfoTask extends BaseAsyncTask
 	{
 		String sessionId = param[0];
 		mDeviceMac = curDevice.getDeviceMac();
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		// A fresh map for each run, so no entries carry over from an earlier run.
 		info = new HashMap<>();
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
@@ -100,7 +101,7 @@ public class RefreshAlarmInfoTask extends BaseAsyncTask
 		}
 		catch (UserOffLineException e)
 		{
-			what = 321;
+			what = ConstantInterface.USER_OFFLINE;
 			msg = e.getMessage();
 		}
 		catch (RequestFailException e)

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.DateUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ReturnObjUtil;
@@ -45,8 +46,8 @@ public class AddLampAlarmInfoAsyncTask extends BaseAsyncTask {
         msg = "";
         sendMessageOut(what, msg);
 
-        // 34 stays the result code when there is no network. Every later path overwrites it.
-        what = 34;
+        // NETWORK_ERROR stays the result code when there is no network. Every later path overwrites it.
+        what = ConstantInterface.NETWORK_ERROR;
         boolean isSuccess = false;
         // params must hold the device MAC, the tag and the session id, in that order. Fewer than
         // three values throws.
@@ -135,7 +136,7 @@ public class AddLampAlarmInfoAsyncTask extends BaseAsyncTask {
         alarmInfo.setAlarmInfo(taskInfo);
         try {
             ReturnObj ret = super.saveToServer(alarmInfo, "lightAddAlarm");
-            // A false isSucc leaves what at 34 and msg empty, with no message of its own.
+            // A false isSucc leaves what at NETWORK_ERROR and msg empty, with no message of its own.
             isSuccess = ret.isSucc();
             if (isSuccess) {
                 what = 5;
@@ -143,7 +144,7 @@ public class AddLampAlarmInfoAsyncTask extends BaseAsyncTask {
                         R.string.alarm_info_add_ok);
             }
         } catch (UserOffLineException e) {
-            what = 321;
+            what = ConstantInterface.USER_OFFLINE;
             msg = e.getMessage();
         } catch (RequestFailException e) {
             what = 4;
@@ -210,7 +211,7 @@ public class AddLampAlarmInfoAsyncTask extends BaseAsyncTask {
                         R.string.alarm_info_update_ok);
             }
         } catch (UserOffLineException e) {
-            what = 321;
+            what = ConstantInterface.USER_OFFLINE;
             msg = e.getMessage();
         } catch (RequestFailException e) {
             what = 4;

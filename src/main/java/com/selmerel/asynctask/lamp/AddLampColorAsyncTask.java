@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.lamp.LampColorController;
 import com.selmerel.easmartpower.R;
@@ -40,7 +41,7 @@ public class AddLampColorAsyncTask extends BaseAsyncTask {
         msg = "";
         sendMessageOut(what, msg);
 
-        what = 34;
+        what = ConstantInterface.NETWORK_ERROR;
         // params must hold the session id and then the color type.
         sessionId = params[0];
         type=params[1];
@@ -62,7 +63,7 @@ public class AddLampColorAsyncTask extends BaseAsyncTask {
                             R.string.alarm_info_add_ok);
                 }
             } catch (UserOffLineException e) {
-                what = 321;
+                what = ConstantInterface.USER_OFFLINE;
                 msg = e.getMessage();
             } catch (RequestFailException e) {
                 what = 4;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.easmartpower.R;
 import com.selmerel.excepiton.RequestFailException;
@@ -44,7 +45,7 @@ public class DeleteLampAlarmInfoAsyncTask extends BaseAsyncTask {
         sendMessageOut(what, "正在删除所选任务信息,请稍候..");
         sessionId = params[0];
         deviceMac = params[1];
-        what = 34;
+        what = ConstantInterface.NETWORK_ERROR;
         boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
         if (isConnected) {
             JsonLampAlarmDeleteInfo delInfo = new JsonLampAlarmDeleteInfo();
@@ -70,7 +71,7 @@ public class DeleteLampAlarmInfoAsyncTask extends BaseAsyncTask {
                     sendMessageOut(what, "删除数据失败," + obj.getMsg());
                 }
             } catch (UserOffLineException e) {
-                what = 321;
+                what = ConstantInterface.USER_OFFLINE;
                 sendMessageOut(what, e.getMessage());
             } catch (RequestFailException e) {
                 what = 275;

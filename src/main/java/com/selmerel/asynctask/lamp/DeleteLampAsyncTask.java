@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.lamp.LampListController;
 import com.selmerel.easmartpower.R;
@@ -70,7 +71,7 @@ public class DeleteLampAsyncTask extends BaseAsyncTask {
                     doDeleteToServer(sessionId);
                     isSucc = true;
                 } catch (UserOffLineException e) {
-                    what = 321;
+                    what = ConstantInterface.USER_OFFLINE;
                     msg = e.getMessage();
                     isSucc = false;
                 } catch (RequestFailException e) {
@@ -79,7 +80,7 @@ public class DeleteLampAsyncTask extends BaseAsyncTask {
                     isSucc = false;
                 }
             } else {
-                what = 34;
+                what = ConstantInterface.NETWORK_ERROR;
                 msg = mContext.get().getResources().getString(R.string.tip_network);
                 isSucc = false;
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.lamp.LampColorController;
 import com.selmerel.easmartpower.R;
@@ -45,7 +46,7 @@ public class DeleteLampColorAsyncTask extends BaseAsyncTask {
                 doDeleteToServer(sessionId);
                 isSucc = true;
             } catch (UserOffLineException e) {
-                what = 321;
+                what = ConstantInterface.USER_OFFLINE;
                 msg = e.getMessage();
                 isSucc = false;
             } catch (RequestFailException e) {
@@ -56,7 +57,7 @@ public class DeleteLampColorAsyncTask extends BaseAsyncTask {
                 isSucc = true;
             }
         } else {
-            what = 34;
+            what = ConstantInterface.NETWORK_ERROR;
             msg = mContext.get().getResources().getString(R.string.tip_network);
             isSucc = false;
         }

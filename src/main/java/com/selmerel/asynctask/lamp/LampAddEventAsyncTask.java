@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.lamp.LampEventController;
 import com.selmerel.easmartpower.R;
@@ -33,7 +34,7 @@ public class LampAddEventAsyncTask extends BaseAsyncTask {
 		msg = "";
 		sendMessageOut(what, msg);
 
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		// params must hold the session id, the type code and the device MAC, in that order.
 		sessionId = params[0];
 		String typeCode = params[1];
@@ -55,14 +56,14 @@ public class LampAddEventAsyncTask extends BaseAsyncTask {
 				boolean isSuccess = ret.isSucc();
 				if (isSuccess) {
 					// The local copy is written only after server success. If the server reports
-					// failure without an exception, what remains 34 and msg remains empty.
+					// failure without an exception, what remains NETWORK_ERROR and msg remains empty.
 					addLocalEvent();
 					what = 5;
 					msg = context.getResources().getString(
 							R.string.alarm_info_add_ok);
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			} catch (RequestFailException e) {
 				what = 4;

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.asynctask.im.OnCompleteListener;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -101,7 +102,7 @@ public class LampEventAsyncTask extends BaseAsyncTask implements
 			looperThread.init(count,localMac,mHandler,mContext.get());
 			boolean isConnected = NetWorkUtil.checkWifiState(mContext.get());
 			if (!isConnected) {
-				what = 34;
+				what = ConstantInterface.NETWORK_ERROR;
 				msg = ResourcesUtil.getString(mContext.get(),
 						R.string.common_network_connetfail);
 				mHandler.sendEmptyMessage(what);
@@ -111,7 +112,7 @@ public class LampEventAsyncTask extends BaseAsyncTask implements
 			// them.
 			if (!isOperateValid(localMac.get(0))){
 
-				what = 34;
+				what = ConstantInterface.NETWORK_ERROR;
 				msg = ResourcesUtil.getString(mContext.get(),
 						R.string.common_network_connetDevicefail);
 				mHandler.sendEmptyMessage(what);
@@ -274,11 +275,11 @@ public class LampEventAsyncTask extends BaseAsyncTask implements
 						Bundle data = msg.getData();
 						try {
 							switch (what) {
-							case 321:
-								// A 321 reply sets the counter to zero, so the check below always
+							case ConstantInterface.USER_OFFLINE:
+								// A USER_OFFLINE reply sets the counter to zero, so the check below always
 								// ends the wait.
 								taskCount = 0;
-								what = 321;
+								what = ConstantInterface.USER_OFFLINE;
 								String result =  data.getString("msg");
 								infoMap.clear();
 								infoMap.put("msg", result);

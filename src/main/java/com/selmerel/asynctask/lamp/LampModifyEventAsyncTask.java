@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.lamp.LampEventController;
 import com.selmerel.easmartpower.R;
@@ -36,7 +37,7 @@ public class LampModifyEventAsyncTask extends BaseAsyncTask {
 		msg = "";
 		sendMessageOut(what, msg);
 		// 网络存在的情况
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		sessionId = params[0];
 		String identity = params[1];
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());		
@@ -54,7 +55,7 @@ public class LampModifyEventAsyncTask extends BaseAsyncTask {
 			try {
 				ReturnObj ret = saveToServer(addInfo, "lightModifyEvent");
 				boolean isSuccess = ret.isSucc();
-				// When the call is not successful, what stays 34 with an empty msg.
+				// When the call is not successful, what stays NETWORK_ERROR with an empty msg.
 				if (isSuccess) {
 					// The local colour data is written only after the server accepts the change.
 					addLocalEvent();
@@ -62,7 +63,7 @@ public class LampModifyEventAsyncTask extends BaseAsyncTask {
 					msg = context.getResources().getString(R.string.alarm_info_add_ok);	
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();			
 			} catch (RequestFailException e) {
 				what = 4;

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.controller.lamp.LampEventController;
@@ -83,7 +84,7 @@ public class LampQueryEventListAsyncTask extends BaseAsyncTask{
                     this.msg = "";
                 }
             } catch (UserOffLineException me) {
-                this.what = 321;
+                this.what = ConstantInterface.USER_OFFLINE;
                 this.msg = me.getMessage();
             } catch (RequestFailException me) {
                 this.what = 4;
@@ -97,7 +98,7 @@ public class LampQueryEventListAsyncTask extends BaseAsyncTask{
                 }
             }
         } else {
-            this.what = 34;
+            this.what = ConstantInterface.NETWORK_ERROR;
             this.msg = ResourcesUtil
                     .getString(mContext.get(), R.string.tip_network);
         }

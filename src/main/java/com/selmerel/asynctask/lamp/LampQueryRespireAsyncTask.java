@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -90,7 +91,7 @@ public class LampQueryRespireAsyncTask extends BaseAsyncTask
                 }
             } catch (UserOffLineException me)
             {
-                this.what = 321;
+                this.what = ConstantInterface.USER_OFFLINE;
                 this.msg = me.getMessage();
             } catch (RequestFailException me)
             {
@@ -107,7 +108,7 @@ public class LampQueryRespireAsyncTask extends BaseAsyncTask
             }
         } else
         {
-            this.what = 34;
+            this.what = ConstantInterface.NETWORK_ERROR;
             this.msg = ResourcesUtil
                     .getString(mContext.get(), R.string.tip_network);
         }

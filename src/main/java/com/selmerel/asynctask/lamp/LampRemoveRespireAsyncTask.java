@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.lamp.LampRespireController;
 import com.selmerel.easmartpower.R;
@@ -53,7 +54,7 @@ public class LampRemoveRespireAsyncTask extends BaseAsyncTask {
                 // The boolean returned by doDeleteToServer decides whether the delete succeeded.
                 isSucc = this.doDeleteToServer(sessionId, deviceMac);
             } catch (UserOffLineException me) {
-                this.what = 321;
+                this.what = ConstantInterface.USER_OFFLINE;
                 this.msg = me.getMessage();
                 isSucc = false;
             } catch (RequestFailException me) {
@@ -63,7 +64,7 @@ public class LampRemoveRespireAsyncTask extends BaseAsyncTask {
                 isSucc = false;
             }
         } else {
-            this.what = 34;
+            this.what = ConstantInterface.NETWORK_ERROR;
             this.msg = mContext.get().getResources()
                     .getString(R.string.tip_network);
             isSucc = false;

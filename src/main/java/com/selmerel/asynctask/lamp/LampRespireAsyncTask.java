@@ -11,6 +11,7 @@ import android.util.Log;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.asynctask.im.OnCompleteListener;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -96,7 +97,7 @@ public class LampRespireAsyncTask extends BaseAsyncTask implements OnCompleteLis
             looperThread.init(count, localMac, m_handler, mContext.get());
             boolean isConnected = NetWorkUtil.checkWifiState(mContext.get());
             if(!isConnected){
-                this.what = 34;
+                this.what = ConstantInterface.NETWORK_ERROR;
                 this.msg = ResourcesUtil.getString(mContext.get(),R.string.common_network_connetfail);
                 this.sendMessageOut(this.what, this.msg);
                 return null;
@@ -104,7 +105,7 @@ public class LampRespireAsyncTask extends BaseAsyncTask implements OnCompleteLis
             // Only the first lamp of the group is checked, and the result stands for the whole
             // group.
             if(!isOperateValid(localMac.get(0))){
-                this.what = 34;
+                this.what = ConstantInterface.NETWORK_ERROR;
                 this.msg = ResourcesUtil.getString(mContext.get(),R.string.common_network_connetDevicefail);
                 this.sendMessageOut(this.what, this.msg);
                 return null;
@@ -271,10 +272,10 @@ public class LampRespireAsyncTask extends BaseAsyncTask implements OnCompleteLis
                                     EALightInfo failLight = (EALightInfo) data.getSerializable("msg");
                                     taskCount--;
                                     break;
-                                case 321:
+                                case ConstantInterface.USER_OFFLINE:
                                     // 云端退出，直接结束任务
                                     taskCount = 0;
-                                    what = 321;
+                                    what = ConstantInterface.USER_OFFLINE;
                                     String result = data.getString("msg");
                                     infoMap.clear();
                                     infoMap.put("msg", result);
@@ -290,7 +291,7 @@ public class LampRespireAsyncTask extends BaseAsyncTask implements OnCompleteLis
                         }
                         super.handleMessage(msg);
                         Log.i("tag", "taskCount:" + taskCount);
-                        // Each lamp's reply lowers taskCount; code 321 or an exception ends at once.
+                        // Each lamp's reply lowers taskCount; code USER_OFFLINE or an exception ends at once.
                         if (taskCount <= 0)
                         {
                             cancel();

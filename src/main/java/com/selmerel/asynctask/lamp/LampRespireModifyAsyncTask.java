@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.DateUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ReturnObjUtil;
@@ -46,12 +47,12 @@ public class LampRespireModifyAsyncTask extends BaseAsyncTask {
 	@Override
 	protected Boolean doInBackground(String... params) {
 		// A first message with what 1 and an empty text goes out before any work. what is then
-		// preset to 34, so the offline path, and a server reply that is not a success, report with
-		// 34.
+		// preset to NETWORK_ERROR, so the offline path, and a server reply that is not a success, report with
+		// NETWORK_ERROR.
 		what = 1;
 		msg = "";
 		sendMessageOut(what, msg);
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 
 		boolean isSuccess = false;
 
@@ -84,7 +85,7 @@ public class LampRespireModifyAsyncTask extends BaseAsyncTask {
 		}
 
 		// One final message carries whatever what and msg the branch left. A failed reply without
-		// an exception leaves what 34 and an empty msg.
+		// an exception leaves what NETWORK_ERROR and an empty msg.
 		sendMessageOut(what, msg);
 
 		return isSuccess;
@@ -141,7 +142,7 @@ public class LampRespireModifyAsyncTask extends BaseAsyncTask {
 			}
 
 		} catch (UserOffLineException e) {
-			what = 321;
+			what = ConstantInterface.USER_OFFLINE;
 			msg = e.getMessage();
 		} catch (RequestFailException e) {
 			what = 4;
@@ -206,7 +207,7 @@ public class LampRespireModifyAsyncTask extends BaseAsyncTask {
 			}
 
 		} catch (UserOffLineException e) {
-			what = 321;
+			what = ConstantInterface.USER_OFFLINE;
 			msg = e.getMessage();
 		} catch (RequestFailException e) {
 			what = 4;

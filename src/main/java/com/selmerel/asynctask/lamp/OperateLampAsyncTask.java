@@ -11,6 +11,7 @@ import android.util.Log;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.asynctask.im.OnCompleteListener;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -137,14 +138,14 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                     	// final 337 message.
                     	boolean isConnected=NetWorkUtil.checkWifiState(mContext.get());
                         if(!isConnected){
-                            what=34;
+                            what=ConstantInterface.NETWORK_ERROR;
                             msg=ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
                             sendMessageOut(what, msg);
                             return null;
                         }
                         //操作是否有效
                         if(!isOperateValid(localMac.get(0))){
-                            what=34;
+                            what=ConstantInterface.NETWORK_ERROR;
                             msg=ResourcesUtil.getString(mContext.get(), R.string.common_network_connetDevicefail);
                             sendMessageOut(what, msg);
                             return null;
@@ -172,7 +173,7 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                 info.put("ret", getErrorDiscription());
                 EventManager.sendMsgToHandle(m_handler, what, info);
             }else {
-                what = 34;
+                what = ConstantInterface.NETWORK_ERROR;
                 msg = ResourcesUtil.getString(mContext.get(),R.string.common_network_connetfail);
                 sendMessageOut(what, msg);
             }
@@ -433,12 +434,12 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                                     updateServerNetWorkInfoError();
                                     break;
                                     // 用户退出
-                                case 321:
+                                case ConstantInterface.USER_OFFLINE:
                                     // When the user goes offline, the count is forced to 0 so the
                                     // check below ends the wait, after the offline message has
                                     // been forwarded.
                                     taskCount = 0;
-                                    what= 321;
+                                    what= ConstantInterface.USER_OFFLINE;
                                     String userOffLineMsg=data.getString("msg");
                                     infoMap.clear();
                                     infoMap.put("msg", userOffLineMsg);
@@ -649,7 +650,7 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                         info.put("msg", msg);
                     }
                 } catch (UserOffLineException e) {
-                    what = 321;
+                    what = ConstantInterface.USER_OFFLINE;
                     msg=e.getMessage();
                     info.put("msg", msg);
                 }catch (RequestFailException e){

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.DateUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -50,14 +51,14 @@ public class RefreshLampAlarmInfoTask extends BaseAsyncTask {
     @Override
     protected Boolean doInBackground(String... params) {
         String sessionId=params[0];
-        // The default outcome is 34, so when there is no network the message carries only the
+        // The default outcome is NETWORK_ERROR, so when there is no network the message carries only the
         // network tip.
         mDeviceMac=curLamp.getDeviceMac();
-        what = 34;
+        what = ConstantInterface.NETWORK_ERROR;
         info = new HashMap<String, Object>();
         boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
         if (isConnected) {
-            // refreshData overwrites what and msg: 5 on success, 321 if the user is offline, 4 on
+            // refreshData overwrites what and msg: 5 on success, USER_OFFLINE if the user is offline, 4 on
             // failure.
             refreshData(sessionId);
         } else {
@@ -79,7 +80,7 @@ public class RefreshLampAlarmInfoTask extends BaseAsyncTask {
         jsonInfo.setMobileTime(DateUtil.getFormatTime(new Date()));
         try {
             ReturnObj ret = saveToServer(jsonInfo, "lightQueryAlarm");
-            // A request that is not succ and throws nothing keeps what as 34 with the previous
+            // A request that is not succ and throws nothing keeps what as NETWORK_ERROR with the previous
             // msg.
             if (ret.isSucc()) {
               //更新本地信息
@@ -90,7 +91,7 @@ public class RefreshLampAlarmInfoTask extends BaseAsyncTask {
                 msg = "";
             }
         } catch (UserOffLineException e) {
-            what = 321;
+            what = ConstantInterface.USER_OFFLINE;
             msg = e.getMessage();
         }catch (RequestFailException rfe){ 
             what = 4;

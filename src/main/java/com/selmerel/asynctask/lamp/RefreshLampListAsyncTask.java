@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -128,7 +129,7 @@ public class RefreshLampListAsyncTask extends BaseAsyncTask {
 							msg = ResourcesUtil.getString(mContext.get(), R.string.devicelist_toast_refreshFail);
 						}
 					} catch (UserOffLineException e) {
-						what = 321;
+						what = ConstantInterface.USER_OFFLINE;
 						msg = e.getMessage();
 					} catch (RequestFailException e) {  //  请求出现错误
 						msg = e.getMessage();
@@ -148,7 +149,7 @@ public class RefreshLampListAsyncTask extends BaseAsyncTask {
 					}
 				} else {
 					//  网络错误
-					what = 34;
+					what = ConstantInterface.NETWORK_ERROR;
 					msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_coninternetfail);
 				}
 			} else {  
@@ -171,7 +172,7 @@ public class RefreshLampListAsyncTask extends BaseAsyncTask {
 				mSortList.addAll(lampListCon.sortLampList(curLampList, curUser.getUserName()));
 			}
 		} catch (Exception e) {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(), R.string.devicelist_toast_refreshFail);
 		}
 		sendMessageOut(what, msg);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.lamp.LampInfoController;
@@ -74,8 +75,8 @@ public class UpdateLampInfoAsyncTask extends BaseAsyncTask {
 		what = 1;
 		info.clear();
 		EventManager.sendMsgToHandle(m_handler, what, info);
-		// 34 is the default result, so the network-off path reports 34 with the network tip.
-		what = 34;
+		// NETWORK_ERROR is the default result, so the network-off path reports NETWORK_ERROR with the network tip.
+		what = ConstantInterface.NETWORK_ERROR;
 		//	编辑成功标记
 		boolean isSuccess = false;
 		//	当前灯mac地址
@@ -104,7 +105,7 @@ public class UpdateLampInfoAsyncTask extends BaseAsyncTask {
 			lampInfo.setFloor(floor);
 			try {
 				ReturnObj ret = saveToServer(lampInfo, "deviceSetting");
-				// When isSucc is false, what stays 34 and msg keeps its earlier value.
+				// When isSucc is false, what stays NETWORK_ERROR and msg keeps its earlier value.
 				if (ret.isSucc()) {
 //					保存楼层信息，做对比判定
 					String oldFloor = curLampInfo.getDeviceFloor();
@@ -122,7 +123,7 @@ public class UpdateLampInfoAsyncTask extends BaseAsyncTask {
 					msg = isNeedUpdate;
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			} catch (RequestFailException e) {
 				what = 4;

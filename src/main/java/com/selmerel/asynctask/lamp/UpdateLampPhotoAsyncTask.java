@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.lamp.LampInfoController;
 import com.selmerel.excepiton.RequestFailException;
@@ -37,7 +38,7 @@ public class UpdateLampPhotoAsyncTask extends BaseAsyncTask {
 		fileName = args[1];
 		photo = args[2];
 		mac = args[3];
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		boolean isNet = NetWorkUtil.isConnectInternet(mContext.get());
 		if (isNet) {
 			JsonDevicePhotoInfo photoInfo = new JsonDevicePhotoInfo();
@@ -61,14 +62,14 @@ public class UpdateLampPhotoAsyncTask extends BaseAsyncTask {
 
 				msg = "";
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			} catch (RequestFailException e) {
 				what = 4;
 				msg = e.getMessage();
 			}
 		} else {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = "无法连接到外网，请检查网络连接.";
 		}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.easmartpower.R;
 import com.selmerel.excepiton.RequestFailException;
@@ -27,7 +28,7 @@ public class FindPasswordAsyncTask extends BaseAsyncTask {
 		String sessionid = params[2];
 		String newpassword = params[3];
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		if (isConnected) {
 			JsonFindPasswordInfo json = new JsonFindPasswordInfo();
 			json.setUserPhone(userPhone);
@@ -48,7 +49,7 @@ public class FindPasswordAsyncTask extends BaseAsyncTask {
 				}
 
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				sendMessageOut(what, e.getMessage());
 			} catch (RequestFailException e) {
 				sendMessageOut(what, e.getMessage());

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.easmartpower.R;
 import com.selmerel.utils.CheckCodeInfo;
@@ -39,7 +40,7 @@ public class GetCheckCodeAsyncTask extends BaseAsyncTask {
 						checkinfo.getSessionId());
 			}
 		} else {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			String netErrorStr = context.getResources().getString(
 					R.string.tip_network);
 			sendMessageOut(what, netErrorStr);

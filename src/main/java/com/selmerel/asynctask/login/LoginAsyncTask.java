@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.MD5Util;
 import com.selmerel.commons.NetWorkUtil;
@@ -53,7 +54,7 @@ public class LoginAsyncTask extends BaseAsyncTask {
 			sendMessageOut(what, responseInfo);
 		} else {
 			boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			if (isConnected) {
 				String pwd = MD5Util.encrypt(passWord);
 				JsonLoginInfo_v jsoninfo = new JsonLoginInfo_v();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.MD5Util;
 import com.selmerel.commons.NetWorkUtil;
@@ -52,7 +53,7 @@ public class OtherLoginAsyncTask extends BaseAsyncTask {
 			sendMessageOut(what, responseInfo);
 		} else {
 			boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			if (isConnected) {
 				String pwd = MD5Util.encrypt("123456");
 				JsonOtherLoginInfo_v jsoninfo = new JsonOtherLoginInfo_v();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.MD5Util;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.easmartpower.R;
@@ -31,7 +32,7 @@ public class RegisterAsyncTask extends BaseAsyncTask {
 		String realname = params[5];
 
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		if (isConnected) {
 			String pwd = MD5Util.encrypt(password);
 			JsonRegisterInfo json = new JsonRegisterInfo();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.easmartpower.R;
 import com.velneria.vo.json.service.ReturnObj;
@@ -27,7 +28,7 @@ public class ResetPasswordAsyncTask extends BaseAsyncTask {
 		sendMessageOut(what, msg);
 		String userName = params[0];
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		if (isConnected) {
 			JsonResetPassword json = new JsonResetPassword();
 			json.setUserName(userName);

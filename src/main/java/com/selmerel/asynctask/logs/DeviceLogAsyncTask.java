@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.controller.user.UserController;
@@ -112,7 +113,7 @@ public class DeviceLogAsyncTask extends BaseAsyncTask {
 					msg = "";
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {
@@ -123,7 +124,7 @@ public class DeviceLogAsyncTask extends BaseAsyncTask {
 			sendMessageOut(what, msg);
 		} else {
 			msg = ResourcesUtil.getString(mContext.get(), R.string.tip_network);
-			sendMessageOut(34, msg);
+			sendMessageOut(ConstantInterface.NETWORK_ERROR, msg);
 		}
 		// Callers get results through the handler message, not this return value.
 		return null;

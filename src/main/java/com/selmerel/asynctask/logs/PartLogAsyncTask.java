@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -82,7 +83,7 @@ public class PartLogAsyncTask extends BaseAsyncTask {
 					msg = "";
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {
@@ -95,7 +96,7 @@ public class PartLogAsyncTask extends BaseAsyncTask {
 			sendMessageOut(what, msg);
 		} else {
 			msg = ResourcesUtil.getString(mContext.get(), R.string.tip_network);
-			sendMessageOut(34, msg);
+			sendMessageOut(ConstantInterface.NETWORK_ERROR, msg);
 		}
 		return null;
 	}

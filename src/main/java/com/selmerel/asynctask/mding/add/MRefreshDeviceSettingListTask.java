@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.StringSplitterUtil;
 import com.selmerel.controller.attach.AttachRemoteController;
@@ -124,7 +125,7 @@ public class MRefreshDeviceSettingListTask extends BaseAsyncTask {
 		}
 		
 
-		// Sent on success and on failure alike, after the 321 code that refreshDeviceInfos may
+		// Sent on success and on failure alike, after the USER_OFFLINE code that refreshDeviceInfos may
 		// have sent when the user is offline.
 		what = 5;
 		msg = "";
@@ -208,7 +209,7 @@ public class MRefreshDeviceSettingListTask extends BaseAsyncTask {
 			try {
 				requestDeviceListFromServer(sessionId);
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				sendMessageOut(what, msg);
 			} catch (RequestFailException e) {

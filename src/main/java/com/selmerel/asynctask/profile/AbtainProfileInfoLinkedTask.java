@@ -5,6 +5,7 @@ import android.content.Context;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.EAApplication;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -202,17 +203,17 @@ public class AbtainProfileInfoLinkedTask extends BaseAsyncTask {
 					}
 				}
 
-				// 4359 reports success; offline gives 321, a failed request 2, and no network 34.
+				// 4359 reports success; offline gives USER_OFFLINE, a failed request 2, and no network NETWORK_ERROR.
 				what = 4359;
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			} catch (RequestFailException e) {
 				what = 2;
 				msg = e.getMessage();
 			}
 		} else {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 		}
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.EAApplication;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.DateUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -215,14 +216,14 @@ public class AddProfileInfoLinkedTask extends BaseAsyncTask{
 					mInfo.getpSelectedInfoList().addAll(mSelectedInfo);
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			} catch (RequestFailException e) {
 				what = 2;
 				msg = e.getMessage();
 			}
 		}else{
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 		}
 		//输出提示

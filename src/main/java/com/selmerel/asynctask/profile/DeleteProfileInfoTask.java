@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -37,11 +38,11 @@ public class DeleteProfileInfoTask extends BaseAsyncTask {
 
 	@Override
 	protected Boolean doInBackground(String... params) {
-		// what starts at 34, so when there is no network the only change made is the message text.
+		// what starts at NETWORK_ERROR, so when there is no network the only change made is the message text.
 		sessionId = params[0];
 
 		boolean isConnectInternet = NetWorkUtil.isConnectInternet(mContext.get());
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		msg = "";
 		if (isConnectInternet) {
 			JsonProfileDeleteParamInfo profileInfo = new JsonProfileDeleteParamInfo();
@@ -86,7 +87,7 @@ public class DeleteProfileInfoTask extends BaseAsyncTask {
 				}
 				what = 4373;
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			} catch (RequestFailException e) {
 				what = 4;

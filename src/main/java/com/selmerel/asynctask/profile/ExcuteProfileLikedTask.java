@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -52,7 +53,7 @@ public class ExcuteProfileLikedTask extends BaseAsyncTask {
 				what = 4353;
 				msg = ResourcesUtil.getString(mContext.get(), R.string.p_excute_success);
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			} catch (RequestFailException e) {
 				what = 2;
@@ -60,7 +61,7 @@ public class ExcuteProfileLikedTask extends BaseAsyncTask {
 			}
 		} else {
 			// 未连接到网络，说明网络有问题
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 		}
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ImageConversion;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -78,7 +79,7 @@ public class GetProfilePhotoTask extends BaseAsyncTask {
                     saveImageinfo();
                 }
             } catch (UserOffLineException e) {
-                what = 321;
+                what = ConstantInterface.USER_OFFLINE;
                 msg = e.getMessage();
                 e.printStackTrace();
             } catch (RequestFailException e) {
@@ -88,7 +89,7 @@ public class GetProfilePhotoTask extends BaseAsyncTask {
             }
         } else {
             // 未连接到网络，说明网络有问题
-            what = 34;
+            what = ConstantInterface.NETWORK_ERROR;
             msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
         }
         sendMessageOut(what, msg);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -62,7 +63,7 @@ public class RefreshProfileListTask extends BaseAsyncTask {
 			reqInfo.setSessionId(sessionId);
 			
 			
-			// Without a connection no request is sent and the task reports code 34 with the
+			// Without a connection no request is sent and the task reports code NETWORK_ERROR with the
 			// connect-fail text.
 			boolean isConnectInternet = NetWorkUtil.isConnectInternet(mContext.get());
 			
@@ -88,17 +89,17 @@ public class RefreshProfileListTask extends BaseAsyncTask {
 					
 				} catch (UserOffLineException e) {
 					
-					what = 321;
+					what = ConstantInterface.USER_OFFLINE;
 					this.msg = e.getMessage();
 					
 				} catch (RequestFailException e) {
 					
-					what = 34;
+					what = ConstantInterface.NETWORK_ERROR;
 					this.msg = e.getMessage();
 					
 				}
 			}else{
-				what = 34;
+				what = ConstantInterface.NETWORK_ERROR;
 				this.msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 				
 			}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.DateUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -61,7 +62,7 @@ public class SetProfileAlarmTimeTask extends BaseAsyncTask {
 				
 			} catch (UserOffLineException e) {
 				
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				this.msg = e.getMessage();
 				
 			} catch (RequestFailException e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -54,7 +55,7 @@ public class SetProfileDetectTimeTask extends BaseAsyncTask {
 				
 			} catch (UserOffLineException e) {
 			
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				this.msg = e.getMessage();
 				
 			} catch (RequestFailException e) {

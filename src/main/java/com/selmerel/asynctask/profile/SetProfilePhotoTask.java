@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -63,17 +64,17 @@ public class SetProfilePhotoTask extends BaseAsyncTask {
 				}
 				
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {
-				// A request that throws and having no network both report 34.
-				what = 34;
+				// A request that throws and having no network both report NETWORK_ERROR.
+				what = ConstantInterface.NETWORK_ERROR;
 				msg = e.getMessage();
 				e.printStackTrace();
 			}
 		}else {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 		}
 		

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.controller.device.DeviceInfoController;
@@ -76,17 +77,17 @@ public class UpdateProfilePhotoTask extends BaseAsyncTask {
 				msg = "";
 				
 			} catch (UserOffLineException e) {
-					what = 321;
+					what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				
 			} catch (RequestFailException e) {
-				// Failed requests report 4 here, unlike the 34 used when there is no network.
+				// Failed requests report 4 here, unlike the NETWORK_ERROR used when there is no network.
 				what = 4;
 				msg = e.getMessage();
 			
 			}
 		}else {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 		}
 		

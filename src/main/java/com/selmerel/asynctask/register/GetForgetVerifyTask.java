@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.easmartpower.R;
 import com.velneria.vo.asyncJson.register.JsonForgetVerifyCodeInfo;
@@ -45,9 +46,9 @@ public class GetForgetVerifyTask extends BaseAsyncTask {
 				sendMessageOut(4, ret.getMsg());
 			}
 		} else {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = _Context.getResources().getString(R.string.tip_network);
-			sendMessageOut(34, msg);
+			sendMessageOut(ConstantInterface.NETWORK_ERROR, msg);
 		}
 		return null;
 	}

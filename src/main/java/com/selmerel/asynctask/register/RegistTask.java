@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.MD5Util;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.easmartpower.R;
@@ -64,10 +65,10 @@ public class RegistTask extends BaseAsyncTask {
 						ret.getMsg());
 			}
 		} else {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = mContext.get().getResources()
 					.getString(R.string.tip_network);
-			sendMessageOut(34, msg);
+			sendMessageOut(ConstantInterface.NETWORK_ERROR, msg);
 		}
 		return null;
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.MD5Util;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.easmartpower.R;
@@ -30,7 +31,7 @@ public class ResetPwdTask extends BaseAsyncTask {
 
 		boolean isConnectInternet = NetWorkUtil.isConnectInternet(mContext
 				.get());
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		// 无网络
 		if (!isConnectInternet) {
 			msg = context.getResources().getString(R.string.tip_network);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.DateUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ReturnObjUtil;
@@ -41,7 +42,7 @@ public class AddSocketAlarmInfoAsyncTask extends BaseAsyncTask {
 		msg = "";
 		sendMessageOut(what, msg);
 
-		what = 34;// 默认失败的
+		what = ConstantInterface.NETWORK_ERROR;// 默认失败的
 		boolean isSuccess = false;
 		String deviceMac = params[0];
 		String socketjackNumber = params[1];
@@ -133,7 +134,7 @@ public class AddSocketAlarmInfoAsyncTask extends BaseAsyncTask {
 						R.string.alarm_info_add_ok);
 			}
 		} catch (UserOffLineException ex) {
-			what = 321;
+			what = ConstantInterface.USER_OFFLINE;
 			msg = ex.getMessage();
 		} catch (RequestFailException ex) {
 			what = 4;
@@ -215,7 +216,7 @@ public class AddSocketAlarmInfoAsyncTask extends BaseAsyncTask {
 						R.string.alarm_info_update_ok);
 			}
 		} catch (UserOffLineException ex) {
-			what = 321;
+			what = ConstantInterface.USER_OFFLINE;
 			msg = ex.getMessage();
 		} catch (RequestFailException ex) {
 			what = 4;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -40,7 +41,7 @@ public class DeleteJackAlarmInfoAsyncTask extends BaseAsyncTask {
 		sessionId = params[0];
 		deviceMac = params[1];
 		String socketjackNumber = params[2];
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 		if (isConnected) {
@@ -76,7 +77,7 @@ public class DeleteJackAlarmInfoAsyncTask extends BaseAsyncTask {
 					return null;
 				}
 			} catch (UserOffLineException ex) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				sendMessageOut(what, ex.getMessage());
 				return null;
 			} catch (RequestFailException ex) {

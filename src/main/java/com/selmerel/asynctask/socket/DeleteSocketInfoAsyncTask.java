@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.socket.SocketListController;
 import com.selmerel.easmartpower.R;
@@ -58,7 +59,7 @@ public class DeleteSocketInfoAsyncTask extends BaseAsyncTask {
 					doDeleteToServer(sessionId);
 					result = true;
 				} catch (UserOffLineException e) {
-					what = 321;
+					what = ConstantInterface.USER_OFFLINE;
 					msg = e.getMessage();
 					result = false;
 				} catch (RequestFailException e) {
@@ -67,7 +68,7 @@ public class DeleteSocketInfoAsyncTask extends BaseAsyncTask {
 					result = false;
 				}
 			}else{
-				what = 34;
+				what = ConstantInterface.NETWORK_ERROR;
 				msg = mContext.get().getResources().getString(R.string.tip_network);
 				result = false;
 			}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.easmartpower.R;
 import com.velneria.service.json.JsonUtil;
@@ -48,7 +49,7 @@ public class GetCurrentPowerTask extends BaseAsyncTask {
 				sendMessageOut(66310, ret.getMsg());
 			}
 		}else{
-			sendMessageOut(34, mContext.get().getResources().getString(R.string.tip_network));
+			sendMessageOut(ConstantInterface.NETWORK_ERROR, mContext.get().getResources().getString(R.string.tip_network));
 		}
 		return null;
 	}

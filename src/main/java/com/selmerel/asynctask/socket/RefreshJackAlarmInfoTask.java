@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.DateUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -52,8 +53,8 @@ public class RefreshJackAlarmInfoTask extends BaseAsyncTask {
         String sessionId = param[0];
         mDeviceMac = curJack.getSocketMac();
         // Starts as the no-network code; refreshData overwrites it on success or failure, and
-        // stays 34 only when offline.
-        what = 34;
+        // stays NETWORK_ERROR only when offline.
+        what = ConstantInterface.NETWORK_ERROR;
         info = new HashMap<String, Object>();
         boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
         if (isConnected) {
@@ -88,7 +89,7 @@ public class RefreshJackAlarmInfoTask extends BaseAsyncTask {
                 msg = "";
             }
         } catch (UserOffLineException e) {
-            what = 321;
+            what = ConstantInterface.USER_OFFLINE;
             msg = e.getMessage();
         } catch (RequestFailException e) {
             what = 4;

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.controller.socket.SocketInfoController;
@@ -75,14 +76,14 @@ public class RefreshSocketAsyncTask extends BaseAsyncTask {
                             msg = "";
                         }
                     } catch (UserOffLineException e) {
-                        what = 321;
+                        what = ConstantInterface.USER_OFFLINE;
                         msg = e.getMessage();
                     } catch (RequestFailException e) {
                         what = 4;
                         msg = e.getMessage();
                     }
                 } else {
-                    what = 34;
+                    what = ConstantInterface.NETWORK_ERROR;
                     msg = ResourcesUtil.getString(mContext.get(), R.string.tip_network);
                 }
             } else {

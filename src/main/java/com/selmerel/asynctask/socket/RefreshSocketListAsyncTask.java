@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -150,7 +151,7 @@ public class RefreshSocketListAsyncTask extends BaseAsyncTask {
 							msg = ResourcesUtil.getString(mContext.get(), R.string.devicelist_toast_refreshFail);
 						}
 					} catch (UserOffLineException e) {
-						what = 321;
+						what = ConstantInterface.USER_OFFLINE;
 						msg = e.getMessage();
 					} catch (RequestFailException e) {
 						msg = e.getMessage();
@@ -171,7 +172,7 @@ public class RefreshSocketListAsyncTask extends BaseAsyncTask {
 					}
 
 				} else {
-					what = 34;
+					what = ConstantInterface.NETWORK_ERROR;
 					msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_coninternetfail);
 				}
 
@@ -192,7 +193,7 @@ public class RefreshSocketListAsyncTask extends BaseAsyncTask {
 				mSortList.addAll(socketListCon.sortSocketList(curSocketList, curUser.getUserName()));
 			}
 		} catch (Exception e) {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(), R.string.devicelist_toast_refreshFail);
 		}
 		// The final code and message are always sent, even on failure. The task returns null, so

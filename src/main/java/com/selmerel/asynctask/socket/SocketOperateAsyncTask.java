@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.asynctask.im.OnCompleteListener;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -124,7 +125,7 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 					if (localMac.size() > 0) {
 						boolean isConnected = NetWorkUtil.checkWifiState(mContext.get());
 						if (!isConnected) {
-							what = 34;
+							what = ConstantInterface.NETWORK_ERROR;
 							msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 							sendMessageOut(what, msg);
 							// Returning here after opToServer may already have started the server
@@ -133,7 +134,7 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 						}
 						// 如果不是当前家里插座的Vo对象，则提示，不允许操作。
 						if (!isOperateValid(localMac.get(0))) {
-							what = 34;
+							what = ConstantInterface.NETWORK_ERROR;
 							msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetDevicefail);
 							sendMessageOut(what, msg);
 							return null;
@@ -159,7 +160,7 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 				info.put("ret", getErrorDiscription());
 				EventManager.sendMsgToHandle(m_handler, what, info);
 			} else {
-				what = 34;
+				what = ConstantInterface.NETWORK_ERROR;
 				msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 				sendMessageOut(what, msg);
 			}
@@ -324,7 +325,7 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 						info.put("msg", retInfo);
 					}
 				} catch (UserOffLineException e) {
-					what = 321;
+					what = ConstantInterface.USER_OFFLINE;
 					msg = e.getMessage();
 					info.put("msg", msg);
 				} catch (RequestFailException e) {
@@ -342,7 +343,7 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 					info.put("msg", msg);
 				}
 			} else {
-				what = 34;
+				what = ConstantInterface.NETWORK_ERROR;
 				msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 				info.put("msg", msg);
 			}
@@ -403,9 +404,9 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 						Bundle bundle = msg.getData();
 						try {
 							switch (what) {
-							case 321:
+							case ConstantInterface.USER_OFFLINE:
 								// 用户异常信息
-								what = 321;
+								what = ConstantInterface.USER_OFFLINE;
 								String errorMsg = bundle.getString("msg");
 
 								// A user or network error ends the wait at once by zeroing the
@@ -438,8 +439,8 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 								info = (EaSocketRetInfo) bundle.getSerializable("msg");
 								clearWifiInfo(info.getDid());
 								break;
-							case 34:
-								what = 34;
+							case ConstantInterface.NETWORK_ERROR:
+								what = ConstantInterface.NETWORK_ERROR;
 								errorMsg = bundle.getString("msg");
 								taskCount = 0;
 

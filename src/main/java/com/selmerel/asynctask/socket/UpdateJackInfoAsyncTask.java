@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.socket.SocketInfoController;
@@ -33,12 +34,12 @@ public class UpdateJackInfoAsyncTask extends BaseAsyncTask {
 	@Override
 	protected Boolean doInBackground(String... params) {
 		boolean isSuccess = false;
-		// Message 1 is sent first with an empty map; what is then preset to 34 so the no-network
-		// path reports 34.
+		// Message 1 is sent first with an empty map; what is then preset to NETWORK_ERROR so the no-network
+		// path reports NETWORK_ERROR.
 		what = 1;
 		info.clear();
 		EventManager.sendMsgToHandle(m_handler, what, info);
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 
 		this.deviceMac = curDeviceInfo.getSocketMac();
 		sessionId = params[0];
@@ -61,7 +62,7 @@ public class UpdateJackInfoAsyncTask extends BaseAsyncTask {
 					msg = "";
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			} catch (RequestFailException e) {
 				what = 4;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.controller.socket.SocketInfoController;
@@ -28,8 +29,8 @@ public class UpdateJackPhotoAsyncTask extends BaseAsyncTask {
 		String fileName = params[1];
 		String photo = params[2];
 
-		what = 34;
-		// what is preset to 34 so that a later path which doesn't set it still sends 34.
+		what = ConstantInterface.NETWORK_ERROR;
+		// what is preset to NETWORK_ERROR so that a later path which doesn't set it still sends NETWORK_ERROR.
 		sendMessageOut(1, "正在上传...");
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 		if (isConnected) {
@@ -55,14 +56,14 @@ public class UpdateJackPhotoAsyncTask extends BaseAsyncTask {
 				msg = "";
 			} catch (UserOffLineException e) {
 				// 用户异常
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			} catch (RequestFailException e) {
 				what = 4;
 				msg = e.getMessage();
 			}
 		} else {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(), R.string.tip_network);
 		}
 		sendMessageOut(what, msg);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.devicelist.DeviceListController;
@@ -42,8 +43,8 @@ public class UpdateSocketInfoAsyncTask extends BaseAsyncTask{
     	info.clear();
     	EventManager.sendMsgToHandle(m_handler, what, info);
     	
-		 // what stays 34 when the network is down or the server answers without success.
-		 what = 34;
+		 // what stays NETWORK_ERROR when the network is down or the server answers without success.
+		 what = ConstantInterface.NETWORK_ERROR;
 		 boolean isSuccess=false;
 		 deviceMac=curDeviceInfo.getDeviceMac();
 		 // params must hold at least five entries: sessionId, name, remark, position, floor.
@@ -83,7 +84,7 @@ public class UpdateSocketInfoAsyncTask extends BaseAsyncTask{
 				    	   msg=isNeedUpdate;
 					}
 				 } catch (UserOffLineException e) {
-					 what = 321;
+					 what = ConstantInterface.USER_OFFLINE;
 					 msg=e.getMessage();
 				 } catch (RequestFailException e) {
 					 what = 4;

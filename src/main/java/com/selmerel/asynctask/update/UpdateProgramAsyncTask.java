@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.FileOperation;
 import com.selmerel.commons.NetWorkUtil;
@@ -46,11 +47,11 @@ public class UpdateProgramAsyncTask extends BaseAsyncTask {
 			try {
 				doUpdate();
 			} catch (Exception e) {
-				what = 34;
+				what = ConstantInterface.NETWORK_ERROR;
 				sendMessageOut(what, ResourcesUtil.getString(mContext.get(), R.string.update_fail));
 			}
 		} else {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			sendMessageOut(what, ResourcesUtil.getString(mContext.get(), R.string.tip_servererr));
 		}
 		return null;

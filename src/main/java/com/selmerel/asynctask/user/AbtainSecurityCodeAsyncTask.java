@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.MD5Util;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.easmartpower.R;
@@ -53,14 +54,14 @@ public class AbtainSecurityCodeAsyncTask extends BaseAsyncTask {
 			try {
 				ReturnObj result = this.saveToServer(info, "getBindingSMS");
 				// Each outcome sends exactly one message: 4097 on success, 4098 for refusals,
-				// request failures and no network, 321 when offline.
+				// request failures and no network, USER_OFFLINE when offline.
 				if(result.isSucc()){
 					sendMessageOut(4097, "获取验证码成功,请查收");
 				}else{
 					sendMessageOut(4098,result.getMsg());
 				}
 			} catch (UserOffLineException e) {
-				sendMessageOut(321,e.getMessage());
+				sendMessageOut(ConstantInterface.USER_OFFLINE,e.getMessage());
 			}catch (RequestFailException e) {
 				sendMessageOut(4098,e.getMessage());
 			}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -32,8 +33,8 @@ public class ApplyAdminAsyncTask extends BaseAsyncTask {
 		sendMessageOut(96,
 				"正在发送申请，请稍等...");
 		// Default code for every failure path below; only the offline exception overrides it with
-		// 321.
-		what = 34;
+		// USER_OFFLINE.
+		what = ConstantInterface.NETWORK_ERROR;
 		String deviceMac = params[0];
 		userName = params[1];
 		sessionId = params[2];
@@ -55,7 +56,7 @@ public class ApplyAdminAsyncTask extends BaseAsyncTask {
 									R.string.apply_succ));
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				sendMessageOut(what, e.getMessage());
 			} catch (RequestFailException e) {
 				sendMessageOut(what, "发送申请失败," + e.getMessage());

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.controller.user.LoginController;
@@ -42,7 +43,7 @@ public class BindPhoneNumAsyncTask extends BaseAsyncTask {
 		String securityCode = params[2];
 		String oldPhone = params[3];
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 
 		if (isConnected) {
 			/**
@@ -64,11 +65,11 @@ public class BindPhoneNumAsyncTask extends BaseAsyncTask {
 							ResourcesUtil.getString(mContext.get(), R.string.binding_succ));
 				}else{
 					// Server refusal uses its own code 4100, unlike request failures which keep
-					// the default 34.
+					// the default NETWORK_ERROR.
 					sendMessageOut(4100, result.getMsg());
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				sendMessageOut(what,e.getMessage());
 			}catch (RequestFailException e) {
 				sendMessageOut(what,e.getMessage());

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.user.UserInfoController;
 import com.selmerel.easmartpower.R;
@@ -83,14 +84,14 @@ public class DeleteUsersAsyncTask extends BaseAsyncTask {
 									+ "," + ret.getMsg());
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				sendMessageOut(what, e.getMessage());
 			} catch (RequestFailException e) {
 				what = 307;
 				sendMessageOut(what, e.getMessage());
 			}
 		} else {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			sendMessageOut(what, mContext.get().getResources()
 					.getString(R.string.tip_network));
 		}

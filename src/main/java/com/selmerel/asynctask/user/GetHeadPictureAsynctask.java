@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ImageConversion;
 import com.selmerel.commons.ImageSave;
 import com.selmerel.commons.NetWorkUtil;
@@ -84,7 +85,7 @@ public class GetHeadPictureAsynctask extends BaseAsyncTask {
 		sessionId=params[0];
 		email=params[1];
 		final String fileName=params[2];
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 
@@ -130,7 +131,7 @@ public class GetHeadPictureAsynctask extends BaseAsyncTask {
 				}
 				
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.controller.user.UserInfoController;
@@ -43,7 +44,7 @@ public class GrantUserAsyncTask extends BaseAsyncTask {
 	protected Boolean doInBackground(String... params) {
 
 		boolean succ = false;
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		String deviceMac = params[0];
 		userName = params[1];
 		sessionId = params[2];
@@ -94,7 +95,7 @@ public class GrantUserAsyncTask extends BaseAsyncTask {
 					sendMessageOut(4,ret.getMsg());
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				sendMessageOut(what, e.getMessage());
 			} catch (RequestFailException e) {
 				what = 4;

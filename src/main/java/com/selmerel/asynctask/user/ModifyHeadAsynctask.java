@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ImageConversion;
 import com.selmerel.commons.ImageSave;
 import com.selmerel.commons.NetWorkUtil;
@@ -65,7 +66,7 @@ public class ModifyHeadAsynctask extends BaseAsyncTask {
 		sessionId=params[0];
 		fileName=params[1];
 		photo=params[2];
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		// Progress message goes out first, before the connectivity check.
 		sendMessageOut(289, "正在查询...");
 
@@ -94,7 +95,7 @@ public class ModifyHeadAsynctask extends BaseAsyncTask {
                 }
 				
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {
@@ -103,7 +104,7 @@ public class ModifyHeadAsynctask extends BaseAsyncTask {
 				e.printStackTrace();
 			}
 			// One result message per attempt: 2340 success, 2341 refused, 2342 request failure,
-			// 321 offline.
+			// USER_OFFLINE offline.
 			sendMessageOut(what,msg);
 		} else {
 			/**

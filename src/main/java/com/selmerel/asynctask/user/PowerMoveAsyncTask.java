@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -56,9 +57,9 @@ public class PowerMoveAsyncTask extends BaseAsyncTask {
 		toUser = params[1];
 		deviceMac = params[2];
 
-		// Code 34 is the one sent when there is no network, since the else branch reuses this
+		// Code NETWORK_ERROR is the one sent when there is no network, since the else branch reuses this
 		// value.
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 
 		if (isConnected) {
@@ -89,7 +90,7 @@ public class PowerMoveAsyncTask extends BaseAsyncTask {
 							ResourcesUtil.getString(mContext.get(), R.string.power_move_succ));
 				} 
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				sendMessageOut(what, e.getMessage());
 	
 			} catch (RequestFailException e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.easmartpower.R;
 import com.selmerel.excepiton.RequestFailException;
@@ -31,8 +32,8 @@ public class UpdateUserAsynctask extends BaseAsyncTask {
 		String sex = params[2];
 		String email = params[3];
 
-		// Code 34 is what the no-network branch sends.
-		what = 34;
+		// Code NETWORK_ERROR is what the no-network branch sends.
+		what = ConstantInterface.NETWORK_ERROR;
 		sendMessageOut(289, "正在查询...");
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 		if (isConnected) {
@@ -53,7 +54,7 @@ public class UpdateUserAsynctask extends BaseAsyncTask {
 					
 
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {

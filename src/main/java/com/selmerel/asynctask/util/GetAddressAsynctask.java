@@ -8,6 +8,7 @@ import android.util.Xml;
 import com.baidu.location.BDLocation;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.RegularValidUtil;
 import com.selmerel.easmartpower.R;
@@ -67,7 +68,7 @@ public class GetAddressAsynctask extends BaseAsyncTask {
 	protected Boolean doInBackground(String... params) {
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 		WeatherInfo weatherinfo = null;
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		if (isConnected) {
 			try {
 				// getweather catches its own errors and returns null, so a failed lookup usually

@@ -417,7 +417,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Message codes 34 and 97 to 99 close the progress dialog and show the "msg" text as a toast
+	 * Message codes NETWORK_ERROR and 97 to 99 close the progress dialog and show the "msg" text as a toast
 	 * when it is not empty. Code 96 opens the loading dialog. Every other code is ignored.
 	 */
 	protected void initRightHandler() {

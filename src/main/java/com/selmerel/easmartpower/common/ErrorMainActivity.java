@@ -166,7 +166,7 @@ public class ErrorMainActivity extends  BaseActivity implements android.view.Vie
                 strMsg = msg.getData().getString("msg");
 
                 switch(msgId){
-                	// 4 and 34 close the progress dialog with the message text, then quit; 5
+                	// 4 and NETWORK_ERROR close the progress dialog with the message text, then quit; 5
                 	// thanks the user first. Each path ends in doFinish.
                 	case 4:
                     case ConstantInterface.NETWORK_ERROR:

@@ -86,7 +86,7 @@ public class ProfileFilterImpl extends BaseFilter implements IFilter {
 				boolean isConnectInternet = NetWorkUtil.isConnectInternet(mContext);
 				if(isConnectInternet){
 					try {
-						// Failures are mapped to flags: 321 when the user is offline, 34 when the
+						// Failures are mapped to flags: USER_OFFLINE when the user is offline, NETWORK_ERROR when the
 						// request fails or there is no network. Any failure is thrown below as a
 						// VoiceFailException.
 						ReturnObj ret = saveToServer(reqInfo,"getSceneList");

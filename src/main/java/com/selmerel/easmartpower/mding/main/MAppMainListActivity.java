@@ -140,7 +140,7 @@ public class MAppMainListActivity extends BaseActivity implements BaseFragment.C
                 int what = msg.what;
                 Bundle bundledata = msg.getData();
                 switch (what) {
-                    // Message 321 carries the text to show in the logout prompt under the "msg"
+                    // Message USER_OFFLINE carries the text to show in the logout prompt under the "msg"
                     // key of its data bundle.
                     case ConstantInterface.USER_OFFLINE:
                         String info=bundledata.getString("msg");

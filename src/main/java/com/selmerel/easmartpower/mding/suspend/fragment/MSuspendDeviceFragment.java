@@ -217,7 +217,7 @@ public class MSuspendDeviceFragment extends BaseAppFragment {
 
 	@Override
 	protected void initMessageHandler() {
-		// Codes 2, 4, 34 and 337 all reset isVibrating through the completion methods; code 5 only
+		// Codes 2, 4, NETWORK_ERROR and 337 all reset isVibrating through the completion methods; code 5 only
 		// closes the dialog, so the switch stays locked.
 		m_handler = mActivity.get().new MessageHandler() {
 			@Override

@@ -80,7 +80,7 @@ public class AttachCommonControllerListAdapter extends FragmentStatePagerAdapter
     }
 
     public void changeCurrentItemStudingState(int position,int controlState) {
-        // Any controlState other than 12289 stores true.
+        // Any controlState other than STUDYCOMPLETE stores true.
         boolean curState = controlState!= ActivityCodeUtil.STUDYCOMPLETE;
         studyingStateMap.put(getKeyByPosition(position), curState);
     }

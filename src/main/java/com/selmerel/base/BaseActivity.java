@@ -507,7 +507,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * 8193 slides left to right, 8194 right to left, 8210 top to bottom and 8209 bottom to top.
+	 * ANIM_LEFT_RIGHT slides left to right, ANIM_RIGHT_LEFT right to left, ANIM_TOP_BOTTOM top to
+	 * bottom and ANIM_BOTTOM_TOP bottom to top.
 	 * Any other value disables the transition.
 	 */
 	public void setAnim(int type) {

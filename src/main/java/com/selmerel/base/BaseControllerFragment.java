@@ -161,7 +161,7 @@ public abstract class BaseControllerFragment extends BaseFragment
         if (mCallBack != null) {
             Message msg = Message.obtain();
             Bundle bundle = new Bundle();
-            // 0x3003 is the controller_key value the hosting activity receives for this event.
+            // VIBRATOR is the controller_key value the hosting activity receives for this event.
             bundle.putInt("controller_key", ActivityCodeUtil.VIBRATOR);
             msg.setData(bundle);
             mCallBack.onChanged(msg);

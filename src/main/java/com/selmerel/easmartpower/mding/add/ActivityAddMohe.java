@@ -271,7 +271,7 @@ public class ActivityAddMohe extends BaseActivity implements
 
 		@Override
 		public void onClick(View v) {
-			// 4160 is the request code that onActivityResult checks to reload the list after
+			// REQ_MDING_LIST is the request code that onActivityResult checks to reload the list after
 			// configuration.
 			doStartActivityForResult(ActivityAddMohe.this,
 					ConfigureActivity.class, ActivityCodeUtil.REQ_MDING_LIST);
@@ -335,7 +335,7 @@ public class ActivityAddMohe extends BaseActivity implements
 		default:
 			break;
 		}
-		// This branch also runs for request code 4160, so it relies on the intent not being null
+		// This branch also runs for request code REQ_MDING_LIST, so it relies on the intent not being null
 		// when resultCode is RESULT_OK.
 		if (resultCode == RESULT_OK) {
 			// 设置手势成功后的处理

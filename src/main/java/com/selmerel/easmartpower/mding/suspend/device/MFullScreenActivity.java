@@ -157,7 +157,7 @@ public class MFullScreenActivity extends BaseActivity implements BaseFragment.Ca
         if (null != msg) {
             Bundle data = msg.getData();
             int key = data.getInt("controller_key", 0);
-            // Key 12291 from a fragment triggers a 100 ms vibration; other keys and a missing key,
+            // Key VIBRATOR from a fragment triggers a 100 ms vibration; other keys and a missing key,
             // which defaults to 0, do nothing.
             if (key == ActivityCodeUtil.VIBRATOR) {
                 Vibrator vibrator = (Vibrator) (getSystemService(Service.VIBRATOR_SERVICE));

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.AttachManager;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.controller.attach.AttachRemoteController;
 import com.velneria.vo.attach.AttachControllerKey2ValueVO;
 import com.velneria.vo.attach.AttachControllerSettingVO;
@@ -61,10 +62,10 @@ public class AddButtonAsyncTask extends BaseAsyncTask {
 		boolean saved;
 		if (ADD.equals(action)) {
 			saved = addButton(name);
-			what = 389;
+			what = ConstantInterface.ATTACH_ADD_SUCC;
 		} else {
 			saved = editButton(name);
-			what = 392;
+			what = ConstantInterface.ATTACH_EDIT_SUCC;
 		}
 		if (!saved) {
 			return false;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
 import com.selmerel.controller.attach.AttachRemoteController;
@@ -84,7 +85,7 @@ public class AddControllerInfoAsyncTask extends BaseAsyncTask {
 			// A fresh UUID is assigned before each insert, so adding the same VO twice gives two
 			// records.
 			arcController.insertSettingInfo(settingVO);
-			what = 389;// 添加遥控器成功
+			what = ConstantInterface.ATTACH_ADD_SUCC;// 添加遥控器成功
 			msg = "";
 		} catch (Exception e) {// 添加遥控器失败
 			what = 4;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.controller.attach.AttachRemoteController;
 import com.selmerel.controller.attach.AttachShortCutController;
@@ -63,7 +64,7 @@ public class DeleteControllerInfoAsyncTask extends BaseAsyncTask {
 			ctr.deleteAppInfo(vo);
 		}
 		
-		what = 391;// 删除遥控器成功
+		what = ConstantInterface.ATTACH_DELETE_SUCC;// 删除遥控器成功
 		msg = ResourcesUtil.getString(mContext.get(), R.string.power_delete_succ);
 		this.sendMessageOut(what, msg);
 		return null;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.controller.attach.AttachRemoteController;
 import com.velneria.vo.attach.AttachControllerKey2ValueVO;
 import com.velneria.vo.attach.AttachControllerSettingVO;
@@ -11,7 +12,7 @@ import com.velneria.vo.attach.AttachControllerSettingVO;
 import java.lang.ref.WeakReference;
 
 /**
- * Deletes one key-to-value mapping, then rewrites the setting's state, and reports message 391
+ * Deletes one key-to-value mapping, then rewrites the setting's state, and reports message ATTACH_DELETE_SUCC
  * when both calls return.
  */
 public class DeleteKeyInfoAsyncTask extends BaseAsyncTask {
@@ -40,7 +41,7 @@ public class DeleteKeyInfoAsyncTask extends BaseAsyncTask {
 			artController.updateSettingInfo(mSettingInfo.get(), 1);
 		}
 
-		what = 391;
+		what = ConstantInterface.ATTACH_DELETE_SUCC;
 		msg = "";
 		sendMessageOut(what, msg);
 

@@ -47,8 +47,8 @@ public class GasAsynctask extends BaseAsyncTask {
 		boolean isConntected = NetWorkUtil.isConnectInternet(mContext.get());
 		// Message 1 goes out before any network work, whatever the outcome.
 		sendMessageOut(1, "");
-		// 2313 stays the code when offline, so the offline branch reports with it.
-		what = 2313;
+		// PART_GAS_FAIL stays the code when offline, so the offline branch reports with it.
+		what = ConstantInterface.PART_GAS_FAIL;
 		if (isConntected) {
 			// 参数封装成JsoninfoBen
 
@@ -83,10 +83,10 @@ public class GasAsynctask extends BaseAsyncTask {
 					gasInfo.setAlertValue( value+ "");
 					gasInfo.setLog(jsoninfo.getLog());
 					mentInfo.setGasInfo(gasInfo);
-					what = 2312;
+					what = ConstantInterface.PART_GAS_SUCCESS;
 					msg = "";
 				} else {
-					what = 2313;
+					what = ConstantInterface.PART_GAS_FAIL;
 					msg = "";
 					createDefaultValue(deviceMac,appendixMac);
 				}
@@ -94,26 +94,26 @@ public class GasAsynctask extends BaseAsyncTask {
 				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			} catch (RequestFailException e) {
-				what = 2343;
+				what = ConstantInterface.REFRESHEXCEPTION;
 				msg = e.getMessage();
-				// Error "9965" is reported as success (2312) while the defaults are still filled
+				// Error "9965" is reported as success (PART_GAS_SUCCESS) while the defaults are still filled
 				// in.
 				if("9965".equals(msg)) {
-					what = 2312;
+					what = ConstantInterface.PART_GAS_SUCCESS;
 					//默认创建天然气报警器
 				}
 				// Every failure path fills the defaults so mentInfo always ends up holding a gas
 				// info.
 				createDefaultValue(deviceMac,appendixMac);
 			} catch (Exception e) {
-				what = 2343;
+				what = ConstantInterface.REFRESHEXCEPTION;
 				msg = e.getMessage();
 				if("9965".equals(msg)) {
-					what = 2312;
+					what = ConstantInterface.PART_GAS_SUCCESS;
 					//默认创建天然气报警器
 					createDefaultValue(deviceMac,appendixMac);
 				} else {
-					what = 2313;
+					what = ConstantInterface.PART_GAS_FAIL;
 					createDefaultValue(deviceMac,appendixMac);
 				}
 			}

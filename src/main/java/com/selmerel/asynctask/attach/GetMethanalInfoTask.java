@@ -59,7 +59,7 @@ public class GetMethanalInfoTask extends BaseAsyncTask{
 					// gives 0.0.
 					value = Integer.parseInt(retInfo.getValue(),16)/1000.0;  
 				}
-				what = 2325;
+				what = ConstantInterface.GET_METHANAL_SUCC;
 				// The success message carries a Double, not a String.
 				sendMessageOut(what, Double.valueOf(value));
 			} catch (UserOffLineException e) {
@@ -67,7 +67,7 @@ public class GetMethanalInfoTask extends BaseAsyncTask{
 				msg = e.getMessage();
 				sendMessageOut(what, msg);
 			} catch (RequestFailException e) {
-				what = 2326;
+				what = ConstantInterface.GET_METHANAL_FAIL;
 				msg = e.getMessage();
 				sendMessageOut(what, msg);
 			}

@@ -52,8 +52,8 @@ public class GetTemperatureInfoTask extends BaseAsyncTask{
 				
 				JsonGetTemperatureRetInfo retInfo = JsonUtil.readObjectFromJson(msg, JsonGetTemperatureRetInfo.class);
 				
-				what = 2321;
-				// The parsed reply object itself is sent with 2321; it is not checked for success
+				what = ConstantInterface.GET_TEMPERATURE_SUCC;
+				// The parsed reply object itself is sent with GET_TEMPERATURE_SUCC; it is not checked for success
 				// or null first.
 				sendMessageOut(what, retInfo);
 				
@@ -62,7 +62,7 @@ public class GetTemperatureInfoTask extends BaseAsyncTask{
 				msg = e.getMessage();
 				sendMessageOut(what, msg);
 			} catch (RequestFailException e) {
-				what = 2322;
+				what = ConstantInterface.GET_TEMPERATURE_FAIL;
 				msg = e.getMessage();
 				sendMessageOut(what, msg);
 			}

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.AttachManager;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.controller.attach.AttachRemoteController;
 import com.velneria.vo.attach.AttachControllerDefaultTypeVO;
 
@@ -40,10 +41,10 @@ public class LoadControllerDefaultTypeAsyncTask extends BaseAsyncTask {
 		} catch (Exception e) {
 		}
 
-		what = 390;
+		what = ConstantInterface.ATTACH_ADD_REFRESHTYPE_COMPLETE;
 		msg = "";
 
-		// The list is never empty when 390 is sent: type "01" is added when nothing was loaded.
+		// The list is never empty when ATTACH_ADD_REFRESHTYPE_COMPLETE is sent: type "01" is added when nothing was loaded.
 		if (mTypeList.size() == 0) {
 			//没有类型时默认添加"01"类型
 			AttachControllerDefaultTypeVO tempVO = new AttachControllerDefaultTypeVO();

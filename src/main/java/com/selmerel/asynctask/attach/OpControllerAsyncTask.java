@@ -131,7 +131,7 @@ public class OpControllerAsyncTask extends BaseAsyncTask implements
 					Thread.sleep(100);
 					timeCount += 100;
 					if (timeCount > maxTime) {
-						what = 339;
+						what = ConstantInterface.OPERATE_SINGLE_LOCALFAIL;
 						msg = ResourcesUtil.getString(mContext.get(),
 								R.string.devicemain_operate_error);
 						isStop = true;
@@ -163,7 +163,7 @@ public class OpControllerAsyncTask extends BaseAsyncTask implements
 				// with the wifi hint text.
 				if((sessionId != null) && (!sessionId.equals(""))){
 					opToServer();
-					what = 337;
+					what = ConstantInterface.OPERATE_SUCC;
 				} else{
 					what = 402;
 					msg = ResourcesUtil.getString(mContext.get(),
@@ -340,13 +340,13 @@ public class OpControllerAsyncTask extends BaseAsyncTask implements
 				if (mIsLongClick && !mIsCanceled) {
 					operation();
 				} else {
-					what = 338;
+					what = ConstantInterface.OPERATE_SINGLE_LOCALSUCC;
 					msg = ResourcesUtil.getString(mContext.get(),
 							R.string.tip_success);
 					isStop = true;
 				}
 			} else {
-				what = 339;
+				what = ConstantInterface.OPERATE_SINGLE_LOCALFAIL;
 				msg = ResourcesUtil.getString(mContext.get(),
 						R.string.devicemain_operate_error);
 				isStop = true;

@@ -56,10 +56,10 @@ public class PartsPushTimeAnysctask extends BaseAsyncTask {
 				ReturnObj result = saveToServer(info,
 						"setAttachmentPushTime");
 				if (result.isSucc()) {
-					what = 2050;
+					what = ConstantInterface.PARTSPUSHTIME_SUCCESS;
 					msg = "";
 				} else {
-					what = 2051;
+					what = ConstantInterface.PARTSPUSHTIME_FAIL;
 					msg = "";
 				}
 			} catch (UserOffLineException e) {
@@ -68,7 +68,7 @@ public class PartsPushTimeAnysctask extends BaseAsyncTask {
 				e.printStackTrace();
 			} catch (RequestFailException e) {
 				// A failed request is reported as 2343, distinct from a server-side refusal
-				// (2051).
+				// (PARTSPUSHTIME_FAIL).
 				what = 2343;
 				msg = e.getMessage();
 				e.printStackTrace();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.controller.attach.AttachRemoteController;
 import com.velneria.vo.attach.AttachControllerAirTemplateInfo;
 import com.velneria.vo.enums.EAAirEnum;
@@ -60,10 +61,10 @@ public class RefreshAirTemplateInfoAsyncTask extends BaseAsyncTask {
                 airTemp.setDefaultWindDir(EAAirEnum.WindEnum.auto);
             }
             
-            what = 407;
+            what = ConstantInterface.CONTROLLER_AIRREFRESH_SUCC;
             sendMessageOut(what, airTemp);
         } catch (Exception e) {
-            what = 408;
+            what = ConstantInterface.CONTROLLER_AIRREFRESH_FAIL;
             sendMessageOut(what, "");
         }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.AttachManager;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.GroupUtil;
 import com.velneria.vo.attach.AttachControllerAirKey2ValueVO;
 import com.velneria.vo.attach.AttachControllerKey2ValueVO;
@@ -136,9 +137,9 @@ public class RefreshAttachAirKeyInfoAsyncTask extends BaseAsyncTask {
             e.printStackTrace();
         }
 
-        // 385 is always sent, even after an exception, so the caller may see partly filled
+        // ATTACH_REFRESH_SUCC is always sent, even after an exception, so the caller may see partly filled
         // collections.
-        what = 385;
+        what = ConstantInterface.ATTACH_REFRESH_SUCC;
         msg = "";
         sendMessageOut(what, msg);
         return null;

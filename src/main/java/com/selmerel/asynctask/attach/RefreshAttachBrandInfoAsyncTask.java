@@ -56,17 +56,17 @@ public class RefreshAttachBrandInfoAsyncTask extends BaseAsyncTask {
                             JsonAttachBrandRefreshRetInfo.class);
 
                     upDateAttachInfo(retInfo, official);
-                    what = 385;
+                    what = ConstantInterface.ATTACH_REFRESH_SUCC;
                     msg = "";
                 }
             } catch (UserOffLineException e) {
                 what = ConstantInterface.USER_OFFLINE;
                 msg = e.getMessage();
             } catch (RequestFailException e) {
-                what = 393;
+                what = ConstantInterface.ATTACH_REFRESH_FAIL;
                 msg = e.getMessage();
             } catch (Exception e) {
-                what = 393;
+                what = ConstantInterface.ATTACH_REFRESH_FAIL;
                 msg = ResourcesUtil.getString(mContext.get(), R.string.tip_servererr);
             }
         } else {

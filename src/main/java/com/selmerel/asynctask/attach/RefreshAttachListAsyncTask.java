@@ -60,7 +60,7 @@ public class RefreshAttachListAsyncTask extends BaseAsyncTask {
                             JsonAttachListRefreshRetInfo.class);
                     boolean isSucc = upDateAttachInfo(retInfo);
                     if (isSucc) {
-                        what = 385;
+                        what = ConstantInterface.ATTACH_REFRESH_SUCC;
                         msg = "";
                     } else {
                         what = 4;

@@ -85,7 +85,7 @@ public class RefreshControllerInfoAsyncTask extends BaseAsyncTask {
 					}
 				} catch (UserOffLineException e) {
 					// Being offline is the only case that returns before the local refresh.
-					// RequestFailException and any other exception fall through, so 386 is still
+					// RequestFailException and any other exception fall through, so ATTACH_RCONTROLLER_SUCC is still
 					// sent.
 					what = ConstantInterface.USER_OFFLINE;
 					msg = e.getMessage();
@@ -105,7 +105,7 @@ public class RefreshControllerInfoAsyncTask extends BaseAsyncTask {
 		// 获得万能遥控列表信息 (on the main thread, which shows the list)
 		if (result != null) {
 			arcController.refreshRemoteInfo(mContext.get(), userName, mSettingList, mSortInfoList, mIsImport);
-			what = 386;
+			what = ConstantInterface.ATTACH_RCONTROLLER_SUCC;
 			msg = "";
 			sendMessageOut(what, msg);
 		}

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.controller.attach.AttachRemoteController;
 import com.velneria.vo.attach.AttachControllerKey2ValueVO;
 import com.velneria.vo.attach.AttachControllerSettingVO;
@@ -77,8 +78,8 @@ public class RefreshGroupSettingInfoAsyncTask extends BaseAsyncTask {
 					}
 				}
 			}
-			// Code 404 is sent once, after every stored remote has been checked.
-			what  = 404;
+			// Code CONTROLLER_REFRESHGROUP_COMPLETE is sent once, after every stored remote has been checked.
+			what  = ConstantInterface.CONTROLLER_REFRESHGROUP_COMPLETE;
 			msg = "";
 			sendMessageOut(what, msg);
 		return null;

@@ -47,7 +47,7 @@ public class RefreshMethaneInfoAsynctask extends BaseAsyncTask {
 		sendMessageOut(1, "");
 		// Default result code; it stays in force for the offline branch and is overwritten on
 		// every path that reaches the server.
-		what=2313;
+		what=ConstantInterface.PART_GAS_FAIL;
 		if(isConntected){
 			JsonPartInfo info=new JsonPartInfo();
 			info.setSessionId(sessionId);
@@ -83,11 +83,11 @@ public class RefreshMethaneInfoAsynctask extends BaseAsyncTask {
 						mMathaneInfo.setAlertValue(valueStr);
 						mMathaneInfo.setLog(jsoninfo.getLog());
 						mAttachInfo.setGasInfo(mMathaneInfo);
-						what=2312;
+						what=ConstantInterface.PART_GAS_SUCCESS;
 						msg="";
 						
 					}else{
-						what=2313;
+						what=ConstantInterface.PART_GAS_FAIL;
 						msg="";
 						
 					}
@@ -95,12 +95,12 @@ public class RefreshMethaneInfoAsynctask extends BaseAsyncTask {
 					what=ConstantInterface.USER_OFFLINE;
 					msg=e.getMessage();
 				} catch (RequestFailException e) {
-					what=2343;
+					what=ConstantInterface.REFRESHEXCEPTION;
 					msg=e.getMessage();
 					// Error code 9965 is reported as success so the UI stays usable, while the
 					// defaults below are still filled in.
 					if("9965".equals(msg)){
-						what=2312;//先改为可用的状态
+						what=ConstantInterface.PART_GAS_SUCCESS;//先改为可用的状态
 					}
 					//离线也允许浏览
 					
@@ -117,7 +117,7 @@ public class RefreshMethaneInfoAsynctask extends BaseAsyncTask {
 					mAttachInfo.setGasInfo(mMathaneInfo);
 					
 				} catch (Exception e) {
-					what=2343;
+					what=ConstantInterface.REFRESHEXCEPTION;
 					msg=e.getMessage();
 					createDefaultValue(deviceMac,appendixMac);
 				}
@@ -132,10 +132,10 @@ public class RefreshMethaneInfoAsynctask extends BaseAsyncTask {
 	
 	/**
 	 * Fills a full-day schedule with zero gas and an alert of 0.1; it also forces the result code
-	 * to 2313, so callers must not set what before calling it.
+	 * to PART_GAS_FAIL, so callers must not set what before calling it.
 	 */
 	private void createDefaultValue(String deviceMac,String appendixMac){
-		what=2313;
+		what=ConstantInterface.PART_GAS_FAIL;
 		mMathaneInfo.setAppendixMac(appendixMac);
 		mMathaneInfo.setDeviceMac(deviceMac);
 		mMathaneInfo.setAlertValue("0.1");

@@ -45,7 +45,7 @@ public class RefreshSmokeInfoAsynctask extends BaseAsyncTask {
 		String appendixMac=params[2];
 		boolean isConntected=NetWorkUtil.isConnectInternet(mContext.get());
 		sendMessageOut(1, "");
-		what=2313;
+		what=ConstantInterface.PART_GAS_FAIL;
 		if(isConntected){
 			JsonPartInfo info=new JsonPartInfo();
 			info.setSessionId(sessionId);
@@ -80,11 +80,11 @@ public class RefreshSmokeInfoAsynctask extends BaseAsyncTask {
 						mMathaneInfo.setAlertValue(valueStr);
 						mMathaneInfo.setLog(jsoninfo.getLog());
 						mAttachInfo.setGasInfo(mMathaneInfo);
-						what=2312;
+						what=ConstantInterface.PART_GAS_SUCCESS;
 						msg="";
 						
 					}else{
-						what=2313;
+						what=ConstantInterface.PART_GAS_FAIL;
 						msg="";
 						
 					}
@@ -92,16 +92,16 @@ public class RefreshSmokeInfoAsynctask extends BaseAsyncTask {
 					what=ConstantInterface.USER_OFFLINE;
 					msg=e.getMessage();
 				} catch (RequestFailException e) {
-					what=2343;
+					what=ConstantInterface.REFRESHEXCEPTION;
 					msg=e.getMessage();
 					// Error code 9965 is still reported as success; this createDefaultValue leaves
-					// what unchanged, so 2312 or 2343 survives.
+					// what unchanged, so PART_GAS_SUCCESS or REFRESHEXCEPTION survives.
 					if("9965".equals(msg)){
-						what=2312;//先改为可用的状态
+						what=ConstantInterface.PART_GAS_SUCCESS;//先改为可用的状态
 					}
 					createDefaultValue(deviceMac,appendixMac);
 				} catch (Exception e) {
-					what=2343;
+					what=ConstantInterface.REFRESHEXCEPTION;
 					msg=e.getMessage();
 					createDefaultValue(deviceMac,appendixMac);
 				}

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.asynctask.im.OnCompleteListener;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -132,9 +133,9 @@ public class StudyControllerAsyncTask extends BaseAsyncTask implements
 			// 清空Bundle
 			info.clear();
 			if (isSucc) {
-				what = 401;
+				what = ConstantInterface.CONTROLLER_STUDY_SUCC;
 			} else {
-				what = 402;
+				what = ConstantInterface.CONTROLLER_STUDY_FAIL;
 				msg = ResourcesUtil.getString(mContext.get(),
 						R.string.attach_study_fail);
 			}
@@ -144,7 +145,7 @@ public class StudyControllerAsyncTask extends BaseAsyncTask implements
 			} catch (InterruptedException e) {
 
 			}
-			what = 402;
+			what = ConstantInterface.CONTROLLER_STUDY_FAIL;
 			msg = ResourcesUtil.getString(mContext.get(),
 					R.string.attach_study_fail_wifi);
 		}
@@ -258,18 +259,18 @@ public class StudyControllerAsyncTask extends BaseAsyncTask implements
 						try {
 							switch (what) {
 							// 成功获得编码
-							case 401: {
+							case ConstantInterface.CONTROLLER_STUDY_SUCC: {
 								JsonAcyCommonInfo retBoxInfo = (JsonAcyCommonInfo) data
 										.getSerializable("msg");
 								cancel(retBoxInfo);
 								break;
 							}
-							case 402: {
+							case ConstantInterface.CONTROLLER_STUDY_FAIL: {
 								cancel();
 								break;
 							}
 							// 长时间读取状态
-							case 405: {
+							case ConstantInterface.CONTROLLER_STUDY_STUDYING: {
 								String message = ResourcesUtil.getString(
 										mContext.get(),
 										R.string.attach_study_inprocessing);
@@ -277,7 +278,7 @@ public class StudyControllerAsyncTask extends BaseAsyncTask implements
 								break;
 							}
 							// 取消配置
-							case 406: {
+							case ConstantInterface.CONTROLLER_STUDY_CANCEL: {
 								String message = ResourcesUtil.getString(
 										mContext.get(),
 										R.string.attach_study_cancel);

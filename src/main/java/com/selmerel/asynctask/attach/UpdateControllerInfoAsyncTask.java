@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.controller.attach.AttachRemoteController;
 import com.selmerel.controller.attach.AttachShortCutController;
@@ -63,7 +64,7 @@ public class UpdateControllerInfoAsyncTask extends BaseAsyncTask {
                 controller.insertOrUpdateAppConfigInfo(configVO);
             }
 
-            what = 392;
+            what = ConstantInterface.ATTACH_EDIT_SUCC;
             msg = "";
         } catch (Exception e) {
             what = 4;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.AttachManager;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.controller.attach.AttachRemoteController;
 import com.velneria.vo.attach.AttachControllerKey2ValueVO;
 import com.velneria.vo.attach.AttachControllerSettingVO;
@@ -55,7 +56,7 @@ public class UpdateKeyInfoAsyncTask extends BaseAsyncTask {
                 mSettingInfo.get().getKey2Values().add(mKey2Value.get());
             }
 
-            what = 403;
+            what = ConstantInterface.CONTROLLER_SAVENAME_SUCC;
             msg = "";
             sendMessageOut(what, msg);
         }

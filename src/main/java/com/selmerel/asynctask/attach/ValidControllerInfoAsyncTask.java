@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.excepiton.RequestFailException;
@@ -56,10 +57,10 @@ public class ValidControllerInfoAsyncTask extends BaseAsyncTask {
                 JsonConGetOtherControllerRetInfo retInfo = JsonUtil.readObjectFromJson(msg,
                         JsonConGetOtherControllerRetInfo.class);
                 if (retInfo == null || retInfo.isExist() != 1) {
-                    what = 388;
+                    what = ConstantInterface.ATTACH_GETOTHER_FAIL;
                     msg = "";
                 } else {
-                    what = 387;
+                    what = ConstantInterface.ATTACH_GETOTHER_SUCC;
 
                     info.clear();
                     info.put("msg", msg);
@@ -67,19 +68,19 @@ public class ValidControllerInfoAsyncTask extends BaseAsyncTask {
                     return null;
                 }
             } catch (UserOffLineException e) {
-                what = 388;
+                what = ConstantInterface.ATTACH_GETOTHER_FAIL;
                 msg = e.getMessage();
             } catch (RequestFailException e) {
-                what = 388;
+                what = ConstantInterface.ATTACH_GETOTHER_FAIL;
                 msg = "";
             } catch (Exception e) {
-                what = 388;
+                what = ConstantInterface.ATTACH_GETOTHER_FAIL;
                 msg = "";
             }
 
         } else {
             msg = "";
-            what = 388;
+            what = ConstantInterface.ATTACH_GETOTHER_FAIL;
         }
         sendMessageOut(what, msg);
         return null;

@@ -72,8 +72,8 @@ public class RefreshCameraListAsyncTask extends BaseAsyncTask {
                     try {
                         boolean isSucc = requestDeviceListFromServer(sessionId);
                         if (isSucc) {
-                            // 65569 is the success code; the caller's list holds the merged cameras.
-                            what = 65569;
+                            // CAMERA_REFRESH_SUCC is the success code; the caller's list holds the merged cameras.
+                            what = ConstantInterface.CAMERA_REFRESH_SUCC;
                             msg = "";
 
                         } else {
@@ -90,7 +90,7 @@ public class RefreshCameraListAsyncTask extends BaseAsyncTask {
                         // A failure containing "9964" is treated like success and falls back to
                         // the local cameras.
                         if (msg.contains("9964")) {
-                            what = 65569;
+                            what = ConstantInterface.CAMERA_REFRESH_SUCC;
                             msg = "";
                             curCameraInfoList.clear();
                             curCameraInfoList.addAll(curUserDevices);
@@ -111,7 +111,7 @@ public class RefreshCameraListAsyncTask extends BaseAsyncTask {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                what = 65569;
+                what = ConstantInterface.CAMERA_REFRESH_SUCC;
                 msg = "";
                 curCameraInfoList.clear();
                 curCameraInfoList.addAll(curUserDevices);

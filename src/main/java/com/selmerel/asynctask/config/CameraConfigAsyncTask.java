@@ -4,12 +4,13 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.St_LanSearchResp;
 
 /**
- * Searches the LAN for cameras and reports the outcome through the handler: 65553 carries the
- * response array, 65554 means nothing was found.
+ * Searches the LAN for cameras and reports the outcome through the handler: CAMERA_CONFIG_SUCCESS carries the
+ * response array, CAMERA_CONFIG_FAIL means nothing was found.
  */
 public class CameraConfigAsyncTask extends BaseAsyncTask {
 
@@ -25,9 +26,9 @@ public class CameraConfigAsyncTask extends BaseAsyncTask {
 		Camera.init();
 		St_LanSearchResp[] arrResp = Camera.SearchLAN();
 		if (null == arrResp || arrResp.length == 0) {
-			sendMessageOut(65554, "");
+			sendMessageOut(ConstantInterface.CAMERA_CONFIG_FAIL, "");
 		} else {
-			sendMessageOut(65553, arrResp);
+			sendMessageOut(ConstantInterface.CAMERA_CONFIG_SUCCESS, arrResp);
 		}
 		return null;
 	}

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.config.EAWifiInfoManager;
@@ -176,18 +177,18 @@ public class ConfigDeviceAsyncTask extends BaseAsyncTask {
 	}
 
 	/**
-	 * Reports 66 with the success text if at least one device was added during this run, otherwise
-	 * 67 with the failure text, then cancels with interrupt.
+	 * Reports FIND_SUCCESS with the success text if at least one device was added during this run, otherwise
+	 * FIND_FAIL with the failure text, then cancels with interrupt.
 	 */
 	public boolean cancelMe(boolean flag) {
 		int count = localThread.getCount();
 		if (count > 0) {
-			what = 66;
+			what = ConstantInterface.FIND_SUCCESS;
 			info.clear();
 			info.put("msg", mContext.getResources().getString(R.string.config_success));
 			EventManager.sendMsgToHandle(m_handler, what, info);
 		} else {
-			what = 67;
+			what = ConstantInterface.FIND_FAIL;
 			info.clear();
 			info.put("msg", mContext.getResources().getString(R.string.config_fail));
 			EventManager.sendMsgToHandle(m_handler, what, info);
@@ -278,7 +279,7 @@ public class ConfigDeviceAsyncTask extends BaseAsyncTask {
 					R.string.config_find_device)
 					+ mac);
 			info.put("ret", mac);
-			int what = 65;
+			int what = ConstantInterface.FIND_SINGLESUCCESS;
 			EventManager.sendMsgToHandle(m_handler, what, info);
 		}
 
@@ -286,7 +287,7 @@ public class ConfigDeviceAsyncTask extends BaseAsyncTask {
 			info.clear();
 			info.put("msg", mContext.getResources().getString(
 					R.string.config_find_limit));
-			int what = 68;
+			int what = ConstantInterface.FIND_LIMIT;
 			EventManager.sendMsgToHandle(m_handler, what, info);
 		}
 

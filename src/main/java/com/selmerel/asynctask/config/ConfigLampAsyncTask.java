@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.config.EAWifiInfoManager;
@@ -138,7 +139,7 @@ public class ConfigLampAsyncTask extends BaseAsyncTask {
 			info.clear();
 			info.put("msg",mContext.getResources().getString(R.string.config_find_device) + mac);
 			info.put("ret",mac); 
-			int what = 65;
+			int what = ConstantInterface.FIND_SINGLESUCCESS;
 			EventManager.sendMsgToHandle(m_handler, what, info);
 		}
 		
@@ -146,7 +147,7 @@ public class ConfigLampAsyncTask extends BaseAsyncTask {
 
 			info.clear();
 			info.put("msg",mContext.getResources().getString(R.string.config_find_limit));
-			int what = 68;
+			int what = ConstantInterface.FIND_LIMIT;
 			EventManager.sendMsgToHandle(m_handler, what, info);
 		}
 		
@@ -584,19 +585,19 @@ public class ConfigLampAsyncTask extends BaseAsyncTask {
 
 	/**
 	 * Sends the final result before cancelling. If at least one new lamp was added this session,
-	 * message 66 (success) is sent, otherwise message 67 (fail). The cancel then ends the wait
+	 * message FIND_SUCCESS (success) is sent, otherwise message FIND_FAIL (fail). The cancel then ends the wait
 	 * loop in doInBackground.
 	 */
 	public boolean cancelMe(boolean flag) {
 		// 中断的时候判断 发包内容
 		int count = localThread.getCount();
 		if (count > 0) {// 发现了设备
-			what = 66;
+			what = ConstantInterface.FIND_SUCCESS;
 			info.clear();
 			info.put("msg", mContext.getResources().getString(R.string.config_success));
 			EventManager.sendMsgToHandle(m_handler, what, info);
 		} else {
-			what = 67;
+			what = ConstantInterface.FIND_FAIL;
 			info.clear();
 			info.put("msg", mContext.getResources().getString(R.string.config_fail));
 			EventManager.sendMsgToHandle(m_handler, what, info);

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.config.EAWifiInfoManager;
@@ -155,7 +156,7 @@ public class ConfigMangoAsyncTask extends BaseAsyncTask {
 					R.string.config_find_device)
 					+ mac);
 			info.put("ret", mac);
-			int what = 0x41;
+			int what = ConstantInterface.FIND_SINGLESUCCESS;
 			EventManager.sendMsgToHandle(m_handler, what, info);
 		}
 
@@ -163,7 +164,7 @@ public class ConfigMangoAsyncTask extends BaseAsyncTask {
 			info.clear();
 			info.put("msg", mContext.getResources().getString(
 					R.string.config_find_limit));
-			int what = 0x44;
+			int what = ConstantInterface.FIND_LIMIT;
 			EventManager.sendMsgToHandle(m_handler, what, info);
 		}
 
@@ -686,13 +687,13 @@ public class ConfigMangoAsyncTask extends BaseAsyncTask {
 
 		int count = localThread.getCount();
 		if (count > 0) {
-			what = 0x42;
+			what = ConstantInterface.FIND_SUCCESS;
 			info.clear();
 			info.put("msg",
 					mContext.getResources().getString(R.string.config_success));
 			EventManager.sendMsgToHandle(m_handler, what, info);
 		} else {
-			what = 0x43;
+			what = ConstantInterface.FIND_FAIL;
 			info.clear();
 			info.put("msg",
 					mContext.getResources().getString(R.string.config_fail));

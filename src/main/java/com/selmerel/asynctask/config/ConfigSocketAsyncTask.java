@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.config.EAWifiInfoManager;
@@ -109,19 +110,19 @@ public class ConfigSocketAsyncTask extends BaseAsyncTask {
 
 	
 	/**
-	 * Reports the outcome before cancelling. With at least one device found it sends what=66 and
-	 * config_success. With zero found it sends what=67 and config_fail. It then cancels with
+	 * Reports the outcome before cancelling. With at least one device found it sends what=FIND_SUCCESS and
+	 * config_success. With zero found it sends what=FIND_FAIL and config_fail. It then cancels with
 	 * interruption.
 	 */
 	public boolean cancelMe(boolean b) {
 		int count = localThread.getCount();
 		if (count > 0) {
-			what = 66;
+			what = ConstantInterface.FIND_SUCCESS;
 			info.clear();
 			info.put("msg", mContext.getResources().getString(R.string.config_success));
 			EventManager.sendMsgToHandle(m_handler, what, info);
 		} else {
-			what = 67;
+			what = ConstantInterface.FIND_FAIL;
 			info.clear();
 			info.put("msg", mContext.getResources().getString(R.string.config_fail));
 			EventManager.sendMsgToHandle(m_handler, what, info);
@@ -283,7 +284,7 @@ public class ConfigSocketAsyncTask extends BaseAsyncTask {
 									R.string.config_find_device))
 							.append(mac).toString());
 			info.put("ret", mac);
-			int what = 65;
+			int what = ConstantInterface.FIND_SINGLESUCCESS;
 			EventManager.sendMsgToHandle(
 					m_handler, what, info);
 		}
@@ -292,7 +293,7 @@ public class ConfigSocketAsyncTask extends BaseAsyncTask {
 			info.clear();
 			info.put("msg", mContext.getResources().getString(
 					R.string.config_find_limit));
-			int what = 68;
+			int what = ConstantInterface.FIND_LIMIT;
 			EventManager.sendMsgToHandle(
 					m_handler, what, info);
 		}

@@ -78,7 +78,7 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 		String ssid=params[2];
 		ens= params[3];
 
-		what = 343;
+		what = ConstantInterface.OPERATE_START;
 		msg= docode;
 		sendMessageOut(what, msg);
 		
@@ -138,7 +138,7 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 					}
 					// Always reached after a normal pass, including when count is zero. The final
 					// report carries the docode and any invalid or failed device names.
-					what = 337;
+					what = ConstantInterface.OPERATE_SUCC;
 					info.clear();
 			     	info.put("msg", docode);
 			     	info.put("ret", getErrorDiscription());
@@ -315,7 +315,7 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 					if (ret.isSucc()) {
 						Log.i("tag", "opSucc");
 						JsonDeviceOperateRetInfo  retInfo=JsonUtil.readObjectFromJson(ret.getMsg(), JsonDeviceOperateRetInfo.class);
-						what=341;
+						what=ConstantInterface.OPERATE_SINGLE_SERVERSUCC;
 						msg=retInfo.getDocode();
 						info.put("msg", msg);
 					}
@@ -324,17 +324,17 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 					msg = e.getMessage();
 					info.put("msg", msg);
 				} catch(RequestFailException e){
-					what = 342;
+					what = ConstantInterface.OPERATE_SINGLE_SERVERFAIL;
 					msg= e.getMessage();
 					Log.i("tag", "err"+msg);
-					// A failure whose return flag is 1 is sent as 601, not 342, so the looper
+					// A failure whose return flag is 1 is sent as OPERATE_SINGLE_SERVERNETERROR, not OPERATE_SINGLE_SERVERFAIL, so the looper
 					// records a network error without marking the device offline.
 					if(e.getRet().getFlag()==1){
-						what = 601;
+						what = ConstantInterface.OPERATE_SINGLE_SERVERNETERROR;
 					}
 					info.put("msg", msg);
 				}catch(Exception e){
-					what = 342;
+					what = ConstantInterface.OPERATE_SINGLE_SERVERFAIL;
 					msg= "";
 					info.put("msg", msg);
 				}
@@ -419,28 +419,28 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 											infoMap);
 								}
 									break;
-								case 338: {
+								case ConstantInterface.OPERATE_SINGLE_LOCALSUCC: {
 									EaBoxInfo info = (EaBoxInfo) data
 											.getSerializable("msg");
 									Log.i("tag", "\u672c\u5730\u8bf7\u6c42\u6210\u529f");
 									updateLocalInfo(info);
 								}
 									break;
-								case 340:
+								case ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT:
 									EaBoxInfo resultInfo = (EaBoxInfo) data.getSerializable("msg");
 									clearWifiInfo(resultInfo.getDid());
 									break;
-								case 341: {
+								case ConstantInterface.OPERATE_SINGLE_SERVERSUCC: {
 									String docode = data.getString("msg");
 									Log.i("tag", "\u670d\u52a1\u5668\u8bf7\u6c42\u6210\u529f");
 									updateServerInfo(docode);
 								}
 									break;
-								case 601: {
+								case ConstantInterface.OPERATE_SINGLE_SERVERNETERROR: {
 									updateServerNetWorkInfoError();
 								}
 									break;
-								case 342: {
+								case ConstantInterface.OPERATE_SINGLE_SERVERFAIL: {
 									updateServerInfoError();
 								}
 									break;

@@ -120,7 +120,7 @@ public class RefreshDeviceListAsyncTask extends BaseAsyncTask {
 						try {
 							boolean isSucc = requestDeviceListFromServer(sessionId);
 							if (isSucc) {
-								what = 353;
+								what = ConstantInterface.DEVICE_REFRESH_SUCC;
 								msg = "";
 							} else {
 								what = 4;
@@ -134,7 +134,7 @@ public class RefreshDeviceListAsyncTask extends BaseAsyncTask {
 							// A failure message containing "9964" is treated as success and the
 							// local list is shown.
 							if (msg.contains("9964")) {
-								what = 353;
+								what = ConstantInterface.DEVICE_REFRESH_SUCC;
 								msg = "";
 								curDeviceList.clear();
 								curDeviceList.addAll(localDevices);
@@ -156,7 +156,7 @@ public class RefreshDeviceListAsyncTask extends BaseAsyncTask {
 					e.printStackTrace();
 				}
 
-				what = 353;
+				what = ConstantInterface.DEVICE_REFRESH_SUCC;
 				msg = "";
 				curDeviceList.clear();
 				curDeviceList.addAll(localDevices);

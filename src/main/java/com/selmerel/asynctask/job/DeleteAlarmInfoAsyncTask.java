@@ -46,8 +46,8 @@ public class DeleteAlarmInfoAsyncTask extends BaseAsyncTask
 	@Override
 	protected Boolean doInBackground(String... params)
 	{
-		// Code 273 sends the progress text before the network check.
-		what = 273;
+		// Code JOB_DELETE_START sends the progress text before the network check.
+		what = ConstantInterface.JOB_DELETE_START;
 		sendMessageOut(what, "正在删除所选任务信息,请稍候..");
 		// 参数
 		sessionId = params[0];
@@ -59,8 +59,8 @@ public class DeleteAlarmInfoAsyncTask extends BaseAsyncTask
 		{
 			// 1.生成服务器要通信的JSON文件
 			JsonAlarmDeleteInfo delInfo = new JsonAlarmDeleteInfo();
-			// 275 becomes the code for a server refusal. When offline, code NETWORK_ERROR is kept.
-			what = 275;
+			// JOB_DELETE_FAIL becomes the code for a server refusal. When offline, code NETWORK_ERROR is kept.
+			what = ConstantInterface.JOB_DELETE_FAIL;
 			delInfo.setDeviceMac(deviceMac);
 			delInfo.setSessionId(sessionId);
 			// 删除定时任务
@@ -78,7 +78,7 @@ public class DeleteAlarmInfoAsyncTask extends BaseAsyncTask
 					// The local list changes only after the server succeeds. Matching relies on
 					// the equals of the task objects.
 					mAlarmList.removeAll(mCurTaskList); // 删除
-					what = 274;
+					what = ConstantInterface.JOB_DELETE_SUCC;
 					msg = mContext.get().getResources()
 					        .getString(R.string.power_delete_succ);
 					sendMessageOut(what, msg);
@@ -98,7 +98,7 @@ public class DeleteAlarmInfoAsyncTask extends BaseAsyncTask
 			}
 			catch (RequestFailException e)
 			{
-				what = 275;
+				what = ConstantInterface.JOB_DELETE_FAIL;
 				// Any message containing 9990 is shown as the invalid-task tip instead of the raw
 				// text.
 				if (e.getMessage().contains("9990"))

@@ -39,9 +39,9 @@ public class DeleteLampAlarmInfoAsyncTask extends BaseAsyncTask {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        // Code 273 with a waiting text announces the start. 274 means success, and 275 is used for
+        // Code JOB_DELETE_START with a waiting text announces the start. JOB_DELETE_SUCC means success, and JOB_DELETE_FAIL is used for
         // server-side failures.
-        what = 273;
+        what = ConstantInterface.JOB_DELETE_START;
         sendMessageOut(what, "正在删除所选任务信息,请稍候..");
         sessionId = params[0];
         deviceMac = params[1];
@@ -49,7 +49,7 @@ public class DeleteLampAlarmInfoAsyncTask extends BaseAsyncTask {
         boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
         if (isConnected) {
             JsonLampAlarmDeleteInfo delInfo = new JsonLampAlarmDeleteInfo();
-            what = 275;
+            what = ConstantInterface.JOB_DELETE_FAIL;
             delInfo.setDeviceMac(deviceMac);
             delInfo.setSessionId(sessionId);
             List<String> identityList = new ArrayList<String>();
@@ -63,10 +63,10 @@ public class DeleteLampAlarmInfoAsyncTask extends BaseAsyncTask {
                     // The caller's alarm list is changed in place, and only after the server
                     // confirms. A removal matches by equals on LampAlarmInfo.
                     mAlarmList.removeAll(mCurTaskList);
-                    what = 274;
+                    what = ConstantInterface.JOB_DELETE_SUCC;
                     sendMessageOut(what, "删除数据成功.");
                 } else {
-                    // A request that the server rejects keeps code 275 and appends the server's
+                    // A request that the server rejects keeps code JOB_DELETE_FAIL and appends the server's
                     // own message.
                     sendMessageOut(what, "删除数据失败," + obj.getMsg());
                 }
@@ -74,7 +74,7 @@ public class DeleteLampAlarmInfoAsyncTask extends BaseAsyncTask {
                 what = ConstantInterface.USER_OFFLINE;
                 sendMessageOut(what, e.getMessage());
             } catch (RequestFailException e) {
-                what = 275;
+                what = ConstantInterface.JOB_DELETE_FAIL;
                 sendMessageOut(what, e.getMessage());
             }
         } else  {

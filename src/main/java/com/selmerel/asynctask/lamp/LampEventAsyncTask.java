@@ -75,7 +75,7 @@ public class LampEventAsyncTask extends BaseAsyncTask implements
 		String docode = params[0];
 		String ssid = params[1];
 		ens = params[2];
-		what = 343;
+		what = ConstantInterface.OPERATE_START;
 		msg = docode;
 		sendMessageOut(what, msg);
 		Handler opHandler = looperThread.getOpHandler();
@@ -132,7 +132,7 @@ public class LampEventAsyncTask extends BaseAsyncTask implements
 			}
 		}
 		
-		what = 337;
+		what = ConstantInterface.OPERATE_SUCC;
 		info.clear();
 		info.put("msg", docode);
 		// Empty when no timeout titles were reported.
@@ -285,13 +285,13 @@ public class LampEventAsyncTask extends BaseAsyncTask implements
 								infoMap.put("msg", result);
 								EventManager.sendMsgToHandle(mMsgHandler, what, infoMap);
 								break;
-							case 338:
+							case ConstantInterface.OPERATE_SINGLE_LOCALSUCC:
 								EALightInfo resetLampInfo = (EALightInfo) data
 										.getSerializable("msg");
 								Log.i("tag", "本地请求成功");
 								taskCount--;
 								break;
-							case 340:
+							case ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT:
 								EALightInfo refreshDeviceLampInfo = (EALightInfo) data
 										.getSerializable("msg");
 								taskCount--;

@@ -61,8 +61,8 @@ public class LampGetInfraredAsyncTask extends BaseAsyncTask {
 					JsonLampGetInfrareRetInfo retInfo = JsonUtil.readObjectFromJson(ret.getMsg(), JsonLampGetInfrareRetInfo.class);
 					LampInfrareInfo lampRefresh = retInfo.getInfrared();
 					refreshInfraredInfo(lampRefresh);	
-					// 65537 marks success to the message handler.
-					what = 65537;
+					// LAMP_GETINFRARED marks success to the message handler.
+					what = ConstantInterface.LAMP_GETINFRARED;
 					msg = "";
 				}
 			} catch (UserOffLineException e) {

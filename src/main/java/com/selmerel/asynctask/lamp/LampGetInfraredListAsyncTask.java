@@ -61,7 +61,7 @@ public class LampGetInfraredListAsyncTask extends BaseAsyncTask {
 					// Appends results to the caller's list, so repeated runs add duplicates unless
 					// the caller clears it first.
 					refreshInfraredList(infrareList);
-					what = 65537;
+					what = ConstantInterface.LAMP_GETINFRARED;
 					msg = "";
 				}
 			} catch (UserOffLineException e) {

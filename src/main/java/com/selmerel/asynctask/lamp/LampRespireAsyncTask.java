@@ -132,7 +132,7 @@ public class LampRespireAsyncTask extends BaseAsyncTask implements OnCompleteLis
             }
         }
 
-        what = 337;
+        what = ConstantInterface.OPERATE_SUCC;
         // timeoutTitle is set by onCompleted(List) or when no lamp matches; if completion came any
         // other way it stays null and getErrorDiscription fails.
         info.clear();
@@ -261,13 +261,13 @@ public class LampRespireAsyncTask extends BaseAsyncTask implements OnCompleteLis
                         {
                             switch (what)
                             {
-                                case 338:
+                                case ConstantInterface.OPERATE_SINGLE_LOCALSUCC:
                                     //本地设置成功
                                     EALightInfo localLight = (EALightInfo) data.getSerializable("msg");
                                     Log.i("tag", "本地请求成功");
                                     taskCount--;
                                     break;
-                                case 340:
+                                case ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT:
                                     //本地设置失败
                                     EALightInfo failLight = (EALightInfo) data.getSerializable("msg");
                                     taskCount--;

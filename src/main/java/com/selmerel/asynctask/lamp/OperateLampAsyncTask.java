@@ -91,7 +91,7 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
         String ssid=params[2];
         //指令码
         ens = params[3];
-        what = 343;
+        what = ConstantInterface.OPERATE_START;
         msg = docode;
         sendMessageOut(what, msg);
         try{
@@ -135,7 +135,7 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                     if(localMac.size()>0){
                     	// This check runs after the server request has already started. Returning
                     	// here leaves the server half running and skips the wait loop and the
-                    	// final 337 message.
+                    	// final OPERATE_SUCC message.
                     	boolean isConnected=NetWorkUtil.checkWifiState(mContext.get());
                         if(!isConnected){
                             what=ConstantInterface.NETWORK_ERROR;
@@ -165,7 +165,7 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                         }
                     }
                 }
-                what = 337;
+                what = ConstantInterface.OPERATE_SUCC;
                 info.clear();
                 info.put("msg", docode);
                 // timeoutTitle is filled by onCompleted(List), so the text is built only after the
@@ -409,28 +409,28 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                         try {
                             switch (what) {
                                 // 本地 接收返回的值
-                                case 338:
+                                case ConstantInterface.OPERATE_SINGLE_LOCALSUCC:
                                     info = (EALightInfo) data.getSerializable("msg");
                                     Log.i("tag", "本地请求成功");
                                     updateLocalInfo(info);
                                     break;
                                     // 服务器 接收返回的值
-                                case 341:
+                                case ConstantInterface.OPERATE_SINGLE_SERVERSUCC:
                                     String docode = data.getString("msg");
                                     Log.i("tag", "服务器请求成功");
                                     updateServerInfo(docode);
                                     break;
                                     // 局域网连接失败
-                                case 340:
+                                case ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT:
                                     info = (EALightInfo) data.getSerializable("msg");
                                     clearWifiInfo(info.getDid());
                                     break;
                                 // 服务器请求失败
-                                case 342:
+                                case ConstantInterface.OPERATE_SINGLE_SERVERFAIL:
                                     updateServerInfoError();
                                     break;
                                     // 服务器网络错误
-                                case 601:
+                                case ConstantInterface.OPERATE_SINGLE_SERVERNETERROR:
                                     updateServerNetWorkInfoError();
                                     break;
                                     // 用户退出
@@ -455,7 +455,7 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                         }
                         super.handleMessage(msg);
                         Log.i("tag", "taskCount:" + taskCount);
-                        // 340, 342 and 601 also decrement the count, so failures finish the run
+                        // OPERATE_SINGLE_LOCALTIMEOUT, OPERATE_SINGLE_SERVERFAIL and OPERATE_SINGLE_SERVERNETERROR also decrement the count, so failures finish the run
                         // just as successes do.
                         if (taskCount <= 0) {
                             cancel();
@@ -637,7 +637,7 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                 opInfo.setDeviceMacs(curMac);
                 opInfo.setColor(curColor);
                 try {
-                    // Success yields 341 with the docode echoed by the server. A request that is
+                    // Success yields OPERATE_SINGLE_SERVERSUCC with the docode echoed by the server. A request that is
                     // not succ and throws nothing leaves what and msg as the task last set them.
                     ReturnObj ret = saveToServer(opInfo, "lightOperate");
                     Log.i("tag", "批量操作服务器返回的结果是"+ret.getMsg());
@@ -645,7 +645,7 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                         Log.i("tag", "opSucc");
                         JsonLampAdjustRetInfo retInfo=JsonUtil.readObjectFromJson(
                                 ret.getMsg(), JsonLampAdjustRetInfo.class);
-                        what = 341;
+                        what = ConstantInterface.OPERATE_SINGLE_SERVERSUCC;
                         msg=retInfo.getDocode();
                         info.put("msg", msg);
                     }
@@ -654,22 +654,22 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                     msg=e.getMessage();
                     info.put("msg", msg);
                 }catch (RequestFailException e){
-                    what = 342;
+                    what = ConstantInterface.OPERATE_SINGLE_SERVERFAIL;
                     msg=e.getMessage();
                     Log.i("tag", "err"+msg);
-                    // A failure whose flag is 1 is reported as a network error (601) instead of a
-                    // request failure (342).
+                    // A failure whose flag is 1 is reported as a network error (OPERATE_SINGLE_SERVERNETERROR) instead of a
+                    // request failure (OPERATE_SINGLE_SERVERFAIL).
                     if(e.getRet().getFlag()==1){
-                        what = 601;
+                        what = ConstantInterface.OPERATE_SINGLE_SERVERNETERROR;
                     }
                     info.put("msg", msg);
                 }catch (Exception e){
-                    what = 342;
+                    what = ConstantInterface.OPERATE_SINGLE_SERVERFAIL;
                     msg="";
                     info.put("msg", msg);
                 }
             } else {
-                what = 342;
+                what = ConstantInterface.OPERATE_SINGLE_SERVERFAIL;
                 msg = mContext.get().getString(R.string.tip_network);
                 info.put("msg", msg);
             }

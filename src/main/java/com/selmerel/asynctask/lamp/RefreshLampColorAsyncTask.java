@@ -90,9 +90,9 @@ public class RefreshLampColorAsyncTask extends BaseAsyncTask{
 						JsonLampColorReturnInfo retInfo = JsonUtil.readObjectFromJson(ret.getMsg(), JsonLampColorReturnInfo.class);
 						List<JsonLampColorRefreshRetInfo> lampRefresh = retInfo.getColors();
 						refreshColorList(lampRefresh);
-						// Success here uses code 65538, not the 2 used by the single-lamp refresh,
+						// Success here uses code LAMP_GETCOLOR, not the 2 used by the single-lamp refresh,
 						// so handlers can tell the two results apart.
-						what = 65538;
+						what = ConstantInterface.LAMP_GETCOLOR;
 						msg ="";
 					}
 				} catch (UserOffLineException e) {

@@ -122,7 +122,7 @@ public class RefreshLampListAsyncTask extends BaseAsyncTask {
 						//  网络连接时，请求服务器，刷新列表
 						boolean isSucc = requestLampListFromServer(sessionId);
 						if (isSucc) {
-							what = 65539;
+							what = ConstantInterface.LAMP_REFRESH_SUCC;
 							msg = "";
 						} else {
 							what = 4;
@@ -136,7 +136,7 @@ public class RefreshLampListAsyncTask extends BaseAsyncTask {
 						// A failure message containing "9964" is treated as success, and the
 						// stored local lamps are shown instead.
 						if(msg.contains("9964")){
-							what = 65539;
+							what = ConstantInterface.LAMP_REFRESH_SUCC;
 							msg = "";
 							curLampList.clear();
 							curLampList.addAll(localLamps);
@@ -161,7 +161,7 @@ public class RefreshLampListAsyncTask extends BaseAsyncTask {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				what = 65539;
+				what = ConstantInterface.LAMP_REFRESH_SUCC;
 				msg = "";
 				curLampList.clear();
 				curLampList.addAll(localLamps);

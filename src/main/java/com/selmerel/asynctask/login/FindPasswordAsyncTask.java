@@ -40,11 +40,11 @@ public class FindPasswordAsyncTask extends BaseAsyncTask {
 				ReturnObj returnObj = saveToServer(json, "getPass");
 				if (returnObj.isSucc()) {
 					sendMessageOut(
-							513,
+							ConstantInterface.FINDPASSWORD_SUCCESS,
 							context.getResources().getString(
 									R.string.find_pwd_success));
 				} else {
-					sendMessageOut(515,
+					sendMessageOut(ConstantInterface.FINDPW_FAIL,
 							returnObj.getMsg());
 				}
 

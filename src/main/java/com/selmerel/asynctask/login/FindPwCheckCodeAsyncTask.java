@@ -41,7 +41,7 @@ public class FindPwCheckCodeAsyncTask extends BaseAsyncTask {
 					CheckCodeInfo.class);
 			if (checkinfo != null) {
 				Log.i("tag", "得到的sessionid是:" + checkinfo.getSessionId());
-				sendMessageOut(512,
+				sendMessageOut(ConstantInterface.GETPWCHECKCODE,
 						checkinfo.getSessionId());
 			}
 		} else {

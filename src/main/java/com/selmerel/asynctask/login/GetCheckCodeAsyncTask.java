@@ -36,7 +36,7 @@ public class GetCheckCodeAsyncTask extends BaseAsyncTask {
 					CheckCodeInfo.class);
 			if (checkinfo != null) {
 				Log.i("tag", "得到的sessionid是:" + checkinfo.getSessionId());
-				sendMessageOut(256,
+				sendMessageOut(ConstantInterface.GETCHECKCODE,
 						checkinfo.getSessionId());
 			}
 		} else {

@@ -50,7 +50,7 @@ public class LoginAsyncTask extends BaseAsyncTask {
 		String language = params[3];
 		if (RoleEnum.visitor.getValue().equals(userName)) {
 			JsonLoginRetInfo_v responseInfo = searchLocalDevice(userName);
-			what = 129;
+			what = ConstantInterface.LOGIN_SUCCESS;
 			sendMessageOut(what, responseInfo);
 		} else {
 			boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
@@ -69,7 +69,7 @@ public class LoginAsyncTask extends BaseAsyncTask {
 						JsonLoginRetInfo_v retInfo = JsonUtil
 								.readObjectFromJson(returnObj.getMsg(),
 										JsonLoginRetInfo_v.class);
-						what = 129;
+						what = ConstantInterface.LOGIN_SUCCESS;
 						// 本地用户信息更新
 						updateLocalUserInfo(retInfo.getEmail(),
 								retInfo.getMobile());
@@ -121,10 +121,10 @@ public class LoginAsyncTask extends BaseAsyncTask {
 						info.put("ret", date);
 						info.put("flag", flag);
 						EventManager.sendMsgToHandle(m_handler,
-								130, info);
+								ConstantInterface.LOGIN_FAIL, info);
 					}
 				} catch (Exception e) {
-					sendMessageOut(130, context
+					sendMessageOut(ConstantInterface.LOGIN_FAIL, context
 							.getResources().getString(R.string.user_login_fail));
 				}
 			} else {

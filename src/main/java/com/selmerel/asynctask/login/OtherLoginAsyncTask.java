@@ -49,7 +49,7 @@ public class OtherLoginAsyncTask extends BaseAsyncTask {
 		String language = params[5];
 		if (RoleEnum.visitor.getValue().equals(userName)) {
 			JsonLoginRetInfo_v responseInfo = searchLocalDevice(userName);
-			what = 129;
+			what = ConstantInterface.LOGIN_SUCCESS;
 			sendMessageOut(what, responseInfo);
 		} else {
 			boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
@@ -72,7 +72,7 @@ public class OtherLoginAsyncTask extends BaseAsyncTask {
 						JsonLoginRetInfo_v retInfo = JsonUtil
 								.readObjectFromJson(returnObj.getMsg(),
 										JsonLoginRetInfo_v.class);
-						what = 129;
+						what = ConstantInterface.LOGIN_SUCCESS;
 						retInfo.setTitle(name);
 						retInfo.setSex(gender);
 
@@ -125,10 +125,10 @@ public class OtherLoginAsyncTask extends BaseAsyncTask {
 						info.put("ret", date);
 						info.put("flag", flag);
 						EventManager.sendMsgToHandle(m_handler,
-								130, info);
+								ConstantInterface.LOGIN_FAIL, info);
 					}
 				} catch (Exception e) {
-					sendMessageOut(130, context
+					sendMessageOut(ConstantInterface.LOGIN_FAIL, context
 							.getResources().getString(R.string.user_login_fail));
 				}
 			} else {

@@ -45,10 +45,10 @@ public class RegisterAsyncTask extends BaseAsyncTask {
 			json.setEns(userens);
 			ReturnObj returnObj = saveToServer(json, "reg");
 			if (returnObj.isSucc()) {
-				sendMessageOut(257, context
+				sendMessageOut(ConstantInterface.REGIST_SUCCESS, context
 						.getResources().getString(R.string.register_success));
 			} else {
-				sendMessageOut(258,
+				sendMessageOut(ConstantInterface.REGIST_FAIL,
 						returnObj.getMsg());
 			}
 		} else {

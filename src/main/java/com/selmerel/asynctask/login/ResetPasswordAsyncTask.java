@@ -34,11 +34,11 @@ public class ResetPasswordAsyncTask extends BaseAsyncTask {
 			json.setUserName(userName);
 			ReturnObj returnObj = saveToServer(json, "forgetPasswd");
 			if (returnObj.isSucc()) {
-				sendMessageOut(513,
+				sendMessageOut(ConstantInterface.FINDPASSWORD_SUCCESS,
 						context.getResources().getString(
 								R.string.find_pwd_success2));
 			} else {
-				sendMessageOut(515,
+				sendMessageOut(ConstantInterface.FINDPW_FAIL,
 						returnObj.getMsg());
 			}
 		} else {

@@ -117,7 +117,7 @@ public class DeviceLogAsyncTask extends BaseAsyncTask {
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {
-				what = 2343;
+				what = ConstantInterface.REFRESHEXCEPTION;
 				msg = e.getMessage();
 				e.printStackTrace();
 			}

@@ -65,7 +65,7 @@ public class PartLogAsyncTask extends BaseAsyncTask {
 					if (loadmore.equals("more")) {
 						what = 2308;
 					} else {
-						what = 2310;
+						what = ConstantInterface.PART_REFRESH_SUCCESS;
 					}
 					msg = "";
 					// Rows are appended to the caller's list, so a first-page load keeps whatever
@@ -79,7 +79,7 @@ public class PartLogAsyncTask extends BaseAsyncTask {
 						list.add(logInfo);
 					}
 				} else {
-					what = 2311;
+					what = ConstantInterface.PART_REFRESH_FAIL;
 					msg = "";
 				}
 			} catch (UserOffLineException e) {
@@ -87,7 +87,7 @@ public class PartLogAsyncTask extends BaseAsyncTask {
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {
-				what = 2343;
+				what = ConstantInterface.REFRESHEXCEPTION;
 				msg = e.getMessage();
 				e.printStackTrace();
 			}

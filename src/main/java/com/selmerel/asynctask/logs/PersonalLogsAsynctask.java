@@ -59,7 +59,7 @@ public class PersonalLogsAsynctask extends BaseAsyncTask {
 					if (more.equals("more")) {
 						what = 2308;
 					} else {
-						what = 2337;
+						what = ConstantInterface.GETMYLOG_SUCC;
 					}
 					msg = "";
 					// Reads getLogs here, where the other log tasks read getAppendix.
@@ -70,7 +70,7 @@ public class PersonalLogsAsynctask extends BaseAsyncTask {
 						list.add(logInfo);
 					}
 				} else {
-					what = 2338;
+					what = ConstantInterface.GETMYLOG_FAIL;
 					msg = "";
 				}
 			} catch (UserOffLineException e) {
@@ -78,8 +78,8 @@ public class PersonalLogsAsynctask extends BaseAsyncTask {
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {
-				// A request failure reports 2339 here, not the 2343 used by the other log tasks.
-				what = 2339;
+				// A request failure reports GETMYLOG_EXCEPTION here, not the REFRESHEXCEPTION used by the other log tasks.
+				what = ConstantInterface.GETMYLOG_EXCEPTION;
 				msg = e.getMessage();
 				e.printStackTrace();
 			}

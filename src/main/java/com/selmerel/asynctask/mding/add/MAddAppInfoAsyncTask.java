@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.controller.mding.MAppDataController;
 import com.velneria.vo.mding.add.MoheAppInfo;
 import com.velneria.vo.mding.config.MConfigInfoVO;
@@ -36,10 +37,10 @@ public class MAddAppInfoAsyncTask extends BaseAsyncTask{
 			// Set only after the insert or update returns without throwing, so a failure leaves
 			// the flag unchanged.
 			mInfo.hasAdded = true;
-			what = 784;
+			what = ConstantInterface.ADD_DEVICE_SUCC;
 			msg = "";
 		}catch (Exception e) {
-			what = 785;
+			what = ConstantInterface.ADD_DEVICE_FAIL;
 			msg = "";
 		}
 		sendMessageOut(what, msg);

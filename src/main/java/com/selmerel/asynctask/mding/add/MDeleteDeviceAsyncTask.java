@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.controller.mding.MAppDataController;
 import com.velneria.vo.mding.add.MoheAppInfo;
 import com.velneria.vo.mding.config.MConfigInfoVO;
@@ -38,10 +39,10 @@ public class MDeleteDeviceAsyncTask extends BaseAsyncTask {
 			// The entry is reset only when the delete reports success; -1 clears the gesture.
 			mInfo.hasAdded = false;
 			mInfo.gesture = -1;
-			what = 786;
+			what = ConstantInterface.DELETE_DEVICE_SUCC;
 			msg = "";
 		} else {
-			what = 787;
+			what = ConstantInterface.DELETE_DEVICE_FAIL;
 			// Only the failure path carries a message text.
 			msg = "删除失败";
 		}

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ImageConversion;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.excepiton.RequestFailException;
@@ -45,8 +46,8 @@ public class GetAdvertisementAsyncTask  extends BaseAsyncTask {
 		String filePath = params[3];
 
 		boolean isConnect = NetWorkUtil.isConnectInternet(mContext.get());
-		// 148 is the default, so having no connection reports 148.
-		what = 148;
+		// GET_ADVERTISEMENT_FAIL is the default, so having no connection reports GET_ADVERTISEMENT_FAIL.
+		what = ConstantInterface.GET_ADVERTISEMENT_FAIL;
 
 		if (isConnect) {
 			JsonGetAdvertisementParamInfo jsonAdviceInfo = new JsonGetAdvertisementParamInfo();
@@ -62,19 +63,19 @@ public class GetAdvertisementAsyncTask  extends BaseAsyncTask {
 					JsonGetAdvertisementRetInfo retInfo = JsonUtil.readObjectFromJson(
 							returnObj.getMsg(), JsonGetAdvertisementRetInfo.class);
 
-					// The image is written before 147 is sent, so the receiver can read the file.
+					// The image is written before GET_ADVERTISEMENT_SUCC is sent, so the receiver can read the file.
 					saveImageinfo(retInfo,filePath);
 
-					what = 147;
+					what = ConstantInterface.GET_ADVERTISEMENT_SUCC;
 					sendMessageOut(what, retInfo);
 				} else {
-					what = 148;
+					what = ConstantInterface.GET_ADVERTISEMENT_FAIL;
 					sendMessageOut(what, msg);
 				}
 			} catch (UserOffLineException e) {
 			} catch (RequestFailException e) {
 
-				what = 148;
+				what = ConstantInterface.GET_ADVERTISEMENT_FAIL;
 				sendMessageOut(what, msg);
 			}
 		} else {

@@ -155,7 +155,7 @@ public class AbtainProfileInfoTask extends BaseAsyncTask{
 					}
 				}
 				//提示修改
-				what = 4359 ;
+				what = ConstantInterface.PROFILE_GET_INFO_SUCC ;
 			} catch (UserOffLineException e) {
 				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();

@@ -208,7 +208,7 @@ public class AddProfileInfoLinkedTask extends BaseAsyncTask{
 				JsonProfileSaveRetInfo retInfo = JsonUtil.readObjectFromJson(jsonRets, JsonProfileSaveRetInfo.class );
 				//处理返回结果
 				mInfo.setpId(retInfo.getSceneId());
-				what = 4371;
+				what = ConstantInterface.PROFILE_SAVE_SUCC;
 				//切回再显示
 				mInfo.getpSelectedInfoList().clear();
 				mInfo.setLinked(true);

@@ -205,7 +205,7 @@ public class AddProfileInfoTask extends BaseAsyncTask {
 				// failing the request.
 				mInfo.setpId(retInfo.getSceneId());
 
-				what = 4371;
+				what = ConstantInterface.PROFILE_SAVE_SUCC;
 
 				// 清理模型中的操作数据集合，将最新的数据数据存入其中
 				mInfo.getpSelectedInfoList().clear();
@@ -217,7 +217,7 @@ public class AddProfileInfoTask extends BaseAsyncTask {
 				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			} catch (RequestFailException e) {
-				what = 4372;
+				what = ConstantInterface.PROFILE_SAVE_FAIL;
 				msg = e.getRet().getMsg();
 				JsonProfileSaveRetInfo retInfo = JsonUtil.readObjectFromJson(msg, JsonProfileSaveRetInfo.class);
 
@@ -237,14 +237,14 @@ public class AddProfileInfoTask extends BaseAsyncTask {
 				} else {
 
 					// Conflicting devices are handed to ProfileConflictActivity with request code
-					// 10, and what becomes 4374 so the handler can tell this case apart from a
-					// plain failure (4372).
+					// 10, and what becomes PROFILE_SAVE_CONFLICT so the handler can tell this case apart from a
+					// plain failure (PROFILE_SAVE_FAIL).
 					if (null != retInfo && retInfo.getFailureDevice().size() > 0) {
 						((BaseActivity) mContext.get()).doStartActivityForResult(mContext.get(), ProfileConflictActivity.class, 10, "devicelist", (ArrayList) retInfo.getFailureDevice());
 
-						what = 4374;
+						what = ConstantInterface.PROFILE_SAVE_CONFLICT;
 					} else {
-						what = 4372;
+						what = ConstantInterface.PROFILE_SAVE_FAIL;
 					}
 				}
 

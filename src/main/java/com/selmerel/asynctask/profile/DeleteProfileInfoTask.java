@@ -85,7 +85,7 @@ public class DeleteProfileInfoTask extends BaseAsyncTask {
 						mProfileInfo.setpId(pid);
 					}
 				}
-				what = 4373;
+				what = ConstantInterface.PROFILE_DELETE_SUCC;
 			} catch (UserOffLineException e) {
 				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();

@@ -50,7 +50,7 @@ public class ExcuteProfileLikedTask extends BaseAsyncTask {
 			try {
 				saveToServer(paramInfo, "setTriggerSceneCheckEnable");
 				result = true;
-				what = 4353;
+				what = ConstantInterface.PROFILE_EXCUTE_SUCC;
 				msg = ResourcesUtil.getString(mContext.get(), R.string.p_excute_success);
 			} catch (UserOffLineException e) {
 				what = ConstantInterface.USER_OFFLINE;

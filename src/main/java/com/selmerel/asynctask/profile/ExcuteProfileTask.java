@@ -44,7 +44,7 @@ public class ExcuteProfileTask extends BaseAsyncTask {
 		if (isConnectInternet) {
 			try {
 				saveToServer(paramInfo, "setSceneState");
-				what = 4353;
+				what = ConstantInterface.PROFILE_EXCUTE_SUCC;
 				msg = ResourcesUtil.getString(mContext.get(), R.string.p_excute_success);
 			} catch (UserOffLineException e) {
 				what = ConstantInterface.USER_OFFLINE;

@@ -69,7 +69,7 @@ public class GetProfilePhotoTask extends BaseAsyncTask {
             try {
                 ReturnObj result = saveToServer(paramInfo, "getScenePhoto");
                 // 4 stands when the reply is not successful, the photo is empty, or writing fails;
-                // only a completed write changes it to 4369.
+                // only a completed write changes it to PROFILE_GETPHOTO_SUCC.
                 what = 4;
                 if (result.isSucc()) {
                     String msg = result.getMsg();
@@ -121,7 +121,7 @@ public class GetProfilePhotoTask extends BaseAsyncTask {
                 bos.flush();
                 // The stream is closed only on success; if the write throws, it is left open.
                 bos.close();
-                what = 4369;
+                what = ConstantInterface.PROFILE_GETPHOTO_SUCC;
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -55,7 +55,7 @@ public class SetProfileAlarmEnableTask extends BaseAsyncTask {
 			//连接到广域网
 			try {
 				saveToServer(reqInfo, "setSceneAlarmEnable");
-				what = 4357;
+				what = ConstantInterface.PROFILE_SET_ALARM_ENABLE_SUCC;
 				
 			} catch (UserOffLineException e) {
 				
@@ -65,20 +65,20 @@ public class SetProfileAlarmEnableTask extends BaseAsyncTask {
 			} catch (RequestFailException e) {
 				
 				// The failure body may list devices that conflict; if it does, those devices go to
-				// ProfileConflictActivity with request code 10 and code 4376 is reported instead
-				// of 4358.
-				what =  4358;
+				// ProfileConflictActivity with request code 10 and code PROFILE_SET_ALARM_ENABLE_CONFLICT is reported instead
+				// of PROFILE_SET_ALARM_ENABLE_FAIL.
+				what =  ConstantInterface.PROFILE_SET_ALARM_ENABLE_FAIL;
 				String msg = e.getRet().getMsg();
 				JsonProfileAlarmRetInfo retInfo = JsonUtil.readObjectFromJson(msg, JsonProfileAlarmRetInfo.class);
 				if(retInfo!=null && retInfo.getFailureDevice().size() > 0){
 					((BaseActivity)context).doStartActivityForResult(context, ProfileConflictActivity.class, 10, "devicelist", (ArrayList)retInfo.getFailureDevice());
-					what = 4376;
+					what = ConstantInterface.PROFILE_SET_ALARM_ENABLE_CONFLICT;
 				}
 				
 				
 			}
 		}else{
-			what = 4358;
+			what = ConstantInterface.PROFILE_SET_ALARM_ENABLE_FAIL;
 			this.msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 			
 		}

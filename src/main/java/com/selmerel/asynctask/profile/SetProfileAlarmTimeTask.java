@@ -58,7 +58,7 @@ public class SetProfileAlarmTimeTask extends BaseAsyncTask {
 			//连接到广域网
 			try {
 				saveToServer(reqInfo, "setSceneAlarmTime");
-				what = 4355;//保存成功
+				what = ConstantInterface.PROFILE_SET_ALARM_TIME_SUCC;//保存成功
 				
 			} catch (UserOffLineException e) {
 				
@@ -68,19 +68,19 @@ public class SetProfileAlarmTimeTask extends BaseAsyncTask {
 			} catch (RequestFailException e) {
 				
 				// When the failure body lists devices that conflict, they go to
-				// ProfileConflictActivity with request code 10 and code 4375 is reported instead
-				// of 4356.
-				what =  4356;
+				// ProfileConflictActivity with request code 10 and code PROFILE_SET_ALARM_TIME_CONFLICT is reported instead
+				// of PROFILE_SET_ALARM_TIME_FAIL.
+				what =  ConstantInterface.PROFILE_SET_ALARM_TIME_FAIL;
 				String msg = e.getRet().getMsg();
 				JsonProfileAlarmRetInfo retInfo = JsonUtil.readObjectFromJson(msg, JsonProfileAlarmRetInfo.class);
 				if(retInfo!=null && retInfo.getFailureDevice().size() > 0){
 					((BaseActivity)context).doStartActivityForResult(context, ProfileConflictActivity.class, 10, "devicelist", (ArrayList)retInfo.getFailureDevice());
-					what = 4375;
+					what = ConstantInterface.PROFILE_SET_ALARM_TIME_CONFLICT;
 				}
 				
 			}
 		}else{
-			what = 4356;
+			what = ConstantInterface.PROFILE_SET_ALARM_TIME_FAIL;
 			this.msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 			
 		}

@@ -51,15 +51,15 @@ public class SetProfilePhotoTask extends BaseAsyncTask {
 				
 				ReturnObj result = saveToServer(info, "setScenePhoto");
 				
-				// A reply that comes back but is not successful is reported as 4368 with empty
+				// A reply that comes back but is not successful is reported as PROFILE_SETPHOTO_FAIL with empty
 				// text, so the handler gets no message to show.
 				if (result.isSucc()) {
 					
-					what = 4361;
+					what = ConstantInterface.PROFILE_SETPHOTO_SUCC;
 					msg ="";
 				}else {
 					
-					what = 4368;
+					what = ConstantInterface.PROFILE_SETPHOTO_FAIL;
 					msg = "";
 				}
 				

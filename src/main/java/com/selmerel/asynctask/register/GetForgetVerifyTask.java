@@ -40,7 +40,7 @@ public class GetForgetVerifyTask extends BaseAsyncTask {
 
 			ReturnObj ret = saveToServer(info, "getForgetPasswdSMS");
 			if (ret.isSucc()) {
-				sendMessageOut(256, _Context.getResources().getString(
+				sendMessageOut(ConstantInterface.GETCHECKCODE, _Context.getResources().getString(
 						R.string.device_toast_sms_sended));
 			} else {
 				sendMessageOut(4, ret.getMsg());

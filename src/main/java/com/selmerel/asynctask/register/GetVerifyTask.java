@@ -37,7 +37,7 @@ public class GetVerifyTask extends BaseAsyncTask {
 			ReturnObj ret = saveToServer(info, "getRegSMS");
 			if (ret.isSucc()) {
 				sendMessageOut(
-						256,
+						ConstantInterface.GETCHECKCODE,
 						_Context.getResources().getString(
 								R.string.device_toast_sms_sended));
 			} else {

@@ -59,9 +59,9 @@ public class RegistTask extends BaseAsyncTask {
 
 			ReturnObj ret = saveToServer(info, "reg");
 			if (ret.isSucc()) {
-				sendMessageOut(257, msg);
+				sendMessageOut(ConstantInterface.REGIST_SUCCESS, msg);
 			} else {
-				sendMessageOut(258,
+				sendMessageOut(ConstantInterface.REGIST_FAIL,
 						ret.getMsg());
 			}
 		} else {

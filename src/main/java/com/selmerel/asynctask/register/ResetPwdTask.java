@@ -47,11 +47,11 @@ public class ResetPwdTask extends BaseAsyncTask {
 
 		ReturnObj result = this.saveToServer(info, "forgetPasswdSMS");
 		if (result.isSucc()) {
-			sendMessageOut(513,
+			sendMessageOut(ConstantInterface.FINDPASSWORD_SUCCESS,
 					context.getResources()
 							.getString(R.string.reset_pwd_success));
 		} else {
-			sendMessageOut(515,
+			sendMessageOut(ConstantInterface.FINDPW_FAIL,
 					result.getMsg());
 		}
 		return null;

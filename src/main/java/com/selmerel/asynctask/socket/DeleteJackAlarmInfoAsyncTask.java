@@ -35,7 +35,7 @@ public class DeleteJackAlarmInfoAsyncTask extends BaseAsyncTask {
 
 	@Override
 	protected Boolean doInBackground(String... params) {
-		what = 273;
+		what = ConstantInterface.JOB_DELETE_START;
 		sendMessageOut(what, "正在删除所选任务信息,请稍候..");
 
 		sessionId = params[0];
@@ -47,7 +47,7 @@ public class DeleteJackAlarmInfoAsyncTask extends BaseAsyncTask {
 		if (isConnected) {
 			// 1、封装数据
 			JsonJackAlarmDeleteInfo delInfo = new JsonJackAlarmDeleteInfo();
-			what = 275;
+			what = ConstantInterface.JOB_DELETE_FAIL;
 			delInfo.setDeviceMac(deviceMac);
 			delInfo.setSessionId(sessionId);
 			delInfo.setSocketJackNumber(socketjackNumber);
@@ -63,7 +63,7 @@ public class DeleteJackAlarmInfoAsyncTask extends BaseAsyncTask {
 						"removeAlarmEaSocket");
 				if (obj.isSucc()) {
 					mAlarmList.removeAll(mCurTaskList);
-					what = 274;
+					what = ConstantInterface.JOB_DELETE_SUCC;
 					msg = mContext
 							.get()
 							.getResources()
@@ -81,7 +81,7 @@ public class DeleteJackAlarmInfoAsyncTask extends BaseAsyncTask {
 				sendMessageOut(what, ex.getMessage());
 				return null;
 			} catch (RequestFailException ex) {
-				what = 275;
+				what = ConstantInterface.JOB_DELETE_FAIL;
 				String errorMsg = ex.getMessage();
 				if (errorMsg.contains("9990")) {
 					errorMsg = ResourcesUtil.getString(mContext.get(),

@@ -44,9 +44,9 @@ public class GetCurrentPowerTask extends BaseAsyncTask {
 				JsonSocketPowerRetInfo resObj = JsonUtil.readObjectFromJson(message,
 						JsonSocketPowerRetInfo.class);
 				
-				sendMessageOut(66309, resObj.getCurrentPower());
+				sendMessageOut(ConstantInterface.SOCKET_GET_POWER_SUCC, resObj.getCurrentPower());
 			} else {
-				sendMessageOut(66310, ret.getMsg());
+				sendMessageOut(ConstantInterface.SOCKET_GET_POWER_FAIL, ret.getMsg());
 			}
 		}else{
 			sendMessageOut(ConstantInterface.NETWORK_ERROR, mContext.get().getResources().getString(R.string.tip_network));

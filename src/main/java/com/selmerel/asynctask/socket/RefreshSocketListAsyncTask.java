@@ -144,7 +144,7 @@ public class RefreshSocketListAsyncTask extends BaseAsyncTask {
 
 						boolean isSucc = requestSocketListFromServer(sessionId);
 						if (isSucc) {
-							what = 66307;
+							what = ConstantInterface.SOCKET_REFRESH_SUCC;
 							msg = "";
 						} else {
 							what = 4;
@@ -159,7 +159,7 @@ public class RefreshSocketListAsyncTask extends BaseAsyncTask {
 						// shown becomes the local sockets, and the result code is the same as a
 						// normal refresh.
 						if (msg.contains("9964")) {
-							what = 66307;
+							what = ConstantInterface.SOCKET_REFRESH_SUCC;
 							msg = "";
 							curSocketList.clear();
 							curSocketList.addAll(localSockets);
@@ -182,7 +182,7 @@ public class RefreshSocketListAsyncTask extends BaseAsyncTask {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				what = 66307;
+				what = ConstantInterface.SOCKET_REFRESH_SUCC;
 				msg = "";
 				curSocketList.clear();
 				curSocketList.addAll(localSockets);

@@ -91,7 +91,7 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 		String ssid = params[3];
 		ens = params[4];
 
-		what = 343;
+		what = ConstantInterface.OPERATE_START;
 		msg = docode;
 		sendMessageOut(what, msg);
 
@@ -153,7 +153,7 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 						}
 					}
 				}
-				what = 337;
+				what = ConstantInterface.OPERATE_SUCC;
 				// 发送操作结果
 				info.clear();
 				info.put("msg", docode);
@@ -321,7 +321,7 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 					if (ret.isSucc()) {
 						JsonSocketOperateRetInfo retInfo = JsonUtil.readObjectFromJson(ret.getMsg(),
 								JsonSocketOperateRetInfo.class);
-						what = 341;
+						what = ConstantInterface.OPERATE_SINGLE_SERVERSUCC;
 						info.put("msg", retInfo);
 					}
 				} catch (UserOffLineException e) {
@@ -329,16 +329,16 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 					msg = e.getMessage();
 					info.put("msg", msg);
 				} catch (RequestFailException e) {
-					what = 342;
+					what = ConstantInterface.OPERATE_SINGLE_SERVERFAIL;
 					msg = e.getMessage();
-					// Flag 1 is sent as 601, which counts a failure without marking the device
+					// Flag 1 is sent as OPERATE_SINGLE_SERVERNETERROR, which counts a failure without marking the device
 					// offline.
 					if (e.getRet().getFlag() == 1) {
-						what = 601;
+						what = ConstantInterface.OPERATE_SINGLE_SERVERNETERROR;
 					}
 					info.put("msg", msg);
 				} catch (Exception e) {
-					what = 342;
+					what = ConstantInterface.OPERATE_SINGLE_SERVERFAIL;
 					msg = "";
 					info.put("msg", msg);
 				}
@@ -418,23 +418,23 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 								infoMap.put("msg", errorMsg);
 								EventManager.sendMsgToHandle(mMsgHandler, what, infoMap);
 								break;
-							case 342:
+							case ConstantInterface.OPERATE_SINGLE_SERVERFAIL:
 								// 更新服务器操作失败
 								updateServerInfoError();
 								break;
-							case 338:
+							case ConstantInterface.OPERATE_SINGLE_LOCALSUCC:
 								EaSocketRetInfo info = (EaSocketRetInfo) bundle.getSerializable("msg");
 								// 更新本地操作信息
 								updateLocalInfo(info);
 								break;
-							case 341:
+							case ConstantInterface.OPERATE_SINGLE_SERVERSUCC:
 								// 服务器操作成功
 								JsonSocketOperateRetInfo retinfo = (JsonSocketOperateRetInfo) bundle
 										.getSerializable("msg");
 								updateServerInfo(retinfo);
 
 								break;
-							case 340:
+							case ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT:
 								// 本地操作失败
 								info = (EaSocketRetInfo) bundle.getSerializable("msg");
 								clearWifiInfo(info.getDid());
@@ -449,7 +449,7 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 								infoMap.put("msg", errorMsg);
 								EventManager.sendMsgToHandle(mMsgHandler, what, infoMap);
 								break;
-							case 601:
+							case ConstantInterface.OPERATE_SINGLE_SERVERNETERROR:
 								updateServerNetWorkInfoError();
 								break;
 							default:

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -32,7 +33,7 @@ public class CheckProgramUpdateInfoAsyncTask extends BaseAsyncTask {
 		sendMessageOut(what, "正在检查程序更新信息，请稍候...");
 		try {
 			NetWorkUtil.isConnectInternet(mContext.get());
-		    what=146;
+		    what=ConstantInterface.UPDATE_CHECK_FAIL;
 		    //网络检测结果未使用，始终视为已连接
 		    boolean isConnected=true;
 		   if (isConnected) {
@@ -44,16 +45,16 @@ public class CheckProgramUpdateInfoAsyncTask extends BaseAsyncTask {
 			    if (ret.isSucc()) {
 			    	String msg=ret.getMsg();
 			    	JsonProUpdateRetInfo retInfo=JsonUtil.readObjectFromJson(msg,JsonProUpdateRetInfo.class);
-			    	what=145;
+			    	what=ConstantInterface.UPDATE_CHECK_SUCC;
 			    	info.clear();
 			    	info.put("msg", retInfo);
 			    	EventManager.sendMsgToHandle(m_handler, what, info);
 				}else {
-					what=146;
-					// A "9980" reply is reported as a normal result (145) with version "1" instead
+					what=ConstantInterface.UPDATE_CHECK_FAIL;
+					// A "9980" reply is reported as a normal result (UPDATE_CHECK_SUCC) with version "1" instead
 					// of a server error.
 					if ("9980".equals(ret.getMsg())) {
-						what=145;
+						what=ConstantInterface.UPDATE_CHECK_SUCC;
 						JsonProUpdateRetInfo retInfo=new JsonProUpdateRetInfo();
 						retInfo.setVersion("1");
 						info.clear();
@@ -68,7 +69,7 @@ public class CheckProgramUpdateInfoAsyncTask extends BaseAsyncTask {
 		    sendMessageOut(what, this.msg);
 		} 
 		} catch (Exception e) {
-			what=146;
+			what=ConstantInterface.UPDATE_CHECK_FAIL;
 			sendMessageOut(what, ResourcesUtil.getString(mContext.get(), R.string.tip_servererr));
 		}
 		return null;

@@ -53,22 +53,22 @@ public class AbtainSecurityCodeAsyncTask extends BaseAsyncTask {
 			info.setPasswd(pwd);
 			try {
 				ReturnObj result = this.saveToServer(info, "getBindingSMS");
-				// Each outcome sends exactly one message: 4097 on success, 4098 for refusals,
+				// Each outcome sends exactly one message: ABTAIN_SECURITYCODE_SUCC on success, ABTAIN_SECURITYCODE_FAIL for refusals,
 				// request failures and no network, USER_OFFLINE when offline.
 				if(result.isSucc()){
-					sendMessageOut(4097, "获取验证码成功,请查收");
+					sendMessageOut(ConstantInterface.ABTAIN_SECURITYCODE_SUCC, "获取验证码成功,请查收");
 				}else{
-					sendMessageOut(4098,result.getMsg());
+					sendMessageOut(ConstantInterface.ABTAIN_SECURITYCODE_FAIL,result.getMsg());
 				}
 			} catch (UserOffLineException e) {
 				sendMessageOut(ConstantInterface.USER_OFFLINE,e.getMessage());
 			}catch (RequestFailException e) {
-				sendMessageOut(4098,e.getMessage());
+				sendMessageOut(ConstantInterface.ABTAIN_SECURITYCODE_FAIL,e.getMessage());
 			}
 		} else {
 			// 没网络
 			String tip = context.getResources().getString(R.string.tip_network);
-			sendMessageOut(4098, tip);
+			sendMessageOut(ConstantInterface.ABTAIN_SECURITYCODE_FAIL, tip);
 		}
 
 		// Results are reported through the handler only; the return value carries nothing.

@@ -30,7 +30,7 @@ public class ApplyAdminAsyncTask extends BaseAsyncTask {
 	protected Boolean doInBackground(String... params) {
 		// The progress message goes out before the network check, so the caller always sees it
 		// first.
-		sendMessageOut(96,
+		sendMessageOut(ConstantInterface.RIGHT_APPLY_START,
 				"正在发送申请，请稍等...");
 		// Default code for every failure path below; only the offline exception overrides it with
 		// USER_OFFLINE.
@@ -51,7 +51,7 @@ public class ApplyAdminAsyncTask extends BaseAsyncTask {
 				// A refusal from the server makes saveToServer throw RequestFailException, so the
 				// waiting screen gets the default failure code.
 				if (isSucc) {
-					sendMessageOut(97,
+					sendMessageOut(ConstantInterface.RIGHT_APPLY_SUCC,
 							ResourcesUtil.getString(mContext.get(),
 									R.string.apply_succ));
 				}

@@ -61,12 +61,12 @@ public class BindPhoneNumAsyncTask extends BaseAsyncTask {
 					if(!oldPhone.equals(userPhone)){
 						updateLocalUserInfo(oldPhone, userPhone);
 					}
-					sendMessageOut(4099, 
+					sendMessageOut(ConstantInterface.BIND_COMMIT_SUCC, 
 							ResourcesUtil.getString(mContext.get(), R.string.binding_succ));
 				}else{
-					// Server refusal uses its own code 4100, unlike request failures which keep
+					// Server refusal uses its own code BIND_COMMIT_FAIL, unlike request failures which keep
 					// the default NETWORK_ERROR.
-					sendMessageOut(4100, result.getMsg());
+					sendMessageOut(ConstantInterface.BIND_COMMIT_FAIL, result.getMsg());
 				}
 			} catch (UserOffLineException e) {
 				what = ConstantInterface.USER_OFFLINE;

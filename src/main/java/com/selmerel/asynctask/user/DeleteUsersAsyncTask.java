@@ -48,7 +48,7 @@ public class DeleteUsersAsyncTask extends BaseAsyncTask {
 		String deviceMac = params[0];
 		sessionId = params[1];
 		// Signals start of deletion before any network work, even when offline.
-		sendMessageOut(305, "");
+		sendMessageOut(ConstantInterface.POWER_DELETE_START, "");
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 		if (isConnected) {
 			JsonDeleteUserInfo jsonInfo = new JsonDeleteUserInfo();
@@ -72,11 +72,11 @@ public class DeleteUsersAsyncTask extends BaseAsyncTask {
 					 * 从用户列表中移除已删除的用户
 					 */
 					mUsers.removeAll(list);
-					what = 306;
+					what = ConstantInterface.POWER_DELETE_SUCC;
 					sendMessageOut(what, mContext.get().getResources()
 							.getString(R.string.power_delete_succ));
 				} else {
-					what = 307;
+					what = ConstantInterface.POWER_DELETE_FAIL;
 					sendMessageOut(
 							what,
 							mContext.get().getResources()
@@ -87,7 +87,7 @@ public class DeleteUsersAsyncTask extends BaseAsyncTask {
 				what = ConstantInterface.USER_OFFLINE;
 				sendMessageOut(what, e.getMessage());
 			} catch (RequestFailException e) {
-				what = 307;
+				what = ConstantInterface.POWER_DELETE_FAIL;
 				sendMessageOut(what, e.getMessage());
 			}
 		} else {

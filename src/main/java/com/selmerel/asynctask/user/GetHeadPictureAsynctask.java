@@ -126,7 +126,7 @@ public class GetHeadPictureAsynctask extends BaseAsyncTask {
 					// Success sends no message; the picture is shown from onPostExecute instead.
 					return true;
 				}else{
-					what = 2053;
+					what = ConstantInterface.GETUSERHEAD_FAIL;
 					msg="";
 				}
 				
@@ -135,7 +135,7 @@ public class GetHeadPictureAsynctask extends BaseAsyncTask {
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {
-				what = 2054;
+				what = ConstantInterface.GETUSERHEAD_EXCEPTION;
 				msg = e.getMessage();
 				e.printStackTrace();
 			}

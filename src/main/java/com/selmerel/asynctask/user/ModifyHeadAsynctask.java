@@ -87,10 +87,10 @@ public class ModifyHeadAsynctask extends BaseAsyncTask {
                       * 保存图片路径到数据库
                       */
                 	 saveImageinfo();
-                	 what=2340;
+                	 what=ConstantInterface.UPLOADHEAD_SUCC;
                 	 msg="";
                 }else{
-                	 what=2341;
+                	 what=ConstantInterface.UPLOADHEAD_FAIL;
                 	 msg="";
                 }
 				
@@ -99,11 +99,11 @@ public class ModifyHeadAsynctask extends BaseAsyncTask {
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {
-				what = 2342;
+				what = ConstantInterface.UPLOADHEAD_EXCEPTION;
 				msg = e.getMessage();
 				e.printStackTrace();
 			}
-			// One result message per attempt: 2340 success, 2341 refused, 2342 request failure,
+			// One result message per attempt: UPLOADHEAD_SUCC success, UPLOADHEAD_FAIL refused, UPLOADHEAD_EXCEPTION request failure,
 			// USER_OFFLINE offline.
 			sendMessageOut(what,msg);
 		} else {

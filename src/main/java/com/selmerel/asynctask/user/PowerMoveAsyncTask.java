@@ -74,7 +74,7 @@ public class PowerMoveAsyncTask extends BaseAsyncTask {
 				// A reply that is not successful makes saveToServer throw RequestFailException, so
 				// the caller gets the request-fail code.
 				if (isSucc) {
-					what = 308;
+					what = ConstantInterface.POWER_MOVE_SUCC;
 					//修改当前用户为普通用户
 					curBaseInfo.setRoleCode("02");
 					//修改管理员转移后为管理员的用户

@@ -65,7 +65,7 @@ public class RefreshPowerUListAsyncTask extends BaseAsyncTask {
 		String deviceMac = params[0];
 		sessionId = params[1];
 		userName = params[2];
-		sendMessageOut(289, "正在查询...");
+		sendMessageOut(ConstantInterface.POWER_REFRESH_START, "正在查询...");
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 		if (isConnected) {
 			// 网络连接成功
@@ -83,7 +83,7 @@ public class RefreshPowerUListAsyncTask extends BaseAsyncTask {
 					mUsers.clear();
 					//获取服务端的管理员列表
 					List<JsonUserInfo> userMes = retInfo.getUsers();
-					// An empty server list sends 291 with an empty "ret" instead of a current-user
+					// An empty server list sends POWER_REFRESH_FAIL with an empty "ret" instead of a current-user
 					// entry.
 					if (userMes.size()>0) {
 						// The current user is kept out of mUsers and returned separately in "ret";
@@ -123,22 +123,22 @@ public class RefreshPowerUListAsyncTask extends BaseAsyncTask {
 							localUser.setTel(mUserInfo.getPhoneNumber());
 						}						
 						
-						what = 290;
+						what = ConstantInterface.POWER_REFRESH_SUCC;
 						info.clear();
 						info.put("msg", "msg");
 						info.put("ret", localUser);
 
 					} else {
-						what = 291;
+						what = ConstantInterface.POWER_REFRESH_FAIL;
 						info.clear();
 						info.put("ret", "");
 					}
-					// Both the 290 and 291 outcomes above reach the handler only through this
+					// Both the POWER_REFRESH_SUCC and POWER_REFRESH_FAIL outcomes above reach the handler only through this
 					// call.
 					EventManager.sendMsgToHandle(m_handler, what, info);
 
 				} else {
-					what = 291;
+					what = ConstantInterface.POWER_REFRESH_FAIL;
 					sendMessageOut(what, ret.getMsg());
 				}
 			} catch (UserOffLineException e) {
@@ -148,14 +148,14 @@ public class RefreshPowerUListAsyncTask extends BaseAsyncTask {
 			} catch (RequestFailException e) {
 				// "ret" is set but sendMessageOut sends only what and the message text, so info is
 				// not used on this path.
-				what = 291;
+				what = ConstantInterface.POWER_REFRESH_FAIL;
 				info.clear();
 				info.put("ret", "");
 				sendMessageOut(what, e.getMessage());
 			}
 		} else {
 			// 网络连接失败
-			what = 291;
+			what = ConstantInterface.POWER_REFRESH_FAIL;
 			msg = ResourcesUtil
 					.getString(mContext.get(), R.string.tip_network);
 			sendMessageOut(what, msg);

@@ -45,10 +45,10 @@ public class UpdateUserAsynctask extends BaseAsyncTask {
 			try {
 				result = saveToServer(info, "updateUser");
 				if (result.isSucc()){
-					what=2328;
+					what=ConstantInterface.UPDATEUSERSUCC;
 					msg="";
 				}else{
-					what=2329;
+					what=ConstantInterface.UPDATEUSERFAIL;
 					msg="";
 				}
 					
@@ -58,11 +58,11 @@ public class UpdateUserAsynctask extends BaseAsyncTask {
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {
-				what = 2336;
+				what = ConstantInterface.UPDATEUSEREXCEPTION;
 				msg = e.getMessage();
 				e.printStackTrace();
 			}
-			// One send covers success 2328, refusal 2329 and both exception codes; msg is empty
+			// One send covers success UPDATEUSERSUCC, refusal UPDATEUSERFAIL and both exception codes; msg is empty
 			// unless an exception set it.
 			sendMessageOut(what, msg);
 		} else {

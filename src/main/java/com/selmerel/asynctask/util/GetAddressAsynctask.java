@@ -57,7 +57,7 @@ public class GetAddressAsynctask extends BaseAsyncTask {
 	}
 
 	/**
-	 * Call before execute; a null location makes getweather return null, which reports 2322.
+	 * Call before execute; a null location makes getweather return null, which reports GETADDRESSFAIL.
 	 */
 	public void setLocationInfo(BDLocation bdLocation) {
 		this.bdLocation = bdLocation;
@@ -72,22 +72,22 @@ public class GetAddressAsynctask extends BaseAsyncTask {
 		if (isConnected) {
 			try {
 				// getweather catches its own errors and returns null, so a failed lookup usually
-				// ends in 2322, not 2323.
+				// ends in GETADDRESSFAIL, not GETCITYEXCEPTION.
 				weatherinfo = getweather(bdLocation);
 				if (weatherinfo != null) {
 					sendMessageOut(
-							2321,
+							ConstantInterface.GETADDRESSSUCCESS,
 							weatherinfo);
 				} else {
 					sendMessageOut(
-							2322,
+							ConstantInterface.GETADDRESSFAIL,
 							"获取天气信息失败....");
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
 				sendMessageOut(
-						2323,
+						ConstantInterface.GETCITYEXCEPTION,
 						"获取城市信息异常....");
 			}
 
@@ -125,7 +125,7 @@ public class GetAddressAsynctask extends BaseAsyncTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 			sendMessageOut(
-					2323,
+					ConstantInterface.GETCITYEXCEPTION,
 					"获取城市信息异常....");
 		}
 

@@ -417,8 +417,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Message codes NETWORK_ERROR and 97 to 99 close the progress dialog and show the "msg" text as a toast
-	 * when it is not empty. Code 96 opens the loading dialog. Every other code is ignored.
+	 * Message codes NETWORK_ERROR and RIGHT_APPLY_SUCC to RIGHT_APPLY_ERROR close the progress dialog and show the "msg" text as a toast
+	 * when it is not empty. Code RIGHT_APPLY_START opens the loading dialog. Every other code is ignored.
 	 */
 	protected void initRightHandler() {
 		mRightHandler = new MessageHandler() {
@@ -430,12 +430,12 @@ public abstract class BaseActivity extends FragmentActivity {
 				String info = data.getString("msg");
 				switch (what) {
 				case ConstantInterface.NETWORK_ERROR:
-				case 97:
-				case 98:
-				case 99:
+				case ConstantInterface.RIGHT_APPLY_SUCC:
+				case ConstantInterface.RIGHT_APPLY_FAIL:
+				case ConstantInterface.RIGHT_APPLY_ERROR:
 					dismissProgressDialog(info);
 					break;
-				case 96:
+				case ConstantInterface.RIGHT_APPLY_START:
 					showProgressDialog(data);
 					break;
 				default:

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.utils.CommunicationsDevice;
 import com.selmerel.utils.Util;
 import com.velneria.vo.asyncJson.attach.remote.EaBoxInfo;
@@ -214,8 +215,8 @@ public class AttachStudyController
         public void run()
         {
             JsonAcyCommonInfo retBoxInfo = null;
-            // 402: failed (also the result on timeout)
-            what = 402;
+            // CONTROLLER_STUDY_FAIL: failed (also the result on timeout)
+            what = ConstantInterface.CONTROLLER_STUDY_FAIL;
             String cmd = "4";
             String os = "1";
             String lk = "";
@@ -276,11 +277,11 @@ public class AttachStudyController
                             // Counts only sleep time, so five 200 ms misses reach the 1000 ms
                             // limit however long each request takes.
                             waittime += WAITSPACE;
-                            // A stop seen here is reported as 406 before the time limit is
+                            // A stop seen here is reported as CONTROLLER_STUDY_CANCEL before the time limit is
                             // checked.
                             if (isStop) {
-                                // 406: stopped by the caller
-                                what = 406;
+                                // CONTROLLER_STUDY_CANCEL: stopped by the caller
+                                what = ConstantInterface.CONTROLLER_STUDY_CANCEL;
                                 break;
                             } else {
                                 if (waittime >= WAITTIME) {
@@ -316,8 +317,8 @@ public class AttachStudyController
                             isEnd = ret.isEnd();
                             if(isEnd) {
                                 if(ret.isSucc()) {
-                                    // 401: succeeded
-                                    what = 401;
+                                    // CONTROLLER_STUDY_SUCC: succeeded
+                                    what = ConstantInterface.CONTROLLER_STUDY_SUCC;
                                     // The last reply's acy is handed to the handler on both
                                     // success and failure so the caller can read the box's
                                     // details.
@@ -327,7 +328,7 @@ public class AttachStudyController
                                         retBoxInfo = boxInfo.getAcy();
                                     }
                                 } else {
-                                    what = 402;
+                                    what = ConstantInterface.CONTROLLER_STUDY_FAIL;
                                     if (mIsSocket) {
                                         retBoxInfo = socketBoxInfo.getAcy().get(0);
                                     } else {
@@ -341,17 +342,17 @@ public class AttachStudyController
                             waittime += REQUESTSPACE;
                             Thread.sleep(REQUESTSPACE);
                             if(isStop) {
-                                what = 406;
+                                what = ConstantInterface.CONTROLLER_STUDY_CANCEL;
                                 break;
                             }
                         }
                     }
                 } else {
                     // Without this check a stop during the mapping wait would be overwritten with
-                    // 405.
+                    // CONTROLLER_STUDY_STUDYING.
                     if(!isStop) {
-                        // 405: study did not start
-                        what = 405;
+                        // CONTROLLER_STUDY_STUDYING: study did not start
+                        what = ConstantInterface.CONTROLLER_STUDY_STUDYING;
                     }
                 }
             }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.selmerel.base.EAApplication;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.utils.CommunicationsDevice;
 import com.velneria.service.json.JsonUtil;
 import com.velneria.vo.asyncJson.attach.remote.EaBoxInfo;
@@ -1222,9 +1223,9 @@ public class DeviceNetworkUtil {
 		}
 
 		public void run() {
-			// The handler gets 338 on success and 340 when the send throws. On 340 the payload is
+			// The handler gets OPERATE_SINGLE_LOCALSUCC on success and OPERATE_SINGLE_LOCALTIMEOUT when the send throws. On OPERATE_SINGLE_LOCALTIMEOUT the payload is
 			// the request object, not a reply.
-			what = 338;
+			what = ConstantInterface.OPERATE_SINGLE_LOCALSUCC;
 
 			String lk = "";
 			String oc = "";
@@ -1251,7 +1252,7 @@ public class DeviceNetworkUtil {
 			try {
 				udpInfo = service.senddata(ip, udpInfo);
 			} catch (Exception e) {
-				what = 340;
+				what = ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT;
 			}
 
 			Message msg = mHandler.obtainMessage();
@@ -1288,7 +1289,7 @@ public class DeviceNetworkUtil {
 		}
 
 		public void run() {
-			what = 338;
+			what = ConstantInterface.OPERATE_SINGLE_LOCALSUCC;
 
 			String lk = "";
 			String oc = "";
@@ -1326,7 +1327,7 @@ public class DeviceNetworkUtil {
 			try {
 				operInfo = service.sendLampData(ip, operInfo,null);
 			} catch (Exception e) {
-				what = 340;
+				what = ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT;
 			}
 			Message msg = mHandler.obtainMessage();
 			Bundle data = new Bundle();
@@ -1357,7 +1358,7 @@ public class DeviceNetworkUtil {
 		}
 
 		public void run() {
-			what = 338;
+			what = ConstantInterface.OPERATE_SINGLE_LOCALSUCC;
 
 			String lk = "";
 			String oc = "";
@@ -1394,7 +1395,7 @@ public class DeviceNetworkUtil {
 			try {
 				operInfo = service.sendLampData(ip, operInfo, null);
 			} catch (Exception e) {
-				what = 340;
+				what = ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT;
 				
 			}
 			Message msg = mHandler.obtainMessage();
@@ -1425,7 +1426,7 @@ public class DeviceNetworkUtil {
 		}
 
 		public void run() {
-			what = 338;
+			what = ConstantInterface.OPERATE_SINGLE_LOCALSUCC;
 
 			String lk = "";
 			String oc = "";
@@ -1467,7 +1468,7 @@ public class DeviceNetworkUtil {
 			try {
 				operInfo = service.sendLampData(ip, operInfo, null);
 			} catch (Exception e) {
-				what = 340;
+				what = ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT;
 				
 			}
 			Message msg = mHandler.obtainMessage();
@@ -1501,7 +1502,7 @@ public class DeviceNetworkUtil {
 		}
 
 		public void run() {
-			what = 338;
+			what = ConstantInterface.OPERATE_SINGLE_LOCALSUCC;
 
 			String lk = "";
 			String oc = "";
@@ -1528,7 +1529,7 @@ public class DeviceNetworkUtil {
 			try {
 				udpInfo = service.sendMangoData(ip, udpInfo);
 			} catch (Exception e) {
-				what = 340;
+				what = ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT;
 			}
 			Message msg = mHandler.obtainMessage();
 			Bundle data = new Bundle();
@@ -1562,7 +1563,7 @@ public class DeviceNetworkUtil {
 		}
 
 		public void run() {
-			what = 338;
+			what = ConstantInterface.OPERATE_SINGLE_LOCALSUCC;
 
 			String lk = "";
 			if ("03".equals(operateType)) {
@@ -1591,7 +1592,7 @@ public class DeviceNetworkUtil {
 				// so the receiver can tell which device failed.
 				socketRetInfo = new EaSocketRetInfo();
 				socketRetInfo.setDid(mac);
-				what = 340;
+				what = ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT;
 			}
 
 			Message msg = mHandler.obtainMessage();

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.selmerel.asynctask.lamp.LampEventAsyncTask;
 import com.selmerel.base.EAApplication;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.lamp.LampEventController;
 import com.velneria.vo.lamp.LampEventInfoVO;
@@ -151,8 +152,8 @@ public class PhoneListenerService extends Service {
 		public void handleMessage(Message msg) {
 			int what = msg.what;
 			switch (what) {
-			// The task reports success with message code 337; other codes are ignored.
-			case 337:// 操作成功
+			// The task reports success with message code OPERATE_SUCC; other codes are ignored.
+			case ConstantInterface.OPERATE_SUCC:// 操作成功
 				Log.i("EAApplication", "OPERATE_SUCC");
 				break;
 			default:

@@ -297,9 +297,9 @@ public class ActivityAddMohe extends BaseActivity implements
 				case ConstantInterface.USER_OFFLINE:
 					showLogout(data.getString("msg"));
 					break;
-				// 784 arrives when an add finishes: either the gesture screen opens for the new
+				// ADD_DEVICE_SUCC arrives when an add finishes: either the gesture screen opens for the new
 				// item, or the list is refreshed.
-				case 784:
+				case ConstantInterface.ADD_DEVICE_SUCC:
 					if (isGestureAdded) {
 						setGesture(mCurPosition, mData.get(mCurPosition));
 					} else {
@@ -307,12 +307,12 @@ public class ActivityAddMohe extends BaseActivity implements
 						refreshDataComplete();
 					}
 					break;
-				case 786:
+				case ConstantInterface.DELETE_DEVICE_SUCC:
 					// 刷新数据完成
 					refreshDataComplete();
 					break;
 
-				case 787: {
+				case ConstantInterface.DELETE_DEVICE_FAIL: {
 					String info = data.getString("msg");
 					showToastMessage(info, Toast.LENGTH_SHORT);
 					break;

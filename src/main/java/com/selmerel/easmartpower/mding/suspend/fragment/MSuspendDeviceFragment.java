@@ -217,7 +217,7 @@ public class MSuspendDeviceFragment extends BaseAppFragment {
 
 	@Override
 	protected void initMessageHandler() {
-		// Codes 2, 4, NETWORK_ERROR and 337 all reset isVibrating through the completion methods; code 5 only
+		// Codes 2, 4, NETWORK_ERROR and OPERATE_SUCC all reset isVibrating through the completion methods; code 5 only
 		// closes the dialog, so the switch stays locked.
 		m_handler = mActivity.get().new MessageHandler() {
 			@Override
@@ -245,7 +245,7 @@ public class MSuspendDeviceFragment extends BaseAppFragment {
 						info = data.getString("msg");
 						mActivity.get().showLogout(info);
 						break;
-					case 337: {
+					case ConstantInterface.OPERATE_SUCC: {
 
 						String errorInfo = data.getString("ret");
 						// A non-empty "ret" is shown as the error; otherwise the dialog stays, but

@@ -28,6 +28,7 @@ import com.selmerel.asynctask.user.PowerMoveAsyncTask;
 import com.selmerel.asynctask.user.RefreshPowerUListAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityContainer;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.ImageLoad;
 import com.selmerel.commons.PreferenceUtil;
@@ -228,41 +229,41 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
                 switch (what)
                 {
                     case 1:// 正在初始化数据...http请求
-                    case 305:// 验证信息...http请求
+                    case ConstantInterface.POWER_DELETE_START:// 验证信息...http请求
                         showProgressDialog(data);
                         break;
                     case 4:// 取消 网络请求成功,取消initView进度条
-                    case 34:// 数据加载完成
+                    case ConstantInterface.NETWORK_ERROR:// 数据加载完成
                         dismissProgressDialog(info);
                         break;
-                    case 306:// 正在删除设备...
+                    case ConstantInterface.POWER_DELETE_SUCC:// 正在删除设备...
                         dismissProgressDialog(info);
                         // 删除成功
                         completeDelete();
                         break;
-                    case 308:// 删除成功... http异步请求
+                    case ConstantInterface.POWER_MOVE_SUCC:// 删除成功... http异步请求
                         dismissProgressDialog(info);
                         initView();
                         break;
-                    case 309:
+                    case ConstantInterface.CHAT_LOGIN_FAIL:
                         disProgressDialogWithoutToast("");
                         showToastMessage(R.string.login_fail, Toast.LENGTH_LONG);
                         
                         break;
-                    case 307:// 删除失败
+                    case ConstantInterface.POWER_DELETE_FAIL:// 删除失败
                         dismissProgressDialog(info);
                         break;
-                    case 310:
+                    case ConstantInterface.CHAT_LOGIN_SUCC:
                         disProgressDialogWithoutToast("");
-                        // Code 310 means the chat login finished, so the adapter can open the chat
-                        // screen it was asked for; 311 shows the login progress and 309 reports a
-                        // failed login.
+                        // CHAT_LOGIN_SUCC means the chat login finished, so the adapter can open the
+                        // chat screen it was asked for; 311 shows the login progress and
+                        // CHAT_LOGIN_FAIL reports a failed login.
                         deleteAdapter.gotoChatActivity();
                         break;
                     case 311:
                         showProgressDialog("login");
                         break;
-                    case 321:
+                    case ConstantInterface.USER_OFFLINE:
                         info = data.getString("msg");
                         
                         showLogout(info);
@@ -286,17 +287,17 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
                         selectedIndexList = (List<String>)data.getSerializable("msg");
                         doEdit();
                         break;
-                    case 289:// 取得管理员信息...http请求
+                    case ConstantInterface.POWER_REFRESH_START:// 取得管理员信息...http请求
                         showProgressDialog(data);
                         break;
-                    case 290:// 取得管理员信息成功
+                    case ConstantInterface.POWER_REFRESH_SUCC:// 取得管理员信息成功
                         disProgressDialogWithoutToast("");
                         // localUser is set here before loadData, because displayUserInfo and
                         // validPower read it and hide the add bar while it is null.
                         localUser = (RemarkUserVO)data.getSerializable("ret");
                         loadData();
                         break;
-                    case 291: // 刷新成功
+                    case ConstantInterface.POWER_REFRESH_FAIL: // 刷新成功
                         dismissProgressDialog(info);
                         try
                         {

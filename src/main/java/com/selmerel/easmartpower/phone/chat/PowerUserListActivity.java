@@ -27,6 +27,7 @@ import com.selmerel.asynctask.user.GrantUserAsyncTask;
 import com.selmerel.asynctask.user.PowerMoveAsyncTask;
 import com.selmerel.asynctask.user.RefreshPowerUListAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
@@ -972,7 +973,7 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
     {
         doFinish();
         // The exit animation code is set after doFinish, matching the back-key path.
-        setAnim(8193);
+        setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
     }
     
     @Override
@@ -1020,7 +1021,7 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             doFinish();
-            setAnim(8193);
+            setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
             // Returning false after finishing means the back key is handled here, with the same
             // exit animation as the top-left button.
             return false;

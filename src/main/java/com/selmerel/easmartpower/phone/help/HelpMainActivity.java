@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ImageLoadUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.component.TopBarViewHolder;
@@ -184,7 +185,7 @@ public class HelpMainActivity extends BaseActivity implements
 	public void onLeftImgBtnClicked() {
 		doFinish();
 		// Called after doFinish so the exit transition is applied to this close.
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 	@Override
 	public void onRightImgBtnClicked() {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.component.BottomBarViewHolder;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
@@ -88,7 +89,7 @@ public class InteractActivity extends BaseActivity implements
 	@Override
 	public void onConfigClicked() {
 		finish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 
 	}
 

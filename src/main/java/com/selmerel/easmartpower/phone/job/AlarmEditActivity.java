@@ -16,6 +16,7 @@ import com.selmerel.asynctask.job.AddAlarmInfoAsyncTask;
 import com.selmerel.asynctask.lamp.AddLampAlarmInfoAsyncTask;
 import com.selmerel.asynctask.socket.AddSocketAlarmInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.WeekInfoViewHolder;
@@ -571,8 +572,8 @@ public boolean saveLampData(){
 		// RESULT_OK is set on every exit, including back and the left button, not only after a
 		// save.
 		setResult(RESULT_OK);
-		// 8193 is handed to setAnim as it stands before the base class finishes.
-		setAnim(8193);
+		// ANIM_LEFT_RIGHT is handed to setAnim as it stands before the base class finishes.
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 		super.doFinish();
 	}
 

@@ -14,6 +14,7 @@ import com.selmerel.asynctask.job.RefreshAlarmInfoTask;
 import com.selmerel.asynctask.socket.DeleteJackAlarmInfoAsyncTask;
 import com.selmerel.asynctask.socket.RefreshJackAlarmInfoTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.alarm.AlarmTopBarHolder;
 import com.selmerel.easmartpower.R;
@@ -162,9 +163,9 @@ public class AlarmTreeListActivity extends BaseActivity {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			doFinish();
-			// The back key is consumed and true is never returned for it; the value 8194 selects
-			// the exit animation.
-			setAnim(8194);
+			// The back key is consumed and true is never returned for it; the value ANIM_RIGHT_LEFT
+			// selects the exit animation.
+			setAnim(ActivityCodeUtil.ANIM_RIGHT_LEFT);
 		} else {
 			result = super.onKeyDown(keyCode, event);
 		}

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.selmerel.asynctask.update.CheckProgramUpdateInfoAsyncTask;
 import com.selmerel.asynctask.update.UpdateProgramAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.component.TopBarViewHolder;
@@ -489,14 +490,14 @@ public class MoreAboutActivity extends BaseActivity implements
 	@Override
 	public void onLeftImgBtnClicked() {
 		doFinish();
-		this.setAnim(8193);
+		this.setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			doFinish();
-			this.setAnim(8193);
+			this.setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.component.BottomBarViewHolder;
@@ -145,7 +146,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.more_main_adddevice:
 			doStartActivityForResult(this,
 					ConfigureChooseTypeActivity.class,
-					4112);
+					ActivityCodeUtil.REQ_MoreMain);
 			break;
 		case R.id.more_main_mDingBtn:
 			showMding();
@@ -349,17 +350,17 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	@Override
 	public void onPluginClicked() {
-		// The shared request code 8193 also selects the transition animation. This screen finishes
-		// so that only the target stays on the stack.
+		// The shared request code ANIM_LEFT_RIGHT also selects the transition animation. This
+		// screen finishes so that only the target stays on the stack.
 		doStartActivity(MoreActivity.this, InteractActivity.class,
-				8193);
+				ActivityCodeUtil.ANIM_LEFT_RIGHT);
 		finish();
 	}
 
 	@Override
 	public void onConfigClicked() {
 		doFinish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override

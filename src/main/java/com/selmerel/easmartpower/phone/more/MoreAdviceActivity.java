@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.common.ShareWeiboActivity;
@@ -124,7 +125,7 @@ TopBarViewHolder.OnTopButtonClickedListener {
 	@Override
 	public void onLeftImgBtnClicked() {
 		doFinish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override
@@ -164,10 +165,10 @@ TopBarViewHolder.OnTopButtonClickedListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes with the same 8193 animation as the top-left button.
+		// Back finishes with the same ANIM_LEFT_RIGHT animation as the top-left button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			doFinish();
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.selmerel.asynctask.more.UpdateAdviceAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.ImageSave;
 import com.selmerel.commons.UserHeadTemplet;
@@ -293,14 +294,14 @@ public class MoreAdvicebackActivity extends BaseActivity implements
 	@Override
 	public void onLeftImgBtnClicked() {
 		doFinish();
-		this.setAnim(8193);
+		this.setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             doFinish();
-            this.setAnim(8193);
+            this.setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
             // Returning false after doFinish means the default back handling is not relied on
             // here.
             return false;

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import com.selmerel.adapter.FAQListAdapter;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
@@ -98,13 +99,13 @@ public class MoreFAQActivity extends BaseActivity implements TopBarViewHolder.On
 	@Override
 	public void onLeftImgBtnClicked() {
 		doFinish();
-		this.setAnim(8193);
+		this.setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             doFinish();
-            this.setAnim(8193);
+            this.setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
             return false;
         } else {
             return super.onKeyDown(keyCode, event);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.selmerel.adapter.ViewpagerAdapter;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
@@ -189,14 +190,14 @@ public class MoreHelpActivity extends BaseActivity implements TopBarViewHolder.O
 	public void onLeftImgBtnClicked() {
 		System.out.println("onLeftClick:leftClick");
 		finish();
-		this.setAnim(8193);
+		this.setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            this.setAnim(8193);
+            this.setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
             return false;
         } else {
             return super.onKeyDown(keyCode, event);

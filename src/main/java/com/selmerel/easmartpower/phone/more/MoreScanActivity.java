@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.common.ShareWeiboActivity;
@@ -162,14 +163,14 @@ public class MoreScanActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onLeftImgBtnClicked() {
 		doFinish();
-		this.setAnim(8193);
+		this.setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             doFinish();
-            this.setAnim(8193);
+            this.setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
             return false;
         } else {
             return super.onKeyDown(keyCode, event);

@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 
@@ -276,8 +277,8 @@ public class VersionHistoryActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			doFinish();
 			// The transition must be set right after finishing so it applies to this activity's
-			// exit; 8193 is passed to BaseActivity.setAnim as is.
-			setAnim(8193);
+			// exit; ANIM_LEFT_RIGHT is passed to BaseActivity.setAnim as is.
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			// Returning false after the activity has already been finished.
 			flag = false;
 		} else {
@@ -288,7 +289,7 @@ public class VersionHistoryActivity extends BaseActivity implements
 
 	public void onLeftImgBtnClicked() {
 		doFinish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	public void onLeftTextBtnClicked() {

@@ -26,6 +26,7 @@ import com.selmerel.asynctask.more.GetAdvertisementAsyncTask;
 import com.selmerel.asynctask.update.CheckProgramUpdateInfoAsyncTask;
 import com.selmerel.asynctask.update.UpdateProgramAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.FileOperation;
 import com.selmerel.commons.ImageLoadUtil;
 import com.selmerel.commons.NetWorkUtil;
@@ -220,7 +221,7 @@ public class WelcomeActivity extends BaseActivity {
 
 	public void setGuided() {
 		preUtil.saveWelcome();
-		doStartActivity(WelcomeActivity.this, LoginActivity.class, 8194);
+		doStartActivity(WelcomeActivity.this, LoginActivity.class, ActivityCodeUtil.ANIM_RIGHT_LEFT);
 		doFinish();
 
 	}
@@ -476,7 +477,7 @@ public class WelcomeActivity extends BaseActivity {
 			doStartActivity(this, DeviceTreeListActivity.class);
 		} else {
 			doStartActivityForResult(this, ConfigureChooseTypeActivity.class,
-					4128);
+					ActivityCodeUtil.REQ_LOGIN);
 		}
 		doFinish();
 	}

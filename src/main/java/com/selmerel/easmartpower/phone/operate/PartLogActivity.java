@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.selmerel.adapter.PartLogAdapter;
 import com.selmerel.asynctask.logs.PartLogAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 import com.velneria.vo.asyncJson.logs.PartLogInfo;
@@ -173,7 +174,7 @@ public class PartLogActivity extends BaseActivity implements TopBarViewHolder.On
     @Override
     public void onLeftImgBtnClicked() {
         finish();
-        setAnim(8193);
+        setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
     }
 
 
@@ -181,7 +182,7 @@ public class PartLogActivity extends BaseActivity implements TopBarViewHolder.On
     public boolean onKeyDown(int keyCode, KeyEvent event) {      //返回键
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            setAnim(8193);
+            setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
             return false;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -195,7 +196,7 @@ public class PartLogActivity extends BaseActivity implements TopBarViewHolder.On
     @Override
     public void onLeftTextBtnClicked() {
         finish();
-        setAnim(8193);
+        setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.selmerel.adapter.OperationLogAdapter;
 import com.selmerel.asynctask.logs.DeviceLogAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 import com.velneria.vo.asyncJson.logs.DeviceLogInfo;
@@ -182,14 +183,14 @@ public class UserLogActivity extends BaseActivity implements TopBarViewHolder.On
     @Override
     public void onLeftImgBtnClicked() {
         finish();
-        setAnim(8193);
+        setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) { //返回键
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            setAnim(8193);
+            setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
             return false;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -202,7 +203,7 @@ public class UserLogActivity extends BaseActivity implements TopBarViewHolder.On
     @Override
     public void onLeftTextBtnClicked() {
         finish();
-        setAnim(8193);
+        setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
     }
 
     @Override

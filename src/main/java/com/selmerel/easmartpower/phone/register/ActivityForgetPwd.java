@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.selmerel.asynctask.register.ResetPwdTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.user.LoginActivity;
@@ -53,7 +54,7 @@ public class ActivityForgetPwd extends BaseActivity implements View.OnClickListe
 					case 513:
 						resultMsg = bundle.getString("msg");
 						dismissProgressDialog(resultMsg);
-						doStartActivity(ActivityForgetPwd.this, LoginActivity.class, 8193);
+						doStartActivity(ActivityForgetPwd.this, LoginActivity.class, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 						break;
 					case 515:
 						resultMsg = bundle.getString("msg");
@@ -74,7 +75,7 @@ public class ActivityForgetPwd extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onLeftImgBtnClicked() {
 		doFinish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import com.selmerel.asynctask.register.GetVerifyTask;
 import com.selmerel.asynctask.register.RegistTask;
 import com.selmerel.asynctask.register.ResetPwdTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.RegularValidUtil;
 import com.selmerel.commons.SmsContent;
@@ -234,7 +235,7 @@ public class ActivityRegist extends BaseActivity implements View.OnClickListener
 					case 513:
 						resultMsg = bundle.getString("msg");
 						dismissProgressDialog(resultMsg);
-						doStartActivity(ActivityRegist.this, LoginActivity.class, 8193);
+						doStartActivity(ActivityRegist.this, LoginActivity.class, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 						break;
 					case 515:
 						resultMsg = bundle.getString("msg");
@@ -264,7 +265,7 @@ public class ActivityRegist extends BaseActivity implements View.OnClickListener
 				doStartActivity(this, DeviceTreeListActivity.class);
 
 			} else {
-				doStartActivityForResult(this, ConfigureChooseTypeActivity.class, 4128);
+				doStartActivityForResult(this, ConfigureChooseTypeActivity.class, ActivityCodeUtil.REQ_LOGIN);
 			}
 			doFinish();
 		} else {
@@ -366,7 +367,7 @@ public class ActivityRegist extends BaseActivity implements View.OnClickListener
 	public void onLeftImgBtnClicked() {
 		hideSoftInputWindow();
 		doFinish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override

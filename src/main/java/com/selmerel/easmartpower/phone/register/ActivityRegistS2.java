@@ -16,6 +16,7 @@ import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.asynctask.login.LoginAsyncTask;
 import com.selmerel.asynctask.register.RegistTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.theme.TempThemeFilter;
 import com.selmerel.component.TopBarViewHolder;
@@ -90,7 +91,7 @@ public class ActivityRegistS2 extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onLeftImgBtnClicked() {
 		doFinish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override
@@ -101,7 +102,7 @@ public class ActivityRegistS2 extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onLeftTextBtnClicked() {
 		finish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override
@@ -166,7 +167,7 @@ public class ActivityRegistS2 extends BaseActivity implements View.OnClickListen
 					String registFail = bundle.getString("msg");
 					dismissProgressDialog(registFail);
 					doFinish();
-					setAnim(8193);
+					setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 					break;
 				default:
 					break;
@@ -200,7 +201,7 @@ public class ActivityRegistS2 extends BaseActivity implements View.OnClickListen
 			if ("01".equals(retInfo.getDevice())) {
 				doStartActivity(this, DeviceTreeListActivity.class);
 			} else {
-				doStartActivityForResult(this, ConfigureChooseTypeActivity.class, 4128);
+				doStartActivityForResult(this, ConfigureChooseTypeActivity.class, ActivityCodeUtil.REQ_LOGIN);
 			}
 			doFinish();
 		} else {

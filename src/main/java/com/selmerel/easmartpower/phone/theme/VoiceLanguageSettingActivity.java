@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -116,14 +117,14 @@ public class VoiceLanguageSettingActivity extends BaseActivity
         {
         	doFinish();
         	// The left buttons leave without saving, so a changed selection is discarded.
-        	setAnim(8193);
+        	setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
         }
 
         @Override
         public void onLeftImgBtnClicked()
         {
         	doFinish();
-        	setAnim(8193);
+        	setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
         }
     };
     
@@ -135,7 +136,7 @@ public class VoiceLanguageSettingActivity extends BaseActivity
 			util.saveStringValue("default_voiceLanguage", lag);
 		}
 		doFinish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
     class LanguageAdapter extends BaseAdapter

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.TopBarViewHolder.OnTopButtonClickedListener;
@@ -67,7 +68,7 @@ public class ClauseActivity extends BaseActivity implements OnClickListener, OnT
 	public void onLeftImgBtnClicked() {
 		// doFinish runs before setAnim, so the exit transition applies to this finishing activity.
 		this.doFinish();
-		this.setAnim(8193);
+		this.setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override
@@ -97,7 +98,7 @@ public class ClauseActivity extends BaseActivity implements OnClickListener, OnT
 		// transition as the top-bar left button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			doFinish();
-			this.setAnim(8193);
+			this.setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			isExit = false;
 		} else {
 			isExit = super.onKeyDown(keyCode, event);

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.selmerel.asynctask.login.FindPasswordAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.RegularValidUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.TopBarViewHolder.OnTopButtonClickedListener;
@@ -150,7 +151,7 @@ public class FindPassWordActivity extends BaseActivity implements OnClickListene
 	@Override
 	public void onLeftImgBtnClicked() {
 		finish();
-		this.setAnim(8193);
+		this.setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override
@@ -170,7 +171,7 @@ public class FindPassWordActivity extends BaseActivity implements OnClickListene
 		boolean isExit;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			this.setAnim(8193);
+			this.setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			isExit = false;
 		} else {
 			isExit = super.onKeyDown(keyCode, event);

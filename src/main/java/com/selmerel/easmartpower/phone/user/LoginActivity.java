@@ -28,6 +28,7 @@ import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.asynctask.login.LoginAsyncTask;
 import com.selmerel.asynctask.login.OtherLoginAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ImageLoad;
 import com.selmerel.commons.ImageSave;
 import com.selmerel.commons.PictureUtil;
@@ -609,7 +610,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			doStartActivity(LoginActivity.this, DeviceTreeListActivity.class);
 		} else {
 			disProgressDialogWithoutToast("");
-			doStartActivityForResult(LoginActivity.this, ConfigureChooseTypeActivity.class, 4128);
+			doStartActivityForResult(LoginActivity.this, ConfigureChooseTypeActivity.class, ActivityCodeUtil.REQ_LOGIN);
 		}
 
 		doFinish();

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.selmerel.adapter.PersonalLogAdapter;
 import com.selmerel.asynctask.logs.PersonalLogsAsynctask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.CameraUtil;
 import com.selmerel.commons.EventManager;
@@ -714,7 +715,7 @@ public class PersonalPageActivity extends BaseActivity implements
 	@Override
 	public void onLeftImgBtnClicked() {
 		doFinish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 	@Override
 	public void onRightImgBtnClicked() {
@@ -722,7 +723,7 @@ public class PersonalPageActivity extends BaseActivity implements
 	@Override
 	public void onLeftTextBtnClicked() {
 		finish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 	@Override
 	public void onRightTextBtnClicked() {

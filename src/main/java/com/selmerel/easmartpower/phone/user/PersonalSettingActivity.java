@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
@@ -100,14 +101,14 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 		public void onLeftTextBtnClicked() {
 			doFinish();
 
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 		}
 
 		@Override
 		public void onLeftImgBtnClicked() {
 			doFinish();
 
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 		}
 	};
 
@@ -130,7 +131,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 					REQUEST_THEMESETTING);
 			break;
 		case R.id.setting_language:
-			doStartActivity(this, VoiceLanguageSettingActivity.class, 8194);
+			doStartActivity(this, VoiceLanguageSettingActivity.class, ActivityCodeUtil.ANIM_RIGHT_LEFT);
 			break;
 		}
 	}

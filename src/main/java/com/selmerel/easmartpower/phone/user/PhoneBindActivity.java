@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.selmerel.asynctask.user.AbtainSecurityCodeAsyncTask;
 import com.selmerel.asynctask.user.BindPhoneNumAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
@@ -99,7 +100,7 @@ public class PhoneBindActivity extends BaseActivity implements
 					loginInfo.setUserMobile(newPhoneNum);
 					preUtil.save(loginInfo);
 					finish();
-					setAnim(8193);
+					setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 					break;
 				case 4100:// 手机绑定验证失败
 					showToastMessage(info, Toast.LENGTH_SHORT);
@@ -115,7 +116,7 @@ public class PhoneBindActivity extends BaseActivity implements
 	@Override
 	public void onLeftImgBtnClicked() {
 		finish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override

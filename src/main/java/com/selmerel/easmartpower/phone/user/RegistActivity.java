@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.selmerel.asynctask.login.GetCheckCodeAsyncTask;
 import com.selmerel.asynctask.login.RegisterAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.RegularValidUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
@@ -376,7 +377,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onLeftImgBtnClicked() {
 		finish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override
@@ -397,7 +398,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);

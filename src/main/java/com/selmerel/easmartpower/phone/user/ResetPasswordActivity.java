@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.selmerel.asynctask.login.ResetPasswordAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.RegularValidUtil;
 import com.selmerel.commons.StringSplitterUtil;
 import com.selmerel.component.TopBarViewHolder;
@@ -78,7 +79,7 @@ public class ResetPasswordActivity extends BaseActivity implements OnClickListen
 	public void onLeftImgBtnClicked() {
 		hideSoftInputWindow(userNameEdt);
 		doFinish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override
@@ -103,7 +104,7 @@ public class ResetPasswordActivity extends BaseActivity implements OnClickListen
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			hideSoftInputWindow(userNameEdt);
 			doFinish();
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 		} else {
 			flag = super.onKeyDown(keyCode, event);
 		}

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.selmerel.asynctask.login.FindPasswordAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.RegularValidUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.TopBarViewHolder.OnTopButtonClickedListener;
@@ -184,8 +185,8 @@ public class FindPassWordActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void initMessageHandler() {
 		
-		// Code 513 shows the server message and opens the login screen. Codes 515 and 34 only
-		// close the dialog and show the message.
+		// Code FINDPASSWORD_SUCCESS shows the server message and opens the login screen. Codes
+		// FINDPW_FAIL and NETWORK_ERROR only close the dialog and show the message.
 		m_handler=new MessageHandler(){
 
 			@Override
@@ -194,7 +195,7 @@ public class FindPassWordActivity extends BaseActivity implements OnClickListene
 				String message = data.getString("msg");
 				switch (msg.what) {
 
-				case 513:
+				case ConstantInterface.FINDPASSWORD_SUCCESS:
 					disProgressDialogWithoutToast("");
 					showToastMessage(message, Toast.LENGTH_SHORT);		
 					// This starts login without finishing this screen, so it stays on the back
@@ -202,12 +203,12 @@ public class FindPassWordActivity extends BaseActivity implements OnClickListene
 					doStartActivity(FindPassWordActivity.this, LoginActivity.class);
 					break;
 					
-				case 515:
+				case ConstantInterface.FINDPW_FAIL:
 					disProgressDialogWithoutToast("");
 					showToastMessage(message, Toast.LENGTH_SHORT);
 					break;
 
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					disProgressDialogWithoutToast("");
 					showToastMessage(message, Toast.LENGTH_SHORT);
 					break;

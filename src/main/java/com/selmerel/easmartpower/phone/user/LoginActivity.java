@@ -29,6 +29,7 @@ import com.selmerel.asynctask.login.LoginAsyncTask;
 import com.selmerel.asynctask.login.OtherLoginAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ImageLoad;
 import com.selmerel.commons.ImageSave;
 import com.selmerel.commons.PictureUtil;
@@ -741,18 +742,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					dismissProgressDialog(info);
 				}
 					break;
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					info = data.getString("msg");
 					dismissProgressDialog(info);
 					break;
-				case 129: {
+				case ConstantInterface.LOGIN_SUCCESS: {
 					JsonLoginRetInfo_v retInfo = (JsonLoginRetInfo_v) data.getSerializable("msg");
 					disProgressDialogWithoutToast("");
 					gotoNextActivity(retInfo);
 				}
 
 					break;
-				case 130:
+				case ConstantInterface.LOGIN_FAIL:
 					info = data.getString("msg");
 					dismissProgressDialog(info);
 					loginFail(data);
@@ -762,14 +763,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					gotoMainActivity();
 				}
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(info);
 					break;
 				// 获取用户头像失败
-				case 2053:
+				case ConstantInterface.GETUSERHEAD_FAIL:
 					showToastMessage("获取头像失败", Toast.LENGTH_SHORT);
 					break;
-				case 2054:
+				case ConstantInterface.GETUSERHEAD_EXCEPTION:
 					info = data.getString("msg");
 					showToastMessage(info, Toast.LENGTH_SHORT);
 					break;

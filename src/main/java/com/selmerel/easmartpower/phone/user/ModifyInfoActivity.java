@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.selmerel.asynctask.user.UpdateUserAsynctask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.RegularValidUtil;
 import com.selmerel.component.TopBarViewHolder;
@@ -133,14 +134,15 @@ public class ModifyInfoActivity extends BaseActivity implements
 	@Override
 	protected void initMessageHandler() {
 
-		// Codes 289 and 2336 let the task open and close the progress dialog itself.
+		// Codes 289 and UPDATEUSEREXCEPTION let the task open and close the progress dialog
+		// itself.
 		m_handler = new MessageHandler() {
 			public void handleMessage(Message msg) {
 				Bundle data = msg.getData();
 				String message = data.getString("msg");
 				switch (msg.what) {
 				
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					showToastMessage(
 							getResources().getString(R.string.tip_network),
 							Toast.LENGTH_SHORT);
@@ -151,11 +153,11 @@ public class ModifyInfoActivity extends BaseActivity implements
 					showProgressDialog(data);
 					break;
 
-				case 2336:
+				case ConstantInterface.UPDATEUSEREXCEPTION:
 					dismissProgressDialog(message);
 					break;
 
-				case 2328:
+				case ConstantInterface.UPDATEUSERSUCC:
 					// On success, only the field for the current mode is copied into curUser. The
 					// name path also writes the local user record and saved login nickname through
 					// updateUser.
@@ -171,12 +173,12 @@ public class ModifyInfoActivity extends BaseActivity implements
 					finish();
 					break;
 
-				case 2329:
+				case ConstantInterface.UPDATEUSERFAIL:
 					showToastMessage(getResources().getString(R.string.personal_save_fail),
 							Toast.LENGTH_SHORT);
 					dismissProgressDialog("");
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(message);
 					break;
 				}

@@ -28,6 +28,7 @@ import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.CameraUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.ImageLoadUtil;
 import com.selmerel.commons.ImageSave;
@@ -210,8 +211,8 @@ public class PersonalPageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Runs on message 2308 or 2337. It adds the fetched page to the list, hides the loading
-	 * footer, and shows the left line only when there is at least one entry.
+	 * Runs on message 2308 or GETMYLOG_SUCC. It adds the fetched page to the list, hides the
+	 * loading footer, and shows the left line only when there is at least one entry.
 	 */
 	private void refreshComplete() {
 		if (adapter != null) {
@@ -302,8 +303,8 @@ public class PersonalPageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Maps task message codes to the UI. 2340 shows the head from photo, so photo must still hold
-	 * the uploaded bitmap at that point.
+	 * Maps task message codes to the UI. UPLOADHEAD_SUCC shows the head from photo, so photo must
+	 * still hold the uploaded bitmap at that point.
 	 */
 	@Override
 	protected void initMessageHandler() {
@@ -316,34 +317,34 @@ public class PersonalPageActivity extends BaseActivity implements
                 case 2309:
                 	showProgressDialog(bundledata);
                 	break;
-                case 34:
+                case ConstantInterface.NETWORK_ERROR:
                 	disProgressDialogWithoutToast(info);
                 	break;
                 case 4:
                 	showToastMessage(info,Toast.LENGTH_SHORT);
                 	break;
                 case 2308:
-                case 2337:
+                case ConstantInterface.GETMYLOG_SUCC:
                 	disProgressDialogWithoutToast("");
                 	refreshComplete();
                 	break;
-                case 2339:
+                case ConstantInterface.GETMYLOG_EXCEPTION:
                 	dismissProgressDialog(info);
                 	break;
-                case 2340:
+                case ConstantInterface.UPLOADHEAD_SUCC:
                 	dismissProgressDialog("保存成功");
                     showHead(photo);
                     break;
-                case 2341:
+                case ConstantInterface.UPLOADHEAD_FAIL:
 					dismissProgressDialog("修改头像失败");
 					break;
-                case 2342:
+                case ConstantInterface.UPLOADHEAD_EXCEPTION:
 					dismissProgressDialog("修改头像异常");
 					break;
-                case 2338:
+                case ConstantInterface.GETMYLOG_FAIL:
                 	dismissProgressDialog("刷新失败");
                 	break;
-                case 321:
+                case ConstantInterface.USER_OFFLINE:
                 	showLogout(info);
                 	break;
                 default:

@@ -12,6 +12,7 @@ import com.selmerel.asynctask.user.AbtainSecurityCodeAsyncTask;
 import com.selmerel.asynctask.user.BindPhoneNumAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
@@ -67,10 +68,10 @@ public class PhoneBindActivity extends BaseActivity implements
 			public void handleMessage(Message msg) {
 				String info = msg.getData().getString("msg");
 				switch (msg.what) {
-				case 34:// 网络异常或接口异常
+				case ConstantInterface.NETWORK_ERROR:// 网络异常或接口异常
 					showToastMessage(info, Toast.LENGTH_SHORT);
 					break;
-				case 4097: // 获取手机绑定 验证码 成功
+				case ConstantInterface.ABTAIN_SECURITYCODE_SUCC: // 获取手机绑定 验证码 成功
 					// A successful code request marks verification as under way. It then counts
 					// down 120000 ms in 1000 ms steps on the obtain button, which is 120 ticks.
 					SharedPre.setVerifing(PhoneBindActivity.this, true);
@@ -79,13 +80,13 @@ public class PhoneBindActivity extends BaseActivity implements
 					tc.start();
 					showToastMessage(info, Toast.LENGTH_SHORT);
 					break;
-				case 4098: // 获取手机绑定 验证码 失败
+				case ConstantInterface.ABTAIN_SECURITYCODE_FAIL: // 获取手机绑定 验证码 失败
 					// The button was set to its "obtaining" text before the request. It is
 					// restored only if it still shows that text.
 					setAbtainButtonEnable();
 					showToastMessage(info, Toast.LENGTH_SHORT);
 					break;
-				case 4099:// 手机绑定验证成功
+				case ConstantInterface.BIND_COMMIT_SUCC:// 手机绑定验证成功
 					showToastMessage(info, Toast.LENGTH_SHORT);
 					// On a successful bind, the new number becomes both the phone number and the
 					// user name. The saved login mobile is updated too, so later logins use it.
@@ -102,10 +103,10 @@ public class PhoneBindActivity extends BaseActivity implements
 					finish();
 					setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 					break;
-				case 4100:// 手机绑定验证失败
+				case ConstantInterface.BIND_COMMIT_FAIL:// 手机绑定验证失败
 					showToastMessage(info, Toast.LENGTH_SHORT);
 					break;
-				case 321: // 用户信息过期
+				case ConstantInterface.USER_OFFLINE: // 用户信息过期
 					showLogout(info);
 					break;
 				}
@@ -158,8 +159,8 @@ public class PhoneBindActivity extends BaseActivity implements
 	}
 
 	/**
-	 * newPhoneNum is kept in a field because the 4099 handler reads it after the task finishes. A
-	 * later click overwrites it.
+	 * newPhoneNum is kept in a field because the BIND_COMMIT_SUCC handler reads it after the task
+	 * finishes. A later click overwrites it.
 	 */
 	private void abtainSecurityCode() {
 		newPhoneNum = phoneNum.getText().toString();

@@ -17,6 +17,7 @@ import com.selmerel.asynctask.login.GetCheckCodeAsyncTask;
 import com.selmerel.asynctask.login.RegisterAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.RegularValidUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
@@ -322,22 +323,22 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			public void handleMessage(Message msg) {
 				Bundle b = msg.getData();
 				switch (msg.what) {
-				case 256:// 数据获取成功
-					// Message 256 carries the session id in its "msg" entry.
+				case ConstantInterface.GETCHECKCODE:// 数据获取成功
+					// Message GETCHECKCODE carries the session id in its "msg" entry.
 					getsessionid = b.getString("msg");
 					break;
-				case 257:// 注册成功
+				case ConstantInterface.REGIST_SUCCESS:// 注册成功
 					disProgressDialogWithoutToast("");
 					finish();
 					Toast.makeText(RegistActivity.this, b.getString("msg"),
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 34:// 网络异常或接口异常
+				case ConstantInterface.NETWORK_ERROR:// 网络异常或接口异常
 					disProgressDialogWithoutToast("");
 					Toast.makeText(RegistActivity.this, b.getString("msg"),
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 258:// 注册失败
+				case ConstantInterface.REGIST_FAIL:// 注册失败
 					disProgressDialogWithoutToast("");
 					Toast.makeText(RegistActivity.this, b.getString("msg"),
 							Toast.LENGTH_SHORT).show();

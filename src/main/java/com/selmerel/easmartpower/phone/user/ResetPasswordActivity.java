@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.selmerel.asynctask.login.ResetPasswordAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.RegularValidUtil;
 import com.selmerel.commons.StringSplitterUtil;
 import com.selmerel.component.TopBarViewHolder;
@@ -41,18 +42,18 @@ public class ResetPasswordActivity extends BaseActivity implements OnClickListen
 				case 1:
 					showProgressDialog(data);
 					break;
-				// 515 and 34 only dismiss the dialog with the server text. 513 alone also closes
-				// this screen.
-				case 515:
+				// FINDPW_FAIL and NETWORK_ERROR only dismiss the dialog with the server text.
+				// FINDPASSWORD_SUCCESS alone also closes this screen.
+				case ConstantInterface.FINDPW_FAIL:
 					info = data.getString("msg");
 					dismissProgressDialog(info);
 					break;
-				case 513:
+				case ConstantInterface.FINDPASSWORD_SUCCESS:
 					info = data.getString("msg");
 					dismissProgressDialog(info);
 					doSubmitEnd();
 					break;
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					info = data.getString("msg");
 					dismissProgressDialog(info);
 					break;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.UploadImage;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.TopBarViewHolder.OnTopButtonClickedListener;
@@ -86,28 +87,28 @@ public class UserHeadTempletActivity extends BaseActivity implements OnClickList
 		m_handler = new MessageHandler() {
 			public void handleMessage(Message msg) {
 				Bundle data = msg.getData();
-				// The message text is read for every case, but only 321 uses it. The failure cases
-				// show fixed texts instead.
+				// The message text is read for every case, but only USER_OFFLINE uses it. The
+				// failure cases show fixed texts instead.
 				String info = data.getString("msg");
 				switch (msg.what) {
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					dismissProgressDialog(getResources().getString(R.string.tip_network));
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(info);
 					break;
-				// On 2340 the chosen template path goes back to the caller under "head" with
-				// RESULT_OK.
-				case 2340:
+				// On UPLOADHEAD_SUCC the chosen template path goes back to the caller under "head"
+				// with RESULT_OK.
+				case ConstantInterface.UPLOADHEAD_SUCC:
 					Intent intent = new Intent();
 					intent.putExtra("head", imagepath);
 					setResult(RESULT_OK, intent);
 					finish();
 					break;
-				case 2341:
+				case ConstantInterface.UPLOADHEAD_FAIL:
 					dismissProgressDialog("修改头像失败");
 					break;
-				case 2342:
+				case ConstantInterface.UPLOADHEAD_EXCEPTION:
 					dismissProgressDialog("修改头像异常");
 					break;
 				case 289:

@@ -22,6 +22,7 @@ import com.selmerel.asynctask.update.CheckProgramUpdateInfoAsyncTask;
 import com.selmerel.asynctask.update.UpdateProgramAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.component.TopBarViewHolder;
@@ -92,16 +93,16 @@ public class MoreAboutActivity extends BaseActivity implements
 					wkPd.get().setMessage((String) msg.getData().get(
 							"msg"));
 					break;
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					info = bundledata.getString("msg");
 					dismissProgressDialog(info);
 					 break;
-				case 145:
+				case ConstantInterface.UPDATE_CHECK_SUCC:
 					JsonProUpdateRetInfo proInfo = (JsonProUpdateRetInfo) bundledata
 							.getSerializable("msg");
 					checkVersion(proInfo);
 					break;
-				case 146:
+				case ConstantInterface.UPDATE_CHECK_FAIL:
 					info = bundledata.getString("msg");
 					dismissProgressDialog(info);
 					break;

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.component.BottomBarViewHolder;
@@ -185,23 +186,23 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 					showProgressDialog(data);
 					break;
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					info = data
 							.getString("msg");
 					dismissProgressDialog(info, Toast.LENGTH_LONG);
 					break;
-				case 36:
+				case ConstantInterface.SYSTEM_EXIT:
 					isExit = false;
 					break;
-				case 145:
+				case ConstantInterface.UPDATE_CHECK_SUCC:
 					JsonProUpdateRetInfo proInfo = (JsonProUpdateRetInfo) data
 							.getSerializable("msg");
-					// For code 145 "info" is still the empty string, so the dialog closes with no
-					// text before the version check runs.
+					// For code UPDATE_CHECK_SUCC "info" is still the empty string, so the dialog
+					// closes with no text before the version check runs.
 					dismissProgressDialog(info);
 					checkVersion(proInfo);
 					break;
-				case 146:
+				case ConstantInterface.UPDATE_CHECK_FAIL:
 					info = data
 							.getString("msg");
 					dismissProgressDialog(info);

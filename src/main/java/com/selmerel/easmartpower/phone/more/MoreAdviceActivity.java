@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.common.ShareWeiboActivity;
@@ -55,7 +56,7 @@ TopBarViewHolder.OnTopButtonClickedListener {
 					showProgressDialog(data);
 					break;
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					dismissProgressDialog(info);
 					break;
 				// Code 5 means the send finished, so the screen closes after the dialog.

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.selmerel.asynctask.more.UpdateAdviceAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.ImageSave;
 import com.selmerel.commons.UserHeadTemplet;
@@ -268,8 +269,8 @@ public class MoreAdvicebackActivity extends BaseActivity implements
 
 				switch (what) {
 
-				// 1 shows the progress dialog, 5 is success and adds the bubble, and 4 and 34 only
-				// dismiss the dialog with the message text.
+				// 1 shows the progress dialog, 5 is success and adds the bubble, and 4 and
+				// NETWORK_ERROR only dismiss the dialog with the message text.
 				case 1:
 					showProgressDialog(data);
 					break;
@@ -281,7 +282,7 @@ public class MoreAdvicebackActivity extends BaseActivity implements
 					addAdviceInfo();
 					break;
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					dismissProgressDialog(info);
 					break;
 				default:

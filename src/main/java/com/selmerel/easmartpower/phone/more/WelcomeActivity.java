@@ -27,6 +27,7 @@ import com.selmerel.asynctask.update.CheckProgramUpdateInfoAsyncTask;
 import com.selmerel.asynctask.update.UpdateProgramAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.FileOperation;
 import com.selmerel.commons.ImageLoadUtil;
 import com.selmerel.commons.NetWorkUtil;
@@ -400,7 +401,7 @@ public class WelcomeActivity extends BaseActivity {
 					getAdvertisement();
 					break;
 
-				case 129:
+				case ConstantInterface.LOGIN_SUCCESS:
 					disProgressDialogWithoutToast("");
 					JsonLoginRetInfo_v retInfo = (JsonLoginRetInfo_v) bundledata
 							.getSerializable("msg");
@@ -408,7 +409,7 @@ public class WelcomeActivity extends BaseActivity {
 					gotoNextActivity(retInfo);
 					break;
 
-				case 130:
+				case ConstantInterface.LOGIN_FAIL:
 					loginFail();
 					break;
 				// 下载文件完成
@@ -429,7 +430,7 @@ public class WelcomeActivity extends BaseActivity {
 					wkPd.get().setMessage((String) msg.getData().get("msg"));
 					break;
 
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					String info = bundledata.getString("msg");
 					dismissProgressDialog(info, 1);
 					loginTimeOut();
@@ -438,22 +439,22 @@ public class WelcomeActivity extends BaseActivity {
 					disProgressDialogWithoutToast("");
 					gotoMainActivity();
 					break;
-				case 145:
+				case ConstantInterface.UPDATE_CHECK_SUCC:
 					JsonProUpdateRetInfo proInfo = (JsonProUpdateRetInfo) bundledata
 							.getSerializable("msg");
 					checkVersion(proInfo);// 检测版本
 					break;
-				case 146:
+				case ConstantInterface.UPDATE_CHECK_FAIL:
 					String tipInfo = bundledata.getString("msg");
 					disProgressDialogWithoutToast(tipInfo);
 					getAdvertisement();
 					break;
 
-				case 147:
+				case ConstantInterface.GET_ADVERTISEMENT_SUCC:
 					showAdvertisement((JsonGetAdvertisementRetInfo) bundledata
 							.getSerializable("msg"));
 					break;
-				case 148:
+				case ConstantInterface.GET_ADVERTISEMENT_FAIL:
 					autologin();
 					break;
 

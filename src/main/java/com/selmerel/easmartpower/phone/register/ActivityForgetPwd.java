@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.selmerel.asynctask.register.ResetPwdTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.user.LoginActivity;
@@ -51,16 +52,16 @@ public class ActivityForgetPwd extends BaseActivity implements View.OnClickListe
 				String resultMsg = null;
 				int type = msg.what;
 				switch (type) {
-					case 513:
+					case ConstantInterface.FINDPASSWORD_SUCCESS:
 						resultMsg = bundle.getString("msg");
 						dismissProgressDialog(resultMsg);
 						doStartActivity(ActivityForgetPwd.this, LoginActivity.class, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 						break;
-					case 515:
+					case ConstantInterface.FINDPW_FAIL:
 						resultMsg = bundle.getString("msg");
 						dismissProgressDialog(resultMsg);
 						break;
-					case 34:
+					case ConstantInterface.NETWORK_ERROR:
 						resultMsg = bundle.getString("msg");
 						dismissProgressDialog(resultMsg);
 						break;

@@ -27,6 +27,7 @@ import com.selmerel.asynctask.register.RegistTask;
 import com.selmerel.asynctask.register.ResetPwdTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.RegularValidUtil;
 import com.selmerel.commons.SmsContent;
@@ -189,7 +190,7 @@ public class ActivityRegist extends BaseActivity implements View.OnClickListener
 				String resultMsg = null;
 				int type = msg.what;
 				switch (type) {
-					case 256:
+					case ConstantInterface.GETCHECKCODE:
 						resultMsg = bundle.getString("msg");
 						dismissProgressDialog(resultMsg);
 						if (SharedPre.getClcikCount(ActivityRegist.this) == 0) {
@@ -203,7 +204,7 @@ public class ActivityRegist extends BaseActivity implements View.OnClickListener
 						}
 						startCounter();
 						break;
-					case 258:
+					case ConstantInterface.REGIST_FAIL:
 						resultMsg = bundle.getString("msg");
 						dismissProgressDialog(resultMsg);
 						break;
@@ -211,33 +212,33 @@ public class ActivityRegist extends BaseActivity implements View.OnClickListener
 						resultMsg = bundle.getString("msg");
 						dismissProgressDialog(resultMsg);
 						break;
-					case 257:
+					case ConstantInterface.REGIST_SUCCESS:
 						disProgressDialogWithoutToast("");
 						showWindow();
 						break;
-					case 34:
+					case ConstantInterface.NETWORK_ERROR:
 						resultMsg = bundle.getString("msg");
 						dismissProgressDialog(resultMsg);
 						break;
 					case 1:
 						showProgressDialog(bundle);
 						break;
-					case 129:
+					case ConstantInterface.LOGIN_SUCCESS:
 						JsonLoginRetInfo_v retInfo = (JsonLoginRetInfo_v) bundle.getSerializable("msg");
 						disProgressDialogWithoutToast("");
 						gotoDeviceList(retInfo);
 						break;
-					case 130:
+					case ConstantInterface.LOGIN_FAIL:
 						resultMsg = bundle.getString("msg");
 						dismissProgressDialog(resultMsg);
 						loginFail();
 						break;
-					case 513:
+					case ConstantInterface.FINDPASSWORD_SUCCESS:
 						resultMsg = bundle.getString("msg");
 						dismissProgressDialog(resultMsg);
 						doStartActivity(ActivityRegist.this, LoginActivity.class, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 						break;
-					case 515:
+					case ConstantInterface.FINDPW_FAIL:
 						resultMsg = bundle.getString("msg");
 						dismissProgressDialog(resultMsg);
 						break;

@@ -17,6 +17,7 @@ import com.selmerel.asynctask.login.LoginAsyncTask;
 import com.selmerel.asynctask.register.RegistTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.theme.TempThemeFilter;
 import com.selmerel.component.TopBarViewHolder;
@@ -145,25 +146,25 @@ public class ActivityRegistS2 extends BaseActivity implements View.OnClickListen
 				case 1:// 显示滚动条
 					showProgressDialog(bundle);
 					break;
-				case 34:// 取消滚动条
+				case ConstantInterface.NETWORK_ERROR:// 取消滚动条
 					String success = bundle.getString("msg");
 					dismissProgressDialog(success);
 					break;
-				case 129:
+				case ConstantInterface.LOGIN_SUCCESS:
 					JsonLoginRetInfo_v retInfo = (JsonLoginRetInfo_v) bundle.getSerializable("msg");
 					disProgressDialogWithoutToast("");
 					gotoDeviceList(retInfo);
 					break;
-				case 130:
+				case ConstantInterface.LOGIN_FAIL:
 					String err = bundle.getString("msg");
 					dismissProgressDialog(err);
 					loginFail();
 					break;
-				case 257:
+				case ConstantInterface.REGIST_SUCCESS:
 					disProgressDialogWithoutToast("");
 					showWindow();
 					break;
-				case 258:
+				case ConstantInterface.REGIST_FAIL:
 					String registFail = bundle.getString("msg");
 					dismissProgressDialog(registFail);
 					doFinish();

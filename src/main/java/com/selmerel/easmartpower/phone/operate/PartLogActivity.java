@@ -11,6 +11,7 @@ import com.selmerel.adapter.PartLogAdapter;
 import com.selmerel.asynctask.logs.PartLogAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 import com.velneria.vo.asyncJson.logs.PartLogInfo;
@@ -113,25 +114,25 @@ public class PartLogActivity extends BaseActivity implements TopBarViewHolder.On
                 Bundle bundledata = msg.getData();
                 String info = bundledata.getString("msg");
                 switch (msg.what) {
-                    case 2309: {
+                    case ConstantInterface.PART_REFRESH_START: {
                         showProgressDialog(bundledata);
                         break;
                     }
                     // On a network error the footer is hidden so a later scroll can try again.
-                    case 34: {  //网络异常
+                    case ConstantInterface.NETWORK_ERROR: {  //网络异常
                         dismissProgressDialog(info);
                         moreView.setVisibility(View.GONE);
                         break;
                     }
-                    case 2343: {
+                    case ConstantInterface.REFRESHEXCEPTION: {
                         dismissProgressDialog(info);
                         break;
                     }
-                    case 321: {
+                    case ConstantInterface.USER_OFFLINE: {
                         showLogout(info); //弹出退出dialog
                         break;
                     }
-                    case 2310:
+                    case ConstantInterface.PART_REFRESH_SUCCESS:
                     // Both codes are treated as a finished load and append whatever the task
                     // collected.
                     case 2308: {//刷新日志完成
@@ -139,7 +140,7 @@ public class PartLogActivity extends BaseActivity implements TopBarViewHolder.On
                         refreshLogInfoComplete();
                         break;
                     }
-                    case 2311: {
+                    case ConstantInterface.PART_REFRESH_FAIL: {
                         disProgressDialogWithoutToast("");
                         break;
                     }

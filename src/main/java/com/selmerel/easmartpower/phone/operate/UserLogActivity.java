@@ -12,6 +12,7 @@ import com.selmerel.adapter.OperationLogAdapter;
 import com.selmerel.asynctask.logs.DeviceLogAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 import com.velneria.vo.asyncJson.logs.DeviceLogInfo;
@@ -119,18 +120,18 @@ public class UserLogActivity extends BaseActivity implements TopBarViewHolder.On
                 Bundle bundledata = msg.getData();
                 String info = bundledata.getString("msg");
                 switch (msg.what) {
-                    case 289: {
+                    case ConstantInterface.POWER_REFRESH_START: {
                         showProgressDialog(bundledata);
                         break;
                     }
-                    case 290:
+                    case ConstantInterface.POWER_REFRESH_SUCC:
                     // Both codes mean the load finished and its rows should be appended.
                     case 2308: {
                         disProgressDialogWithoutToast("");
                         refreshComplete();
                         break;
                     }
-                    case 34: {
+                    case ConstantInterface.NETWORK_ERROR: {
                         disProgressDialogWithoutToast("");
                         // Hiding the footer lets the user retry by scrolling to the bottom again.
                         loading = false;
@@ -138,16 +139,16 @@ public class UserLogActivity extends BaseActivity implements TopBarViewHolder.On
                         showToastMessage("网络异常，请检查网络情况...",Toast.LENGTH_SHORT);
                         break;
                     }
-                    case 2343: {
+                    case ConstantInterface.REFRESHEXCEPTION: {
                         loading = false;
                         dismissProgressDialog(info);
                         break;
                     }
-                    case 321: {
+                    case ConstantInterface.USER_OFFLINE: {
                         showLogout(info);
                         break;
                     }
-                    case 291: {
+                    case ConstantInterface.POWER_REFRESH_FAIL: {
                         loading = false;
                         showToastMessage("刷新失败...",Toast.LENGTH_SHORT);
                         disProgressDialogWithoutToast("");

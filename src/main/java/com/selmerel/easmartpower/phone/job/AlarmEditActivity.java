@@ -17,6 +17,7 @@ import com.selmerel.asynctask.lamp.AddLampAlarmInfoAsyncTask;
 import com.selmerel.asynctask.socket.AddSocketAlarmInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.WeekInfoViewHolder;
@@ -600,8 +601,9 @@ public boolean saveLampData(){
 				final String msgStr = bundle.getString("msg");
 				switch (what) {
 				// Message codes: 1 shows progress, 5 means the server accepted the save so the
-				// local lists are updated and the screen closes, 321 shows the logout prompt, and
-				// 4 and 34 only close the progress dialog and leave the screen open.
+				// local lists are updated and the screen closes, USER_OFFLINE shows the logout
+				// prompt, and 4 and NETWORK_ERROR only close the progress dialog and leave the
+				// screen open.
 				case 1:
 					showProgressDialog(bundle);
 					break;
@@ -611,7 +613,7 @@ public boolean saveLampData(){
 					saveComplete();
 					break;
 
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(msgStr);
 					break;
 
@@ -619,7 +621,7 @@ public boolean saveLampData(){
 					dismissProgressDialog(msgStr);
 					break;
 					
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					dismissProgressDialog(msgStr);
 					break;
 

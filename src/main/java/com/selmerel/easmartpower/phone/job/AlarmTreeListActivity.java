@@ -15,6 +15,7 @@ import com.selmerel.asynctask.socket.DeleteJackAlarmInfoAsyncTask;
 import com.selmerel.asynctask.socket.RefreshJackAlarmInfoTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.alarm.AlarmTopBarHolder;
 import com.selmerel.easmartpower.R;
@@ -100,16 +101,17 @@ public class AlarmTreeListActivity extends BaseActivity {
 				Bundle data = msg.getData();
 				String msgText;
 				switch (what) {
-				// Messages 4 and 34 end a refresh with a toast, and 5 ends one without a toast;
-				// each rebuilds or notifies the list. Messages 274 and 275 end a delete.
+				// Messages 4 and NETWORK_ERROR end a refresh with a toast, and 5 ends one without a
+				// toast; each rebuilds or notifies the list. Messages JOB_DELETE_SUCC and
+				// JOB_DELETE_FAIL end a delete.
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					msgText = data.getString("msg");
 					dismissProgressDialog(msgText);
 					// 刷新完成
 					refreshAlarmInfoComplete();
 					break;
-				case 273:
+				case ConstantInterface.JOB_DELETE_START:
 					showProgressDialog(data);
 					break;
 				case 5:
@@ -117,17 +119,17 @@ public class AlarmTreeListActivity extends BaseActivity {
 					disProgressDialogWithoutToast(msgText);
 					refreshAlarmInfoComplete();
 					break;
-				case 274:
+				case ConstantInterface.JOB_DELETE_SUCC:
 					msgText = data.getString("msg");
 					dismissProgressDialog(msgText);
 					completeDelete();
 					break;
-				case 275:
+				case ConstantInterface.JOB_DELETE_FAIL:
 					msgText = data.getString("msg");
 					dismissProgressDialog(msgText);
 					completeDelete();
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					msgText = data.getString("msg");
 					showLogout(msgText);
 					break;

@@ -19,6 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.selmerel.asynctask.user.GrantUserAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.PushManager;
 import com.selmerel.commons.ResourcesUtil;
@@ -159,8 +160,8 @@ public class PushMessageReciverActivity extends BaseActivity {
 				int msgId = msg.what;
 				Bundle bl = msg.getData();
 				String message = "";
-				// Message 1 opens the progress dialog; 4, 34 and 5 close it with the server text
-				// and then end the page.
+				// Message 1 opens the progress dialog; 4, NETWORK_ERROR and 5 close it with the
+				// server text and then end the page.
 				switch(msgId) {
 				case 1:
 					showProgressDialog(bl);
@@ -170,12 +171,12 @@ public class PushMessageReciverActivity extends BaseActivity {
 					dismissProgressDialog(message);
 					beforeEnd();
 					break;
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					message =  bl.getString("msg");
 					dismissProgressDialog(message);
 					beforeEnd();
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					//登陆异常
 					message = bl.getString("msg");
 					showLogout( message );

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.BottomBarViewHolder;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
@@ -70,9 +71,9 @@ public class InteractActivity extends BaseActivity implements
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				// Message 36 clears isExit, so a later back press starts the exit check again
-				// instead of counting as a second press.
-				case 36:
+				// Message SYSTEM_EXIT clears isExit, so a later back press starts the exit check
+				// again instead of counting as a second press.
+				case ConstantInterface.SYSTEM_EXIT:
 					isExit = false;
 					break;
 				}

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -213,7 +214,7 @@ public class VoiceAssistant extends BaseActivity {
                         operateComplete(info);
                         displayOperationResult(false, info);
                         break;
-                    case 34:
+                    case ConstantInterface.NETWORK_ERROR:
                         operateComplete(info);
                         displayOperationResult(false, info);
                         break;
@@ -221,10 +222,10 @@ public class VoiceAssistant extends BaseActivity {
                         EAWifiInfo wifiInfo = (EAWifiInfo) bundledata.getSerializable("msg");
                         eaApp.setWifiInfo(wifiInfo);
                         break;
-                    case 36:
+                    case ConstantInterface.SYSTEM_EXIT:
                         isExit = false;
                         break;
-                    case 321:
+                    case ConstantInterface.USER_OFFLINE:
                         info = bundledata.getString("msg");
                         showLogout(info);
                         break;
@@ -238,7 +239,7 @@ public class VoiceAssistant extends BaseActivity {
                         }
                         break;
                     case 338:
-                    case 4353:
+                    case ConstantInterface.PROFILE_EXCUTE_SUCC:
                         info = bundledata.getString("msg");
                         disProgressDialogWithoutToast(info);
                         displayOperationResult(true, info);

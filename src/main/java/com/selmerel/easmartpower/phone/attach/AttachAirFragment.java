@@ -15,6 +15,7 @@ import com.selmerel.asynctask.attach.UpdateKeyInfoAsyncTask;
 import com.selmerel.base.BaseControllerFragment;
 import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.AttachManager;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.attach.air.AttachAirCenterViewHolder;
 import com.selmerel.component.attach.air.AttachAirModelSwitchViewHolder;
 import com.selmerel.component.attach.air.AttachAirStudyMenuViewHolder;
@@ -136,13 +137,13 @@ public class AttachAirFragment extends BaseControllerFragment {
           Bundle data = msg.getData();
           String str = null;
           switch (what) {
-            case 321:
+            case ConstantInterface.USER_OFFLINE:
               // 系统账号在其它处登陆
               str = data.getString("msg");
               mActivity.get().showLogout(str);
               break;
             // 加载菜单完成后调用初始化界面
-            case 385:
+            case ConstantInterface.ATTACH_REFRESH_SUCC:
               loadInitDateComplete();
               break;
 
@@ -162,12 +163,12 @@ public class AttachAirFragment extends BaseControllerFragment {
               str = data.getString("msg");
               mActivity.get().dismissProgressDialog(str);
               break;
-            case 401:
+            case ConstantInterface.CONTROLLER_STUDY_SUCC:
               // Success shows the air study menu so the user can tell what the learned signal
               // means before it is saved.
               studyComplete(true);
               break;
-            case 402:
+            case ConstantInterface.CONTROLLER_STUDY_FAIL:
               str = data.getString("msg");
               mActivity.get().showToastMessage(str, 1);
               studyComplete(false);
@@ -175,7 +176,7 @@ public class AttachAirFragment extends BaseControllerFragment {
               // ended.
               changedStudyState();
               break;
-            case 403:
+            case ConstantInterface.CONTROLLER_SAVENAME_SUCC:
               saveButtonInfoComplete();
               break;
             default:

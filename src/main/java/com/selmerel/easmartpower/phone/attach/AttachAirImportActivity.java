@@ -14,6 +14,7 @@ import com.selmerel.adapter.attach.AttachAirImportRecordAdapter;
 import com.selmerel.asynctask.attach.StudyControllerAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.AttachManager;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 import com.velneria.vo.attach.AttachControllerKey2ValueVO;
@@ -82,15 +83,15 @@ public class AttachAirImportActivity extends BaseActivity {
                 Bundle bundle = msg.getData();
                 String errMsg = "";
                 switch (index) {
-                    // 401 and 402 are the success and failure results posted by
+                    // CONTROLLER_STUDY_SUCC and CONTROLLER_STUDY_FAIL are the success and failure results posted by
                     // StudyControllerAsyncTask.
-                    case 401: {
+                    case ConstantInterface.CONTROLLER_STUDY_SUCC: {
                         studyComplete(true);
                         showToastMessage(getString(R.string.controller_study_succ),
                                 Toast.LENGTH_SHORT);
                         break;
                     }
-                    case 402: {
+                    case ConstantInterface.CONTROLLER_STUDY_FAIL: {
                         studyComplete(false);
                         errMsg = bundle.getString("msg");
                         showToastMessage(getString(R.string.controller_study_fail),

@@ -10,6 +10,7 @@ import com.selmerel.adapter.attach.AttachAirRecordListAdapter;
 import com.selmerel.asynctask.attach.RefreshAttachAirKeyInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 import com.velneria.vo.attach.AttachControllerAirKey2ValueVO;
@@ -76,8 +77,8 @@ public class AttachAirRecordListActivity extends BaseActivity {
                 int index = msg.what;
                 Bundle bundle = msg.getData();
                 switch (index) {
-                    // 0x181 is the completion message from RefreshAttachAirKeyInfoAsyncTask.
-                    case 0x181: {
+                    // ATTACH_REFRESH_SUCC is the completion message from RefreshAttachAirKeyInfoAsyncTask.
+                    case ConstantInterface.ATTACH_REFRESH_SUCC: {
                         refreshRecordListComplete();
                         break;
                     }

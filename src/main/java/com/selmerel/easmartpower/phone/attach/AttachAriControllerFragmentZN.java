@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import com.selmerel.asynctask.attach.RefreshAirTemplateInfoAsyncTask;
 import com.selmerel.base.BaseControllerFragment;
 import com.selmerel.commons.AttachManager;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.attach.air.AttachAirControllerZNCenterViewHolder;
 import com.selmerel.easmartpower.R;
 import com.velneria.vo.attach.AttachControllerAirTemplateInfo;
@@ -166,13 +167,13 @@ public class AttachAriControllerFragmentZN extends BaseControllerFragment {
                             mActivity.get().dismissProgressDialog(errMsg);
                             break;
                         }
-                        case 0x197: { // 模板信息刷新成功
+                        case ConstantInterface.CONTROLLER_AIRREFRESH_SUCC: { // 模板信息刷新成功
                             AttachControllerAirTemplateInfo airTemp = (AttachControllerAirTemplateInfo) bundle
                                     .getSerializable("msg");
                             refreshDataComplete(airTemp);
                             break;
                         }
-                        case 0x198: {// 模板信息刷新失败
+                        case ConstantInterface.CONTROLLER_AIRREFRESH_FAIL: {// 模板信息刷新失败
                             refreshDataComplete(null);
                             break;
                         }

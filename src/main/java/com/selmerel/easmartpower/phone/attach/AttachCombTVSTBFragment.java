@@ -22,6 +22,7 @@ import com.selmerel.adapter.attach.AttachCombControllerListAdapter;
 import com.selmerel.asynctask.device.OperateAsyncTask;
 import com.selmerel.base.BaseControllerFragment;
 import com.selmerel.commons.AttachManager;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.component.attach.comb.AttachControllerCombTopCpViewHolder;
@@ -97,7 +98,7 @@ public class AttachCombTVSTBFragment extends BaseControllerFragment {
 	protected void initMessageHandler() {
 
 		// Messages 337 and 338 pace the action sequence by waiting one second before the next
-		// step. Message 339 runs the next step at once. Messages 4 and 34 end the whole sequence.
+		// step. Message 339 runs the next step at once. Messages 4 and NETWORK_ERROR end the whole sequence.
 		m_handler=	Objects.requireNonNull(mActivity.get()).new MessageHandler(){
 
 			public void handleMessage(Message msg) {
@@ -105,10 +106,10 @@ public class AttachCombTVSTBFragment extends BaseControllerFragment {
 				switch (msg.what) {
 
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					operateComplete();
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					String info=data.getString("msg");
 					mActivity.get().showLogout(info);
 					break;

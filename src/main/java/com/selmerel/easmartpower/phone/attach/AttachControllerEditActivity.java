@@ -42,6 +42,7 @@ import com.selmerel.asynctask.attach.ValidControllerInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.CameraUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.ImageLoadUtil;
 import com.selmerel.commons.PreferenceUtil;
@@ -120,7 +121,7 @@ public class AttachControllerEditActivity extends BaseActivity implements
 				int result = m.what;
 				Bundle data = m.getData();
 				switch (result) {
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					String info = data.getString("msg");
 					showLogout(info);
 					break;
@@ -132,7 +133,7 @@ public class AttachControllerEditActivity extends BaseActivity implements
 					dismissProgressDialog(msg);
 					break;
 
-				case 388:
+				case ConstantInterface.ATTACH_GETOTHER_FAIL:
 					// In import mode, type "03" first asks whether the mode can be switched. That
 					// answer decides whether the server data is kept as single.
 					if(eaApp.isImport() && "03".equals(settingInfo.getCode())){
@@ -141,11 +142,11 @@ public class AttachControllerEditActivity extends BaseActivity implements
 						doSaveEnd("", false);
 					}
 					break;
-				case 390:
+				case ConstantInterface.ATTACH_ADD_REFRESHTYPE_COMPLETE:
 					refreshTypeInfoComplete();
 					break;
 
-				case 387:
+				case ConstantInterface.ATTACH_GETOTHER_SUCC:
 					msg = data.getString("msg");
 					// Types other than "01", "02" and "03" may already have a configuration from
 					// another user. The dialog offers to reuse that configuration (msg) or start
@@ -159,11 +160,11 @@ public class AttachControllerEditActivity extends BaseActivity implements
 						doSaveEnd(msg, false);
 					}
 					break;
-				case 389:
+				case ConstantInterface.ATTACH_ADD_SUCC:
 					disProgressDialogWithoutToast("");
 					gotoNext();
 					break;
-				case 392:
+				case ConstantInterface.ATTACH_EDIT_SUCC:
 					disProgressDialogWithoutToast("");
 					doEditComplete();
 					break;
@@ -755,7 +756,7 @@ public class AttachControllerEditActivity extends BaseActivity implements
 	/**
 	 * Input is checked and stored into settingInfo before any task runs. In add mode, a visitor
 	 * saves without server validation, while other users validate first and continue in the
-	 * handler on message 387.
+	 * handler on message ATTACH_GETOTHER_SUCC.
 	 */
 	private void doSaveStart() {
 		ReturnObj ret = typeHolder.doValid(eaApp.isImport(),RoleEnum.visitor == eaApp.getCurUser().getRoleCode());

@@ -11,6 +11,7 @@ import com.selmerel.asynctask.attach.RefreshGroupSettingInfoAsyncTask;
 import com.selmerel.asynctask.attach.UpdateKeyInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.component.TopBarViewHolder;
@@ -107,10 +108,10 @@ public class AttachControllerGroupActivity extends BaseActivity implements Attac
 				int what = msg.what;
 				msg.getData();
 				switch (what) {
-				case 404:// 获取进行完成
+				case ConstantInterface.CONTROLLER_REFRESHGROUP_COMPLETE:// 获取进行完成
 					refreshSettingInfoComplete();
 					break;
-				case 403:
+				case ConstantInterface.CONTROLLER_SAVENAME_SUCC:
 					// 返回成功
 					setResult(RESULT_OK);
 					doFinish();

@@ -14,6 +14,7 @@ import com.selmerel.asynctask.attach.DeleteControllerInfoAsyncTask;
 import com.selmerel.asynctask.attach.RefreshControllerInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.AttachManager;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.attach.list.AttachControllerListPopMenuHolder;
 import com.selmerel.component.attach.list.AttachControllerListPopTVSTBMenuHolder;
@@ -75,8 +76,8 @@ public class AttachControllerListActivity extends BaseActivity {
 		this.m_handler = new BaseActivity.MessageHandler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// Codes 1 and 5 show and hide the progress dialog, 321 shows the logout prompt
-				// with the bundle's "msg" text, and 391 and 386 both end a refresh by redrawing
+				// Codes 1 and 5 show and hide the progress dialog, USER_OFFLINE shows the logout prompt
+				// with the bundle's "msg" text, and ATTACH_DELETE_SUCC and 386 both end a refresh by redrawing
 				// the list.
 				int flag = msg.what;
 				Bundle bl = msg.getData();
@@ -87,11 +88,11 @@ public class AttachControllerListActivity extends BaseActivity {
 				case 5:
 					disProgressDialogWithoutToast("");
 					break;
-				case 321:// 下线提示
+				case ConstantInterface.USER_OFFLINE:// 下线提示
 					String m = bl.getString("msg");
 					showLogout(m);
 					break;
-				case 391:
+				case ConstantInterface.ATTACH_DELETE_SUCC:
 					refreshControllerComplete();
 					break;
 				case 386:

@@ -20,6 +20,7 @@ import com.selmerel.base.BaseControllerFragment;
 import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.AttachManager;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.attach.AttachControllerCheckViewHolder;
 import com.selmerel.component.attach.AttachControllerCustomCenterViewHolder;
 import com.selmerel.component.attach.AttachControllerInputViewHolder;
@@ -129,7 +130,7 @@ public class AttachCustomFragment extends BaseControllerFragment {
 						initNoPosition(mCurSettingInfo);
 						initView(mContentView.get(), false);
 						break;
-					case 321:
+					case ConstantInterface.USER_OFFLINE:
 						String pwdMsg = bundle.getString("msg");
 						mActivity.get().showLogout(pwdMsg);
 						break;
@@ -139,10 +140,10 @@ public class AttachCustomFragment extends BaseControllerFragment {
 					case 338:
 						mActivity.get().disProgressDialogWithoutToast("");
 						break;
-					case 401:
+					case ConstantInterface.CONTROLLER_STUDY_SUCC:
 						studyComplete(true);
 						break;
-					case 402:
+					case ConstantInterface.CONTROLLER_STUDY_FAIL:
 						strData = bundle.getString("msg");
 						mActivity.get().showToastMessage(strData,
 								Toast.LENGTH_LONG);
@@ -155,16 +156,16 @@ public class AttachCustomFragment extends BaseControllerFragment {
 					// Each button code is posted by the add, edit or delete task. Each handler
 					// works on mId and mKey2Value, which must still name the button that started
 					// the task.
-					case 389:
+					case ConstantInterface.ATTACH_ADD_SUCC:
 						refreshButtonStateByAdd();
 						break;
-					case 392:
+					case ConstantInterface.ATTACH_EDIT_SUCC:
 						refreshButtonStateByEdit();
 						break;
-					case 391:
+					case ConstantInterface.ATTACH_DELETE_SUCC:
 						doDeleteButtonComplete();
 						break;
-					case 403:
+					case ConstantInterface.CONTROLLER_SAVENAME_SUCC:
 						updateButtonName();
 						break;
 					default:
@@ -263,7 +264,7 @@ public class AttachCustomFragment extends BaseControllerFragment {
 
 	/**
 	 * When studying, a key press learns a code instead of sending one; the loading view stays up
-	 * until a 401 or 402 message arrives.
+	 * until a CONTROLLER_STUDY_SUCC or CONTROLLER_STUDY_FAIL message arrives.
 	 */
 	protected void onDefaultKeyDown(int position, boolean isLongClicked) {
 		AttachControllerKey2ValueVO key2Value = key2ValuesMap.get(position);

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.selmerel.asynctask.attach.RefreshAttachListAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.attach.AttachControllerImgViewHolder;
 import com.selmerel.component.attach.AttachControllerViewHolder;
@@ -109,8 +110,8 @@ public class AttachMainActivity extends BaseActivity implements View.OnClickList
 				int what = msg.what;
 				Bundle bundle = msg.getData();
 				String message;
-				// 1 shows progress; 4 and 34 dismiss it and clear isLoading; 5 dismisses it but
-				// leaves isLoading unchanged; 385 applies the loaded attachments; 321 shows the
+				// 1 shows progress; 4 and NETWORK_ERROR dismiss it and clear isLoading; 5 dismisses it but
+				// leaves isLoading unchanged; ATTACH_REFRESH_SUCC applies the loaded attachments; USER_OFFLINE shows the
 				// logout prompt with the code.
 				switch (what) {
 				case 1: {
@@ -118,7 +119,7 @@ public class AttachMainActivity extends BaseActivity implements View.OnClickList
 				}
 					break;
 				case 4:
-				case 34: {
+				case ConstantInterface.NETWORK_ERROR: {
 					message = bundle.getString("msg");
 					dismissProgressDialog(message);
 					isLoading = false;
@@ -132,13 +133,13 @@ public class AttachMainActivity extends BaseActivity implements View.OnClickList
 					break;
 
 				// Clearing isLoading after the refresh lets another load start.
-				case 385: {
+				case ConstantInterface.ATTACH_REFRESH_SUCC: {
 					refreshAttachComplete();
 					isLoading = false;
 
 				}
 					break;
-				case 321: {
+				case ConstantInterface.USER_OFFLINE: {
 					String code = bundle.getString("msg");
 					showLogout(code);
 				}

@@ -21,6 +21,7 @@ import com.selmerel.asynctask.attach.PartsMonitorTimeAsyncTask;
 import com.selmerel.asynctask.attach.PartsPushTimeAnysctask;
 import com.selmerel.asynctask.attach.RefreshMethaneInfoAsynctask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.theme.TempThemeFilter;
 import com.selmerel.component.TopBarViewHolder;
@@ -209,34 +210,34 @@ public class AttachMethaneActivity extends BaseActivity implements OnClickListen
                 if (bundledata.containsKey("msg")) {
                     info = bundledata.getString("msg");
                 }
-                // Codes 2312, 2313 and 2343 follow attachment requests. Each one redraws from the
-                // current attachment state through setState, then closes the progress dialog. 2312
+                // Codes PART_GAS_SUCCESS, PART_GAS_FAIL and REFRESHEXCEPTION follow attachment requests. Each one redraws from the
+                // current attachment state through setState, then closes the progress dialog. PART_GAS_SUCCESS
                 // closes it without a message.
                 switch (msg.what) {
                 case 1:
                     showProgressDialog(bundledata);
                     break;
                 case 4:
-                case 34:
+                case ConstantInterface.NETWORK_ERROR:
                     disProgressDialogWithoutToast("");
                     showToastMessage(info, Toast.LENGTH_SHORT);
                     break;
                 case 5:
                     showToastMessage(info, Toast.LENGTH_SHORT);
                     break;
-                case 321:
+                case ConstantInterface.USER_OFFLINE:
                     showLogout(info);
                     break;
                 // attach actions
-                case 2312:
+                case ConstantInterface.PART_GAS_SUCCESS:
                     setState();
                     disProgressDialogWithoutToast("");
                     break;
-                case 2313:
+                case ConstantInterface.PART_GAS_FAIL:
                     setState();
                     dismissProgressDialog(info);
                     break;
-                case 2343:
+                case ConstantInterface.REFRESHEXCEPTION:
                     setState();
                     dismissProgressDialog(info);
                     break;

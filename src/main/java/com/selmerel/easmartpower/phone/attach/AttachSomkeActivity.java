@@ -20,6 +20,7 @@ import com.selmerel.asynctask.attach.PartsMonitorTimeAsyncTask;
 import com.selmerel.asynctask.attach.PartsPushTimeAnysctask;
 import com.selmerel.asynctask.attach.RefreshSmokeInfoAsynctask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.theme.TempThemeFilter;
 import com.selmerel.component.TopBarViewHolder;
@@ -206,10 +207,10 @@ public class AttachSomkeActivity extends BaseActivity  implements View.OnClickLi
 					showProgressDialog(bundledata);
 					break;
 
-				// Codes 4 and 34 both close the progress dialog and show the message text, if one
+				// Codes 4 and NETWORK_ERROR both close the progress dialog and show the message text, if one
 				// was sent.
 				case 4: // 取消进度框
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					disProgressDialogWithoutToast("");
 					showToastMessage(info, Toast.LENGTH_SHORT);
 					break;
@@ -218,22 +219,22 @@ public class AttachSomkeActivity extends BaseActivity  implements View.OnClickLi
 					showToastMessage(info, Toast.LENGTH_SHORT);
 					break;
 
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(info);
 					break;
 
 				// These codes come back after a refresh or an update. Each one reloads the
 				// on-screen state from the application's current attachment info before the
 				// progress dialog closes.
-				case 2312:
+				case ConstantInterface.PART_GAS_SUCCESS:
 					setState();
 					disProgressDialogWithoutToast("");
 					break;
-				case 2313:
+				case ConstantInterface.PART_GAS_FAIL:
 					setState();
 					dismissProgressDialog(info);
 					break;
-				case 2343:
+				case ConstantInterface.REFRESHEXCEPTION:
 					setState();
 					dismissProgressDialog(info);
 					break;

@@ -19,6 +19,7 @@ import com.selmerel.asynctask.attach.UpdateKeyInfoAsyncTask;
 import com.selmerel.base.BaseControllerFragment;
 import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.AttachManager;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.attach.AttachControllerCheckViewHolder;
 import com.selmerel.component.attach.AttachControllerDigitalViewHolder;
 import com.selmerel.component.attach.AttachControllerInputViewHolder;
@@ -145,20 +146,20 @@ public class AttachTVFragment extends BaseControllerFragment {
 						mActivity.get().dismissProgressDialog(message);
 						break;
 
-					case 401:// 红外学习成功
+					case ConstantInterface.CONTROLLER_STUDY_SUCC:// 红外学习成功
 
 						studyComplete(true);
 
 						break;
 
-					case 402: // 红外学习失败
+					case ConstantInterface.CONTROLLER_STUDY_FAIL: // 红外学习失败
 
 						message = data.getString("msg");
 						mActivity.get().showToastMessage(message, Toast.LENGTH_LONG);
 						studyComplete(false);
 						break;
 					
-					case 403: // 按键信息
+					case ConstantInterface.CONTROLLER_SAVENAME_SUCC: // 按键信息
 
 						updateButtonName();
 						break;
@@ -173,7 +174,7 @@ public class AttachTVFragment extends BaseControllerFragment {
 						initNoPosition(mCurSettingInfo);
 						initView(mContentView.get(), false);
 						break;
-					case 321:// 注销
+					case ConstantInterface.USER_OFFLINE:// 注销
 
 						message = data.getString("msg");
 

@@ -16,6 +16,7 @@ import com.selmerel.asynctask.attach.StudyControllerAsyncTask;
 import com.selmerel.asynctask.attach.UpdateKeyInfoAsyncTask;
 import com.selmerel.base.BaseControllerFragment;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.component.attach.AttachControllerCheckViewHolder;
 import com.selmerel.component.attach.AttachControllerInputViewHolder;
@@ -117,15 +118,15 @@ public class AttachTVImportFragment extends BaseControllerFragment {
 				String netMsg = "";
 				try {
 					switch (what) {
-					case 401: // 学习成功
+					case ConstantInterface.CONTROLLER_STUDY_SUCC: // 学习成功
 						studyComplete(true);
 						break;
-					case 402: // 学习失败
+					case ConstantInterface.CONTROLLER_STUDY_FAIL: // 学习失败
 						netMsg = data.getString("msg");
 						mActivity.get().showToastMessage(netMsg, 1);
 						studyComplete(false);
 						break;
-					case 321:
+					case ConstantInterface.USER_OFFLINE:
 						netMsg = data.getString("msg");
 						mActivity.get().showLogout(netMsg);
 						break;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.selmerel.adapter.attach.AttachBrandSelectAdapter;
 import com.selmerel.asynctask.attach.RefreshAttachBrandInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.controller.attach.AttachRemoteController;
 import com.selmerel.easmartpower.R;
@@ -158,7 +159,7 @@ public class AttachTypeSelectListActivity extends BaseActivity {
 				refreshAttachBrandInfo.execute(mCode, eaApp.getCurUser().getSessionId(), mTemplateType);
 				// The key is stored as false before the task finishes. Reopening the page while a
 				// load is pending then reads local data instead of starting a second task. Case
-				// 385 sets the key to true, and case 34 or 393 removes it so the next visit
+				// ATTACH_REFRESH_SUCC sets the key to true, and case NETWORK_ERROR or ATTACH_REFRESH_FAIL removes it so the next visit
 				// fetches again.
 				stateMap.put(key, false);
 			} else {
@@ -348,7 +349,7 @@ public class AttachTypeSelectListActivity extends BaseActivity {
 				Bundle msgData = msg.getData();
 				String mSucMsg;
 				switch (what) {
-				case 385:// 遥控器品牌刷新成功
+				case ConstantInterface.ATTACH_REFRESH_SUCC:// 遥控器品牌刷新成功
 					mSucMsg = msgData.getString("msg");
 					// The entry is marked true before refreshStart runs, so later visits with the
 					// same key skip the network task.
@@ -356,12 +357,12 @@ public class AttachTypeSelectListActivity extends BaseActivity {
 					refreshStart();
 					disProgressDialogWithoutToast("");
 					break;
-				case 321:// 登陆信息过期，服务器返回的异常
+				case ConstantInterface.USER_OFFLINE:// 登陆信息过期，服务器返回的异常
 					mSucMsg = msgData.getString("msg");
 					showLogout(mSucMsg);
 					break;
-				case 34:
-				case 393:// 刷新失败
+				case ConstantInterface.NETWORK_ERROR:
+				case ConstantInterface.ATTACH_REFRESH_FAIL:// 刷新失败
 					mSucMsg = msgData.getString("msg");
 					stateMap.remove(mSucMsg);
 					disProgressDialogWithoutToast("");

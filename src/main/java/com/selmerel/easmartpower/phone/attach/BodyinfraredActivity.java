@@ -19,6 +19,7 @@ import com.selmerel.asynctask.attach.BodyinfraredAsyncTask;
 import com.selmerel.asynctask.attach.PartsMonitorTimeAsyncTask;
 import com.selmerel.asynctask.attach.PartsPushTimeAnysctask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.theme.TempThemeFilter;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.attach.GasAlarmTimeViewHolder;
@@ -217,13 +218,13 @@ public class BodyinfraredActivity extends BaseActivity implements View.OnClickLi
 				Bundle bundledata = msg.getData();
 				switch (msg.what) {
 			
-				// 2048 and 2343 both refresh the screen from the stored attachment info; 2343 also
+				// 2048 and REFRESHEXCEPTION both refresh the screen from the stored attachment info; REFRESHEXCEPTION also
 				// passes the server's "msg" to the dialog dismissal.
 				case 2048:
 					disProgressDialogWithoutToast("");
 					refreshsucc();
 					break;
-				case 2343:
+				case ConstantInterface.REFRESHEXCEPTION:
 					info = bundledata.getString("msg");
 					disProgressDialogWithoutToast(info);
 					refreshsucc();
@@ -239,13 +240,13 @@ public class BodyinfraredActivity extends BaseActivity implements View.OnClickLi
 				case 1:
 					showProgressDialog(bundledata);
 					break;
-				// 34 is the network-failure path; the screen is left unchanged.
-				case 34:
+				// NETWORK_ERROR is the network-failure path; the screen is left unchanged.
+				case ConstantInterface.NETWORK_ERROR:
 					disProgressDialogWithoutToast("");
 					showToastMessage("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc...", Toast.LENGTH_SHORT);
 					break;
-				// 321 passes the server message to showLogout.
-				case 321:
+				// USER_OFFLINE passes the server message to showLogout.
+				case ConstantInterface.USER_OFFLINE:
 					info = bundledata.getString("msg");
 					showLogout(info);
 					break;

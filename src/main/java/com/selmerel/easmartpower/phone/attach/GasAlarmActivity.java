@@ -28,6 +28,7 @@ import com.selmerel.asynctask.attach.GasWarnValueUpdateAsyncTask;
 import com.selmerel.asynctask.attach.PartsMonitorTimeAsyncTask;
 import com.selmerel.asynctask.attach.PartsPushTimeAnysctask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.theme.TempThemeFilter;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.attach.GasAlarmTimeViewHolder;
@@ -262,29 +263,29 @@ public class GasAlarmActivity extends BaseActivity implements View.OnClickListen
 					info = bundledata.getString("msg");
 				}
 				switch (msg.what) {
-				// 2343, 2313 and 2312 rebuild the screen from the stored attachment. Only the
+				// REFRESHEXCEPTION, PART_GAS_FAIL and PART_GAS_SUCCESS rebuild the screen from the stored attachment. Only the
 				// first two show the message as a toast.
-				case 2343:
+				case ConstantInterface.REFRESHEXCEPTION:
 					dismissProgressDialog(info);
 					setState();
 					break;
-				case 2313:
+				case ConstantInterface.PART_GAS_FAIL:
 					setState();
 					dismissProgressDialog(info);
 					break;
-				case 2312:
+				case ConstantInterface.PART_GAS_SUCCESS:
 					setState();
 					disProgressDialogWithoutToast("");
 					break;
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					disProgressDialogWithoutToast("");
 					showToastMessage(info, 0);
 					break;
 				case 5:
 					showToastMessage(info, 0);
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(info);
 					break;
 				case 1:

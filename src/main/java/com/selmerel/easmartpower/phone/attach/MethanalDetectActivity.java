@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.selmerel.asynctask.attach.GetMethanalInfoTask;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.ScreenUtil;
@@ -609,25 +610,25 @@ public class MethanalDetectActivity extends BaseActivity {
 				case 1: // 告诉用户当前在执行操作
 					showProgressDialog(bundledata);
 					break;
-				case 2325:
+				case ConstantInterface.GET_METHANAL_SUCC:
 					disProgressDialogWithoutToast("");
 					double methanalValue = bundledata.getDouble("msg");
 					refreshCurrentTemperatureComplete(methanalValue);
 					break;
-				case 2326:
+				case ConstantInterface.GET_METHANAL_FAIL:
 					disProgressDialogWithoutToast("");
 					break;
-				case 2327:
-				case 2328:
+				case ConstantInterface.GET_METHANAL_HOUR_SUCC:
+				case ConstantInterface.GET_METHANAL_HOUR_FAIL:
 					disProgressDialogWithoutToast("");
 					break;
 
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					info = bundledata.getString("msg");
 					disProgressDialogWithoutToast("");
 					showToastMessage(info, Toast.LENGTH_SHORT);
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					info = bundledata.getString("msg");
 					showLogout(info);
 					break;
@@ -717,16 +718,16 @@ public class MethanalDetectActivity extends BaseActivity {
 							// Marked only after a successful reply; on offline or failed requests
 							// the day stays unmarked and a later scroll asks again.
 							exist[index] = true;
-							what = 2327;
+							what = ConstantInterface.GET_METHANAL_HOUR_SUCC;
 						} catch (UserOffLineException e) {
-							what = 321;
+							what = ConstantInterface.USER_OFFLINE;
 							msg = e.getMessage();
 						} catch (RequestFailException e) {
-							what = 2328;
+							what = ConstantInterface.GET_METHANAL_HOUR_FAIL;
 							msg = e.getMessage();
 						}
 					} else {
-						what = 34;
+						what = ConstantInterface.NETWORK_ERROR;
 						msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 					}
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.selmerel.asynctask.attach.GetTemperatureInfoTask;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.ScreenUtil;
@@ -441,13 +442,13 @@ public class TempratureDetectActivity extends BaseActivity {
 					break;
 				}
 
-				case 321: {
+				case ConstantInterface.USER_OFFLINE: {
 					info = bundledata.getString("msg");
 					showLogout(info);
 					break;
 				}
 				// 无网络
-				case 34: {
+				case ConstantInterface.NETWORK_ERROR: {
 					info = bundledata.getString("msg");
 					disProgressDialogWithoutToast("");
 					showToastMessage(info, 0);
@@ -462,12 +463,12 @@ public class TempratureDetectActivity extends BaseActivity {
 				}
 
 				// 实时温湿度请求失败
-				case 2322: {
+				case ConstantInterface.GET_TEMPERATURE_FAIL: {
 					disProgressDialogWithoutToast("");
 					break;
 				}
 				// 实时温湿度
-				case 2321: {
+				case ConstantInterface.GET_TEMPERATURE_SUCC: {
 					disProgressDialogWithoutToast("");
 					JsonGetTemperatureRetInfo rep = (JsonGetTemperatureRetInfo) bundledata
 							.getSerializable("msg");
@@ -476,12 +477,12 @@ public class TempratureDetectActivity extends BaseActivity {
 				}
 
 				// 历史温湿度请求失败或解析错误
-				case 2324: {
+				case ConstantInterface.GET_TEMPERATURE_HOUR_FAIL: {
 					disProgressDialogWithoutToast("");
 					break;
 				}
 				// 历史温湿度请求完成
-				case 2323: {
+				case ConstantInterface.GET_TEMPERATURE_HOUR_SUCC: {
 
 					disProgressDialogWithoutToast("");
 					break;
@@ -740,23 +741,23 @@ public class TempratureDetectActivity extends BaseActivity {
 							// or tap asks the server again.
 							curRecordExist[index] = true;
 
-							what = 2323;
+							what = ConstantInterface.GET_TEMPERATURE_HOUR_SUCC;
 						} catch (UserOffLineException e) {
-							what = 321;
+							what = ConstantInterface.USER_OFFLINE;
 							msg = e.getMessage();
 						} catch (RequestFailException e) {
-							what = 2324;
+							what = ConstantInterface.GET_TEMPERATURE_HOUR_FAIL;
 							msg = e.getMessage();
 						} catch (ParseException e) {
-							what = 2324;
+							what = ConstantInterface.GET_TEMPERATURE_HOUR_FAIL;
 							msg = e.getMessage();
 						} catch (java.text.ParseException e) {
 							e.printStackTrace();
-							what = 2324;
+							what = ConstantInterface.GET_TEMPERATURE_HOUR_FAIL;
 							msg = e.getMessage();
 						}
 					} else {
-						what = 34;
+						what = ConstantInterface.NETWORK_ERROR;
 						msg = ResourcesUtil.getString(mContext.get(),
 								R.string.common_network_connetfail);
 					}

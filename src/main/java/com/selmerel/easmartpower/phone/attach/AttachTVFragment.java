@@ -459,7 +459,7 @@ public class AttachTVFragment extends BaseControllerFragment {
 	    
 	}
 	/**
-	 * The callback receives 12292 under "controller_key" and the TV controller's position under
+	 * The callback receives RELOAD under "controller_key" and the TV controller's position under
 	 * "controller_keyposition".
 	 */
 	protected void combTVSTBEnd(){

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.selmerel.asynctask.camera.UpdateCameraPwdInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.camera.MyCamera;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.camera.CameraSdcardViewHolder;
@@ -224,7 +225,7 @@ public class CameraAdvanceSettingActivity extends BaseActivity implements View.O
 				case 1:// 显示进度框
 					showProgressDialog(bundle);
 					break;
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					info = bundle.getString("msg");
 					dismissProgressDialog(info);
 					break;
@@ -428,7 +429,7 @@ public class CameraAdvanceSettingActivity extends BaseActivity implements View.O
 						showToastMessage(R.string.camera_tips_format_sdcard_failed, Toast.LENGTH_LONG);
 					}
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					// 显示注销提示框
 					info = bundle.getString("msg");
 					showLogout(info);

@@ -30,6 +30,7 @@ import com.selmerel.base.BaseActivity;
 import com.selmerel.base.EAShadowObject;
 import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.CameraUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.ImageLoadUtil;
 import com.selmerel.commons.NetWorkUtil;
@@ -284,7 +285,7 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void initMessageHandler() {
 		// Message codes: 1 shows the progress dialog, 5 closes the screen with the result text, 4
-		// and 34 close the dialog with a message, 321 logs out, and 2340 to 2342 close the dialog
+		// and NETWORK_ERROR close the dialog with a message, USER_OFFLINE logs out, and 2340 to 2342 close the dialog
 		// silently.
 		m_handler = new MessageHandler() {
 			@Override
@@ -304,13 +305,13 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
 					onFinish(info);
 					break;
 				case 4:
-				case 34: {// 取消Dialog并提示msg
+				case ConstantInterface.NETWORK_ERROR: {// 取消Dialog并提示msg
 					info = data.getString("msg");
 					dismissProgressDialog(info);
 				}
 					break;
 				// 退出登录
-				case 321: {
+				case ConstantInterface.USER_OFFLINE: {
 					info = data.getString("msg");
 					showLogout(info);
 				}

@@ -18,6 +18,7 @@ import com.selmerel.asynctask.config.CameraConfigAsyncTask;
 import com.selmerel.asynctask.config.CameraConnectAsyncTask;
 import com.selmerel.asynctask.config.CheckWifiStateTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.controller.camera.CameraController;
 import com.selmerel.easmartpower.R;
@@ -122,7 +123,7 @@ public class CameraConfigActivity extends BaseActivity implements TopBarViewHold
 					camera.disconnect();
 					doFinish();
 					break;
-				case 65553:
+				case ConstantInterface.CAMERA_CONFIG_SUCCESS:
 					disProgressDialogWithoutToast("");
 					// Search results arrive as an array in the "msg" entry and are filtered in
 					// configSuccess.
@@ -146,7 +147,7 @@ public class CameraConfigActivity extends BaseActivity implements TopBarViewHold
 						camera.disconnect();
 				break;
 				// Wi-Fi check passed: enable input and store the Wi-Fi info app-wide.
-				case 35:
+				case ConstantInterface.NETWORK_OK:
 					setBtnState(true);
 					EAWifiInfo wifiInfo = (EAWifiInfo) data.getSerializable("msg");
 					eaApp.setWifiInfo(wifiInfo);
@@ -164,18 +165,18 @@ public class CameraConfigActivity extends BaseActivity implements TopBarViewHold
 					camera.disconnect();
 					break;
 				// Wi-Fi check failed: keep the inputs disabled.
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					disProgressDialogWithoutToast("");
 					setBtnState(false);
 					break;
-				case 65554:
+				case ConstantInterface.CAMERA_CONFIG_FAIL:
 					dismissProgressDialog(R.string.camera_config_fail);
 					break;
 				case 15:
 					dismissProgressDialog(R.string.camera_config_wrong_password);
 					camera.disconnect();
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					String strLogout = data.getString("msg");
 					showLogout(strLogout);
 					camera.disconnect();
@@ -305,7 +306,7 @@ public class CameraConfigActivity extends BaseActivity implements TopBarViewHold
 			
 			int request = ConfigureLoadingActivity.CONFIG_CAMERA;
 			CameraConfigAsyncTask cameraConfigTask = new CameraConfigAsyncTask(this, m_handler);
-			// Searches for cameras on the local network; the results come back as message 65553.
+			// Searches for cameras on the local network; the results come back as message CAMERA_CONFIG_SUCCESS.
 			cameraConfigTask.execute(new String[0]);
 			break;
 		default:

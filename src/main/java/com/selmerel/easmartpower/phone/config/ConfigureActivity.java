@@ -27,6 +27,7 @@ import com.selmerel.asynctask.config.CheckWifiStateTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.component.TopBarViewHolder;
@@ -224,11 +225,11 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 				
 				switch (msgId) {
 				/** 无Wifi数据 */
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					setBtnState(false);
 					break;
 				/** 获取到Wifi数据 */
-				case 35:
+				case ConstantInterface.NETWORK_OK:
 					setBtnState(true);
 					// The payload is carried under the Bundle key "msg". It is stored on the
 					// application before the fields are refreshed, so the receiver's SSID
@@ -423,7 +424,7 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void checkWifiState(){
 		CheckWifiStateTask wifiTask = new CheckWifiStateTask(this, m_handler);
-		// The result arrives asynchronously on m_handler as message 34 (no Wi-Fi) or 35 (Wi-Fi
+		// The result arrives asynchronously on m_handler as message NETWORK_ERROR (no Wi-Fi) or NETWORK_OK (Wi-Fi
 		// info).
 		wifiTask.execute(eaApp.getpDir());
 	}

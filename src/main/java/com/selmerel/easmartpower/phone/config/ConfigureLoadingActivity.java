@@ -39,6 +39,7 @@ import com.selmerel.asynctask.config.ConfigSocketAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.PreferenceUtil;
@@ -363,25 +364,25 @@ TopBarViewHolder.OnTopButtonClickedListener{
 					info=data.getString("msg");
 					showToastMessage(info, 0);
 					break;
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					String tip = getResources().getString(R.string.config_wifiEmpty);
 					showToastMessage(tip, 0);
 					isCancel=true;
 					configCompleteCancel();
 					break;
-				case 35:
+				case ConstantInterface.NETWORK_OK:
 					wifiInfo = (EAWifiInfo) data.getSerializable("msg");
 					eaApp.setWifiInfo(wifiInfo);
 					break;
-				case 49:
-				case 50:
+				case ConstantInterface.COUNT_START:
+				case ConstantInterface.COUNT_CONTINUE:
 					refreshCountInfo(timeCount);
 					count();
 					break;
 				case 51:
 					configComplete();
 					break;
-				case 65:
+				case ConstantInterface.FIND_SINGLESUCCESS:
 					info=data.getString("msg");
 					String mac = data.getString("ret");
 					// While the result page is shown (isDisplaying), more found MACs are only
@@ -394,11 +395,11 @@ TopBarViewHolder.OnTopButtonClickedListener{
 					configComplete();
 					changeBg();
 					}
-					// Counts every reported device, whether shown or queued. Message 52 and 67
+					// Counts every reported device, whether shown or queued. Message COUNT_COMPLETE and FIND_FAIL
 					// handling branch on this count.
 					find_device_count++;
 					break;
-				case 53:
+				case ConstantInterface.COUNT_ERROR:
 					info=data.getString("msg");
 					configComplete();
 					showToastMessage(info, 0);
@@ -406,7 +407,7 @@ TopBarViewHolder.OnTopButtonClickedListener{
 				case 54:
 					setCancelBtnState(true);
 					break;
-				case 52:
+				case ConstantInterface.COUNT_COMPLETE:
 					// Timeout. If at least one device was found, the run is treated as cancelled;
 					// otherwise it is stopped as a normal completion with nothing found.
 					if(find_device_count>0){
@@ -416,7 +417,7 @@ TopBarViewHolder.OnTopButtonClickedListener{
 						configComplete();
 					}
 					break;
-				case 67:
+				case ConstantInterface.FIND_FAIL:
 					// Acts only if this activity is still registered in the container, so a late
 					// message after it has gone does nothing.
 					boolean isexist= ActivityContainer.getInstance().selectActivity(ConfigureLoadingActivity.class);
@@ -442,7 +443,7 @@ TopBarViewHolder.OnTopButtonClickedListener{
 						}
 					}
 					break;
-				case 68:
+				case ConstantInterface.FIND_LIMIT:
 					// isRunning guards against showing the limit dialog twice and is cleared
 					// before the dialog opens.
 					if(isRunning){
@@ -451,7 +452,7 @@ TopBarViewHolder.OnTopButtonClickedListener{
 						LimitDialog(string);
 					}
 					break;
-				case 65553:
+				case ConstantInterface.CAMERA_CONFIG_SUCCESS:
 					disProgressDialogWithoutToast("");
 					// The camera search result arrives as an St_LanSearchResp array. configSuccess
 					// reads it from arrResp.
@@ -459,7 +460,7 @@ TopBarViewHolder.OnTopButtonClickedListener{
 					configSuccess(); //查找摄像头成功
 					
 					break;
-				case 65554:
+				case ConstantInterface.CAMERA_CONFIG_FAIL:
 					disProgressDialogWithoutToast("");
 					boolean isExist= ActivityContainer.getInstance().selectActivity(ConfigureLoadingActivity.class);
 					if(isExist){
@@ -541,7 +542,7 @@ TopBarViewHolder.OnTopButtonClickedListener{
 	
 	public void changeBg(){
 		// isRunning selects the searching layout; otherwise the found-device layout with "go" and
-		// "continue" is shown. isDisplaying is what message 65 checks when deciding whether to
+		// "continue" is shown. isDisplaying is what message FIND_SINGLESUCCESS checks when deciding whether to
 		// queue.
 		if(isRunning){
 			config_loading_linear.setVisibility(View.VISIBLE);
@@ -566,7 +567,7 @@ TopBarViewHolder.OnTopButtonClickedListener{
 	private void startThread() {
 		timeCount=DEFAUL_CONFIGTIME;
 		isRunning=true;
-		EventManager.sendMsgToHandle(m_handler, 49, null);
+		EventManager.sendMsgToHandle(m_handler, ConstantInterface.COUNT_START, null);
 		
 		recLen=true;
 		bg_loading_view.setVisibility(View.VISIBLE);
@@ -960,7 +961,7 @@ TopBarViewHolder.OnTopButtonClickedListener{
 	 */
 	private void startConfigTask() {
 	try {
-			// With no wifi, message 34 shows a toast and cancels the run. The camera and socket
+			// With no wifi, message NETWORK_ERROR shows a toast and cancels the run. The camera and socket
 			// modes send nothing here; they only start their async task below.
 			if(checkNetwork("ONCREATE")){
 				//判断当前运行的是快速配置还是音波配置
@@ -1001,7 +1002,7 @@ TopBarViewHolder.OnTopButtonClickedListener{
 				refreshDisplayInfo(CONFIG_LOADING);
 				timeCount=DEFAUL_CONFIGTIME;
 				isRunning=true;
-				EventManager.sendMsgToHandle(m_handler, 49, null);
+				EventManager.sendMsgToHandle(m_handler, ConstantInterface.COUNT_START, null);
 				
 				recLen=true;
 				bg_loading_view.setVisibility(View.VISIBLE);
@@ -1010,7 +1011,7 @@ TopBarViewHolder.OnTopButtonClickedListener{
 				new Thread(runnable).start();
 			}else{
 				new HashMap<String, Object>();
-				EventManager.sendMsgToHandle(m_handler, 34, null);
+				EventManager.sendMsgToHandle(m_handler, ConstantInterface.NETWORK_ERROR, null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1129,7 +1130,7 @@ TopBarViewHolder.OnTopButtonClickedListener{
 	 */
 	private void configComplete() {
 		// -10 keeps the count below zero even after further decrements, so any tick still queued
-		// goes to the timeout branch instead of re-posting 50.
+		// goes to the timeout branch instead of re-posting COUNT_CONTINUE.
 		timeCount=-10;
 		blisterView.pause();
 		if(configFlag==CONFIG_INTENTNormal){
@@ -1196,17 +1197,17 @@ TopBarViewHolder.OnTopButtonClickedListener{
 	 * 计时
 	 */
 	private void count() {
-		// Countdown tick. startConfigTask sets timeCount to 60 and posts message 49. Each 49/50
-		// message decrements and re-posts 50 one second later while timeCount is still 0 or more,
-		// so about 61 ticks pass before message 52 (timeout) is posted.
+		// Countdown tick. startConfigTask sets timeCount to 60 and posts message COUNT_START. Each COUNT_START/COUNT_CONTINUE
+		// message decrements and re-posts COUNT_CONTINUE one second later while timeCount is still 0 or more,
+		// so about 61 ticks pass before message COUNT_COMPLETE (timeout) is posted.
 		timeCount--;
 		// Ticks only continue while isCalled is set. The stop methods clear it, and configComplete
 		// also sets timeCount to -10, so a pending tick ends the chain.
 		if(isCalled){
 			if(timeCount>=0){
-				EventManager.sendMsgToHandleDelay(m_handler, 50, null, 1000);
+				EventManager.sendMsgToHandleDelay(m_handler, ConstantInterface.COUNT_CONTINUE, null, 1000);
 			}else{
-				EventManager.sendMsgToHandleDelay(m_handler, 52, null, 1000);
+				EventManager.sendMsgToHandleDelay(m_handler, ConstantInterface.COUNT_COMPLETE, null, 1000);
 			}
 		}
 	}

@@ -303,7 +303,7 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 	@SuppressLint("ResourceAsColor")
 	private void initView() {
 		
-		// "REQUEST" selects the back and finish behaviour: 4096, 4112, 4128 or 4097. It is also
+		// "REQUEST" selects the back and finish behaviour: REQ_DeviceList, REQ_MoreMain, REQ_LOGIN or REQ_DeviceMain. It is also
 		// kept in request_flag by filterReqFlagForDisplay.
 		int requestCode = getIntent().getIntExtra("REQUEST", 0);
 		isInternet = getIntent().getIntExtra(ISINTERNET, 0);
@@ -629,7 +629,7 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 			e.printStackTrace();
 		}
 		
-		// 4112 returns a result to the caller; 4096 only closes the screen; 4128 and every other
+		// REQ_MoreMain returns a result to the caller; REQ_DeviceList only closes the screen; REQ_LOGIN and every other
 		// code open the device tree list if it is absent.
 		switch (request_flag) {
 		

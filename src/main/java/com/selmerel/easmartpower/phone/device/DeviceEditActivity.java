@@ -21,6 +21,7 @@ import com.selmerel.asynctask.device.UpdateDeviceInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.UploadDevicePhoto;
 import com.selmerel.component.EAPopWindow;
@@ -221,14 +222,14 @@ public class DeviceEditActivity extends BaseActivity implements View.OnClickList
 					showProgressDialog(bundle);
 					break;
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					dismissProgressDialog(bundle.getString("msg"));
 					break;
 				case 5:
 					disProgressDialogWithoutToast("");
 					onFinish(bundle.getString("msg"));
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(bundle.getString("msg"));
 					break;
 				default:

@@ -54,6 +54,7 @@ import com.selmerel.asynctask.util.GetAddressAsynctask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.BitmapSizeHelper;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -339,7 +340,7 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
                 Bundle bundledata = msg.getData();
                 String info = "";
                 switch (what) {
-                    case 290:
+                    case ConstantInterface.POWER_REFRESH_SUCC:
                         adapter.notifyDataSetChanged();
                         break;
                     case 5:
@@ -354,7 +355,7 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
                         }
                         operateComplete(info);
                         break;
-                    case 343:
+                    case ConstantInterface.OPERATE_START:
                         showProgressDialog(bundledata);
                         break;
                     case 2321:
@@ -362,10 +363,10 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
                                 .getSerializable("msg");
                         refreshWeatherInfoComplete(weatherInfo);
                         break;
-                    case 36:
+                    case ConstantInterface.SYSTEM_EXIT:
                         isExit = false;
                         break;
-                    case 34:
+                    case ConstantInterface.NETWORK_ERROR:
                         if (mPullRefreshListView != null) {
                             mPullRefreshListView.onRefreshComplete();
                         }
@@ -373,34 +374,34 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
                         operateComplete(info);
                         trytoConnectNetwork();
                         break;
-                    case 341:
+                    case ConstantInterface.OPERATE_SINGLE_SERVERSUCC:
                         info = bundledata.getString("msg");
                         disProgressDialogWithoutToast("");
                         refreshDeviceInfoComplete(info);
                         break;
-                    case 342:
-                    case 601:
+                    case ConstantInterface.OPERATE_SINGLE_SERVERFAIL:
+                    case ConstantInterface.OPERATE_SINGLE_SERVERNETERROR:
                         info = bundledata.getString("msg");
                         disProgressDialogWithoutToast(info);
                         refreshDeviceInfoComplete(info);
                         break;
-                    case 337:
+                    case ConstantInterface.OPERATE_SUCC:
                         info = bundledata.getString("ret");
                         operateComplete(info);
                         break;
-                    case 35:
+                    case ConstantInterface.NETWORK_OK:
                         EAWifiInfo wifiInfo = (EAWifiInfo) bundledata
                                 .getSerializable("msg");
                         eaApp.setWifiInfo(wifiInfo);
                         break;
-                    case 323:
+                    case ConstantInterface.DEVICEMAIN_HIDE_NETWORKINFO:
                         showNetworkContent(false);
                         refresh();
                         break;
                     // Each refresh kind sets its own flag when it finishes. The list is rebuilt
                     // with REFRESH_SUCC only once every flag checked here is true, so whichever
                     // task finishes last triggers the rebuild.
-                    case 353:
+                    case ConstantInterface.DEVICE_REFRESH_SUCC:
                         isRefreshDeviceComplete = true;
                         if (isRefreshCameraComplete && isRefreshLampComplete
                                 && isRefreshDeviceComplete
@@ -408,9 +409,9 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
                             refreshDeviceInfoComplete(REFRESH_SUCC);
                         }
                         break;
-                    // 65569 marks the camera list refresh as finished. Its condition tests the
+                    // CAMERA_REFRESH_SUCC marks the camera list refresh as finished. Its condition tests the
                     // camera flag twice, which has the same effect as the other cases.
-                    case 65569:
+                    case ConstantInterface.CAMERA_REFRESH_SUCC:
                         isRefreshCameraComplete = true;
                         if (isRefreshCameraComplete && isRefreshLampComplete
                                 && isRefreshDeviceComplete
@@ -418,8 +419,8 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
                             refreshDeviceInfoComplete(REFRESH_SUCC);
                         }
                         break;
-                    // 65539 marks the lamp list refresh as finished.
-                    case 65539:
+                    // LAMP_REFRESH_SUCC marks the lamp list refresh as finished.
+                    case ConstantInterface.LAMP_REFRESH_SUCC:
                         isRefreshLampComplete = true;
                         if (isRefreshCameraComplete && isRefreshLampComplete
                                 && isRefreshDeviceComplete
@@ -438,15 +439,15 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
                             refreshDeviceInfoComplete(REFRESH_SUCC);
                         }
                         break;
-                    case 391:
+                    case ConstantInterface.ATTACH_DELETE_SUCC:
                         info = bundledata.getString("msg");
                         if (isSocketDelete) {
                             eaApp.getCurSocketInfo().getControls().remove(mSettingVO);
                         }
                         refreshDeviceInfoComplete(info);
                         break;
-                    // 66307 marks the socket list refresh as finished.
-                    case 66307:
+                    // SOCKET_REFRESH_SUCC marks the socket list refresh as finished.
+                    case ConstantInterface.SOCKET_REFRESH_SUCC:
                         isRefreshSocketComplete = true;
                         if (isRefreshCameraComplete && isRefreshLampComplete
                                 && isRefreshDeviceComplete
@@ -454,7 +455,7 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
                             refreshDeviceInfoComplete(REFRESH_SUCC);
                         }
                         break;
-                    case 321:
+                    case ConstantInterface.USER_OFFLINE:
                         info = bundledata.getString("msg");
                         showLogout(info);
                         break;
@@ -493,7 +494,7 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
             emptyHolder.showContent(false);
         }
         // Only one polling timer exists at a time. It checks every 6 s, after an initial 6 s
-        // delay, and cancels itself once internet returns, then posts 323 to hide the notice and
+        // delay, and cancels itself once internet returns, then posts DEVICEMAIN_HIDE_NETWORKINFO to hide the notice and
         // refresh.
         if (timer == null) {
             timer = new Timer();
@@ -503,11 +504,11 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
                     boolean isNetworkAvaliable = NetWorkUtil
                             .isConnectInternet(DeviceTreeListActivity.this);
                     // This runs on the timer thread, so the UI work is handed to the handler
-                    // through message 323.
+                    // through message DEVICEMAIN_HIDE_NETWORKINFO.
                     if (isNetworkAvaliable) {
                         timer.cancel();
                         timer = null;
-                        m_handler.sendEmptyMessage(323);
+                        m_handler.sendEmptyMessage(ConstantInterface.DEVICEMAIN_HIDE_NETWORKINFO);
                     }
                 }
             }, 6 * 1000,6*1000);
@@ -860,7 +861,7 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
      ****************************************************/
     public void refreshDeviceInfoStart() {
         // The device flag is cleared before the task starts, so the handler cannot report
-        // completion of all refreshes until message 353 arrives. The controller refresh is started
+        // completion of all refreshes until message DEVICE_REFRESH_SUCC arrives. The controller refresh is started
         // in the same branch and has its own flag.
         isRefreshDeviceComplete = false;
         Log.i("tag", "refresh start");
@@ -2074,7 +2075,7 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
                 AttachControllerSettingVO setting, int position) {
             if (!resideMenu.isOpened() && !resideMenu.isOnTouching()) {
                 // This marks that the pending controller delete came from a socket. When message
-                // 391 arrives, the setting is also removed from the current socket's controls.
+                // ATTACH_DELETE_SUCC arrives, the setting is also removed from the current socket's controls.
                 isSocketDelete = true;
                 mSettingVO = setting;
                 eaApp.setAllBaseInfoList(curDeviceList);

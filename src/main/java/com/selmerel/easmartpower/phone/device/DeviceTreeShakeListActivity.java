@@ -10,6 +10,7 @@ import com.selmerel.adapter.device.DeviceTreeListAdapter;
 import com.selmerel.asynctask.device.OperateAsyncTask;
 import com.selmerel.asynctask.device.PlayVoiceAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.easmartpower.R;
 import com.selmerel.listeners.ShakeListener;
@@ -83,21 +84,21 @@ public class DeviceTreeShakeListActivity extends BaseActivity implements View.On
 
 						refreshDeviceInfoComplete(bundledata);
 						break;
-					case 337:
+					case ConstantInterface.OPERATE_SUCC:
 
 						message = bundledata.getString("msg");
 
 						refreshDeviceInfoComplete(bundledata);
 						break;
-					case 34:
+					case ConstantInterface.NETWORK_ERROR:
 
 						message = bundledata.getString("msg");
 						refreshDeviceInfoComplete(bundledata);
 						break;
-					case 343:
+					case ConstantInterface.OPERATE_START:
 						showProgressDialog(bundledata);
 						break;
-					case 321:
+					case ConstantInterface.USER_OFFLINE:
 						String msgStr = bundledata.getString("msg");
 						showLogout(msgStr);
 						break;

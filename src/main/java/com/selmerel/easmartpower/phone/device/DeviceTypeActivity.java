@@ -21,6 +21,7 @@ import com.selmerel.asynctask.device.RefreshPositionAsyncTask;
 import com.selmerel.asynctask.device.RefreshTypeAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.theme.TempThemeFilter;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.controller.user.UserThemeController;
@@ -155,7 +156,7 @@ public class DeviceTypeActivity extends BaseActivity implements View.OnClickList
                         disProgressDialogWithoutToast(info);
                         refreshUI();
                         break;
-                    case 34:
+                    case ConstantInterface.NETWORK_ERROR:
                         info = data.getString("msg");
                         dismissProgressDialog(info);
                         break;

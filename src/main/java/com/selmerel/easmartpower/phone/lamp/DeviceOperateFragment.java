@@ -17,6 +17,7 @@ import com.selmerel.asynctask.device.PlayVoiceAsyncTask;
 import com.selmerel.asynctask.device.RefreshDeviceAsyncTask;
 import com.selmerel.base.BaseDeviceFragment;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -267,10 +268,10 @@ public class DeviceOperateFragment extends BaseDeviceFragment {
                             DeviceOperateFragment.this.isOnline = mCurDeviceInfo.getDeviceState();
                             refreshComplete(isOnline);
                             break;
-                        // Messages 4 and 34 both carry the switch result text under "msg", which
+                        // Messages 4 and NETWORK_ERROR both carry the switch result text under "msg", which
                         // is shown as the dialog result before the UI is refreshed.
                         case 4://同步开关状态返回信息
-                        case 34:
+                        case ConstantInterface.NETWORK_ERROR:
                             isOn = data.getString("msg");
                             mActivity.get().dismissProgressDialog(isOn);
                             operateComplete();
@@ -278,14 +279,14 @@ public class DeviceOperateFragment extends BaseDeviceFragment {
                         case 5:
                             mActivity.get().disProgressDialogWithoutToast("");
                             break;
-                        case 321:
+                        case ConstantInterface.USER_OFFLINE:
                             isOn = data.getString("msg");
                             mActivity.get().showLogout(isOn);
                             break;
-                        // Message 337 is an operation failure. A non-empty "ret" text is shown as
+                        // Message OPERATE_SUCC ends an operation; it may report failures. A non-empty "ret" text is shown as
                         // the dialog result. Either way operateComplete runs so the UI and the
                         // busy flag are reset.
-                        case 337:
+                        case ConstantInterface.OPERATE_SUCC:
                             String errorInfo = data.getString("ret");
                             isOnline = checkCurDeviceInfo();
                             if (!StringSplitterUtil.isNullOrEmpty(errorInfo)) {
@@ -380,7 +381,7 @@ public class DeviceOperateFragment extends BaseDeviceFragment {
                 if (mCurDeviceInfo != device && device != null) {
                     mCurDeviceInfo = device;
                 }
-                // The result comes back through m_handler as message 4, 34 or 337, each of which
+                // The result comes back through m_handler as message 4, NETWORK_ERROR or OPERATE_SUCC, each of which
                 // calls operateComplete to release isVibrating.
                 OperateAsyncTask opTask = new OperateAsyncTask(mActivity.get(), m_handler, macs, eaApp.getDeviceList());
                 opTask.execute(docode, curUser.getSessionId(), ssid, eaApp.getPhoneInfo().getImseCode());

@@ -16,6 +16,7 @@ import com.selmerel.asynctask.lamp.DeleteLampColorAsyncTask;
 import com.selmerel.asynctask.lamp.RefreshLampColorAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.lamp.LampAddColorViewHolder;
 import com.selmerel.component.lamp.LampColorViewHolder;
@@ -158,7 +159,7 @@ public class LampAdjustActivity extends BaseActivity {
 		addColorViewHolder.setOnLampColorListener(onLampColorListener);
 
 		// The list starts empty and is filled by the task; refreshColorComplete redraws the grid
-		// when message 65538 arrives.
+		// when message LAMP_GETCOLOR arrives.
 		refreshColorStart();
 	}
 	//根据开灯指令解析颜色
@@ -272,13 +273,13 @@ public class LampAdjustActivity extends BaseActivity {
 				switch (flag) {
 				// Another login ends this session, so the logout prompt is shown regardless of the
 				// current screen state.
-				case 321: // 用户在其他终端登录了
+				case ConstantInterface.USER_OFFLINE: // 用户在其他终端登录了
 					showLogout(message);
 					break;
 				case 1: // 显示Dialog等待对话框
 					showProgressDialog(bundle);
 					break;
-				case 65538: // 颜色列表刷新完成
+				case ConstantInterface.LAMP_GETCOLOR: // 颜色列表刷新完成
 					disProgressDialogWithoutToast("");
 					refreshColorComplete();
 					break;
@@ -294,7 +295,7 @@ public class LampAdjustActivity extends BaseActivity {
 					}
 					break;
 				case 4:
-				case 34: // 隐藏Dialog等待对话框
+				case ConstantInterface.NETWORK_ERROR: // 隐藏Dialog等待对话框
 					dismissProgressDialog(message);
 					break;
 				case 309: // 删除完成

@@ -13,6 +13,7 @@ import com.selmerel.asynctask.lamp.DeleteLampAlarmInfoAsyncTask;
 import com.selmerel.asynctask.lamp.RefreshLampAlarmInfoTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.alarm.AlarmTopBarHolder;
 import com.selmerel.easmartpower.R;
@@ -171,15 +172,15 @@ public class LampAlarmTreeListActivity extends BaseActivity {
 				Bundle data = msg.getData();
 				switch (what) {
 				// 显示进度
-				case 273: {
+				case ConstantInterface.JOB_DELETE_START: {
 					showProgressDialog(data);
 					break;
 				}
 					// 刷新成功
 				case 4:
-				// Messages 4 and 34 are handled the same way; both end the progress dialog with a
+				// Messages 4 and NETWORK_ERROR are handled the same way; both end the progress dialog with a
 				// toast and rebuild the list.
-				case 34: {
+				case ConstantInterface.NETWORK_ERROR: {
 					info = data.getString("msg");
 					dismissProgressDialog(info);// 隐藏动画
 					refreshAlarmInfoComplete();
@@ -193,20 +194,20 @@ public class LampAlarmTreeListActivity extends BaseActivity {
 					break;
 				}
 					// 删除成功
-				case 274: {
+				case ConstantInterface.JOB_DELETE_SUCC: {
 					info = data.getString("msg");
 					dismissProgressDialog(info);// 隐藏动画
 					completeDelete();
 					break;
 				}
 					// 删除失败
-				case 275: {
+				case ConstantInterface.JOB_DELETE_FAIL: {
 					info = data.getString("msg");
 					dismissProgressDialog(info);// 隐藏动画
 					completeDelete();
 					break;
 				}
-				case 321: {
+				case ConstantInterface.USER_OFFLINE: {
 					info = data.getString("msg");
 					showLogout(info);
 					break;

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.selmerel.asynctask.lamp.LampSaveInfraredAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ImageLoadUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.attach.GasAlarmTimeViewHolder;
@@ -236,10 +237,10 @@ public class LampBodyActivity extends BaseActivity implements View.OnClickListen
 					showProgressDialog(data);
 					break;
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					dismissProgressDialog(info);
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(info);
 					break;
 				// A finished save closes the progress dialog and the screen. Any error while doing

@@ -9,6 +9,7 @@ import com.selmerel.adapter.lamp.LampInfraredListAdapter;
 import com.selmerel.asynctask.lamp.LampGetInfraredListAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 import com.selmerel.utils.MyListView;
@@ -88,7 +89,7 @@ public class LampBodyListActivity extends BaseActivity {
 	 * 刷新红外配件列表
 	 */
 	private void refreshInfraredList(){
-		// The task fills curInfraredList in place; the list is only read after the 65537 message
+		// The task fills curInfraredList in place; the list is only read after the LAMP_GETINFRARED message
 		// triggers refreshListComplate.
 		LampGetInfraredListAsyncTask getInfraredListTask = new LampGetInfraredListAsyncTask(LampBodyListActivity.this, m_handler, curInfraredList);
 		getInfraredListTask.execute(curUser.getSessionId());
@@ -123,13 +124,13 @@ public class LampBodyListActivity extends BaseActivity {
 					showProgressDialog(data);
 					break;
 				case 4:// 结束进度条
-				case 34:// 错误信息
+				case ConstantInterface.NETWORK_ERROR:// 错误信息
 					dismissProgressDialog(info);
 					break;
-				case 321:// 退出提示
+				case ConstantInterface.USER_OFFLINE:// 退出提示
 					showLogout(info);
 					break;
-				case 65537:// 红外列表加载完成
+				case ConstantInterface.LAMP_GETINFRARED:// 红外列表加载完成
 					// Any exception while building the list is swallowed here, so the handler
 					// keeps running and the screen stays open.
 					try {

@@ -35,6 +35,7 @@ import com.selmerel.base.EAShadowObject;
 import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.CameraUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.ImageLoadUtil;
 import com.selmerel.commons.NetWorkUtil;
@@ -145,7 +146,7 @@ public class LampEditActivity extends BaseActivity implements
 		topBarHodler.setOnTopButtonClickedListener(topBarListener);
 		lockTip = this.getResources().getString(R.string.device_main_lockTip);
 		unLockTip = this.getResources().getString(R.string.device_main_unlockTip);
-		// The right top button shows the current lock state. It is redrawn when message 337
+		// The right top button shows the current lock state. It is redrawn when message OPERATE_SUCC
 		// arrives.
 		if (curLamp.isLocked()) {
 			topBarHodler.changeRightBtnBackground("top_rightLockImage");
@@ -569,14 +570,14 @@ public class LampEditActivity extends BaseActivity implements
 				Bundle bd = msg.getData();
 				String info;
 				switch (whatValue) {
-				// Codes 4 and 34 close the progress dialog and show msg. Code 5 ends this screen
-				// through onFinish(info). Code 337 redraws the lock icon from curLamp after a lock
+				// Codes 4 and NETWORK_ERROR close the progress dialog and show msg. Code 5 ends this screen
+				// through onFinish(info). Code OPERATE_SUCC redraws the lock icon from curLamp after a lock
 				// operation.
 				case 1:
 					showProgressDialog(bd);
 					break;
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					info = bd.getString("msg");
 					dismissProgressDialog(info);
 					break;
@@ -588,11 +589,11 @@ public class LampEditActivity extends BaseActivity implements
 						onFinish(info);
 					}
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					info = bd.getString("msg");
 					showLogout(info);
 					break;
-				case 337:
+				case ConstantInterface.OPERATE_SUCC:
 					disProgressDialogWithoutToast("");
 					// Re-reads curLamp.isLocked() so the icon matches the state left by the
 					// operation task.
@@ -603,7 +604,7 @@ public class LampEditActivity extends BaseActivity implements
 								.changeRightBtnBackground("top_rightunLockImage");
 					}
 					break;
-				case 343:
+				case ConstantInterface.OPERATE_START:
 					showProgressDialog(bd);
 					break;
 				case 2340:

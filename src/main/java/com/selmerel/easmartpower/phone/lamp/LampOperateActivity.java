@@ -12,6 +12,7 @@ import com.selmerel.base.BaseActivity;
 import com.selmerel.base.BaseDeviceFragment;
 import com.selmerel.base.BaseFragment;
 import com.selmerel.base.BaseFregmentActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.theme.TempThemeFilter;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
@@ -310,13 +311,13 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 				Bundle bundle = msg.getData();
 				String message = bundle.getString("msg");
 				switch (what) {
-				// Messages 4 and 34 both close the progress dialog with the bundle's msg text,
+				// Messages 4 and NETWORK_ERROR both close the progress dialog with the bundle's msg text,
 				// which is null when it is absent.
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					dismissProgressDialog(message);
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(message);
 					break;
 				case 1:

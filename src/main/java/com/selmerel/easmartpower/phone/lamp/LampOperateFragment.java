@@ -21,6 +21,7 @@ import com.selmerel.asynctask.lamp.RefreshLampAsyncTask;
 import com.selmerel.asynctask.lamp.RefreshLampColorAsyncTask;
 import com.selmerel.base.BaseDeviceFragment;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -292,7 +293,7 @@ public class LampOperateFragment extends BaseDeviceFragment {
 		
 		// isVibrating is the only guard against sending a second operate request while one is
 		// still pending. It is set here and cleared only in operateComplete, so a request whose
-		// completion message (337) never arrives leaves every later switch or shake blocked.
+		// completion message (OPERATE_SUCC) never arrives leaves every later switch or shake blocked.
 		if (!isVibrating) {
 			isVibrating = true;
 			if (docode.equals("01")) {
@@ -381,7 +382,7 @@ public class LampOperateFragment extends BaseDeviceFragment {
 					}
 					break;
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					mActivity.get().dismissProgressDialog(info);
 					break;
 				// 刷新灯具颜色
@@ -393,11 +394,11 @@ public class LampOperateFragment extends BaseDeviceFragment {
 					} catch (Exception e) {
 					}
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					mActivity.get().showLogout(info);
 					break;
 				// 操作灯具完成
-				case 337:
+				case ConstantInterface.OPERATE_SUCC:
 					// A non-empty "ret" holds an error text, and the dialog is closed with it.
 					// Otherwise info is read again from "msg" and passed to operateComplete as the
 					// docode, so "msg" must carry the operation code.
@@ -410,7 +411,7 @@ public class LampOperateFragment extends BaseDeviceFragment {
 					}
 					operateComplete(info);
 					break;
-				case 65537:
+				case ConstantInterface.LAMP_GETINFRARED:
 					try {
 						mActivity.get().dismissProgressDialog("");
 						openBodyInfrared();
@@ -419,7 +420,7 @@ public class LampOperateFragment extends BaseDeviceFragment {
 					}
 					break;
 				// 刷新灯具颜色完成
-				case 65538:
+				case ConstantInterface.LAMP_GETCOLOR:
 					try {
 						mActivity.get().dismissProgressDialog("");
 						refreshColorComplete();

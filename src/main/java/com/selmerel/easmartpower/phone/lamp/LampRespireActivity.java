@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.selmerel.adapter.lamp.LampRespireGalleryAdapter;
 import com.selmerel.asynctask.lamp.LampRespireModifyAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.DateUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.popwindow.EALampBellPopup;
@@ -217,20 +218,20 @@ public class LampRespireActivity extends BaseActivity implements CompoundButton.
 				Bundle data = msg.getData();
 				String info = data.getString("msg");
 				switch (what) {
-				// 1 shows progress, 4 and 34 only dismiss it, and 5 dismisses it and closes the
+				// 1 shows progress, 4 and NETWORK_ERROR only dismiss it, and 5 dismisses it and closes the
 				// screen after a save.
 				case 1:
 					showProgressDialog(data);
 					break;
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					dismissProgressDialog(info);
 					break;
 				case 5:
 					dismissProgressDialog(info);
 					saveComplete();
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(info);
 					break;
 				default:

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.selmerel.asynctask.lamp.LampRespireAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.component.lamp.LampRespireAlarmViewHolder;
 import com.selmerel.component.popwindow.EAStudyPopWindow;
@@ -82,7 +83,7 @@ public class LampRespireAlarmActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				int what = msg.what;
 				switch (what) {
-				case 337:
+				case ConstantInterface.OPERATE_SUCC:
 					Log.i("EAApplication","OPERATE_SUCC");
 					break;
 				default:

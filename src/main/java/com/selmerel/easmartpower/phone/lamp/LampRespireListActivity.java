@@ -14,6 +14,7 @@ import com.selmerel.asynctask.lamp.LampQueryRespireAsyncTask;
 import com.selmerel.asynctask.lamp.LampRemoveRespireAsyncTask;
 import com.selmerel.asynctask.lamp.LampRespireModifyAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.TopBarViewHolder.OnTopButtonClickedListener;
 import com.selmerel.component.alarm.AlarmTopBarHolder;
@@ -257,7 +258,7 @@ public class LampRespireListActivity extends BaseActivity {
 					showProgressDialog(data);
 					break;
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					dismissProgressDialog(info);
 					break;
 				case 5:
@@ -275,7 +276,7 @@ public class LampRespireListActivity extends BaseActivity {
 					}catch(Exception e) {
 					}
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(info);
 					break;
 				case 65537:

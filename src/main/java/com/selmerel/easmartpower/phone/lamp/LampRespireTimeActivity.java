@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.selmerel.asynctask.lamp.LampRespireModifyAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.TopBarViewHolder.OnTopButtonClickedListener;
@@ -295,14 +296,14 @@ public class LampRespireTimeActivity extends BaseActivity {
 					showProgressDialog(data);
 					break;
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					dismissProgressDialog(info);
 					break;
 				case 5:
 					dismissProgressDialog(info);
 					saveComplete();
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(info);
 					break;
 

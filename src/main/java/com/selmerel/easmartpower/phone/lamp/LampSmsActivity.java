@@ -17,6 +17,7 @@ import com.selmerel.asynctask.lamp.LampAddEventAsyncTask;
 import com.selmerel.asynctask.lamp.LampModifyEventAsyncTask;
 import com.selmerel.asynctask.lamp.LampQueryEventListAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ImageLoadUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.attach.GasAlarmTimeViewHolder;
@@ -310,10 +311,10 @@ public class LampSmsActivity extends BaseActivity implements
 				case 1:
 					showProgressDialog(bdl);
 					break;
-				// Codes 4 and 34 both finish the event query and redraw the form from
+				// Codes 4 and NETWORK_ERROR both finish the event query and redraw the form from
 				// curEventInfoList.
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					dismissProgressDialog(result);
 					refreshSmsEventComplate();
 					break;
@@ -327,7 +328,7 @@ public class LampSmsActivity extends BaseActivity implements
 					}
 					
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					//跳转登录页登录
 					showLogout(result);
 					break;

@@ -18,6 +18,7 @@ import com.selmerel.asynctask.lamp.LampAddEventAsyncTask;
 import com.selmerel.asynctask.lamp.LampModifyEventAsyncTask;
 import com.selmerel.asynctask.lamp.LampQueryEventListAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ImageLoadUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.attach.GasAlarmTimeViewHolder;
@@ -318,7 +319,7 @@ public class LampTeleActivity extends BaseActivity implements View.OnClickListen
                 String errMsg = bundle.getString("msg");
                 switch (what) {
 
-                    case 321:
+                    case ConstantInterface.USER_OFFLINE:
                         showLogout(errMsg);
                         break;
                     case 1:
@@ -335,7 +336,7 @@ public class LampTeleActivity extends BaseActivity implements View.OnClickListen
                     // Both of these codes, as well as 65537, rebuild the screen from
                     // curEventInfoList, whatever the list holds at that point.
                     case 4:
-                    case 34:
+                    case ConstantInterface.NETWORK_ERROR:
                     	dismissProgressDialog(errMsg);
                     	refreshTelEventComplate();
                     	break;

@@ -19,6 +19,7 @@ import com.selmerel.asynctask.socket.RefreshSocketAsyncTask;
 import com.selmerel.asynctask.socket.SocketOperateAsyncTask;
 import com.selmerel.base.BaseDeviceFragment;
 import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -169,8 +170,8 @@ public class SocketjackOperateFragment extends BaseDeviceFragment {
 	};
 
 	/**
-	 * Message codes: 1 shows progress, 2 ends a refresh, 4 and 34 end an operation with a message,
-	 * 5 only closes the dialog, 321 forces logout, and 337 ends an operation after re-reading the
+	 * Message codes: 1 shows progress, 2 ends a refresh, 4 and NETWORK_ERROR end an operation with a message,
+	 * 5 only closes the dialog, USER_OFFLINE forces logout, and OPERATE_SUCC ends an operation after re-reading the
 	 * online state.
 	 */
 	@Override
@@ -192,7 +193,7 @@ public class SocketjackOperateFragment extends BaseDeviceFragment {
 						refreshComplete(isOnline);
 						break;
 					case 4:
-					case 34:
+					case ConstantInterface.NETWORK_ERROR:
 						String info = data.getString("msg");
 						mActivity.get().dismissProgressDialog(info);
 						operateComplete();
@@ -200,10 +201,10 @@ public class SocketjackOperateFragment extends BaseDeviceFragment {
 					case 5:
 						mActivity.get().disProgressDialogWithoutToast("");
 						break;
-					case 321:
+					case ConstantInterface.USER_OFFLINE:
 						mActivity.get().showLogout(data.getString("msg"));
 						break;
-					case 337:
+					case ConstantInterface.OPERATE_SUCC:
 						String retMsg = data.getString("ret");
 						isOnline = checkCurDeviceInfo();
 						// An empty "ret" leaves the progress dialog open here; operateComplete

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.DateUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -156,7 +157,7 @@ public class ProfileConflictActivity extends BaseActivity {
                 Bundle b = msg.getData();
                 String info = b.getString("msg");
                 switch (what) {
-                    case 321: {
+                    case ConstantInterface.USER_OFFLINE: {
                         showLogout(info);
                         break;
                     }
@@ -181,7 +182,7 @@ public class ProfileConflictActivity extends BaseActivity {
                         }
                         break;
                     }
-                    case 34: { // 网络异常
+                    case ConstantInterface.NETWORK_ERROR: { // 网络异常
                         dismissProgressDialog(info);
                         doFinish();
                         break;

@@ -30,6 +30,7 @@ import com.selmerel.adapter.AttachGalleryAdapter;
 import com.selmerel.asynctask.profile.SetProfilePhotoTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.CameraUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.ImageConversion;
 import com.selmerel.commons.ImageLoadUtil;
@@ -131,22 +132,22 @@ public class ProfileInfoEditActivity extends BaseActivity implements
 					str = data.getString("msg");
 					dismissProgressDialog(str);
 					break;
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 				// Failure codes also restore the title and file name captured before editing.
-				case 4368: {
+				case ConstantInterface.PROFILE_SETPHOTO_FAIL: {
 					str = data.getString("msg");
 					dismissProgressDialog(str);
 					showToastMessage(str, Toast.LENGTH_SHORT);
 					doEditFail();
 				}
 					break;
-				case 321: {
+				case ConstantInterface.USER_OFFLINE: {
 					str = data.getString("msg");
 					showLogout(str);
 				}
 					break;
-				case 4361: {
-					// 4361 is the edit-success path; 389 is the path that goes on to device
+				case ConstantInterface.PROFILE_SETPHOTO_SUCC: {
+					// PROFILE_SETPHOTO_SUCC is the edit-success path; 389 is the path that goes on to device
 					// binding.
 					disProgressDialogWithoutToast("");
 					doEditComplete();

@@ -20,6 +20,7 @@ import com.selmerel.base.BaseActivity;
 import com.selmerel.base.BaseGuideActivity;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.AttachManager;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.imageloader.AttachImageLoader;
@@ -254,16 +255,16 @@ public class ProfileLinkPageActivity extends BaseActivity implements TopBarViewH
 				case 4:
 					showToastMessage(info, Toast.LENGTH_SHORT);
 					break;
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					showToastMessage(info, Toast.LENGTH_SHORT);
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(info);
 					break;				
-				case 4371:
+				case ConstantInterface.PROFILE_SAVE_SUCC:
 					// When editing (request code 2) and the linked state changed, the profile
 					// saved under the old id is deleted first; gotoNext then runs on the delete
-					// result (4373).
+					// result (PROFILE_DELETE_SUCC).
 					if(requestCode == 2 && mPreIsLinked != mCurProfileInfo.isLinked()){
 						ProfileInfo pVO = new ProfileInfo();
 						pVO.setpId(mPreId);
@@ -273,10 +274,10 @@ public class ProfileLinkPageActivity extends BaseActivity implements TopBarViewH
 						gotoNext();
 					}
 					break;
-				case 4373:
+				case ConstantInterface.PROFILE_DELETE_SUCC:
 					gotoNext();
 					break;
-				case 4372:
+				case ConstantInterface.PROFILE_SAVE_FAIL:
 					showToastMessage(info, Toast.LENGTH_SHORT);
 					break;
 				default:

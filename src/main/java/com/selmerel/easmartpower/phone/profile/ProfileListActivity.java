@@ -18,6 +18,7 @@ import com.selmerel.asynctask.profile.AddProfileInfoTask;
 import com.selmerel.asynctask.profile.DeleteProfileInfoTask;
 import com.selmerel.asynctask.profile.RefreshProfileListTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -91,7 +92,7 @@ public class ProfileListActivity extends BaseActivity{
 				Bundle bl = msg.getData();
 				String message = "";
 				switch(msgId) {
-				// Messages 4, 35 and 34 only show the text under "msg"; 5 and 4373 come after the
+				// Messages 4, 35 and NETWORK_ERROR only show the text under "msg"; 5 and PROFILE_DELETE_SUCC come after the
 				// shared list was changed by a task.
 				case 4:
 				case 35:
@@ -101,23 +102,23 @@ public class ProfileListActivity extends BaseActivity{
 				case 5:
 					refreshComplete();
 					break;
-				case 337:
+				case ConstantInterface.OPERATE_SUCC:
 					//显示操作结果
 					String info = bl.getString("ret");
 					operateComplete( info );
 					break;
-				case 343:
+				case ConstantInterface.OPERATE_START:
 					showProgressDialog(bl);
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					//登陆异常
 					message = bl.getString("msg");
 					showLogout( message );
 					break;
-				case 4373:
+				case ConstantInterface.PROFILE_DELETE_SUCC:
 					doDeleteComplete();
 					break;
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					message = bl.getString("msg");
 					showToastMessage( message ,Toast.LENGTH_SHORT );
 					break;

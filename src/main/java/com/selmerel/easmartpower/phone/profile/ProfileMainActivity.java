@@ -40,6 +40,7 @@ import com.selmerel.base.EAShadowObject;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.AttachManager;
 import com.selmerel.commons.CameraUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.DateUtil;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.ImageConversion;
@@ -348,7 +349,7 @@ public class ProfileMainActivity extends BaseActivity{
 				imgFilePath = imgFolder + File.separatorChar + tempFileName;
 			}
 			File file = new File(imgFilePath);
-			// A missing local file triggers a download into imgFolder. Messages 4361 and 4369 call
+			// A missing local file triggers a download into imgFolder. Messages PROFILE_SETPHOTO_SUCC and PROFILE_GETPHOTO_SUCC call
 			// refresHead again.
 			if(file.exists()){
 				BitmapFactory.Options opts = new BitmapFactory.Options();   
@@ -767,46 +768,46 @@ public class ProfileMainActivity extends BaseActivity{
 						break;
 					case 2:
 					case 4:
-					case 34:
+					case ConstantInterface.NETWORK_ERROR:
 					case 2341:
-					case 4353:
-					case 4368: // 提示消息
+					case ConstantInterface.PROFILE_EXCUTE_SUCC:
+					case ConstantInterface.PROFILE_SETPHOTO_FAIL: // 提示消息
 						disProgressDialogWithoutToast("");
 						showToastMessage(info, Toast.LENGTH_SHORT);
 						break;
 						
-					case 321: // 切换登录
+					case ConstantInterface.USER_OFFLINE: // 切换登录
 						showLogout(info);
 						break;
 						
-					case 4355:
-					case 4357:{
+					case ConstantInterface.PROFILE_SET_ALARM_TIME_SUCC:
+					case ConstantInterface.PROFILE_SET_ALARM_ENABLE_SUCC:{
 						disProgressDialogWithoutToast("");
 						refreshTime();
 						break;
 					}
-					case 4356:
-					case 4358:
-					case 4372: { // 操作失败，回退时间设置
+					case ConstantInterface.PROFILE_SET_ALARM_TIME_FAIL:
+					case ConstantInterface.PROFILE_SET_ALARM_ENABLE_FAIL:
+					case ConstantInterface.PROFILE_SAVE_FAIL: { // 操作失败，回退时间设置
 						disProgressDialogWithoutToast("");
 						showToastMessage(info, Toast.LENGTH_SHORT);
 						resetTime();
 						break;
 					}
 					
-					case 4359:
+					case ConstantInterface.PROFILE_GET_INFO_SUCC:
 						disProgressDialogWithoutToast("");
 						refreshView();
 						break;
 						
-					case 4361:
-					case 4369:{
+					case ConstantInterface.PROFILE_SETPHOTO_SUCC:
+					case ConstantInterface.PROFILE_GETPHOTO_SUCC:{
 						disProgressDialogWithoutToast("");
 						refresHead(curProfileInfo.isOpened());
 						break;
 					}
 					
-					case 4371:
+					case ConstantInterface.PROFILE_SAVE_SUCC:
 						disProgressDialogWithoutToast("");
 						// After a save in state 1, this closes the edit, device-select and link
 						// pages of the creation flow, then finishes this page.
@@ -826,9 +827,9 @@ public class ProfileMainActivity extends BaseActivity{
 						refreshView();
 						break;
 					
-					case 4374:
-					case 4375:
-					case 4376:{
+					case ConstantInterface.PROFILE_SAVE_CONFLICT:
+					case ConstantInterface.PROFILE_SET_ALARM_TIME_CONFLICT:
+					case ConstantInterface.PROFILE_SET_ALARM_ENABLE_CONFLICT:{
 						disProgressDialogWithoutToast("");
 						break;
 					}

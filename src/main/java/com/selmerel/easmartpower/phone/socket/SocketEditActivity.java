@@ -20,6 +20,7 @@ import com.selmerel.asynctask.socket.SocketOperateAsyncTask;
 import com.selmerel.asynctask.socket.UpdateSocketInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.ActivityContainer;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.component.TopBarViewHolder;
@@ -177,11 +178,11 @@ public class SocketEditActivity extends BaseActivity implements
 				Bundle bundle = msg.getData();
 				switch (what) {
 				case 1:
-				case 343:
+				case ConstantInterface.OPERATE_START:
 					showProgressDialog(bundle);
 					break;
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					String msgStr = bundle.getString("msg");
 					dismissProgressDialog(msgStr);
 					break;
@@ -192,14 +193,14 @@ public class SocketEditActivity extends BaseActivity implements
 					disProgressDialogWithoutToast("");
 					onFinish(msgStr);
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					String tip = bundle.getString("msg");
 					showLogout(tip);
 					break;
 				// After a lock or unlock request finishes, the top-right icon is redrawn from
 				// curSocket.isLocked(). This assumes the task has already updated the shared
 				// socket object.
-				case 337:
+				case ConstantInterface.OPERATE_SUCC:
 					// 执行完成后dismiss
 					disProgressDialogWithoutToast("");
 					if(curSocket.isLocked()){

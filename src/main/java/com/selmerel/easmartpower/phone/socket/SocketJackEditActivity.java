@@ -27,6 +27,7 @@ import com.selmerel.base.BaseActivity;
 import com.selmerel.base.EAShadowObject;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.CameraUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.ImageLoadUtil;
 import com.selmerel.commons.NetWorkUtil;
@@ -201,10 +202,10 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 				Bundle data = msg.getData();
 				String info;
 				switch (what) {
-				// 4 and 34 close the dialog with a message, 1 opens it, 5 closes it and leaves the
-				// screen, 2340 to 2342 close it silently, and 321 shows logout.
+				// 4 and NETWORK_ERROR close the dialog with a message, 1 opens it, 5 closes it and leaves the
+				// screen, 2340 to 2342 close it silently, and USER_OFFLINE shows logout.
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					info = data.getString("msg");
 					dismissProgressDialog(info);
 					break;
@@ -220,7 +221,7 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 				case 2342:
 					disProgressDialogWithoutToast(""); 
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					 info = data.getString("msg");
 					 showLogout(info);
 					break;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.selmerel.asynctask.socket.GetCurrentPowerTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 
@@ -42,7 +43,7 @@ public class SocketPowerStatisticsActivity extends BaseActivity {
 	    
 	    GetCurrentPowerTask task=new GetCurrentPowerTask(this, m_handler);
 	    // Asks for the current power of the socket whose MAC is held by eaApp. The result comes
-	    // back as message 66309 with the value in "msg". 66310 and 34 are errors that close the
+	    // back as message SOCKET_GET_POWER_SUCC with the value in "msg". SOCKET_GET_POWER_FAIL and NETWORK_ERROR are errors that close the
 	    // dialog with a message.
 	    task.execute(eaApp.getSessionId(),eaApp.getCurSocketInfo().getDeviceMac());
 	   
@@ -58,15 +59,15 @@ public class SocketPowerStatisticsActivity extends BaseActivity {
 				int what = msg.what;
 				String info;
 				switch (what) {
-				case 34:
-				case 66310:
+				case ConstantInterface.NETWORK_ERROR:
+				case ConstantInterface.SOCKET_GET_POWER_FAIL:
 					info = data.getString("msg");
 					dismissProgressDialog(info);
 					break;
 				case 1:
 					showProgressDialog(data);
 					break;
-				case 66309:
+				case ConstantInterface.SOCKET_GET_POWER_SUCC:
 					info = data.getString("msg"); 
 					disProgressDialogWithoutToast(""); 
 					setCurrentText(info);

@@ -18,6 +18,7 @@ import com.selmerel.asynctask.profile.AddProfileInfoTask;
 import com.selmerel.asynctask.profile.DeleteProfileInfoTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.BaseGuideActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.AttachManager;
 import com.selmerel.commons.ConstantInterface;
@@ -373,28 +374,28 @@ public class ProfileLinkPageActivity extends BaseActivity implements TopBarViewH
 				
 				if(attachType.equals("01010000")){
 					doStartActivityForResult(ProfileLinkPageActivity.this,
-							BodyinfraredActivity.class, 2, 8193);
+							BodyinfraredActivity.class, 2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 				}else if(attachType.equals("02010000")){
 					doStartActivityForResult(ProfileLinkPageActivity.this,
-							GasAlarmActivity.class, 2, 8193);
+							GasAlarmActivity.class, 2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 				}else if(attachType.equals("02020000")){
 					doStartActivityForResult(ProfileLinkPageActivity.this,
-							AttachMethaneActivity.class, 2, 8193);
+							AttachMethaneActivity.class, 2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 				}else if(attachType.equals("02030000")){
 					doStartActivityForResult(ProfileLinkPageActivity.this,
-							AttachSomkeActivity.class, 2, 8193);
+							AttachSomkeActivity.class, 2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 				}else if(attachType.equals("04010000")){
 					doStartActivityForResult(ProfileLinkPageActivity.this,
-							TempratureDetectActivity.class, 2, 8193);
+							TempratureDetectActivity.class, 2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 				}else if(attachType.equals("02040000")){
 					doStartActivityForResult(ProfileLinkPageActivity.this,
-							MethanalDetectActivity.class, 2, 8193);
+							MethanalDetectActivity.class, 2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 				}else if(attachType.equals("00010000")){
 					doStartActivity(ProfileLinkPageActivity.this,
-							AttachMainActivity.class, 8193);
+							AttachMainActivity.class, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 				}else{
 					doStartActivity(ProfileLinkPageActivity.this,
-							AttachMainActivity.class, 8193);
+							AttachMainActivity.class, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 				}
 			}else{
 				showToastMessage(getResources().getString(R.string.p_attach_empty_tip), Toast.LENGTH_SHORT);						

@@ -18,6 +18,7 @@ import com.selmerel.asynctask.profile.AddProfileInfoTask;
 import com.selmerel.asynctask.profile.DeleteProfileInfoTask;
 import com.selmerel.asynctask.profile.RefreshProfileListTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -266,7 +267,7 @@ public class ProfileListActivity extends BaseActivity{
 		@Override
 		public void onLeftImgBtnClicked() {
 			doFinish();
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 		}
 	};
 	

@@ -37,6 +37,7 @@ import com.selmerel.asynctask.profile.SetProfileDetectTimeTask;
 import com.selmerel.asynctask.profile.SetProfilePhotoTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.EAShadowObject;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.AttachManager;
 import com.selmerel.commons.CameraUtil;
@@ -640,7 +641,7 @@ public class ProfileMainActivity extends BaseActivity{
 		intent.setClass(this, ProfileTemplateActivity.class);
 		intent.putExtra("TYPE",curProfileInfo.getpType());
 		startActivityForResult(intent,102);
-		setAnim(8209);
+		setAnim(ActivityCodeUtil.ANIM_BOTTOM_TOP);
 	}
 	
 	public void cutPhoto(Uri uri) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.profile.ProfileTemplateImgViewHolder;
 import com.selmerel.easmartpower.R;
@@ -92,7 +93,7 @@ public class ProfileTemplateActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onLeftImgBtnClicked() {
 		doFinish();
-		setAnim(8210);
+		setAnim(ActivityCodeUtil.ANIM_TOP_BOTTOM);
 	}
 
 	@Override
@@ -110,7 +111,7 @@ public class ProfileTemplateActivity extends BaseActivity implements View.OnClic
 		// 点击设备物理键 退出
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			doFinish();
-			setAnim(8210);
+			setAnim(ActivityCodeUtil.ANIM_TOP_BOTTOM);
 			// Returning false after finishing keeps the default back handling from running a
 			// second finish with its own animation.
 			return false;

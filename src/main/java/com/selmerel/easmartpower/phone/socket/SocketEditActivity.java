@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.selmerel.asynctask.socket.SocketOperateAsyncTask;
 import com.selmerel.asynctask.socket.UpdateSocketInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
@@ -80,7 +81,7 @@ public class SocketEditActivity extends BaseActivity implements
 		case R.id.device_config_positionContent:
 			// 得到设备区域
 			doStartActivityForResult(this, DeviceTypeActivity.class,
-					FLAG_POSITION, 8209);
+					FLAG_POSITION, ActivityCodeUtil.ANIM_BOTTOM_TOP);
 			break;
 		default:
 			break;
@@ -501,7 +502,7 @@ public class SocketEditActivity extends BaseActivity implements
 			setResult(FLAG_POSITION);
 		}
 		finish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.selmerel.asynctask.socket.UpdateJackInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.EAShadowObject;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.CameraUtil;
 import com.selmerel.commons.ConstantInterface;
@@ -626,7 +627,7 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 		Intent intent = new Intent();
 		intent.setClass(this, DeviceTemplateActivity.class);
 		startActivityForResult(intent, FLAG_TEMPLATE);
-		setAnim(8209);
+		setAnim(ActivityCodeUtil.ANIM_BOTTOM_TOP);
 	}
 
 	@Override
@@ -683,7 +684,7 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 		} catch (Exception e) {
 		}
 		finish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 	
 	@Override

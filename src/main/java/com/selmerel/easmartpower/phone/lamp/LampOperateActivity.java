@@ -12,6 +12,7 @@ import com.selmerel.base.BaseActivity;
 import com.selmerel.base.BaseDeviceFragment;
 import com.selmerel.base.BaseFragment;
 import com.selmerel.base.BaseFregmentActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.theme.TempThemeFilter;
 import com.selmerel.component.TopBarViewHolder;
@@ -335,9 +336,9 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 		if (t != null) {
 			Bundle bundle = t.getData();
 			int key = bundle.getInt("lamp_key", 0);
-			// Only key 16385 (retheme) and key 16386 (page step) are handled, and any other key is
+			// Only key LAMP_CHANGE_BG (retheme) and key LAMP_CHANGE_PAGE (page step) are handled, and any other key is
 			// ignored. A missing key reads as 0.
-			if (key == 16385) {
+			if (key == ActivityCodeUtil.LAMP_CHANGE_BG) {
 				BaseInfoVO baseInfo = eaApp.getCurBaseInfo();
 				int color = TempThemeFilter.getResIdByName("top_background");
 				if (baseInfo.getType().equals("02")) {
@@ -355,7 +356,7 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 							this.getResources().getColor(
 									R.color.lamp_alarm_tree_item_white));
 				}
-			} else if (key == 16386) {
+			} else if (key == ActivityCodeUtil.LAMP_CHANGE_PAGE) {
 				int position;
 				if (bundle.getBoolean("lamp_page")) {
 					// A true lamp_page moves one page back and false moves one forward. The entry

@@ -638,9 +638,9 @@ public class LampOperateFragment extends BaseDeviceFragment {
 		if(mCallBack!=null) {
 			Message msg=Message.obtain();
 			Bundle bundle = new Bundle();
-			// lamp_key tells the callback which request this is. 16385 carries a title color, and
-			// 16386 (in ChangePage) carries a page direction.
-			bundle.putInt("lamp_key", 16385);
+			// lamp_key tells the callback which request this is. LAMP_CHANGE_BG carries a title color, and
+			// LAMP_CHANGE_PAGE (in ChangePage) carries a page direction.
+			bundle.putInt("lamp_key", ActivityCodeUtil.LAMP_CHANGE_BG);
 			bundle.putInt("lamp_color", color);
 			msg.setData(bundle);
 			mCallBack.onChanged(msg);
@@ -651,7 +651,7 @@ public class LampOperateFragment extends BaseDeviceFragment {
 		if(mCallBack!=null) {
 			Message msg=Message.obtain();
 			Bundle bundle = new Bundle();
-			bundle.putInt("lamp_key", 16386);
+			bundle.putInt("lamp_key", ActivityCodeUtil.LAMP_CHANGE_PAGE);
 			bundle.putBoolean("lamp_page", ischange);
 			msg.setData(bundle);
 			mCallBack.onChanged(msg);

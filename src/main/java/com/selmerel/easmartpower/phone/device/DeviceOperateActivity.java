@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.selmerel.base.BaseFragment;
 import com.selmerel.base.BaseFregmentActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.phone.lamp.DeviceOperateFragment;
@@ -53,11 +54,11 @@ public class DeviceOperateActivity extends BaseFregmentActivity implements BaseF
 	}
 
 	/**
-	 * The page asks for the top bar's colours to be renewed with key 16385.
+	 * The page asks for the top bar's colours to be renewed with key LAMP_CHANGE_BG.
 	 */
 	@Override
 	public void onChanged(Message result) {
-		if (result != null && result.getData().getInt("lamp_key", 0) == 16385) {
+		if (result != null && result.getData().getInt("lamp_key", 0) == ActivityCodeUtil.LAMP_CHANGE_BG) {
 			topBarHodler.refreshTheme();
 		}
 	}

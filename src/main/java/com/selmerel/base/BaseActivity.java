@@ -417,8 +417,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Message codes NETWORK_ERROR and RIGHT_APPLY_SUCC to RIGHT_APPLY_ERROR close the progress dialog and show the "msg" text as a toast
-	 * when it is not empty. Code RIGHT_APPLY_START opens the loading dialog. Every other code is ignored.
+	 * Message codes NETWORK_ERROR and RIGHT_APPLY_SUCC to RIGHT_APPLY_ERROR close the progress
+	 * dialog and show the "msg" text as a toast when it is not empty. Code RIGHT_APPLY_START opens
+	 * the loading dialog. Every other code is ignored.
 	 */
 	protected void initRightHandler() {
 		mRightHandler = new MessageHandler() {

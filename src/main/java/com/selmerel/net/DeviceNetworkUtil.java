@@ -1223,8 +1223,9 @@ public class DeviceNetworkUtil {
 		}
 
 		public void run() {
-			// The handler gets OPERATE_SINGLE_LOCALSUCC on success and OPERATE_SINGLE_LOCALTIMEOUT when the send throws. On OPERATE_SINGLE_LOCALTIMEOUT the payload is
-			// the request object, not a reply.
+			// The handler gets OPERATE_SINGLE_LOCALSUCC on success and OPERATE_SINGLE_LOCALTIMEOUT
+			// when the send throws. On OPERATE_SINGLE_LOCALTIMEOUT the payload is the request
+			// object, not a reply.
 			what = ConstantInterface.OPERATE_SINGLE_LOCALSUCC;
 
 			String lk = "";

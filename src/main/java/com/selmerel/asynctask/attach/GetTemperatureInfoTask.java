@@ -53,8 +53,8 @@ public class GetTemperatureInfoTask extends BaseAsyncTask{
 				JsonGetTemperatureRetInfo retInfo = JsonUtil.readObjectFromJson(msg, JsonGetTemperatureRetInfo.class);
 				
 				what = ConstantInterface.GET_TEMPERATURE_SUCC;
-				// The parsed reply object itself is sent with GET_TEMPERATURE_SUCC; it is not checked for success
-				// or null first.
+				// The parsed reply object itself is sent with GET_TEMPERATURE_SUCC; it is not
+				// checked for success or null first.
 				sendMessageOut(what, retInfo);
 				
 			} catch (UserOffLineException e) {

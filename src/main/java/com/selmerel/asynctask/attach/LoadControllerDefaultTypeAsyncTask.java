@@ -44,7 +44,8 @@ public class LoadControllerDefaultTypeAsyncTask extends BaseAsyncTask {
 		what = ConstantInterface.ATTACH_ADD_REFRESHTYPE_COMPLETE;
 		msg = "";
 
-		// The list is never empty when ATTACH_ADD_REFRESHTYPE_COMPLETE is sent: type "01" is added when nothing was loaded.
+		// The list is never empty when ATTACH_ADD_REFRESHTYPE_COMPLETE is sent: type "01" is added
+		// when nothing was loaded.
 		if (mTypeList.size() == 0) {
 			//没有类型时默认添加"01"类型
 			AttachControllerDefaultTypeVO tempVO = new AttachControllerDefaultTypeVO();

@@ -85,8 +85,8 @@ public class RefreshControllerInfoAsyncTask extends BaseAsyncTask {
 					}
 				} catch (UserOffLineException e) {
 					// Being offline is the only case that returns before the local refresh.
-					// RequestFailException and any other exception fall through, so ATTACH_RCONTROLLER_SUCC is still
-					// sent.
+					// RequestFailException and any other exception fall through, so
+					// ATTACH_RCONTROLLER_SUCC is still sent.
 					what = ConstantInterface.USER_OFFLINE;
 					msg = e.getMessage();
 					sendMessageOut(what, msg);

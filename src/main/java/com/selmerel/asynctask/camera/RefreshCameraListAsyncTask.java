@@ -72,7 +72,8 @@ public class RefreshCameraListAsyncTask extends BaseAsyncTask {
                     try {
                         boolean isSucc = requestDeviceListFromServer(sessionId);
                         if (isSucc) {
-                            // CAMERA_REFRESH_SUCC is the success code; the caller's list holds the merged cameras.
+                            // CAMERA_REFRESH_SUCC is the success code; the caller's list holds the
+                            // merged cameras.
                             what = ConstantInterface.CAMERA_REFRESH_SUCC;
                             msg = "";
 

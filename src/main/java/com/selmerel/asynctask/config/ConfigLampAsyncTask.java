@@ -585,8 +585,8 @@ public class ConfigLampAsyncTask extends BaseAsyncTask {
 
 	/**
 	 * Sends the final result before cancelling. If at least one new lamp was added this session,
-	 * message FIND_SUCCESS (success) is sent, otherwise message FIND_FAIL (fail). The cancel then ends the wait
-	 * loop in doInBackground.
+	 * message FIND_SUCCESS (success) is sent, otherwise message FIND_FAIL (fail). The cancel then
+	 * ends the wait loop in doInBackground.
 	 */
 	public boolean cancelMe(boolean flag) {
 		// 中断的时候判断 发包内容

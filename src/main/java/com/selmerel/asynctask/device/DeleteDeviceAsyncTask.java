@@ -106,7 +106,8 @@ public class DeleteDeviceAsyncTask extends BaseAsyncTask {
             what = 5;
             msg = mContext.get().getResources().getString(R.string.power_delete_succ);
         }
-        // Sends 5 on success, or USER_OFFLINE, 4 or NETWORK_ERROR on failure, using whatever what and msg were last set.
+        // Sends 5 on success, or USER_OFFLINE, 4 or NETWORK_ERROR on failure, using whatever what
+        // and msg were last set.
         sendMessageOut(what, msg);
 		return null;
 	}

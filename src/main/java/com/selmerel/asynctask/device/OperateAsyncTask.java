@@ -327,8 +327,9 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 					what = ConstantInterface.OPERATE_SINGLE_SERVERFAIL;
 					msg= e.getMessage();
 					Log.i("tag", "err"+msg);
-					// A failure whose return flag is 1 is sent as OPERATE_SINGLE_SERVERNETERROR, not OPERATE_SINGLE_SERVERFAIL, so the looper
-					// records a network error without marking the device offline.
+					// A failure whose return flag is 1 is sent as OPERATE_SINGLE_SERVERNETERROR,
+					// not OPERATE_SINGLE_SERVERFAIL, so the looper records a network error without
+					// marking the device offline.
 					if(e.getRet().getFlag()==1){
 						what = ConstantInterface.OPERATE_SINGLE_SERVERNETERROR;
 					}
@@ -358,8 +359,8 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 			protected List<String> localFailTitle;
 			private DeviceInfoController devCon;
 			/**
-			 * Each success or failure message decrements this count. Codes NETWORK_ERROR and USER_OFFLINE set it to 0
-			 * and end the batch at once.
+			 * Each success or failure message decrements this count. Codes NETWORK_ERROR and
+			 * USER_OFFLINE set it to 0 and end the batch at once.
 			 */
 			private int taskCount; // number of pending results
 			private List<DeviceInfoVO> mDeviceList;

@@ -59,7 +59,8 @@ public class DeleteAlarmInfoAsyncTask extends BaseAsyncTask
 		{
 			// 1.生成服务器要通信的JSON文件
 			JsonAlarmDeleteInfo delInfo = new JsonAlarmDeleteInfo();
-			// JOB_DELETE_FAIL becomes the code for a server refusal. When offline, code NETWORK_ERROR is kept.
+			// JOB_DELETE_FAIL becomes the code for a server refusal. When offline, code
+			// NETWORK_ERROR is kept.
 			what = ConstantInterface.JOB_DELETE_FAIL;
 			delInfo.setDeviceMac(deviceMac);
 			delInfo.setSessionId(sessionId);

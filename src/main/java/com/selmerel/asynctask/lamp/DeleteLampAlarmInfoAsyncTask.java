@@ -39,8 +39,8 @@ public class DeleteLampAlarmInfoAsyncTask extends BaseAsyncTask {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        // Code JOB_DELETE_START with a waiting text announces the start. JOB_DELETE_SUCC means success, and JOB_DELETE_FAIL is used for
-        // server-side failures.
+        // Code JOB_DELETE_START with a waiting text announces the start. JOB_DELETE_SUCC means
+        // success, and JOB_DELETE_FAIL is used for server-side failures.
         what = ConstantInterface.JOB_DELETE_START;
         sendMessageOut(what, "正在删除所选任务信息,请稍候..");
         sessionId = params[0];

@@ -455,8 +455,9 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                         }
                         super.handleMessage(msg);
                         Log.i("tag", "taskCount:" + taskCount);
-                        // OPERATE_SINGLE_LOCALTIMEOUT, OPERATE_SINGLE_SERVERFAIL and OPERATE_SINGLE_SERVERNETERROR also decrement the count, so failures finish the run
-                        // just as successes do.
+                        // OPERATE_SINGLE_LOCALTIMEOUT, OPERATE_SINGLE_SERVERFAIL and
+                        // OPERATE_SINGLE_SERVERNETERROR also decrement the count, so failures
+                        // finish the run just as successes do.
                         if (taskCount <= 0) {
                             cancel();
                         }
@@ -637,8 +638,9 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                 opInfo.setDeviceMacs(curMac);
                 opInfo.setColor(curColor);
                 try {
-                    // Success yields OPERATE_SINGLE_SERVERSUCC with the docode echoed by the server. A request that is
-                    // not succ and throws nothing leaves what and msg as the task last set them.
+                    // Success yields OPERATE_SINGLE_SERVERSUCC with the docode echoed by the
+                    // server. A request that is not succ and throws nothing leaves what and msg as
+                    // the task last set them.
                     ReturnObj ret = saveToServer(opInfo, "lightOperate");
                     Log.i("tag", "批量操作服务器返回的结果是"+ret.getMsg());
                     if (ret.isSucc()) {
@@ -657,8 +659,9 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                     what = ConstantInterface.OPERATE_SINGLE_SERVERFAIL;
                     msg=e.getMessage();
                     Log.i("tag", "err"+msg);
-                    // A failure whose flag is 1 is reported as a network error (OPERATE_SINGLE_SERVERNETERROR) instead of a
-                    // request failure (OPERATE_SINGLE_SERVERFAIL).
+                    // A failure whose flag is 1 is reported as a network error
+                    // (OPERATE_SINGLE_SERVERNETERROR) instead of a request failure
+                    // (OPERATE_SINGLE_SERVERFAIL).
                     if(e.getRet().getFlag()==1){
                         what = ConstantInterface.OPERATE_SINGLE_SERVERNETERROR;
                     }

@@ -75,7 +75,8 @@ public class UpdateLampInfoAsyncTask extends BaseAsyncTask {
 		what = 1;
 		info.clear();
 		EventManager.sendMsgToHandle(m_handler, what, info);
-		// NETWORK_ERROR is the default result, so the network-off path reports NETWORK_ERROR with the network tip.
+		// NETWORK_ERROR is the default result, so the network-off path reports NETWORK_ERROR with
+		// the network tip.
 		what = ConstantInterface.NETWORK_ERROR;
 		//	编辑成功标记
 		boolean isSuccess = false;

@@ -78,7 +78,8 @@ public class PersonalLogsAsynctask extends BaseAsyncTask {
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {
-				// A request failure reports GETMYLOG_EXCEPTION here, not the REFRESHEXCEPTION used by the other log tasks.
+				// A request failure reports GETMYLOG_EXCEPTION here, not the REFRESHEXCEPTION used
+				// by the other log tasks.
 				what = ConstantInterface.GETMYLOG_EXCEPTION;
 				msg = e.getMessage();
 				e.printStackTrace();

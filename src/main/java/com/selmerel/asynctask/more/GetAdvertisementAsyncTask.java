@@ -63,7 +63,8 @@ public class GetAdvertisementAsyncTask  extends BaseAsyncTask {
 					JsonGetAdvertisementRetInfo retInfo = JsonUtil.readObjectFromJson(
 							returnObj.getMsg(), JsonGetAdvertisementRetInfo.class);
 
-					// The image is written before GET_ADVERTISEMENT_SUCC is sent, so the receiver can read the file.
+					// The image is written before GET_ADVERTISEMENT_SUCC is sent, so the receiver
+					// can read the file.
 					saveImageinfo(retInfo,filePath);
 
 					what = ConstantInterface.GET_ADVERTISEMENT_SUCC;

@@ -203,7 +203,8 @@ public class AbtainProfileInfoLinkedTask extends BaseAsyncTask {
 					}
 				}
 
-				// PROFILE_GET_INFO_SUCC reports success; offline gives USER_OFFLINE, a failed request 2, and no network NETWORK_ERROR.
+				// PROFILE_GET_INFO_SUCC reports success; offline gives USER_OFFLINE, a failed
+				// request 2, and no network NETWORK_ERROR.
 				what = ConstantInterface.PROFILE_GET_INFO_SUCC;
 			} catch (UserOffLineException e) {
 				what = ConstantInterface.USER_OFFLINE;

@@ -237,8 +237,8 @@ public class AddProfileInfoTask extends BaseAsyncTask {
 				} else {
 
 					// Conflicting devices are handed to ProfileConflictActivity with request code
-					// 10, and what becomes PROFILE_SAVE_CONFLICT so the handler can tell this case apart from a
-					// plain failure (PROFILE_SAVE_FAIL).
+					// 10, and what becomes PROFILE_SAVE_CONFLICT so the handler can tell this case
+					// apart from a plain failure (PROFILE_SAVE_FAIL).
 					if (null != retInfo && retInfo.getFailureDevice().size() > 0) {
 						((BaseActivity) mContext.get()).doStartActivityForResult(mContext.get(), ProfileConflictActivity.class, 10, "devicelist", (ArrayList) retInfo.getFailureDevice());
 

@@ -65,8 +65,9 @@ public class SetProfileAlarmEnableTask extends BaseAsyncTask {
 			} catch (RequestFailException e) {
 				
 				// The failure body may list devices that conflict; if it does, those devices go to
-				// ProfileConflictActivity with request code 10 and code PROFILE_SET_ALARM_ENABLE_CONFLICT is reported instead
-				// of PROFILE_SET_ALARM_ENABLE_FAIL.
+				// ProfileConflictActivity with request code 10 and code
+				// PROFILE_SET_ALARM_ENABLE_CONFLICT is reported instead of
+				// PROFILE_SET_ALARM_ENABLE_FAIL.
 				what =  ConstantInterface.PROFILE_SET_ALARM_ENABLE_FAIL;
 				String msg = e.getRet().getMsg();
 				JsonProfileAlarmRetInfo retInfo = JsonUtil.readObjectFromJson(msg, JsonProfileAlarmRetInfo.class);

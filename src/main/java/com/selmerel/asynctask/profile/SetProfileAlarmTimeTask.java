@@ -68,8 +68,9 @@ public class SetProfileAlarmTimeTask extends BaseAsyncTask {
 			} catch (RequestFailException e) {
 				
 				// When the failure body lists devices that conflict, they go to
-				// ProfileConflictActivity with request code 10 and code PROFILE_SET_ALARM_TIME_CONFLICT is reported instead
-				// of PROFILE_SET_ALARM_TIME_FAIL.
+				// ProfileConflictActivity with request code 10 and code
+				// PROFILE_SET_ALARM_TIME_CONFLICT is reported instead of
+				// PROFILE_SET_ALARM_TIME_FAIL.
 				what =  ConstantInterface.PROFILE_SET_ALARM_TIME_FAIL;
 				String msg = e.getRet().getMsg();
 				JsonProfileAlarmRetInfo retInfo = JsonUtil.readObjectFromJson(msg, JsonProfileAlarmRetInfo.class);

@@ -51,8 +51,8 @@ public class SetProfilePhotoTask extends BaseAsyncTask {
 				
 				ReturnObj result = saveToServer(info, "setScenePhoto");
 				
-				// A reply that comes back but is not successful is reported as PROFILE_SETPHOTO_FAIL with empty
-				// text, so the handler gets no message to show.
+				// A reply that comes back but is not successful is reported as
+				// PROFILE_SETPHOTO_FAIL with empty text, so the handler gets no message to show.
 				if (result.isSucc()) {
 					
 					what = ConstantInterface.PROFILE_SETPHOTO_SUCC;

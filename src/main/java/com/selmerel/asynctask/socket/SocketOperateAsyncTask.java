@@ -331,8 +331,8 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 				} catch (RequestFailException e) {
 					what = ConstantInterface.OPERATE_SINGLE_SERVERFAIL;
 					msg = e.getMessage();
-					// Flag 1 is sent as OPERATE_SINGLE_SERVERNETERROR, which counts a failure without marking the device
-					// offline.
+					// Flag 1 is sent as OPERATE_SINGLE_SERVERNETERROR, which counts a failure
+					// without marking the device offline.
 					if (e.getRet().getFlag() == 1) {
 						what = ConstantInterface.OPERATE_SINGLE_SERVERNETERROR;
 					}

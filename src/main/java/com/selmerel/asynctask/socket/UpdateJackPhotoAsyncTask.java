@@ -30,7 +30,8 @@ public class UpdateJackPhotoAsyncTask extends BaseAsyncTask {
 		String photo = params[2];
 
 		what = ConstantInterface.NETWORK_ERROR;
-		// what is preset to NETWORK_ERROR so that a later path which doesn't set it still sends NETWORK_ERROR.
+		// what is preset to NETWORK_ERROR so that a later path which doesn't set it still sends
+		// NETWORK_ERROR.
 		sendMessageOut(1, "正在上传...");
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 		if (isConnected) {

@@ -51,8 +51,8 @@ public class CheckProgramUpdateInfoAsyncTask extends BaseAsyncTask {
 			    	EventManager.sendMsgToHandle(m_handler, what, info);
 				}else {
 					what=ConstantInterface.UPDATE_CHECK_FAIL;
-					// A "9980" reply is reported as a normal result (UPDATE_CHECK_SUCC) with version "1" instead
-					// of a server error.
+					// A "9980" reply is reported as a normal result (UPDATE_CHECK_SUCC) with
+					// version "1" instead of a server error.
 					if ("9980".equals(ret.getMsg())) {
 						what=ConstantInterface.UPDATE_CHECK_SUCC;
 						JsonProUpdateRetInfo retInfo=new JsonProUpdateRetInfo();

@@ -53,8 +53,9 @@ public class AbtainSecurityCodeAsyncTask extends BaseAsyncTask {
 			info.setPasswd(pwd);
 			try {
 				ReturnObj result = this.saveToServer(info, "getBindingSMS");
-				// Each outcome sends exactly one message: ABTAIN_SECURITYCODE_SUCC on success, ABTAIN_SECURITYCODE_FAIL for refusals,
-				// request failures and no network, USER_OFFLINE when offline.
+				// Each outcome sends exactly one message: ABTAIN_SECURITYCODE_SUCC on success,
+				// ABTAIN_SECURITYCODE_FAIL for refusals, request failures and no network,
+				// USER_OFFLINE when offline.
 				if(result.isSucc()){
 					sendMessageOut(ConstantInterface.ABTAIN_SECURITYCODE_SUCC, "获取验证码成功,请查收");
 				}else{

@@ -103,8 +103,8 @@ public class ModifyHeadAsynctask extends BaseAsyncTask {
 				msg = e.getMessage();
 				e.printStackTrace();
 			}
-			// One result message per attempt: UPLOADHEAD_SUCC success, UPLOADHEAD_FAIL refused, UPLOADHEAD_EXCEPTION request failure,
-			// USER_OFFLINE offline.
+			// One result message per attempt: UPLOADHEAD_SUCC success, UPLOADHEAD_FAIL refused,
+			// UPLOADHEAD_EXCEPTION request failure, USER_OFFLINE offline.
 			sendMessageOut(what,msg);
 		} else {
 			/**

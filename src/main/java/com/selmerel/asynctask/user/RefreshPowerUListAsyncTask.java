@@ -83,8 +83,8 @@ public class RefreshPowerUListAsyncTask extends BaseAsyncTask {
 					mUsers.clear();
 					//获取服务端的管理员列表
 					List<JsonUserInfo> userMes = retInfo.getUsers();
-					// An empty server list sends POWER_REFRESH_FAIL with an empty "ret" instead of a current-user
-					// entry.
+					// An empty server list sends POWER_REFRESH_FAIL with an empty "ret" instead of
+					// a current-user entry.
 					if (userMes.size()>0) {
 						// The current user is kept out of mUsers and returned separately in "ret";
 						// an empty user name here marks that no match was found.
@@ -133,8 +133,8 @@ public class RefreshPowerUListAsyncTask extends BaseAsyncTask {
 						info.clear();
 						info.put("ret", "");
 					}
-					// Both the POWER_REFRESH_SUCC and POWER_REFRESH_FAIL outcomes above reach the handler only through this
-					// call.
+					// Both the POWER_REFRESH_SUCC and POWER_REFRESH_FAIL outcomes above reach the
+					// handler only through this call.
 					EventManager.sendMsgToHandle(m_handler, what, info);
 
 				} else {

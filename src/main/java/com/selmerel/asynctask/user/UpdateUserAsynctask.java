@@ -62,8 +62,8 @@ public class UpdateUserAsynctask extends BaseAsyncTask {
 				msg = e.getMessage();
 				e.printStackTrace();
 			}
-			// One send covers success UPDATEUSERSUCC, refusal UPDATEUSERFAIL and both exception codes; msg is empty
-			// unless an exception set it.
+			// One send covers success UPDATEUSERSUCC, refusal UPDATEUSERFAIL and both exception
+			// codes; msg is empty unless an exception set it.
 			sendMessageOut(what, msg);
 		} else {
 			String tip = mContext.get().getResources()

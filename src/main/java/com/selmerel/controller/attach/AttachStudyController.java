@@ -277,8 +277,8 @@ public class AttachStudyController
                             // Counts only sleep time, so five 200 ms misses reach the 1000 ms
                             // limit however long each request takes.
                             waittime += WAITSPACE;
-                            // A stop seen here is reported as CONTROLLER_STUDY_CANCEL before the time limit is
-                            // checked.
+                            // A stop seen here is reported as CONTROLLER_STUDY_CANCEL before the
+                            // time limit is checked.
                             if (isStop) {
                                 // CONTROLLER_STUDY_CANCEL: stopped by the caller
                                 what = ConstantInterface.CONTROLLER_STUDY_CANCEL;

@@ -86,9 +86,9 @@ public class ProfileFilterImpl extends BaseFilter implements IFilter {
 				boolean isConnectInternet = NetWorkUtil.isConnectInternet(mContext);
 				if(isConnectInternet){
 					try {
-						// Failures are mapped to flags: USER_OFFLINE when the user is offline, NETWORK_ERROR when the
-						// request fails or there is no network. Any failure is thrown below as a
-						// VoiceFailException.
+						// Failures are mapped to flags: USER_OFFLINE when the user is offline,
+						// NETWORK_ERROR when the request fails or there is no network. Any failure
+						// is thrown below as a VoiceFailException.
 						ReturnObj ret = saveToServer(reqInfo,"getSceneList");
 						msg=ret.getMsg();
 						JsonProfileListRetInfo retInfo = JsonUtil.readObjectFromJson(msg, JsonProfileListRetInfo.class);

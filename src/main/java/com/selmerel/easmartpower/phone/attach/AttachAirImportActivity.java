@@ -83,8 +83,8 @@ public class AttachAirImportActivity extends BaseActivity {
                 Bundle bundle = msg.getData();
                 String errMsg = "";
                 switch (index) {
-                    // CONTROLLER_STUDY_SUCC and CONTROLLER_STUDY_FAIL are the success and failure results posted by
-                    // StudyControllerAsyncTask.
+                    // CONTROLLER_STUDY_SUCC and CONTROLLER_STUDY_FAIL are the success and failure
+                    // results posted by StudyControllerAsyncTask.
                     case ConstantInterface.CONTROLLER_STUDY_SUCC: {
                         studyComplete(true);
                         showToastMessage(getString(R.string.controller_study_succ),

@@ -77,8 +77,8 @@ public class AttachControllerListActivity extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				// Codes 1 and 5 show and hide the progress dialog, USER_OFFLINE shows the logout prompt
-				// with the bundle's "msg" text, and ATTACH_DELETE_SUCC and 386 both end a refresh by redrawing
-				// the list.
+				// with the bundle's "msg" text, and ATTACH_DELETE_SUCC and 386 both end a refresh
+				// by redrawing the list.
 				int flag = msg.what;
 				Bundle bl = msg.getData();
 				switch (flag) {

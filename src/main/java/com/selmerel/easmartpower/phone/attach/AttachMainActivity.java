@@ -111,8 +111,8 @@ public class AttachMainActivity extends BaseActivity implements View.OnClickList
 				Bundle bundle = msg.getData();
 				String message;
 				// 1 shows progress; 4 and NETWORK_ERROR dismiss it and clear isLoading; 5 dismisses it but
-				// leaves isLoading unchanged; ATTACH_REFRESH_SUCC applies the loaded attachments; USER_OFFLINE shows the
-				// logout prompt with the code.
+				// leaves isLoading unchanged; ATTACH_REFRESH_SUCC applies the loaded attachments;
+				// USER_OFFLINE shows the logout prompt with the code.
 				switch (what) {
 				case 1: {
 					showProgressDialog(bundle);

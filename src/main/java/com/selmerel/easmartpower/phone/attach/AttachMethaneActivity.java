@@ -210,9 +210,9 @@ public class AttachMethaneActivity extends BaseActivity implements OnClickListen
                 if (bundledata.containsKey("msg")) {
                     info = bundledata.getString("msg");
                 }
-                // Codes PART_GAS_SUCCESS, PART_GAS_FAIL and REFRESHEXCEPTION follow attachment requests. Each one redraws from the
-                // current attachment state through setState, then closes the progress dialog. PART_GAS_SUCCESS
-                // closes it without a message.
+                // Codes PART_GAS_SUCCESS, PART_GAS_FAIL and REFRESHEXCEPTION follow attachment
+                // requests. Each one redraws from the current attachment state through setState,
+                // then closes the progress dialog. PART_GAS_SUCCESS closes it without a message.
                 switch (msg.what) {
                 case 1:
                     showProgressDialog(bundledata);

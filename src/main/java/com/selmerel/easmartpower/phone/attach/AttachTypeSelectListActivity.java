@@ -159,8 +159,8 @@ public class AttachTypeSelectListActivity extends BaseActivity {
 				refreshAttachBrandInfo.execute(mCode, eaApp.getCurUser().getSessionId(), mTemplateType);
 				// The key is stored as false before the task finishes. Reopening the page while a
 				// load is pending then reads local data instead of starting a second task. Case
-				// ATTACH_REFRESH_SUCC sets the key to true, and case NETWORK_ERROR or ATTACH_REFRESH_FAIL removes it so the next visit
-				// fetches again.
+				// ATTACH_REFRESH_SUCC sets the key to true, and case NETWORK_ERROR or
+				// ATTACH_REFRESH_FAIL removes it so the next visit fetches again.
 				stateMap.put(key, false);
 			} else {
 				refreshStart();

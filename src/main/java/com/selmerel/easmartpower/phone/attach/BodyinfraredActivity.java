@@ -218,8 +218,8 @@ public class BodyinfraredActivity extends BaseActivity implements View.OnClickLi
 				Bundle bundledata = msg.getData();
 				switch (msg.what) {
 			
-				// 2048 and REFRESHEXCEPTION both refresh the screen from the stored attachment info; REFRESHEXCEPTION also
-				// passes the server's "msg" to the dialog dismissal.
+				// 2048 and REFRESHEXCEPTION both refresh the screen from the stored attachment
+				// info; REFRESHEXCEPTION also passes the server's "msg" to the dialog dismissal.
 				case 2048:
 					disProgressDialogWithoutToast("");
 					refreshsucc();

@@ -263,8 +263,8 @@ public class GasAlarmActivity extends BaseActivity implements View.OnClickListen
 					info = bundledata.getString("msg");
 				}
 				switch (msg.what) {
-				// REFRESHEXCEPTION, PART_GAS_FAIL and PART_GAS_SUCCESS rebuild the screen from the stored attachment. Only the
-				// first two show the message as a toast.
+				// REFRESHEXCEPTION, PART_GAS_FAIL and PART_GAS_SUCCESS rebuild the screen from the
+				// stored attachment. Only the first two show the message as a toast.
 				case ConstantInterface.REFRESHEXCEPTION:
 					dismissProgressDialog(info);
 					setState();

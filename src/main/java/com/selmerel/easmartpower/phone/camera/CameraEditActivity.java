@@ -285,8 +285,8 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void initMessageHandler() {
 		// Message codes: 1 shows the progress dialog, 5 closes the screen with the result text, 4
-		// and NETWORK_ERROR close the dialog with a message, USER_OFFLINE logs out, and 2340 to 2342 close the dialog
-		// silently.
+		// and NETWORK_ERROR close the dialog with a message, USER_OFFLINE logs out, and 2340 to
+		// 2342 close the dialog silently.
 		m_handler = new MessageHandler() {
 			@Override
 			public void handleMessage(Message msg) {

@@ -306,7 +306,8 @@ public class CameraConfigActivity extends BaseActivity implements TopBarViewHold
 			
 			int request = ConfigureLoadingActivity.CONFIG_CAMERA;
 			CameraConfigAsyncTask cameraConfigTask = new CameraConfigAsyncTask(this, m_handler);
-			// Searches for cameras on the local network; the results come back as message CAMERA_CONFIG_SUCCESS.
+			// Searches for cameras on the local network; the results come back as message
+			// CAMERA_CONFIG_SUCCESS.
 			cameraConfigTask.execute(new String[0]);
 			break;
 		default:

@@ -303,8 +303,8 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 	@SuppressLint("ResourceAsColor")
 	private void initView() {
 		
-		// "REQUEST" selects the back and finish behaviour: REQ_DeviceList, REQ_MoreMain, REQ_LOGIN or REQ_DeviceMain. It is also
-		// kept in request_flag by filterReqFlagForDisplay.
+		// "REQUEST" selects the back and finish behaviour: REQ_DeviceList, REQ_MoreMain, REQ_LOGIN
+		// or REQ_DeviceMain. It is also kept in request_flag by filterReqFlagForDisplay.
 		int requestCode = getIntent().getIntExtra("REQUEST", 0);
 		isInternet = getIntent().getIntExtra(ISINTERNET, 0);
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -424,8 +424,8 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void checkWifiState(){
 		CheckWifiStateTask wifiTask = new CheckWifiStateTask(this, m_handler);
-		// The result arrives asynchronously on m_handler as message NETWORK_ERROR (no Wi-Fi) or NETWORK_OK (Wi-Fi
-		// info).
+		// The result arrives asynchronously on m_handler as message NETWORK_ERROR (no Wi-Fi) or
+		// NETWORK_OK (Wi-Fi info).
 		wifiTask.execute(eaApp.getpDir());
 	}
 	
@@ -629,8 +629,8 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 			e.printStackTrace();
 		}
 		
-		// REQ_MoreMain returns a result to the caller; REQ_DeviceList only closes the screen; REQ_LOGIN and every other
-		// code open the device tree list if it is absent.
+		// REQ_MoreMain returns a result to the caller; REQ_DeviceList only closes the screen;
+		// REQ_LOGIN and every other code open the device tree list if it is absent.
 		switch (request_flag) {
 		
 		case ActivityCodeUtil.REQ_LOGIN:

@@ -395,8 +395,8 @@ TopBarViewHolder.OnTopButtonClickedListener{
 					configComplete();
 					changeBg();
 					}
-					// Counts every reported device, whether shown or queued. Message COUNT_COMPLETE and FIND_FAIL
-					// handling branch on this count.
+					// Counts every reported device, whether shown or queued. Message COUNT_COMPLETE
+					// and FIND_FAIL handling branch on this count.
 					find_device_count++;
 					break;
 				case ConstantInterface.COUNT_ERROR:
@@ -542,8 +542,8 @@ TopBarViewHolder.OnTopButtonClickedListener{
 	
 	public void changeBg(){
 		// isRunning selects the searching layout; otherwise the found-device layout with "go" and
-		// "continue" is shown. isDisplaying is what message FIND_SINGLESUCCESS checks when deciding whether to
-		// queue.
+		// "continue" is shown. isDisplaying is what message FIND_SINGLESUCCESS checks when deciding
+		// whether to queue.
 		if(isRunning){
 			config_loading_linear.setVisibility(View.VISIBLE);
 			 config_end_linear.setVisibility(View.GONE);
@@ -1197,9 +1197,10 @@ TopBarViewHolder.OnTopButtonClickedListener{
 	 * 计时
 	 */
 	private void count() {
-		// Countdown tick. startConfigTask sets timeCount to 60 and posts message COUNT_START. Each COUNT_START/COUNT_CONTINUE
-		// message decrements and re-posts COUNT_CONTINUE one second later while timeCount is still 0 or more,
-		// so about 61 ticks pass before message COUNT_COMPLETE (timeout) is posted.
+		// Countdown tick. startConfigTask sets timeCount to 60 and posts message COUNT_START. Each
+		// COUNT_START/COUNT_CONTINUE message decrements and re-posts COUNT_CONTINUE one second
+		// later while timeCount is still 0 or more, so about 61 ticks pass before message
+		// COUNT_COMPLETE (timeout) is posted.
 		timeCount--;
 		// Ticks only continue while isCalled is set. The stop methods clear it, and configComplete
 		// also sets timeCount to -10, so a pending tick ends the chain.

@@ -494,8 +494,8 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
             emptyHolder.showContent(false);
         }
         // Only one polling timer exists at a time. It checks every 6 s, after an initial 6 s
-        // delay, and cancels itself once internet returns, then posts DEVICEMAIN_HIDE_NETWORKINFO to hide the notice and
-        // refresh.
+        // delay, and cancels itself once internet returns, then posts DEVICEMAIN_HIDE_NETWORKINFO
+        // to hide the notice and refresh.
         if (timer == null) {
             timer = new Timer();
             timer.schedule(new TimerTask() {
@@ -861,8 +861,8 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
      ****************************************************/
     public void refreshDeviceInfoStart() {
         // The device flag is cleared before the task starts, so the handler cannot report
-        // completion of all refreshes until message DEVICE_REFRESH_SUCC arrives. The controller refresh is started
-        // in the same branch and has its own flag.
+        // completion of all refreshes until message DEVICE_REFRESH_SUCC arrives. The controller
+        // refresh is started in the same branch and has its own flag.
         isRefreshDeviceComplete = false;
         Log.i("tag", "refresh start");
         String ssid = NetWorkUtil.getWifiSSID(this);

@@ -283,9 +283,9 @@ public class DeviceOperateFragment extends BaseDeviceFragment {
                             isOn = data.getString("msg");
                             mActivity.get().showLogout(isOn);
                             break;
-                        // Message OPERATE_SUCC ends an operation; it may report failures. A non-empty "ret" text is shown as
-                        // the dialog result. Either way operateComplete runs so the UI and the
-                        // busy flag are reset.
+                        // Message OPERATE_SUCC ends an operation; it may report failures. A
+                        // non-empty "ret" text is shown as the dialog result. Either way
+                        // operateComplete runs so the UI and the busy flag are reset.
                         case ConstantInterface.OPERATE_SUCC:
                             String errorInfo = data.getString("ret");
                             isOnline = checkCurDeviceInfo();
@@ -381,8 +381,8 @@ public class DeviceOperateFragment extends BaseDeviceFragment {
                 if (mCurDeviceInfo != device && device != null) {
                     mCurDeviceInfo = device;
                 }
-                // The result comes back through m_handler as message 4, NETWORK_ERROR or OPERATE_SUCC, each of which
-                // calls operateComplete to release isVibrating.
+                // The result comes back through m_handler as message 4, NETWORK_ERROR or
+                // OPERATE_SUCC, each of which calls operateComplete to release isVibrating.
                 OperateAsyncTask opTask = new OperateAsyncTask(mActivity.get(), m_handler, macs, eaApp.getDeviceList());
                 opTask.execute(docode, curUser.getSessionId(), ssid, eaApp.getPhoneInfo().getImseCode());
             }

@@ -336,8 +336,8 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 		if (t != null) {
 			Bundle bundle = t.getData();
 			int key = bundle.getInt("lamp_key", 0);
-			// Only key LAMP_CHANGE_BG (retheme) and key LAMP_CHANGE_PAGE (page step) are handled, and any other key is
-			// ignored. A missing key reads as 0.
+			// Only key LAMP_CHANGE_BG (retheme) and key LAMP_CHANGE_PAGE (page step) are handled,
+			// and any other key is ignored. A missing key reads as 0.
 			if (key == ActivityCodeUtil.LAMP_CHANGE_BG) {
 				BaseInfoVO baseInfo = eaApp.getCurBaseInfo();
 				int color = TempThemeFilter.getResIdByName("top_background");

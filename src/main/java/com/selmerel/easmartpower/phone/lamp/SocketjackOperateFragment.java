@@ -170,9 +170,9 @@ public class SocketjackOperateFragment extends BaseDeviceFragment {
 	};
 
 	/**
-	 * Message codes: 1 shows progress, 2 ends a refresh, 4 and NETWORK_ERROR end an operation with a message,
-	 * 5 only closes the dialog, USER_OFFLINE forces logout, and OPERATE_SUCC ends an operation after re-reading the
-	 * online state.
+	 * Message codes: 1 shows progress, 2 ends a refresh, 4 and NETWORK_ERROR end an operation with
+	 * a message, 5 only closes the dialog, USER_OFFLINE forces logout, and OPERATE_SUCC ends an
+	 * operation after re-reading the online state.
 	 */
 	@Override
 	protected void initMessageHandler() {

@@ -93,8 +93,8 @@ public class ProfileListActivity extends BaseActivity{
 				Bundle bl = msg.getData();
 				String message = "";
 				switch(msgId) {
-				// Messages 4, 35 and NETWORK_ERROR only show the text under "msg"; 5 and PROFILE_DELETE_SUCC come after the
-				// shared list was changed by a task.
+				// Messages 4, 35 and NETWORK_ERROR only show the text under "msg"; 5 and
+				// PROFILE_DELETE_SUCC come after the shared list was changed by a task.
 				case 4:
 				case 35:
 					message = bl.getString("msg");

@@ -350,8 +350,8 @@ public class ProfileMainActivity extends BaseActivity{
 				imgFilePath = imgFolder + File.separatorChar + tempFileName;
 			}
 			File file = new File(imgFilePath);
-			// A missing local file triggers a download into imgFolder. Messages PROFILE_SETPHOTO_SUCC and PROFILE_GETPHOTO_SUCC call
-			// refresHead again.
+			// A missing local file triggers a download into imgFolder. Messages
+			// PROFILE_SETPHOTO_SUCC and PROFILE_GETPHOTO_SUCC call refresHead again.
 			if(file.exists()){
 				BitmapFactory.Options opts = new BitmapFactory.Options();   
 				opts.inJustDecodeBounds = false; 

@@ -43,8 +43,8 @@ public class SocketPowerStatisticsActivity extends BaseActivity {
 	    
 	    GetCurrentPowerTask task=new GetCurrentPowerTask(this, m_handler);
 	    // Asks for the current power of the socket whose MAC is held by eaApp. The result comes
-	    // back as message SOCKET_GET_POWER_SUCC with the value in "msg". SOCKET_GET_POWER_FAIL and NETWORK_ERROR are errors that close the
-	    // dialog with a message.
+	    // back as message SOCKET_GET_POWER_SUCC with the value in "msg". SOCKET_GET_POWER_FAIL and
+	    // NETWORK_ERROR are errors that close the dialog with a message.
 	    task.execute(eaApp.getSessionId(),eaApp.getCurSocketInfo().getDeviceMac());
 	   
 	}

@@ -217,8 +217,8 @@ public class MSuspendDeviceFragment extends BaseAppFragment {
 
 	@Override
 	protected void initMessageHandler() {
-		// Codes 2, 4, NETWORK_ERROR and OPERATE_SUCC all reset isVibrating through the completion methods; code 5 only
-		// closes the dialog, so the switch stays locked.
+		// Codes 2, 4, NETWORK_ERROR and OPERATE_SUCC all reset isVibrating through the completion
+		// methods; code 5 only closes the dialog, so the switch stays locked.
 		m_handler = mActivity.get().new MessageHandler() {
 			@Override
 			public void handleMessage(Message msg) {

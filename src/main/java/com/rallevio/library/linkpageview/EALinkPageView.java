@@ -73,10 +73,9 @@ public class EALinkPageView extends View implements EALinkPageViewController.OnE
         final TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.RelationView, defStyle, 0);
 
-        // Index 0 and 1 are positions in R.styleable.RelationView; a missing attribute gives 0,
-        // which makes every hit radius fall back to the bitmap sizes.
-        defaultRadius =(int) a.getDimension(0,0);
-        centerBitmapRadius = (int) a.getDimension(1,0);
+        // A missing attribute gives 0, which makes every hit radius fall back to the bitmap sizes.
+        defaultRadius =(int) a.getDimension(R.styleable.RelationView_defaultRadius,0);
+        centerBitmapRadius = (int) a.getDimension(R.styleable.RelationView_centerBitmapRadius,0);
         centerBitmapYRadius = centerBitmapRadius;
     }
 

@@ -189,7 +189,7 @@ public class AttachMethaneActivity extends BaseActivity implements OnClickListen
         if (!isAttachEmpty(eaApp.getOperateType())) {
             try {
                 GasWarnValueUpdateAsyncTask asyncTask = new GasWarnValueUpdateAsyncTask(this,
-                        m_handler, 2);
+                        m_handler, GasWarnValueUpdateAsyncTask.Type_methane);
                 asyncTask.execute(mac, eaApp.getCurAttachmentInfo(eaApp.getOperateType())
                         .getAttachId(), value, eaApp.getCurUser().getSessionId());
             } catch (Exception e) {

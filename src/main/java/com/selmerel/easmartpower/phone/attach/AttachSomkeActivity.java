@@ -177,7 +177,7 @@ public class AttachSomkeActivity extends BaseActivity  implements View.OnClickLi
 			try {
 				GasWarnValueUpdateAsyncTask task = new GasWarnValueUpdateAsyncTask(
 						AttachSomkeActivity.this, m_handler,
-						3);
+						GasWarnValueUpdateAsyncTask.Type_somke);
 				task.execute(
 						mac,
 						eaApp.getCurAttachmentInfo(eaApp.getOperateType())

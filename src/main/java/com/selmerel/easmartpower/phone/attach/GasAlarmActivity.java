@@ -247,7 +247,7 @@ public class GasAlarmActivity extends BaseActivity implements View.OnClickListen
 		warnContentView.setFocusable(true);
 		warnContentView.requestFocus();
 		if (!isAttachEmpty(eaApp.getOperateType())) {
-			GasWarnValueUpdateAsyncTask asyncTask = new GasWarnValueUpdateAsyncTask(this, m_handler, 1);
+			GasWarnValueUpdateAsyncTask asyncTask = new GasWarnValueUpdateAsyncTask(this, m_handler, GasWarnValueUpdateAsyncTask.Type_gas);
 			asyncTask.execute(mac, eaApp.getCurAttachmentInfo(eaApp.getOperateType()).getAttachId(), value, eaApp.getCurUser().getSessionId());
 		}
 	}

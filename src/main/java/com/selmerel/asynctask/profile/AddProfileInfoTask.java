@@ -236,11 +236,11 @@ public class AddProfileInfoTask extends BaseAsyncTask {
 					msg = ResourcesUtil.getString(mContext.get(), R.string.tip_timingmax);
 				} else {
 
-					// Conflicting devices are handed to ProfileConflictActivity with request code
-					// 10, and what becomes PROFILE_SAVE_CONFLICT so the handler can tell this case
-					// apart from a plain failure (PROFILE_SAVE_FAIL).
+					// Conflicting devices are handed to ProfileConflictActivity with
+					// REQUEST_CONFLICT, and what becomes PROFILE_SAVE_CONFLICT so the handler can
+					// tell this case apart from a plain failure (PROFILE_SAVE_FAIL).
 					if (null != retInfo && retInfo.getFailureDevice().size() > 0) {
-						((BaseActivity) mContext.get()).doStartActivityForResult(mContext.get(), ProfileConflictActivity.class, 10, "devicelist", (ArrayList) retInfo.getFailureDevice());
+						((BaseActivity) mContext.get()).doStartActivityForResult(mContext.get(), ProfileConflictActivity.class, ProfileConflictActivity.REQUEST_CONFLICT, ProfileConflictActivity.KEY_DEVICELIST, (ArrayList) retInfo.getFailureDevice());
 
 						what = ConstantInterface.PROFILE_SAVE_CONFLICT;
 					} else {

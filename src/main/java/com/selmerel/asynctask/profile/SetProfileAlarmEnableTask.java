@@ -65,14 +65,14 @@ public class SetProfileAlarmEnableTask extends BaseAsyncTask {
 			} catch (RequestFailException e) {
 				
 				// The failure body may list devices that conflict; if it does, those devices go to
-				// ProfileConflictActivity with request code 10 and code
+				// ProfileConflictActivity with REQUEST_CONFLICT and code
 				// PROFILE_SET_ALARM_ENABLE_CONFLICT is reported instead of
 				// PROFILE_SET_ALARM_ENABLE_FAIL.
 				what =  ConstantInterface.PROFILE_SET_ALARM_ENABLE_FAIL;
 				String msg = e.getRet().getMsg();
 				JsonProfileAlarmRetInfo retInfo = JsonUtil.readObjectFromJson(msg, JsonProfileAlarmRetInfo.class);
 				if(retInfo!=null && retInfo.getFailureDevice().size() > 0){
-					((BaseActivity)context).doStartActivityForResult(context, ProfileConflictActivity.class, 10, "devicelist", (ArrayList)retInfo.getFailureDevice());
+					((BaseActivity)context).doStartActivityForResult(context, ProfileConflictActivity.class, ProfileConflictActivity.REQUEST_CONFLICT, ProfileConflictActivity.KEY_DEVICELIST, (ArrayList)retInfo.getFailureDevice());
 					what = ConstantInterface.PROFILE_SET_ALARM_ENABLE_CONFLICT;
 				}
 				

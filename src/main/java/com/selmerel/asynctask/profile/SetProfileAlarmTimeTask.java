@@ -68,14 +68,14 @@ public class SetProfileAlarmTimeTask extends BaseAsyncTask {
 			} catch (RequestFailException e) {
 				
 				// When the failure body lists devices that conflict, they go to
-				// ProfileConflictActivity with request code 10 and code
+				// ProfileConflictActivity with REQUEST_CONFLICT and code
 				// PROFILE_SET_ALARM_TIME_CONFLICT is reported instead of
 				// PROFILE_SET_ALARM_TIME_FAIL.
 				what =  ConstantInterface.PROFILE_SET_ALARM_TIME_FAIL;
 				String msg = e.getRet().getMsg();
 				JsonProfileAlarmRetInfo retInfo = JsonUtil.readObjectFromJson(msg, JsonProfileAlarmRetInfo.class);
 				if(retInfo!=null && retInfo.getFailureDevice().size() > 0){
-					((BaseActivity)context).doStartActivityForResult(context, ProfileConflictActivity.class, 10, "devicelist", (ArrayList)retInfo.getFailureDevice());
+					((BaseActivity)context).doStartActivityForResult(context, ProfileConflictActivity.class, ProfileConflictActivity.REQUEST_CONFLICT, ProfileConflictActivity.KEY_DEVICELIST, (ArrayList)retInfo.getFailureDevice());
 					what = ConstantInterface.PROFILE_SET_ALARM_TIME_CONFLICT;
 				}
 				

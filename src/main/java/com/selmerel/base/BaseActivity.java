@@ -34,7 +34,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selmerel.asynctask.user.ApplyAdminAsyncTask;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -226,15 +228,14 @@ public abstract class BaseActivity extends FragmentActivity {
 				ProgressDialog pd = new ProgressDialog(ctx);
 				wkPd = new WeakReference<ProgressDialog>(pd);
 				info = data.getString("msg").toString();
-				ProgressDialog dialog2 = pd;
-				dialog2.setTitle("在线更新");
-				dialog2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-				dialog2.setMessage(info);
-				dialog2.setMax(100);
-				dialog2.setProgress(1);
-				dialog2.setSecondaryProgress(0);
-				dialog2.setCancelable(false);
-				dialog2.show();
+				pd.setTitle("在线更新");
+				pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+				pd.setMessage(info);
+				pd.setMax(100);
+				pd.setProgress(1);
+				pd.setSecondaryProgress(0);
+				pd.setCancelable(false);
+				pd.show();
 			}
 			dialog = super.onCreateDialog(id);
 		}
@@ -268,7 +269,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		ResourcesUtil.isPad();
 		try {
 
-			mEARoleCallback = ((EARoleCallback) myEARoleCallback);
+			mEARoleCallback = myEARoleCallback;
 		} catch (ClassCastException exception) {
 
 		}
@@ -416,8 +417,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Message codes 34 and 97 to 99 close the progress dialog and show the "msg" text as a toast
-	 * when it is not empty. Code 96 opens the loading dialog. Every other code is ignored.
+	 * Message codes NETWORK_ERROR and RIGHT_APPLY_SUCC to RIGHT_APPLY_ERROR close the progress
+	 * dialog and show the "msg" text as a toast when it is not empty. Code RIGHT_APPLY_START opens
+	 * the loading dialog. Every other code is ignored.
 	 */
 	protected void initRightHandler() {
 		mRightHandler = new MessageHandler() {
@@ -428,13 +430,13 @@ public abstract class BaseActivity extends FragmentActivity {
 				int what = msg.what;
 				String info = data.getString("msg");
 				switch (what) {
-				case 34:
-				case 97:
-				case 98:
-				case 99:
+				case ConstantInterface.NETWORK_ERROR:
+				case ConstantInterface.RIGHT_APPLY_SUCC:
+				case ConstantInterface.RIGHT_APPLY_FAIL:
+				case ConstantInterface.RIGHT_APPLY_ERROR:
 					dismissProgressDialog(info);
 					break;
-				case 96:
+				case ConstantInterface.RIGHT_APPLY_START:
 					showProgressDialog(data);
 					break;
 				default:
@@ -506,17 +508,18 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * 8193 slides left to right, 8194 right to left, 8210 top to bottom and 8209 bottom to top.
+	 * ANIM_LEFT_RIGHT slides left to right, ANIM_RIGHT_LEFT right to left, ANIM_TOP_BOTTOM top to
+	 * bottom and ANIM_BOTTOM_TOP bottom to top.
 	 * Any other value disables the transition.
 	 */
 	public void setAnim(int type) {
-		if (8193 == type) {
+		if (ActivityCodeUtil.ANIM_LEFT_RIGHT == type) {
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
-		} else if (8194 == type) {
+		} else if (ActivityCodeUtil.ANIM_RIGHT_LEFT == type) {
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-		} else if (8210 == type) {
+		} else if (ActivityCodeUtil.ANIM_TOP_BOTTOM == type) {
 			overridePendingTransition(R.anim.in_from_top, R.anim.out_to_down);
-		} else if (8209 == type) {
+		} else if (ActivityCodeUtil.ANIM_BOTTOM_TOP == type) {
 			overridePendingTransition(R.anim.in_from_down, R.anim.out_to_up);
 		} else {
 			overridePendingTransition(0, 0);
@@ -524,39 +527,39 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public void doStartActivity(Context sourceClass, Class<?> toClass) {
-		doStartActivity(sourceClass, toClass, 8193);
+		doStartActivity(sourceClass, toClass, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	public void doStartActivity(Context sourceClass, Class<?> toClass,
 			int animId) {
-		Intent intent0 = new Intent(sourceClass, toClass);
-		startActivity(intent0);
+		Intent intent = new Intent(sourceClass, toClass);
+		startActivity(intent);
 
 		setAnim(animId);
 	}
 
 	public void doStartActivity(Context sourceClass, Class<?> toClass,
 			int animId, boolean flag) {
-		Intent intent0 = new Intent(sourceClass, toClass);
+		Intent intent = new Intent(sourceClass, toClass);
 		if (flag)
-			intent0.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(intent0);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 
 		setAnim(animId);
 	}
 
 	public void doStartActivity(Context sourceClass, Class<?> toClass,
 			String key, Serializable value) {
-		doStartActivity(sourceClass, toClass, key, value, 8194);
+		doStartActivity(sourceClass, toClass, key, value, ActivityCodeUtil.ANIM_RIGHT_LEFT);
 	}
 
 	public void doStartActivity(Context sourceClass, Class<?> toClass,
 			String key, Serializable value, int animId) {
-		Intent intent0 = new Intent(sourceClass, toClass);
+		Intent intent = new Intent(sourceClass, toClass);
 		Bundle args = new Bundle();
 		args.putSerializable(key, value);
-		intent0.putExtras(args);
-		startActivity(intent0);
+		intent.putExtras(args);
+		startActivity(intent);
 		setAnim(animId);
 	}
 
@@ -599,7 +602,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void doStartActivityForResult(Context sourceClass, Class<?> toClass,
 			int request) {
 		doStartActivityForResult(sourceClass, toClass, request,
-				8194);
+				ActivityCodeUtil.ANIM_RIGHT_LEFT);
 	}
 
 	/**
@@ -608,33 +611,33 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	public void doStartActivityForResult(Context sourceClass, Class<?> toClass,
 			int request, int animId) {
-		Intent intent0 = new Intent(sourceClass, toClass);
+		Intent intent = new Intent(sourceClass, toClass);
 
-		intent0.putExtra(INTENT_REQUEST, request);
-		startActivityForResult(intent0, request);
+		intent.putExtra(INTENT_REQUEST, request);
+		startActivityForResult(intent, request);
 		setAnim(animId);
 	}
 
 	public void doStartActivityForResult(Context sourceClass, Class<?> toClass,
 			int request, String key, Serializable value) {
 		doStartActivityForResult(sourceClass, toClass, request, key, value,
-				8194);
+				ActivityCodeUtil.ANIM_RIGHT_LEFT);
 	}
 
 	public void doStartActivityForResult(Context sourceClass, Class<?> toClass,
 			int request, String key, Serializable value, int animId) {
-		Intent intent0 = new Intent(sourceClass, toClass);
+		Intent intent = new Intent(sourceClass, toClass);
 		Bundle args = new Bundle();
 		args.putSerializable(key, value);
-		intent0.putExtras(args);
-		startActivityForResult(intent0, request);
+		intent.putExtras(args);
+		startActivityForResult(intent, request);
 		setAnim(animId);
 	}
 
 	protected void doStartActivityForResult(Context sourceClass,
 			Class<?> toClass, int request, String extra) {
 		doStartActivityForResult(sourceClass, toClass, request, extra,
-				8194);
+				ActivityCodeUtil.ANIM_RIGHT_LEFT);
 	}
 
 	/**
@@ -643,16 +646,16 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	protected void doStartActivityForResult(Context sourceClass,
 			Class<?> toClass, int request, String extra, int animId) {
-		Intent intent0 = new Intent(sourceClass, toClass);
-		intent0.putExtra(INTENT_REQUEST,extra);
-		startActivityForResult(intent0, request);
+		Intent intent = new Intent(sourceClass, toClass);
+		intent.putExtra(INTENT_REQUEST,extra);
+		startActivityForResult(intent, request);
 		setAnim(animId);
 	}
 	
 	public void doStartActivityForReq(Context sourceClass, Class<?> toClass,
 			int request, String extra) {
 		doStartActivityForReq(sourceClass, toClass, request, extra,
-				8194);
+				ActivityCodeUtil.ANIM_RIGHT_LEFT);
 	}
 	
 	/**
@@ -660,12 +663,12 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	public void doStartActivityForReq(Context sourceClass, Class<?> toClass,
 			int request, String data, int animId) {
-		Intent intent0 = new Intent(sourceClass, toClass);
+		Intent intent = new Intent(sourceClass, toClass);
 		Bundle bundle=new Bundle();	
 		bundle.putString("SHARETEXT", data);
 		bundle.putInt(INTENT_REQUEST, request);
-		intent0.putExtras(bundle);
-		startActivityForResult(intent0, request);
+		intent.putExtras(bundle);
+		startActivityForResult(intent, request);
 		setAnim(animId);
 	}
 
@@ -701,15 +704,14 @@ public abstract class BaseActivity extends FragmentActivity {
 		ProgressDialog pd = new ProgressDialog(this);
 		wkPd = new WeakReference<ProgressDialog>(pd);
 		String info = data.getString("msg").toString();
-		ProgressDialog dialog2 = pd;
-		dialog2.setTitle("在线更新");
-		dialog2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		dialog2.setMessage(info);
-		dialog2.setMax(100);
-		dialog2.setProgress(1);
-		dialog2.setSecondaryProgress(0);
-		dialog2.setCancelable(false);
-		dialog2.show();
+		pd.setTitle("在线更新");
+		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		pd.setMessage(info);
+		pd.setMax(100);
+		pd.setProgress(1);
+		pd.setSecondaryProgress(0);
+		pd.setCancelable(false);
+		pd.show();
 	}
 
 	public void showProgressDialog(int type, Bundle data) {
@@ -1010,7 +1012,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.exit_tip), Toast.LENGTH_SHORT)
 					.show();
-			m_handler.sendEmptyMessageDelayed(36, 2000);
+			m_handler.sendEmptyMessageDelayed(ConstantInterface.SYSTEM_EXIT, 2000);
 		} else {
 			clear();
 			System.exit(0);

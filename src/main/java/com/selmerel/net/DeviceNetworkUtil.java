@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.selmerel.base.EAApplication;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.utils.CommunicationsDevice;
 import com.velneria.service.json.JsonUtil;
 import com.velneria.vo.asyncJson.attach.remote.EaBoxInfo;
@@ -1222,9 +1223,10 @@ public class DeviceNetworkUtil {
 		}
 
 		public void run() {
-			// The handler gets 338 on success and 340 when the send throws. On 340 the payload is
-			// the request object, not a reply.
-			what = 338;
+			// The handler gets OPERATE_SINGLE_LOCALSUCC on success and OPERATE_SINGLE_LOCALTIMEOUT
+			// when the send throws. On OPERATE_SINGLE_LOCALTIMEOUT the payload is the request
+			// object, not a reply.
+			what = ConstantInterface.OPERATE_SINGLE_LOCALSUCC;
 
 			String lk = "";
 			String oc = "";
@@ -1251,7 +1253,7 @@ public class DeviceNetworkUtil {
 			try {
 				udpInfo = service.senddata(ip, udpInfo);
 			} catch (Exception e) {
-				what = 340;
+				what = ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT;
 			}
 
 			Message msg = mHandler.obtainMessage();
@@ -1288,7 +1290,7 @@ public class DeviceNetworkUtil {
 		}
 
 		public void run() {
-			what = 338;
+			what = ConstantInterface.OPERATE_SINGLE_LOCALSUCC;
 
 			String lk = "";
 			String oc = "";
@@ -1326,7 +1328,7 @@ public class DeviceNetworkUtil {
 			try {
 				operInfo = service.sendLampData(ip, operInfo,null);
 			} catch (Exception e) {
-				what = 340;
+				what = ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT;
 			}
 			Message msg = mHandler.obtainMessage();
 			Bundle data = new Bundle();
@@ -1357,7 +1359,7 @@ public class DeviceNetworkUtil {
 		}
 
 		public void run() {
-			what = 338;
+			what = ConstantInterface.OPERATE_SINGLE_LOCALSUCC;
 
 			String lk = "";
 			String oc = "";
@@ -1394,7 +1396,7 @@ public class DeviceNetworkUtil {
 			try {
 				operInfo = service.sendLampData(ip, operInfo, null);
 			} catch (Exception e) {
-				what = 340;
+				what = ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT;
 				
 			}
 			Message msg = mHandler.obtainMessage();
@@ -1425,7 +1427,7 @@ public class DeviceNetworkUtil {
 		}
 
 		public void run() {
-			what = 338;
+			what = ConstantInterface.OPERATE_SINGLE_LOCALSUCC;
 
 			String lk = "";
 			String oc = "";
@@ -1467,7 +1469,7 @@ public class DeviceNetworkUtil {
 			try {
 				operInfo = service.sendLampData(ip, operInfo, null);
 			} catch (Exception e) {
-				what = 340;
+				what = ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT;
 				
 			}
 			Message msg = mHandler.obtainMessage();
@@ -1501,7 +1503,7 @@ public class DeviceNetworkUtil {
 		}
 
 		public void run() {
-			what = 338;
+			what = ConstantInterface.OPERATE_SINGLE_LOCALSUCC;
 
 			String lk = "";
 			String oc = "";
@@ -1528,7 +1530,7 @@ public class DeviceNetworkUtil {
 			try {
 				udpInfo = service.sendMangoData(ip, udpInfo);
 			} catch (Exception e) {
-				what = 340;
+				what = ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT;
 			}
 			Message msg = mHandler.obtainMessage();
 			Bundle data = new Bundle();
@@ -1562,7 +1564,7 @@ public class DeviceNetworkUtil {
 		}
 
 		public void run() {
-			what = 338;
+			what = ConstantInterface.OPERATE_SINGLE_LOCALSUCC;
 
 			String lk = "";
 			if ("03".equals(operateType)) {
@@ -1591,7 +1593,7 @@ public class DeviceNetworkUtil {
 				// so the receiver can tell which device failed.
 				socketRetInfo = new EaSocketRetInfo();
 				socketRetInfo.setDid(mac);
-				what = 340;
+				what = ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT;
 			}
 
 			Message msg = mHandler.obtainMessage();

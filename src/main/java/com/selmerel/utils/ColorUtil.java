@@ -180,8 +180,7 @@ public class ColorUtil {
 		g = getInitColor(g);
 		b = getInitColor(b);
 
-		int mCurThreeColor = Color.rgb(r, g, b);
-		return mCurThreeColor;
+		return Color.rgb(r, g, b);
 	}
 
 	/**
@@ -651,8 +650,7 @@ public class ColorUtil {
 	 * 将十六进制转换成int
 	 */
 	public static int getIntValue(String s) {
-		int i = Integer.parseInt(s, 16);
-		return i;
+		return Integer.parseInt(s, 16);
 	}
 
 	/**
@@ -715,7 +713,7 @@ public class ColorUtil {
 		}
 		// Example: a bar from 300 to 700 with the top at 500 gives a unit of 0.5.
 		double interboalTemp = mSelectColorBottom - mSelectColorTop;
-		double unit = (double) ((topTemp - mSelectColorTop) / interboalTemp);
+		double unit = (topTemp - mSelectColorTop) / interboalTemp;
 
 		// 1.0f是y轴坐标的百分比
 		double p;

@@ -46,7 +46,7 @@ public class EAClockView extends View {
 
 	private double movingDegree = 0;
 
-	private int clock_type = 0;
+	private int clock_type = TYPE_MINUTE;
 
 	// 圆环半径
 	private int out_radius;
@@ -111,12 +111,12 @@ public class EAClockView extends View {
 		final TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.EAClock, defStyle, 0);
 
-		out_bitmap = drawableToBitmap(a.getDrawable(0));
+		out_bitmap = drawableToBitmap(a.getDrawable(R.styleable.EAClock_outImage));
 		middle_bitmap = drawableToBitmap(a
-				.getDrawable(1));
+				.getDrawable(R.styleable.EAClock_middleImage));
 		handle_bitmap = drawableToBitmap(a
-				.getDrawable(2));
-		clock_type = a.getInteger(3, 0);
+				.getDrawable(R.styleable.EAClock_handleImage));
+		clock_type = a.getInteger(R.styleable.EAClock_clockType, TYPE_MINUTE);
 
 		// 圆环半径
 		out_radius = out_bitmap.getWidth() / 2;
@@ -144,8 +144,6 @@ public class EAClockView extends View {
 	@Override
 	public void onDraw(final Canvas canvas) {
 		if (this.getVisibility() != View.GONE) {
-     		final int w = this.getWidth();
-			final int left = this.getLeft();
 			final int mLeft = centerX - out_radius;
 			final int mTop = centerY - out_radius;
 			canvas.drawBitmap(out_bitmap, mLeft, mTop, null); // 画外部圆环
@@ -407,7 +405,6 @@ public class EAClockView extends View {
 	 * 计算具体角度
 	 */
 	private void measureHourDegree() {
-		final int x = (int) (movingDegree /  curHourUnitAngle);
 		final int m = (int) (movingDegree %  curHourUnitAngle);
 		if (m >= curHourUnitAngle / 2) {
 			movingDegree += curHourUnitAngle - m;

@@ -73,10 +73,9 @@ public class EALinkPageView extends View implements EALinkPageViewController.OnE
         final TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.RelationView, defStyle, 0);
 
-        // Index 0 and 1 are positions in R.styleable.RelationView; a missing attribute gives 0,
-        // which makes every hit radius fall back to the bitmap sizes.
-        defaultRadius =(int) a.getDimension(0,0);
-        centerBitmapRadius = (int) a.getDimension(1,0);
+        // A missing attribute gives 0, which makes every hit radius fall back to the bitmap sizes.
+        defaultRadius =(int) a.getDimension(R.styleable.RelationView_defaultRadius,0);
+        centerBitmapRadius = (int) a.getDimension(R.styleable.RelationView_centerBitmapRadius,0);
         centerBitmapYRadius = centerBitmapRadius;
     }
 
@@ -378,7 +377,7 @@ public class EALinkPageView extends View implements EALinkPageViewController.OnE
 
         // Dividing by zero bitmaps gives infinity and the loop runs once, then writes index 0 of
         // an empty array.
-        float spaceingAngle = (float)360f / ninBitmaps.size();
+        float spaceingAngle = 360f / ninBitmaps.size();
 
         double initAngle = 90;
         double totalAngle = 0;

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.selmerel.base.BaseControllerFragment;
+import com.selmerel.commons.ActivityCodeUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public class AttachCommonControllerListAdapter extends FragmentStatePagerAdapter
         Class<BaseControllerFragment> clazz = mClassList.get(position);
         BaseControllerFragment fragment = null;
         try {
-            fragment = (BaseControllerFragment)clazz.newInstance();
+            fragment = clazz.newInstance();
             // The page is set up with its position, unlike the comb adapter, which passes a
             // setting.
             fragment.init(position);
@@ -79,8 +80,8 @@ public class AttachCommonControllerListAdapter extends FragmentStatePagerAdapter
     }
 
     public void changeCurrentItemStudingState(int position,int controlState) {
-        // Any controlState other than 12289 stores true.
-        boolean curState = controlState!= 12289;
+        // Any controlState other than STUDYCOMPLETE stores true.
+        boolean curState = controlState!= ActivityCodeUtil.STUDYCOMPLETE;
         studyingStateMap.put(getKeyByPosition(position), curState);
     }
 

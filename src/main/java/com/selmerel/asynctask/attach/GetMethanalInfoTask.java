@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -58,21 +59,21 @@ public class GetMethanalInfoTask extends BaseAsyncTask{
 					// gives 0.0.
 					value = Integer.parseInt(retInfo.getValue(),16)/1000.0;  
 				}
-				what = 2325;
+				what = ConstantInterface.GET_METHANAL_SUCC;
 				// The success message carries a Double, not a String.
 				sendMessageOut(what, Double.valueOf(value));
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				sendMessageOut(what, msg);
 			} catch (RequestFailException e) {
-				what = 2326;
+				what = ConstantInterface.GET_METHANAL_FAIL;
 				msg = e.getMessage();
 				sendMessageOut(what, msg);
 			}
 			
 		}else{
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(),R.string.common_network_connetfail);
 			sendMessageOut(what, msg);
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -51,23 +52,23 @@ public class GetTemperatureInfoTask extends BaseAsyncTask{
 				
 				JsonGetTemperatureRetInfo retInfo = JsonUtil.readObjectFromJson(msg, JsonGetTemperatureRetInfo.class);
 				
-				what = 2321;
-				// The parsed reply object itself is sent with 2321; it is not checked for success
-				// or null first.
+				what = ConstantInterface.GET_TEMPERATURE_SUCC;
+				// The parsed reply object itself is sent with GET_TEMPERATURE_SUCC; it is not
+				// checked for success or null first.
 				sendMessageOut(what, retInfo);
 				
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				sendMessageOut(what, msg);
 			} catch (RequestFailException e) {
-				what = 2322;
+				what = ConstantInterface.GET_TEMPERATURE_FAIL;
 				msg = e.getMessage();
 				sendMessageOut(what, msg);
 			}
 			
 		}else{
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(),R.string.common_network_connetfail);
 			sendMessageOut(what, msg);
 		}

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.controller.attach.AttachOperationController;
 import com.selmerel.controller.attach.AttachRemoteController;
@@ -130,7 +131,7 @@ public class OpControllerAsyncTask extends BaseAsyncTask implements
 					Thread.sleep(100);
 					timeCount += 100;
 					if (timeCount > maxTime) {
-						what = 339;
+						what = ConstantInterface.OPERATE_SINGLE_LOCALFAIL;
 						msg = ResourcesUtil.getString(mContext.get(),
 								R.string.devicemain_operate_error);
 						isStop = true;
@@ -162,14 +163,14 @@ public class OpControllerAsyncTask extends BaseAsyncTask implements
 				// with the wifi hint text.
 				if((sessionId != null) && (!sessionId.equals(""))){
 					opToServer();
-					what = 337;
+					what = ConstantInterface.OPERATE_SUCC;
 				} else{
 					what = 402;
 					msg = ResourcesUtil.getString(mContext.get(),
 							R.string.attach_op_fail_wifi);
 				}
 			} catch(UserOffLineException e){
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			} catch(RequestFailException e){
 				what = 4;
@@ -213,7 +214,7 @@ public class OpControllerAsyncTask extends BaseAsyncTask implements
 		}else {
 			// Controller (non-socket) requests also carry the id of the first attachment as fmac,
 			// so the attachment list must be non-empty here.
-			AttachmentInfo att = (AttachmentInfo) mCurDevice.getAttachmentList().get(0);
+			AttachmentInfo att = mCurDevice.getAttachmentList().get(0);
 			param.fmac = att.getAttachId();
 		}
 		
@@ -339,13 +340,13 @@ public class OpControllerAsyncTask extends BaseAsyncTask implements
 				if (mIsLongClick && !mIsCanceled) {
 					operation();
 				} else {
-					what = 338;
+					what = ConstantInterface.OPERATE_SINGLE_LOCALSUCC;
 					msg = ResourcesUtil.getString(mContext.get(),
 							R.string.tip_success);
 					isStop = true;
 				}
 			} else {
-				what = 339;
+				what = ConstantInterface.OPERATE_SINGLE_LOCALFAIL;
 				msg = ResourcesUtil.getString(mContext.get(),
 						R.string.devicemain_operate_error);
 				isStop = true;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.DateUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -38,8 +39,8 @@ public class PartsPushTimeAnysctask extends BaseAsyncTask {
 
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 
-		// 34 stays as the result code only on the no-network path.
-		what = 34;
+		// NETWORK_ERROR stays as the result code only on the no-network path.
+		what = ConstantInterface.NETWORK_ERROR;
 		if (isConnected) {
 			JsonSetPartsTimeInfo info = new JsonSetPartsTimeInfo();
 			info.setSessionId(sessionId);
@@ -55,19 +56,19 @@ public class PartsPushTimeAnysctask extends BaseAsyncTask {
 				ReturnObj result = saveToServer(info,
 						"setAttachmentPushTime");
 				if (result.isSucc()) {
-					what = 2050;
+					what = ConstantInterface.PARTSPUSHTIME_SUCCESS;
 					msg = "";
 				} else {
-					what = 2051;
+					what = ConstantInterface.PARTSPUSHTIME_FAIL;
 					msg = "";
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {
 				// A failed request is reported as 2343, distinct from a server-side refusal
-				// (2051).
+				// (PARTSPUSHTIME_FAIL).
 				what = 2343;
 				msg = e.getMessage();
 				e.printStackTrace();

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ImageConversion;
 import com.selmerel.commons.ImageLoadUtil;
 import com.selmerel.commons.NetWorkUtil;
@@ -84,9 +85,9 @@ public class RefreshControllerInfoAsyncTask extends BaseAsyncTask {
 					}
 				} catch (UserOffLineException e) {
 					// Being offline is the only case that returns before the local refresh.
-					// RequestFailException and any other exception fall through, so 386 is still
-					// sent.
-					what = 321;
+					// RequestFailException and any other exception fall through, so
+					// ATTACH_RCONTROLLER_SUCC is still sent.
+					what = ConstantInterface.USER_OFFLINE;
 					msg = e.getMessage();
 					sendMessageOut(what, msg);
 					return null;
@@ -104,7 +105,7 @@ public class RefreshControllerInfoAsyncTask extends BaseAsyncTask {
 		// 获得万能遥控列表信息 (on the main thread, which shows the list)
 		if (result != null) {
 			arcController.refreshRemoteInfo(mContext.get(), userName, mSettingList, mSortInfoList, mIsImport);
-			what = 386;
+			what = ConstantInterface.ATTACH_RCONTROLLER_SUCC;
 			msg = "";
 			sendMessageOut(what, msg);
 		}

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -44,7 +45,7 @@ public class RefreshSmokeInfoAsynctask extends BaseAsyncTask {
 		String appendixMac=params[2];
 		boolean isConntected=NetWorkUtil.isConnectInternet(mContext.get());
 		sendMessageOut(1, "");
-		what=2313;
+		what=ConstantInterface.PART_GAS_FAIL;
 		if(isConntected){
 			JsonPartInfo info=new JsonPartInfo();
 			info.setSessionId(sessionId);
@@ -79,28 +80,28 @@ public class RefreshSmokeInfoAsynctask extends BaseAsyncTask {
 						mMathaneInfo.setAlertValue(valueStr);
 						mMathaneInfo.setLog(jsoninfo.getLog());
 						mAttachInfo.setGasInfo(mMathaneInfo);
-						what=2312;
+						what=ConstantInterface.PART_GAS_SUCCESS;
 						msg="";
 						
 					}else{
-						what=2313;
+						what=ConstantInterface.PART_GAS_FAIL;
 						msg="";
 						
 					}
 				} catch (UserOffLineException e) {
-					what=321;
+					what=ConstantInterface.USER_OFFLINE;
 					msg=e.getMessage();
 				} catch (RequestFailException e) {
-					what=2343;
+					what=ConstantInterface.REFRESHEXCEPTION;
 					msg=e.getMessage();
 					// Error code 9965 is still reported as success; this createDefaultValue leaves
-					// what unchanged, so 2312 or 2343 survives.
+					// what unchanged, so PART_GAS_SUCCESS or REFRESHEXCEPTION survives.
 					if("9965".equals(msg)){
-						what=2312;//先改为可用的状态
+						what=ConstantInterface.PART_GAS_SUCCESS;//先改为可用的状态
 					}
 					createDefaultValue(deviceMac,appendixMac);
 				} catch (Exception e) {
-					what=2343;
+					what=ConstantInterface.REFRESHEXCEPTION;
 					msg=e.getMessage();
 					createDefaultValue(deviceMac,appendixMac);
 				}

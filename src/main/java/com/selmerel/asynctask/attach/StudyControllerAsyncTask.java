@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.asynctask.im.OnCompleteListener;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -69,7 +70,7 @@ public class StudyControllerAsyncTask extends BaseAsyncTask implements
 	protected Boolean doInBackground(String... params) {
 		String ip = mCurDevice.get().getIpAddress();
 		String tempSSID = mCurDevice.get().getSsid();
-		String ssid1 = NetWorkUtil.getWifiSSID(mContext.get());
+		String curSSID = NetWorkUtil.getWifiSSID(mContext.get());
 		msg = "";
 		DeviceInfoController controller = new DeviceInfoController(
 				mContext.get());
@@ -84,14 +85,14 @@ public class StudyControllerAsyncTask extends BaseAsyncTask implements
 					.getUserName(), mCurDevice.get().getDeviceMac());
 			if (baseInfo == null) {
 				baseInfo = socketController.selectDeviceBySSID(mCurDevice.get()
-						.getUserName(), mCurDevice.get().getDeviceMac(), ssid1);
+						.getUserName(), mCurDevice.get().getDeviceMac(), curSSID);
 			}
 		} else {
 			baseInfo = controller.selectDeviceInfo(mCurDevice.get()
 					.getUserName(), mCurDevice.get().getDeviceMac());
 			if (baseInfo == null) {
 				baseInfo = controller.selectDeviceBySSID(mCurDevice.get()
-						.getUserName(), mCurDevice.get().getDeviceMac(), ssid1);
+						.getUserName(), mCurDevice.get().getDeviceMac(), curSSID);
 			}
 		}
 		ip = baseInfo == null ? null : baseInfo.getIpAddress();
@@ -99,7 +100,7 @@ public class StudyControllerAsyncTask extends BaseAsyncTask implements
 		// Learning only proceeds when the stored IP is known and the phone is on the same SSID as
 		// the device; otherwise the task fails with a Wi-Fi message.
 		if (!TextUtils.isEmpty(ip) && !TextUtils.isEmpty(tempSSID)
-				&& tempSSID.equals(ssid1)) {
+				&& tempSSID.equals(curSSID)) {
 
 			Handler opHandler = looperThread.getOpHandler();
 			// The looper thread creates its handler asynchronously after start, so this polls
@@ -132,9 +133,9 @@ public class StudyControllerAsyncTask extends BaseAsyncTask implements
 			// 清空Bundle
 			info.clear();
 			if (isSucc) {
-				what = 401;
+				what = ConstantInterface.CONTROLLER_STUDY_SUCC;
 			} else {
-				what = 402;
+				what = ConstantInterface.CONTROLLER_STUDY_FAIL;
 				msg = ResourcesUtil.getString(mContext.get(),
 						R.string.attach_study_fail);
 			}
@@ -144,7 +145,7 @@ public class StudyControllerAsyncTask extends BaseAsyncTask implements
 			} catch (InterruptedException e) {
 
 			}
-			what = 402;
+			what = ConstantInterface.CONTROLLER_STUDY_FAIL;
 			msg = ResourcesUtil.getString(mContext.get(),
 					R.string.attach_study_fail_wifi);
 		}
@@ -258,30 +259,30 @@ public class StudyControllerAsyncTask extends BaseAsyncTask implements
 						try {
 							switch (what) {
 							// 成功获得编码
-							case 401: {
+							case ConstantInterface.CONTROLLER_STUDY_SUCC: {
 								JsonAcyCommonInfo retBoxInfo = (JsonAcyCommonInfo) data
 										.getSerializable("msg");
 								cancel(retBoxInfo);
 								break;
 							}
-							case 402: {
+							case ConstantInterface.CONTROLLER_STUDY_FAIL: {
 								cancel();
 								break;
 							}
 							// 长时间读取状态
-							case 405: {
-								String str2 = ResourcesUtil.getString(
+							case ConstantInterface.CONTROLLER_STUDY_STUDYING: {
+								String message = ResourcesUtil.getString(
 										mContext.get(),
 										R.string.attach_study_inprocessing);
-								cancelLoadingMessage(str2);
+								cancelLoadingMessage(message);
 								break;
 							}
 							// 取消配置
-							case 406: {
-								String str5 = ResourcesUtil.getString(
+							case ConstantInterface.CONTROLLER_STUDY_CANCEL: {
+								String message = ResourcesUtil.getString(
 										mContext.get(),
 										R.string.attach_study_cancel);
-								cancelLoadingMessage(str5);
+								cancelLoadingMessage(message);
 								break;
 							}
 							}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.controller.camera.CameraController;
@@ -71,8 +72,9 @@ public class RefreshCameraListAsyncTask extends BaseAsyncTask {
                     try {
                         boolean isSucc = requestDeviceListFromServer(sessionId);
                         if (isSucc) {
-                            // 65569 is the success code; the caller's list holds the merged cameras.
-                            what = 65569;
+                            // CAMERA_REFRESH_SUCC is the success code; the caller's list holds the
+                            // merged cameras.
+                            what = ConstantInterface.CAMERA_REFRESH_SUCC;
                             msg = "";
 
                         } else {
@@ -80,7 +82,7 @@ public class RefreshCameraListAsyncTask extends BaseAsyncTask {
                             msg = ResourcesUtil.getString(mContext.get(), R.string.devicelist_toast_refreshFail);
                         }
                     } catch (UserOffLineException e) {
-                        what = 321;
+                        what = ConstantInterface.USER_OFFLINE;
 
                         msg = e.getMessage();
                     } catch (RequestFailException e) {
@@ -89,7 +91,7 @@ public class RefreshCameraListAsyncTask extends BaseAsyncTask {
                         // A failure containing "9964" is treated like success and falls back to
                         // the local cameras.
                         if (msg.contains("9964")) {
-                            what = 65569;
+                            what = ConstantInterface.CAMERA_REFRESH_SUCC;
                             msg = "";
                             curCameraInfoList.clear();
                             curCameraInfoList.addAll(curUserDevices);
@@ -99,7 +101,7 @@ public class RefreshCameraListAsyncTask extends BaseAsyncTask {
                     }
 
                 } else {
-                    what = 34;
+                    what = ConstantInterface.NETWORK_ERROR;
                     msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_coninternetfail);
                 }
 
@@ -110,7 +112,7 @@ public class RefreshCameraListAsyncTask extends BaseAsyncTask {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                what = 65569;
+                what = ConstantInterface.CAMERA_REFRESH_SUCC;
                 msg = "";
                 curCameraInfoList.clear();
                 curCameraInfoList.addAll(curUserDevices);

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.asynctask.im.OnCompleteListener;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -77,7 +78,7 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 		String ssid=params[2];
 		ens= params[3];
 
-		what = 343;
+		what = ConstantInterface.OPERATE_START;
 		msg= docode;
 		sendMessageOut(what, msg);
 		
@@ -104,7 +105,7 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 						if(localMac.size()>0){
 							boolean isConnected= NetWorkUtil.checkWifiState(mContext.get());
 							if (!isConnected) {
-								what = 34;
+								what = ConstantInterface.NETWORK_ERROR;
 								msg = ResourcesUtil.getString(mContext.get(),
 										R.string.common_network_connetfail);
 								sendMessageOut(what, msg);
@@ -113,7 +114,7 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 							// Only the first local device is checked, and the result stands for
 							// the whole local batch.
 							if(!isOperateValid(localMac.get(0))){
-								what = 34;
+								what = ConstantInterface.NETWORK_ERROR;
 								msg = ResourcesUtil.getString(mContext.get(),
 										R.string.common_network_connetDevicefail);
 								sendMessageOut(what, msg);
@@ -137,7 +138,7 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 					}
 					// Always reached after a normal pass, including when count is zero. The final
 					// report carries the docode and any invalid or failed device names.
-					what = 337;
+					what = ConstantInterface.OPERATE_SUCC;
 					info.clear();
 			     	info.put("msg", docode);
 			     	info.put("ret", getErrorDiscription());
@@ -314,31 +315,32 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 					if (ret.isSucc()) {
 						Log.i("tag", "opSucc");
 						JsonDeviceOperateRetInfo  retInfo=JsonUtil.readObjectFromJson(ret.getMsg(), JsonDeviceOperateRetInfo.class);
-						what=341;
+						what=ConstantInterface.OPERATE_SINGLE_SERVERSUCC;
 						msg=retInfo.getDocode();
 						info.put("msg", msg);
 					}
 				}catch (UserOffLineException e) {
-					what = 321;
+					what = ConstantInterface.USER_OFFLINE;
 					msg = e.getMessage();
 					info.put("msg", msg);
 				} catch(RequestFailException e){
-					what = 342;
+					what = ConstantInterface.OPERATE_SINGLE_SERVERFAIL;
 					msg= e.getMessage();
 					Log.i("tag", "err"+msg);
-					// A failure whose return flag is 1 is sent as 601, not 342, so the looper
-					// records a network error without marking the device offline.
+					// A failure whose return flag is 1 is sent as OPERATE_SINGLE_SERVERNETERROR,
+					// not OPERATE_SINGLE_SERVERFAIL, so the looper records a network error without
+					// marking the device offline.
 					if(e.getRet().getFlag()==1){
-						what = 601;
+						what = ConstantInterface.OPERATE_SINGLE_SERVERNETERROR;
 					}
 					info.put("msg", msg);
 				}catch(Exception e){
-					what = 342;
+					what = ConstantInterface.OPERATE_SINGLE_SERVERFAIL;
 					msg= "";
 					info.put("msg", msg);
 				}
 			}else{
-				what =34;
+				what =ConstantInterface.NETWORK_ERROR;
 				msg =ResourcesUtil.getString(mContext.get(),
 						R.string.common_network_connetfail);
 				info.put("msg", msg);
@@ -357,8 +359,8 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 			protected List<String> localFailTitle;
 			private DeviceInfoController devCon;
 			/**
-			 * Each success or failure message decrements this count. Codes 34 and 321 set it to 0
-			 * and end the batch at once.
+			 * Each success or failure message decrements this count. Codes NETWORK_ERROR and
+			 * USER_OFFLINE set it to 0 and end the batch at once.
 			 */
 			private int taskCount; // number of pending results
 			private List<DeviceInfoVO> mDeviceList;
@@ -396,8 +398,8 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 							Bundle data = msg.getData();
 							try {
 								switch (what) {
-								case 34: {
-									what = 34;
+								case ConstantInterface.NETWORK_ERROR: {
+									what = ConstantInterface.NETWORK_ERROR;
 									String err = data.getString("msg");
 									// A network or offline error aborts everything, so the
 									// remaining local results are ignored.
@@ -408,9 +410,9 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 											infoMap);
 								}
 									break;
-								case 321: {
+								case ConstantInterface.USER_OFFLINE: {
 									taskCount = 0;
-									what = 321;
+									what = ConstantInterface.USER_OFFLINE;
 									String err = data.getString("msg");
 									infoMap.clear();
 									infoMap.put("msg", err);
@@ -418,28 +420,28 @@ public class OperateAsyncTask extends BaseAsyncTask implements OnCompleteListene
 											infoMap);
 								}
 									break;
-								case 338: {
+								case ConstantInterface.OPERATE_SINGLE_LOCALSUCC: {
 									EaBoxInfo info = (EaBoxInfo) data
 											.getSerializable("msg");
 									Log.i("tag", "\u672c\u5730\u8bf7\u6c42\u6210\u529f");
 									updateLocalInfo(info);
 								}
 									break;
-								case 340:
+								case ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT:
 									EaBoxInfo resultInfo = (EaBoxInfo) data.getSerializable("msg");
 									clearWifiInfo(resultInfo.getDid());
 									break;
-								case 341: {
+								case ConstantInterface.OPERATE_SINGLE_SERVERSUCC: {
 									String docode = data.getString("msg");
 									Log.i("tag", "\u670d\u52a1\u5668\u8bf7\u6c42\u6210\u529f");
 									updateServerInfo(docode);
 								}
 									break;
-								case 601: {
+								case ConstantInterface.OPERATE_SINGLE_SERVERNETERROR: {
 									updateServerNetWorkInfoError();
 								}
 									break;
-								case 342: {
+								case ConstantInterface.OPERATE_SINGLE_SERVERFAIL: {
 									updateServerInfoError();
 								}
 									break;

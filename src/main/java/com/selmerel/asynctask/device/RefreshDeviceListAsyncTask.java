@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -119,21 +120,21 @@ public class RefreshDeviceListAsyncTask extends BaseAsyncTask {
 						try {
 							boolean isSucc = requestDeviceListFromServer(sessionId);
 							if (isSucc) {
-								what = 353;
+								what = ConstantInterface.DEVICE_REFRESH_SUCC;
 								msg = "";
 							} else {
 								what = 4;
 								msg = ResourcesUtil.getString(mContext.get(), R.string.devicelist_toast_refreshFail);
 							}
 						} catch (UserOffLineException e) {
-							what = 321;
+							what = ConstantInterface.USER_OFFLINE;
 							msg = e.getMessage();
 						} catch (RequestFailException e) {
 							msg = e.getMessage();
 							// A failure message containing "9964" is treated as success and the
 							// local list is shown.
 							if (msg.contains("9964")) {
-								what = 353;
+								what = ConstantInterface.DEVICE_REFRESH_SUCC;
 								msg = "";
 								curDeviceList.clear();
 								curDeviceList.addAll(localDevices);
@@ -143,7 +144,7 @@ public class RefreshDeviceListAsyncTask extends BaseAsyncTask {
 
 						}
 					} else {
-						what = 34;
+						what = ConstantInterface.NETWORK_ERROR;
 						msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_coninternetfail);
 					}	
             
@@ -155,7 +156,7 @@ public class RefreshDeviceListAsyncTask extends BaseAsyncTask {
 					e.printStackTrace();
 				}
 
-				what = 353;
+				what = ConstantInterface.DEVICE_REFRESH_SUCC;
 				msg = "";
 				curDeviceList.clear();
 				curDeviceList.addAll(localDevices);
@@ -167,7 +168,7 @@ public class RefreshDeviceListAsyncTask extends BaseAsyncTask {
 				mSortList.addAll(devListCon.sortDeviceList(curDeviceList, curUser.getUserName()));
 			}
 		} catch (Exception e) {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(), R.string.devicelist_toast_refreshFail);
 		}
 		

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -45,21 +46,22 @@ public class DeleteAlarmInfoAsyncTask extends BaseAsyncTask
 	@Override
 	protected Boolean doInBackground(String... params)
 	{
-		// Code 273 sends the progress text before the network check.
-		what = 273;
+		// Code JOB_DELETE_START sends the progress text before the network check.
+		what = ConstantInterface.JOB_DELETE_START;
 		sendMessageOut(what, "正在删除所选任务信息,请稍候..");
 		// 参数
 		sessionId = params[0];
 		deviceMac = params[1];
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		// 参数
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 		if (isConnected)
 		{
 			// 1.生成服务器要通信的JSON文件
 			JsonAlarmDeleteInfo delInfo = new JsonAlarmDeleteInfo();
-			// 275 becomes the code for a server refusal. When offline, code 34 is kept.
-			what = 275;
+			// JOB_DELETE_FAIL becomes the code for a server refusal. When offline, code
+			// NETWORK_ERROR is kept.
+			what = ConstantInterface.JOB_DELETE_FAIL;
 			delInfo.setDeviceMac(deviceMac);
 			delInfo.setSessionId(sessionId);
 			// 删除定时任务
@@ -77,7 +79,7 @@ public class DeleteAlarmInfoAsyncTask extends BaseAsyncTask
 					// The local list changes only after the server succeeds. Matching relies on
 					// the equals of the task objects.
 					mAlarmList.removeAll(mCurTaskList); // 删除
-					what = 274;
+					what = ConstantInterface.JOB_DELETE_SUCC;
 					msg = mContext.get().getResources()
 					        .getString(R.string.power_delete_succ);
 					sendMessageOut(what, msg);
@@ -92,12 +94,12 @@ public class DeleteAlarmInfoAsyncTask extends BaseAsyncTask
 			}
 			catch (UserOffLineException e)
 			{
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				sendMessageOut(what, e.getMessage());
 			}
 			catch (RequestFailException e)
 			{
-				what = 275;
+				what = ConstantInterface.JOB_DELETE_FAIL;
 				// Any message containing 9990 is shown as the invalid-task tip instead of the raw
 				// text.
 				if (e.getMessage().contains("9990"))

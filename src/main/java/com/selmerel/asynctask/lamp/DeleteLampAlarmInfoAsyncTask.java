@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.easmartpower.R;
 import com.selmerel.excepiton.RequestFailException;
@@ -38,17 +39,17 @@ public class DeleteLampAlarmInfoAsyncTask extends BaseAsyncTask {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        // Code 273 with a waiting text announces the start. 274 means success, and 275 is used for
-        // server-side failures.
-        what = 273;
+        // Code JOB_DELETE_START with a waiting text announces the start. JOB_DELETE_SUCC means
+        // success, and JOB_DELETE_FAIL is used for server-side failures.
+        what = ConstantInterface.JOB_DELETE_START;
         sendMessageOut(what, "正在删除所选任务信息,请稍候..");
         sessionId = params[0];
         deviceMac = params[1];
-        what = 34;
+        what = ConstantInterface.NETWORK_ERROR;
         boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
         if (isConnected) {
             JsonLampAlarmDeleteInfo delInfo = new JsonLampAlarmDeleteInfo();
-            what = 275;
+            what = ConstantInterface.JOB_DELETE_FAIL;
             delInfo.setDeviceMac(deviceMac);
             delInfo.setSessionId(sessionId);
             List<String> identityList = new ArrayList<String>();
@@ -62,18 +63,18 @@ public class DeleteLampAlarmInfoAsyncTask extends BaseAsyncTask {
                     // The caller's alarm list is changed in place, and only after the server
                     // confirms. A removal matches by equals on LampAlarmInfo.
                     mAlarmList.removeAll(mCurTaskList);
-                    what = 274;
+                    what = ConstantInterface.JOB_DELETE_SUCC;
                     sendMessageOut(what, "删除数据成功.");
                 } else {
-                    // A request that the server rejects keeps code 275 and appends the server's
+                    // A request that the server rejects keeps code JOB_DELETE_FAIL and appends the server's
                     // own message.
                     sendMessageOut(what, "删除数据失败," + obj.getMsg());
                 }
             } catch (UserOffLineException e) {
-                what = 321;
+                what = ConstantInterface.USER_OFFLINE;
                 sendMessageOut(what, e.getMessage());
             } catch (RequestFailException e) {
-                what = 275;
+                what = ConstantInterface.JOB_DELETE_FAIL;
                 sendMessageOut(what, e.getMessage());
             }
         } else  {

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.asynctask.im.OnCompleteListener;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -51,11 +52,11 @@ public class LampEventAsyncTask extends BaseAsyncTask implements
 	private List<String> timeoutTitle;
 
 	public LampEventAsyncTask(Context context, BaseActivity.MessageHandler messageHandler,
-			List<LampEventInfoVO> evens2, List<LampInfoVO> lights2,
+			List<LampEventInfoVO> eventList, List<LampInfoVO> lampList,
 			Handler m_handler) {
 		super(context, messageHandler);
-		events = evens2;
-		lamps = lights2;
+		events = eventList;
+		lamps = lampList;
 		localMac = new ArrayList<LampInfoVO>();
 		localEvents = new ArrayList<LampEventInfoVO>();
 		mHandler = m_handler;
@@ -74,7 +75,7 @@ public class LampEventAsyncTask extends BaseAsyncTask implements
 		String docode = params[0];
 		String ssid = params[1];
 		ens = params[2];
-		what = 343;
+		what = ConstantInterface.OPERATE_START;
 		msg = docode;
 		sendMessageOut(what, msg);
 		Handler opHandler = looperThread.getOpHandler();
@@ -101,7 +102,7 @@ public class LampEventAsyncTask extends BaseAsyncTask implements
 			looperThread.init(count,localMac,mHandler,mContext.get());
 			boolean isConnected = NetWorkUtil.checkWifiState(mContext.get());
 			if (!isConnected) {
-				what = 34;
+				what = ConstantInterface.NETWORK_ERROR;
 				msg = ResourcesUtil.getString(mContext.get(),
 						R.string.common_network_connetfail);
 				mHandler.sendEmptyMessage(what);
@@ -111,7 +112,7 @@ public class LampEventAsyncTask extends BaseAsyncTask implements
 			// them.
 			if (!isOperateValid(localMac.get(0))){
 
-				what = 34;
+				what = ConstantInterface.NETWORK_ERROR;
 				msg = ResourcesUtil.getString(mContext.get(),
 						R.string.common_network_connetDevicefail);
 				mHandler.sendEmptyMessage(what);
@@ -131,7 +132,7 @@ public class LampEventAsyncTask extends BaseAsyncTask implements
 			}
 		}
 		
-		what = 337;
+		what = ConstantInterface.OPERATE_SUCC;
 		info.clear();
 		info.put("msg", docode);
 		// Empty when no timeout titles were reported.
@@ -274,23 +275,23 @@ public class LampEventAsyncTask extends BaseAsyncTask implements
 						Bundle data = msg.getData();
 						try {
 							switch (what) {
-							case 321:
-								// A 321 reply sets the counter to zero, so the check below always
+							case ConstantInterface.USER_OFFLINE:
+								// A USER_OFFLINE reply sets the counter to zero, so the check below always
 								// ends the wait.
 								taskCount = 0;
-								what = 321;
+								what = ConstantInterface.USER_OFFLINE;
 								String result =  data.getString("msg");
 								infoMap.clear();
 								infoMap.put("msg", result);
 								EventManager.sendMsgToHandle(mMsgHandler, what, infoMap);
 								break;
-							case 338:
+							case ConstantInterface.OPERATE_SINGLE_LOCALSUCC:
 								EALightInfo resetLampInfo = (EALightInfo) data
 										.getSerializable("msg");
 								Log.i("tag", "本地请求成功");
 								taskCount--;
 								break;
-							case 340:
+							case ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT:
 								EALightInfo refreshDeviceLampInfo = (EALightInfo) data
 										.getSerializable("msg");
 								taskCount--;

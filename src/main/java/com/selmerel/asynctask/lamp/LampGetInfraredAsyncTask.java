@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -60,19 +61,19 @@ public class LampGetInfraredAsyncTask extends BaseAsyncTask {
 					JsonLampGetInfrareRetInfo retInfo = JsonUtil.readObjectFromJson(ret.getMsg(), JsonLampGetInfrareRetInfo.class);
 					LampInfrareInfo lampRefresh = retInfo.getInfrared();
 					refreshInfraredInfo(lampRefresh);	
-					// 65537 marks success to the message handler.
-					what = 65537;
+					// LAMP_GETINFRARED marks success to the message handler.
+					what = ConstantInterface.LAMP_GETINFRARED;
 					msg = "";
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();			
 			} catch (RequestFailException e) {
 				what = 4;
 				msg = e.getMessage();
 			}
 		} else {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(),
 					R.string.tip_network);
 		}

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.asynctask.im.OnCompleteListener;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -90,7 +91,7 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
         String ssid=params[2];
         //指令码
         ens = params[3];
-        what = 343;
+        what = ConstantInterface.OPERATE_START;
         msg = docode;
         sendMessageOut(what, msg);
         try{
@@ -134,17 +135,17 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                     if(localMac.size()>0){
                     	// This check runs after the server request has already started. Returning
                     	// here leaves the server half running and skips the wait loop and the
-                    	// final 337 message.
+                    	// final OPERATE_SUCC message.
                     	boolean isConnected=NetWorkUtil.checkWifiState(mContext.get());
                         if(!isConnected){
-                            what=34;
+                            what=ConstantInterface.NETWORK_ERROR;
                             msg=ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
                             sendMessageOut(what, msg);
                             return null;
                         }
                         //操作是否有效
                         if(!isOperateValid(localMac.get(0))){
-                            what=34;
+                            what=ConstantInterface.NETWORK_ERROR;
                             msg=ResourcesUtil.getString(mContext.get(), R.string.common_network_connetDevicefail);
                             sendMessageOut(what, msg);
                             return null;
@@ -164,7 +165,7 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                         }
                     }
                 }
-                what = 337;
+                what = ConstantInterface.OPERATE_SUCC;
                 info.clear();
                 info.put("msg", docode);
                 // timeoutTitle is filled by onCompleted(List), so the text is built only after the
@@ -172,7 +173,7 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                 info.put("ret", getErrorDiscription());
                 EventManager.sendMsgToHandle(m_handler, what, info);
             }else {
-                what = 34;
+                what = ConstantInterface.NETWORK_ERROR;
                 msg = ResourcesUtil.getString(mContext.get(),R.string.common_network_connetfail);
                 sendMessageOut(what, msg);
             }
@@ -408,37 +409,37 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                         try {
                             switch (what) {
                                 // 本地 接收返回的值
-                                case 338:
+                                case ConstantInterface.OPERATE_SINGLE_LOCALSUCC:
                                     info = (EALightInfo) data.getSerializable("msg");
                                     Log.i("tag", "本地请求成功");
                                     updateLocalInfo(info);
                                     break;
                                     // 服务器 接收返回的值
-                                case 341:
+                                case ConstantInterface.OPERATE_SINGLE_SERVERSUCC:
                                     String docode = data.getString("msg");
                                     Log.i("tag", "服务器请求成功");
                                     updateServerInfo(docode);
                                     break;
                                     // 局域网连接失败
-                                case 340:
+                                case ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT:
                                     info = (EALightInfo) data.getSerializable("msg");
                                     clearWifiInfo(info.getDid());
                                     break;
                                 // 服务器请求失败
-                                case 342:
+                                case ConstantInterface.OPERATE_SINGLE_SERVERFAIL:
                                     updateServerInfoError();
                                     break;
                                     // 服务器网络错误
-                                case 601:
+                                case ConstantInterface.OPERATE_SINGLE_SERVERNETERROR:
                                     updateServerNetWorkInfoError();
                                     break;
                                     // 用户退出
-                                case 321:
+                                case ConstantInterface.USER_OFFLINE:
                                     // When the user goes offline, the count is forced to 0 so the
                                     // check below ends the wait, after the offline message has
                                     // been forwarded.
                                     taskCount = 0;
-                                    what= 321;
+                                    what= ConstantInterface.USER_OFFLINE;
                                     String userOffLineMsg=data.getString("msg");
                                     infoMap.clear();
                                     infoMap.put("msg", userOffLineMsg);
@@ -454,8 +455,9 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                         }
                         super.handleMessage(msg);
                         Log.i("tag", "taskCount:" + taskCount);
-                        // 340, 342 and 601 also decrement the count, so failures finish the run
-                        // just as successes do.
+                        // OPERATE_SINGLE_LOCALTIMEOUT, OPERATE_SINGLE_SERVERFAIL and
+                        // OPERATE_SINGLE_SERVERNETERROR also decrement the count, so failures
+                        // finish the run just as successes do.
                         if (taskCount <= 0) {
                             cancel();
                         }
@@ -636,39 +638,41 @@ public class OperateLampAsyncTask extends BaseAsyncTask implements OnCompleteLis
                 opInfo.setDeviceMacs(curMac);
                 opInfo.setColor(curColor);
                 try {
-                    // Success yields 341 with the docode echoed by the server. A request that is
-                    // not succ and throws nothing leaves what and msg as the task last set them.
+                    // Success yields OPERATE_SINGLE_SERVERSUCC with the docode echoed by the
+                    // server. A request that is not succ and throws nothing leaves what and msg as
+                    // the task last set them.
                     ReturnObj ret = saveToServer(opInfo, "lightOperate");
                     Log.i("tag", "批量操作服务器返回的结果是"+ret.getMsg());
                     if (ret.isSucc()) {
                         Log.i("tag", "opSucc");
                         JsonLampAdjustRetInfo retInfo=JsonUtil.readObjectFromJson(
                                 ret.getMsg(), JsonLampAdjustRetInfo.class);
-                        what = 341;
+                        what = ConstantInterface.OPERATE_SINGLE_SERVERSUCC;
                         msg=retInfo.getDocode();
                         info.put("msg", msg);
                     }
                 } catch (UserOffLineException e) {
-                    what = 321;
+                    what = ConstantInterface.USER_OFFLINE;
                     msg=e.getMessage();
                     info.put("msg", msg);
                 }catch (RequestFailException e){
-                    what = 342;
+                    what = ConstantInterface.OPERATE_SINGLE_SERVERFAIL;
                     msg=e.getMessage();
                     Log.i("tag", "err"+msg);
-                    // A failure whose flag is 1 is reported as a network error (601) instead of a
-                    // request failure (342).
+                    // A failure whose flag is 1 is reported as a network error
+                    // (OPERATE_SINGLE_SERVERNETERROR) instead of a request failure
+                    // (OPERATE_SINGLE_SERVERFAIL).
                     if(e.getRet().getFlag()==1){
-                        what = 601;
+                        what = ConstantInterface.OPERATE_SINGLE_SERVERNETERROR;
                     }
                     info.put("msg", msg);
                 }catch (Exception e){
-                    what = 342;
+                    what = ConstantInterface.OPERATE_SINGLE_SERVERFAIL;
                     msg="";
                     info.put("msg", msg);
                 }
             } else {
-                what = 342;
+                what = ConstantInterface.OPERATE_SINGLE_SERVERFAIL;
                 msg = mContext.get().getString(R.string.tip_network);
                 info.put("msg", msg);
             }

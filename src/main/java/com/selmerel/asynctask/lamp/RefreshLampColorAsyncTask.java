@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.controller.lamp.LampColorController;
@@ -89,20 +90,20 @@ public class RefreshLampColorAsyncTask extends BaseAsyncTask{
 						JsonLampColorReturnInfo retInfo = JsonUtil.readObjectFromJson(ret.getMsg(), JsonLampColorReturnInfo.class);
 						List<JsonLampColorRefreshRetInfo> lampRefresh = retInfo.getColors();
 						refreshColorList(lampRefresh);
-						// Success here uses code 65538, not the 2 used by the single-lamp refresh,
+						// Success here uses code LAMP_GETCOLOR, not the 2 used by the single-lamp refresh,
 						// so handlers can tell the two results apart.
-						what = 65538;
+						what = ConstantInterface.LAMP_GETCOLOR;
 						msg ="";
 					}
 				} catch (UserOffLineException e) {
-					what = 321;
+					what = ConstantInterface.USER_OFFLINE;
 					msg = e.getMessage();
 				}catch (RequestFailException e) {
 					what = 4;
 					msg = e.getMessage();
 				}
 			}else{//  网络错误逻辑
-				what = 34;
+				what = ConstantInterface.NETWORK_ERROR;
 				msg = ResourcesUtil.getString(mContext.get(),R.string.tip_network);
 			}
 		}else{//体验用户的逻辑

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -121,21 +122,21 @@ public class RefreshLampListAsyncTask extends BaseAsyncTask {
 						//  网络连接时，请求服务器，刷新列表
 						boolean isSucc = requestLampListFromServer(sessionId);
 						if (isSucc) {
-							what = 65539;
+							what = ConstantInterface.LAMP_REFRESH_SUCC;
 							msg = "";
 						} else {
 							what = 4;
 							msg = ResourcesUtil.getString(mContext.get(), R.string.devicelist_toast_refreshFail);
 						}
 					} catch (UserOffLineException e) {
-						what = 321;
+						what = ConstantInterface.USER_OFFLINE;
 						msg = e.getMessage();
 					} catch (RequestFailException e) {  //  请求出现错误
 						msg = e.getMessage();
 						// A failure message containing "9964" is treated as success, and the
 						// stored local lamps are shown instead.
 						if(msg.contains("9964")){
-							what = 65539;
+							what = ConstantInterface.LAMP_REFRESH_SUCC;
 							msg = "";
 							curLampList.clear();
 							curLampList.addAll(localLamps);
@@ -148,7 +149,7 @@ public class RefreshLampListAsyncTask extends BaseAsyncTask {
 					}
 				} else {
 					//  网络错误
-					what = 34;
+					what = ConstantInterface.NETWORK_ERROR;
 					msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_coninternetfail);
 				}
 			} else {  
@@ -160,7 +161,7 @@ public class RefreshLampListAsyncTask extends BaseAsyncTask {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				what = 65539;
+				what = ConstantInterface.LAMP_REFRESH_SUCC;
 				msg = "";
 				curLampList.clear();
 				curLampList.addAll(localLamps);
@@ -171,7 +172,7 @@ public class RefreshLampListAsyncTask extends BaseAsyncTask {
 				mSortList.addAll(lampListCon.sortLampList(curLampList, curUser.getUserName()));
 			}
 		} catch (Exception e) {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(), R.string.devicelist_toast_refreshFail);
 		}
 		sendMessageOut(what, msg);

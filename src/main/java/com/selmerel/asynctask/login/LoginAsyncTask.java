@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.MD5Util;
 import com.selmerel.commons.NetWorkUtil;
@@ -49,11 +50,11 @@ public class LoginAsyncTask extends BaseAsyncTask {
 		String language = params[3];
 		if (RoleEnum.visitor.getValue().equals(userName)) {
 			JsonLoginRetInfo_v responseInfo = searchLocalDevice(userName);
-			what = 129;
+			what = ConstantInterface.LOGIN_SUCCESS;
 			sendMessageOut(what, responseInfo);
 		} else {
 			boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			if (isConnected) {
 				String pwd = MD5Util.encrypt(passWord);
 				JsonLoginInfo_v jsoninfo = new JsonLoginInfo_v();
@@ -68,7 +69,7 @@ public class LoginAsyncTask extends BaseAsyncTask {
 						JsonLoginRetInfo_v retInfo = JsonUtil
 								.readObjectFromJson(returnObj.getMsg(),
 										JsonLoginRetInfo_v.class);
-						what = 129;
+						what = ConstantInterface.LOGIN_SUCCESS;
 						// 本地用户信息更新
 						updateLocalUserInfo(retInfo.getEmail(),
 								retInfo.getMobile());
@@ -120,10 +121,10 @@ public class LoginAsyncTask extends BaseAsyncTask {
 						info.put("ret", date);
 						info.put("flag", flag);
 						EventManager.sendMsgToHandle(m_handler,
-								130, info);
+								ConstantInterface.LOGIN_FAIL, info);
 					}
 				} catch (Exception e) {
-					sendMessageOut(130, context
+					sendMessageOut(ConstantInterface.LOGIN_FAIL, context
 							.getResources().getString(R.string.user_login_fail));
 				}
 			} else {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.MD5Util;
 import com.selmerel.commons.NetWorkUtil;
@@ -48,11 +49,11 @@ public class OtherLoginAsyncTask extends BaseAsyncTask {
 		String language = params[5];
 		if (RoleEnum.visitor.getValue().equals(userName)) {
 			JsonLoginRetInfo_v responseInfo = searchLocalDevice(userName);
-			what = 129;
+			what = ConstantInterface.LOGIN_SUCCESS;
 			sendMessageOut(what, responseInfo);
 		} else {
 			boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			if (isConnected) {
 				String pwd = MD5Util.encrypt("123456");
 				JsonOtherLoginInfo_v jsoninfo = new JsonOtherLoginInfo_v();
@@ -71,7 +72,7 @@ public class OtherLoginAsyncTask extends BaseAsyncTask {
 						JsonLoginRetInfo_v retInfo = JsonUtil
 								.readObjectFromJson(returnObj.getMsg(),
 										JsonLoginRetInfo_v.class);
-						what = 129;
+						what = ConstantInterface.LOGIN_SUCCESS;
 						retInfo.setTitle(name);
 						retInfo.setSex(gender);
 
@@ -124,10 +125,10 @@ public class OtherLoginAsyncTask extends BaseAsyncTask {
 						info.put("ret", date);
 						info.put("flag", flag);
 						EventManager.sendMsgToHandle(m_handler,
-								130, info);
+								ConstantInterface.LOGIN_FAIL, info);
 					}
 				} catch (Exception e) {
-					sendMessageOut(130, context
+					sendMessageOut(ConstantInterface.LOGIN_FAIL, context
 							.getResources().getString(R.string.user_login_fail));
 				}
 			} else {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.easmartpower.R;
 import com.velneria.vo.json.service.ReturnObj;
@@ -27,17 +28,17 @@ public class ResetPasswordAsyncTask extends BaseAsyncTask {
 		sendMessageOut(what, msg);
 		String userName = params[0];
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		if (isConnected) {
 			JsonResetPassword json = new JsonResetPassword();
 			json.setUserName(userName);
 			ReturnObj returnObj = saveToServer(json, "forgetPasswd");
 			if (returnObj.isSucc()) {
-				sendMessageOut(513,
+				sendMessageOut(ConstantInterface.FINDPASSWORD_SUCCESS,
 						context.getResources().getString(
 								R.string.find_pwd_success2));
 			} else {
-				sendMessageOut(515,
+				sendMessageOut(ConstantInterface.FINDPW_FAIL,
 						returnObj.getMsg());
 			}
 		} else {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.controller.user.UserController;
@@ -112,18 +113,18 @@ public class DeviceLogAsyncTask extends BaseAsyncTask {
 					msg = "";
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {
-				what = 2343;
+				what = ConstantInterface.REFRESHEXCEPTION;
 				msg = e.getMessage();
 				e.printStackTrace();
 			}
 			sendMessageOut(what, msg);
 		} else {
 			msg = ResourcesUtil.getString(mContext.get(), R.string.tip_network);
-			sendMessageOut(34, msg);
+			sendMessageOut(ConstantInterface.NETWORK_ERROR, msg);
 		}
 		// Callers get results through the handler message, not this return value.
 		return null;

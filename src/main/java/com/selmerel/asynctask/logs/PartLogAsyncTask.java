@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -64,7 +65,7 @@ public class PartLogAsyncTask extends BaseAsyncTask {
 					if (loadmore.equals("more")) {
 						what = 2308;
 					} else {
-						what = 2310;
+						what = ConstantInterface.PART_REFRESH_SUCCESS;
 					}
 					msg = "";
 					// Rows are appended to the caller's list, so a first-page load keeps whatever
@@ -78,15 +79,15 @@ public class PartLogAsyncTask extends BaseAsyncTask {
 						list.add(logInfo);
 					}
 				} else {
-					what = 2311;
+					what = ConstantInterface.PART_REFRESH_FAIL;
 					msg = "";
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {
-				what = 2343;
+				what = ConstantInterface.REFRESHEXCEPTION;
 				msg = e.getMessage();
 				e.printStackTrace();
 			}
@@ -95,7 +96,7 @@ public class PartLogAsyncTask extends BaseAsyncTask {
 			sendMessageOut(what, msg);
 		} else {
 			msg = ResourcesUtil.getString(mContext.get(), R.string.tip_network);
-			sendMessageOut(34, msg);
+			sendMessageOut(ConstantInterface.NETWORK_ERROR, msg);
 		}
 		return null;
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -58,7 +59,7 @@ public class PersonalLogsAsynctask extends BaseAsyncTask {
 					if (more.equals("more")) {
 						what = 2308;
 					} else {
-						what = 2337;
+						what = ConstantInterface.GETMYLOG_SUCC;
 					}
 					msg = "";
 					// Reads getLogs here, where the other log tasks read getAppendix.
@@ -69,23 +70,24 @@ public class PersonalLogsAsynctask extends BaseAsyncTask {
 						list.add(logInfo);
 					}
 				} else {
-					what = 2338;
+					what = ConstantInterface.GETMYLOG_FAIL;
 					msg = "";
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {
-				// A request failure reports 2339 here, not the 2343 used by the other log tasks.
-				what = 2339;
+				// A request failure reports GETMYLOG_EXCEPTION here, not the REFRESHEXCEPTION used
+				// by the other log tasks.
+				what = ConstantInterface.GETMYLOG_EXCEPTION;
 				msg = e.getMessage();
 				e.printStackTrace();
 			}
 			sendMessageOut(what, msg);
 		} else {
 			msg = ResourcesUtil.getString(mContext.get(), R.string.tip_network);
-			sendMessageOut(34, msg);
+			sendMessageOut(ConstantInterface.NETWORK_ERROR, msg);
 		}
 		return null;
 	}

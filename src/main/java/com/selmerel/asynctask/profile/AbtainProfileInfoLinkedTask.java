@@ -5,6 +5,7 @@ import android.content.Context;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.EAApplication;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -57,9 +58,9 @@ public class AbtainProfileInfoLinkedTask extends BaseAsyncTask {
 			try {
 				ReturnObj ret = saveToServer(paramInfo,
 						"getTriggerSceneInfo");
-				String str = ret.getMsg();
+				String jsonRets = ret.getMsg();
 				JsonAbtainProfileInfoLinkedInfo returnInfo = JsonUtil
-						.readObjectFromJson(str,
+						.readObjectFromJson(jsonRets,
 								JsonAbtainProfileInfoLinkedInfo.class);
 
 				// 读取检测时段的起止小时
@@ -171,12 +172,12 @@ public class AbtainProfileInfoLinkedTask extends BaseAsyncTask {
 						pMacInfo.setFmac(controllerInfo.getFmac());
 						pSelectedInfo.getMacs().add(pMacInfo);
 
-						for (AttachControllerSettingVO e1 : ((EAApplication) ((BaseActivity) mContext
+						for (AttachControllerSettingVO setting : ((EAApplication) ((BaseActivity) mContext
 								.get()).getApplication()).getControllers()) {
-							if (e1.getId().equals(controllerInfo.getFlag())) {
-								pSelectedInfo.setFileName(e1.getImgFath());
-								pSelectedInfo.setTitle(e1.getName());
-								pSelectedInfo.setSubType(e1.getCode());
+							if (setting.getId().equals(controllerInfo.getFlag())) {
+								pSelectedInfo.setFileName(setting.getImgFath());
+								pSelectedInfo.setTitle(setting.getName());
+								pSelectedInfo.setSubType(setting.getCode());
 								break;
 							}
 						}
@@ -202,17 +203,18 @@ public class AbtainProfileInfoLinkedTask extends BaseAsyncTask {
 					}
 				}
 
-				// 4359 reports success; offline gives 321, a failed request 2, and no network 34.
-				what = 4359;
+				// PROFILE_GET_INFO_SUCC reports success; offline gives USER_OFFLINE, a failed
+				// request 2, and no network NETWORK_ERROR.
+				what = ConstantInterface.PROFILE_GET_INFO_SUCC;
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			} catch (RequestFailException e) {
 				what = 2;
 				msg = e.getMessage();
 			}
 		} else {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 		}
 

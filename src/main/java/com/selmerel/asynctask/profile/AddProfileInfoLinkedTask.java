@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.EAApplication;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.DateUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -147,8 +148,8 @@ public class AddProfileInfoLinkedTask extends BaseAsyncTask{
 						//收集切口
 						boolean isfirst = true ;
 						List<DeviceInfoVO> allDeviceInfos = ((EAApplication)((BaseActivity)mContext.get()).getApplication()).getAllDeviceList();
-						for(DeviceInfoVO info2:allDeviceInfos){
-							List<AttachmentInfo> attachmentInfos = info2.getAttachmentList();
+						for(DeviceInfoVO device:allDeviceInfos){
+							List<AttachmentInfo> attachmentInfos = device.getAttachmentList();
 							for(AttachmentInfo attachmentInfo:attachmentInfos){
 								if(attachmentInfo.getType().equals("03010000")){
 									if(isfirst){
@@ -156,7 +157,7 @@ public class AddProfileInfoLinkedTask extends BaseAsyncTask{
 										isfirst = false;
 									}
 									PMacInfo macInfo = new PMacInfo();
-									macInfo.setMac(info2.getDeviceMac());
+									macInfo.setMac(device.getDeviceMac());
 									macInfo.setFmac(attachmentInfo.getAttachId());
 									info.getMacs().add(macInfo);
 								}
@@ -176,11 +177,11 @@ public class AddProfileInfoLinkedTask extends BaseAsyncTask{
 					}else if(info.getType().equals("1")){
 						JsonProfileSaveAttachInfo attachInfo = new JsonProfileSaveAttachInfo();
 						List<DeviceInfoVO> allDeviceInfos = ((EAApplication)((BaseActivity)mContext.get()).getApplication()).getAllDeviceList();
-						for(DeviceInfoVO info2:allDeviceInfos){
-							List<AttachmentInfo> attachmentInfos = info2.getAttachmentList();
+						for(DeviceInfoVO device:allDeviceInfos){
+							List<AttachmentInfo> attachmentInfos = device.getAttachmentList();
 							for(AttachmentInfo attachmentInfo:attachmentInfos){
 								if(attachmentInfo.getAttachId().equals(info.getMac())){
-									attachInfo.setMac(info2.getDeviceMac());
+									attachInfo.setMac(device.getDeviceMac());
 									// This break leaves only the inner loop. Scanning continues,
 									// so a later device holding the same attachment id overwrites
 									// the MAC.
@@ -207,7 +208,7 @@ public class AddProfileInfoLinkedTask extends BaseAsyncTask{
 				JsonProfileSaveRetInfo retInfo = JsonUtil.readObjectFromJson(jsonRets, JsonProfileSaveRetInfo.class );
 				//处理返回结果
 				mInfo.setpId(retInfo.getSceneId());
-				what = 4371;
+				what = ConstantInterface.PROFILE_SAVE_SUCC;
 				//切回再显示
 				mInfo.getpSelectedInfoList().clear();
 				mInfo.setLinked(true);
@@ -215,14 +216,14 @@ public class AddProfileInfoLinkedTask extends BaseAsyncTask{
 					mInfo.getpSelectedInfoList().addAll(mSelectedInfo);
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			} catch (RequestFailException e) {
 				what = 2;
 				msg = e.getMessage();
 			}
 		}else{
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 		}
 		//输出提示

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.EAApplication;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.DateUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -204,7 +205,7 @@ public class AddProfileInfoTask extends BaseAsyncTask {
 				// failing the request.
 				mInfo.setpId(retInfo.getSceneId());
 
-				what = 4371;
+				what = ConstantInterface.PROFILE_SAVE_SUCC;
 
 				// 清理模型中的操作数据集合，将最新的数据数据存入其中
 				mInfo.getpSelectedInfoList().clear();
@@ -213,10 +214,10 @@ public class AddProfileInfoTask extends BaseAsyncTask {
 					mInfo.getpSelectedInfoList().addAll(mSelectedInfo);
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			} catch (RequestFailException e) {
-				what = 4372;
+				what = ConstantInterface.PROFILE_SAVE_FAIL;
 				msg = e.getRet().getMsg();
 				JsonProfileSaveRetInfo retInfo = JsonUtil.readObjectFromJson(msg, JsonProfileSaveRetInfo.class);
 
@@ -235,21 +236,21 @@ public class AddProfileInfoTask extends BaseAsyncTask {
 					msg = ResourcesUtil.getString(mContext.get(), R.string.tip_timingmax);
 				} else {
 
-					// Conflicting devices are handed to ProfileConflictActivity with request code
-					// 10, and what becomes 4374 so the handler can tell this case apart from a
-					// plain failure (4372).
+					// Conflicting devices are handed to ProfileConflictActivity with
+					// REQUEST_CONFLICT, and what becomes PROFILE_SAVE_CONFLICT so the handler can
+					// tell this case apart from a plain failure (PROFILE_SAVE_FAIL).
 					if (null != retInfo && retInfo.getFailureDevice().size() > 0) {
-						((BaseActivity) mContext.get()).doStartActivityForResult(mContext.get(), ProfileConflictActivity.class, 10, "devicelist", (ArrayList) retInfo.getFailureDevice());
+						((BaseActivity) mContext.get()).doStartActivityForResult(mContext.get(), ProfileConflictActivity.class, ProfileConflictActivity.REQUEST_CONFLICT, ProfileConflictActivity.KEY_DEVICELIST, (ArrayList) retInfo.getFailureDevice());
 
-						what = 4374;
+						what = ConstantInterface.PROFILE_SAVE_CONFLICT;
 					} else {
-						what = 4372;
+						what = ConstantInterface.PROFILE_SAVE_FAIL;
 					}
 				}
 
 			}
 		} else {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 		}
 		sendMessageOut(what, msg);

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
 import com.selmerel.excepiton.RequestFailException;
 import com.selmerel.excepiton.UserOffLineException;
 import com.velneria.service.json.JsonUtil;
-import com.velneria.vo.asyncJson.profile.JsonProfileExcuteFailInfo;
 import com.velneria.vo.asyncJson.profile.JsonProfileExcuteParamInfo;
 import com.velneria.vo.asyncJson.profile.JsonProfileExcuteRetInfo;
 
@@ -44,10 +44,10 @@ public class ExcuteProfileTask extends BaseAsyncTask {
 		if (isConnectInternet) {
 			try {
 				saveToServer(paramInfo, "setSceneState");
-				what = 4353;
+				what = ConstantInterface.PROFILE_EXCUTE_SUCC;
 				msg = ResourcesUtil.getString(mContext.get(), R.string.p_excute_success);
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 			} catch (RequestFailException e) {
 				what = 2;
@@ -57,7 +57,7 @@ public class ExcuteProfileTask extends BaseAsyncTask {
 				JsonProfileExcuteRetInfo retInfo = JsonUtil.readObjectFromJson(msg, JsonProfileExcuteRetInfo.class);
 				if (null != retInfo && retInfo.getFailureDevice().size() > 0) {
 					Map<String, String> codeMap = ResourcesUtil.getCodeToDescriptionMap();
-					String failCode = ((JsonProfileExcuteFailInfo) retInfo.getFailureDevice().get(0)).getMsg();
+					String failCode = retInfo.getFailureDevice().get(0).getMsg();
 					if (codeMap.containsKey(failCode)) {
 						msg = codeMap.get(failCode);
 					} else {
@@ -68,7 +68,7 @@ public class ExcuteProfileTask extends BaseAsyncTask {
 			}
 		} else {
 			// 未连接到网络，说明网络有问题
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 		}
 

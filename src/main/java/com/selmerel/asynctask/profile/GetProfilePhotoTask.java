@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ImageConversion;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -68,7 +69,7 @@ public class GetProfilePhotoTask extends BaseAsyncTask {
             try {
                 ReturnObj result = saveToServer(paramInfo, "getScenePhoto");
                 // 4 stands when the reply is not successful, the photo is empty, or writing fails;
-                // only a completed write changes it to 4369.
+                // only a completed write changes it to PROFILE_GETPHOTO_SUCC.
                 what = 4;
                 if (result.isSucc()) {
                     String msg = result.getMsg();
@@ -78,7 +79,7 @@ public class GetProfilePhotoTask extends BaseAsyncTask {
                     saveImageinfo();
                 }
             } catch (UserOffLineException e) {
-                what = 321;
+                what = ConstantInterface.USER_OFFLINE;
                 msg = e.getMessage();
                 e.printStackTrace();
             } catch (RequestFailException e) {
@@ -88,7 +89,7 @@ public class GetProfilePhotoTask extends BaseAsyncTask {
             }
         } else {
             // 未连接到网络，说明网络有问题
-            what = 34;
+            what = ConstantInterface.NETWORK_ERROR;
             msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
         }
         sendMessageOut(what, msg);
@@ -120,7 +121,7 @@ public class GetProfilePhotoTask extends BaseAsyncTask {
                 bos.flush();
                 // The stream is closed only on success; if the write throws, it is left open.
                 bos.close();
-                what = 4369;
+                what = ConstantInterface.PROFILE_GETPHOTO_SUCC;
             } catch (IOException e) {
                 e.printStackTrace();
             }

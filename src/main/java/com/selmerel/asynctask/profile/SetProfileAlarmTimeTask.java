@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.DateUtil;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -57,29 +58,30 @@ public class SetProfileAlarmTimeTask extends BaseAsyncTask {
 			//连接到广域网
 			try {
 				saveToServer(reqInfo, "setSceneAlarmTime");
-				what = 4355;//保存成功
+				what = ConstantInterface.PROFILE_SET_ALARM_TIME_SUCC;//保存成功
 				
 			} catch (UserOffLineException e) {
 				
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				this.msg = e.getMessage();
 				
 			} catch (RequestFailException e) {
 				
 				// When the failure body lists devices that conflict, they go to
-				// ProfileConflictActivity with request code 10 and code 4375 is reported instead
-				// of 4356.
-				what =  4356;
+				// ProfileConflictActivity with REQUEST_CONFLICT and code
+				// PROFILE_SET_ALARM_TIME_CONFLICT is reported instead of
+				// PROFILE_SET_ALARM_TIME_FAIL.
+				what =  ConstantInterface.PROFILE_SET_ALARM_TIME_FAIL;
 				String msg = e.getRet().getMsg();
 				JsonProfileAlarmRetInfo retInfo = JsonUtil.readObjectFromJson(msg, JsonProfileAlarmRetInfo.class);
 				if(retInfo!=null && retInfo.getFailureDevice().size() > 0){
-					((BaseActivity)context).doStartActivityForResult(context, ProfileConflictActivity.class, 10, "devicelist", (ArrayList)retInfo.getFailureDevice());
-					what = 4375;
+					((BaseActivity)context).doStartActivityForResult(context, ProfileConflictActivity.class, ProfileConflictActivity.REQUEST_CONFLICT, ProfileConflictActivity.KEY_DEVICELIST, (ArrayList)retInfo.getFailureDevice());
+					what = ConstantInterface.PROFILE_SET_ALARM_TIME_CONFLICT;
 				}
 				
 			}
 		}else{
-			what = 4356;
+			what = ConstantInterface.PROFILE_SET_ALARM_TIME_FAIL;
 			this.msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 			
 		}

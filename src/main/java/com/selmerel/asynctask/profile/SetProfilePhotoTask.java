@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -50,30 +51,30 @@ public class SetProfilePhotoTask extends BaseAsyncTask {
 				
 				ReturnObj result = saveToServer(info, "setScenePhoto");
 				
-				// A reply that comes back but is not successful is reported as 4368 with empty
-				// text, so the handler gets no message to show.
+				// A reply that comes back but is not successful is reported as
+				// PROFILE_SETPHOTO_FAIL with empty text, so the handler gets no message to show.
 				if (result.isSucc()) {
 					
-					what = 4361;
+					what = ConstantInterface.PROFILE_SETPHOTO_SUCC;
 					msg ="";
 				}else {
 					
-					what = 4368;
+					what = ConstantInterface.PROFILE_SETPHOTO_FAIL;
 					msg = "";
 				}
 				
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {
-				// A request that throws and having no network both report 34.
-				what = 34;
+				// A request that throws and having no network both report NETWORK_ERROR.
+				what = ConstantInterface.NETWORK_ERROR;
 				msg = e.getMessage();
 				e.printStackTrace();
 			}
 		}else {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 		}
 		

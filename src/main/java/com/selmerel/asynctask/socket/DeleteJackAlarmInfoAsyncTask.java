@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -34,19 +35,19 @@ public class DeleteJackAlarmInfoAsyncTask extends BaseAsyncTask {
 
 	@Override
 	protected Boolean doInBackground(String... params) {
-		what = 273;
+		what = ConstantInterface.JOB_DELETE_START;
 		sendMessageOut(what, "正在删除所选任务信息,请稍候..");
 
 		sessionId = params[0];
 		deviceMac = params[1];
 		String socketjackNumber = params[2];
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 		if (isConnected) {
 			// 1、封装数据
 			JsonJackAlarmDeleteInfo delInfo = new JsonJackAlarmDeleteInfo();
-			what = 275;
+			what = ConstantInterface.JOB_DELETE_FAIL;
 			delInfo.setDeviceMac(deviceMac);
 			delInfo.setSessionId(sessionId);
 			delInfo.setSocketJackNumber(socketjackNumber);
@@ -62,7 +63,7 @@ public class DeleteJackAlarmInfoAsyncTask extends BaseAsyncTask {
 						"removeAlarmEaSocket");
 				if (obj.isSucc()) {
 					mAlarmList.removeAll(mCurTaskList);
-					what = 274;
+					what = ConstantInterface.JOB_DELETE_SUCC;
 					msg = mContext
 							.get()
 							.getResources()
@@ -76,11 +77,11 @@ public class DeleteJackAlarmInfoAsyncTask extends BaseAsyncTask {
 					return null;
 				}
 			} catch (UserOffLineException ex) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				sendMessageOut(what, ex.getMessage());
 				return null;
 			} catch (RequestFailException ex) {
-				what = 275;
+				what = ConstantInterface.JOB_DELETE_FAIL;
 				String errorMsg = ex.getMessage();
 				if (errorMsg.contains("9990")) {
 					errorMsg = ResourcesUtil.getString(mContext.get(),

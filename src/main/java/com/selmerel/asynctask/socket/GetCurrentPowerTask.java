@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.easmartpower.R;
 import com.velneria.service.json.JsonUtil;
@@ -43,12 +44,12 @@ public class GetCurrentPowerTask extends BaseAsyncTask {
 				JsonSocketPowerRetInfo resObj = JsonUtil.readObjectFromJson(message,
 						JsonSocketPowerRetInfo.class);
 				
-				sendMessageOut(66309, resObj.getCurrentPower());
+				sendMessageOut(ConstantInterface.SOCKET_GET_POWER_SUCC, resObj.getCurrentPower());
 			} else {
-				sendMessageOut(66310, ret.getMsg());
+				sendMessageOut(ConstantInterface.SOCKET_GET_POWER_FAIL, ret.getMsg());
 			}
 		}else{
-			sendMessageOut(34, mContext.get().getResources().getString(R.string.tip_network));
+			sendMessageOut(ConstantInterface.NETWORK_ERROR, mContext.get().getResources().getString(R.string.tip_network));
 		}
 		return null;
 	}

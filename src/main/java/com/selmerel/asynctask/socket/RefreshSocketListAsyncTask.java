@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -143,14 +144,14 @@ public class RefreshSocketListAsyncTask extends BaseAsyncTask {
 
 						boolean isSucc = requestSocketListFromServer(sessionId);
 						if (isSucc) {
-							what = 66307;
+							what = ConstantInterface.SOCKET_REFRESH_SUCC;
 							msg = "";
 						} else {
 							what = 4;
 							msg = ResourcesUtil.getString(mContext.get(), R.string.devicelist_toast_refreshFail);
 						}
 					} catch (UserOffLineException e) {
-						what = 321;
+						what = ConstantInterface.USER_OFFLINE;
 						msg = e.getMessage();
 					} catch (RequestFailException e) {
 						msg = e.getMessage();
@@ -158,7 +159,7 @@ public class RefreshSocketListAsyncTask extends BaseAsyncTask {
 						// shown becomes the local sockets, and the result code is the same as a
 						// normal refresh.
 						if (msg.contains("9964")) {
-							what = 66307;
+							what = ConstantInterface.SOCKET_REFRESH_SUCC;
 							msg = "";
 							curSocketList.clear();
 							curSocketList.addAll(localSockets);
@@ -171,7 +172,7 @@ public class RefreshSocketListAsyncTask extends BaseAsyncTask {
 					}
 
 				} else {
-					what = 34;
+					what = ConstantInterface.NETWORK_ERROR;
 					msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_coninternetfail);
 				}
 
@@ -181,7 +182,7 @@ public class RefreshSocketListAsyncTask extends BaseAsyncTask {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				what = 66307;
+				what = ConstantInterface.SOCKET_REFRESH_SUCC;
 				msg = "";
 				curSocketList.clear();
 				curSocketList.addAll(localSockets);
@@ -192,7 +193,7 @@ public class RefreshSocketListAsyncTask extends BaseAsyncTask {
 				mSortList.addAll(socketListCon.sortSocketList(curSocketList, curUser.getUserName()));
 			}
 		} catch (Exception e) {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			msg = ResourcesUtil.getString(mContext.get(), R.string.devicelist_toast_refreshFail);
 		}
 		// The final code and message are always sent, even on failure. The task returns null, so
@@ -230,8 +231,8 @@ public class RefreshSocketListAsyncTask extends BaseAsyncTask {
 			JsonSocketReturnInfo retsInfo = new JsonSocketReturnInfo();
 			// A reply with no device list leaves isSucc false, and the caller then shows the
 			// refresh failure toast.
-			JsonSocketReturnInfo retsInfo1 = JsonUtil.readObjectFromJson(ret.getMsg(), retsInfo.getClass());
-			List<JsonSocketRenovateRetInfo> retInfo = retsInfo1.getDevices();
+			JsonSocketReturnInfo parsedInfo = JsonUtil.readObjectFromJson(ret.getMsg(), retsInfo.getClass());
+			List<JsonSocketRenovateRetInfo> retInfo = parsedInfo.getDevices();
 			if (retInfo != null) {
 				isSucc = refreshSocketList(retInfo);
 			}

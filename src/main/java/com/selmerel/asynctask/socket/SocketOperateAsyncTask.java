@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.asynctask.im.OnCompleteListener;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -24,7 +25,6 @@ import com.velneria.vo.asyncJson.socket.EaSocketRetInfo;
 import com.velneria.vo.asyncJson.socket.JsonSocketOperateInfo;
 import com.velneria.vo.asyncJson.socket.JsonSocketOperateRetInfo;
 import com.velneria.vo.json.service.ReturnObj;
-import com.velneria.vo.socket.JackInfoVO;
 import com.velneria.vo.socket.SocketInfoVO;
 
 import java.io.Serializable;
@@ -91,7 +91,7 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 		String ssid = params[3];
 		ens = params[4];
 
-		what = 343;
+		what = ConstantInterface.OPERATE_START;
 		msg = docode;
 		sendMessageOut(what, msg);
 
@@ -100,18 +100,18 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 			boolean isConnetInternet = NetWorkUtil.isConnectInternet(mContext.get());
 			if (isConnetInternet) {
 				// 等待消息线程的Handler创建完成
-				Handler temp = looperThread.getOpHandler();
+				Handler opHandler = looperThread.getOpHandler();
 				// The handler is created on the looper thread after start(), so it can still be
 				// null here; polling every 500 ms waits for it with no timeout.
-				while (temp == null) {
+				while (opHandler == null) {
 					try {
 						Thread.sleep(500L);
-						temp = looperThread.getOpHandler();
+						opHandler = looperThread.getOpHandler();
 					} catch (InterruptedException e) {
 					}
 				}
 				looperThread.setOnCompletedListener(this);
-				deviceUtil = new DeviceNetworkUtil(temp);
+				deviceUtil = new DeviceNetworkUtil(opHandler);
 
 				filterDevices(ssid);
 				// 服务器请求计为一个任务，本地每个设备各计一个任务
@@ -119,13 +119,13 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 				if (total > 0) {
 					looperThread.init(total, curDevices, serverMac, m_handler, mContext.get());
 					// 操作服务器
-					opToServer(operateType, docode, sessionId, serverMac, temp);
+					opToServer(operateType, docode, sessionId, serverMac, opHandler);
 
 					// 操作本地
 					if (localMac.size() > 0) {
 						boolean isConnected = NetWorkUtil.checkWifiState(mContext.get());
 						if (!isConnected) {
-							what = 34;
+							what = ConstantInterface.NETWORK_ERROR;
 							msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 							sendMessageOut(what, msg);
 							// Returning here after opToServer may already have started the server
@@ -134,7 +134,7 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 						}
 						// 如果不是当前家里插座的Vo对象，则提示，不允许操作。
 						if (!isOperateValid(localMac.get(0))) {
-							what = 34;
+							what = ConstantInterface.NETWORK_ERROR;
 							msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetDevicefail);
 							sendMessageOut(what, msg);
 							return null;
@@ -153,14 +153,14 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 						}
 					}
 				}
-				what = 337;
+				what = ConstantInterface.OPERATE_SUCC;
 				// 发送操作结果
 				info.clear();
 				info.put("msg", docode);
 				info.put("ret", getErrorDiscription());
 				EventManager.sendMsgToHandle(m_handler, what, info);
 			} else {
-				what = 34;
+				what = ConstantInterface.NETWORK_ERROR;
 				msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 				sendMessageOut(what, msg);
 			}
@@ -253,11 +253,11 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 		return macs;
 	}
 
-	private void opToServer(String operateType, String docode, String sessionId, List<String> macs, Handler temp) {
+	private void opToServer(String operateType, String docode, String sessionId, List<String> macs, Handler opHandler) {
 		if (macs.size() > 0) {
 			// The server request runs on its own thread and posts its result to the looper
 			// handler, not to the UI handler.
-			RequestFromServer serverThread = new RequestFromServer(temp, sessionId, operateType, docode, macs);
+			RequestFromServer serverThread = new RequestFromServer(opHandler, sessionId, operateType, docode, macs);
 			serverThread.start();
 		}
 	}
@@ -321,29 +321,29 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 					if (ret.isSucc()) {
 						JsonSocketOperateRetInfo retInfo = JsonUtil.readObjectFromJson(ret.getMsg(),
 								JsonSocketOperateRetInfo.class);
-						what = 341;
+						what = ConstantInterface.OPERATE_SINGLE_SERVERSUCC;
 						info.put("msg", retInfo);
 					}
 				} catch (UserOffLineException e) {
-					what = 321;
+					what = ConstantInterface.USER_OFFLINE;
 					msg = e.getMessage();
 					info.put("msg", msg);
 				} catch (RequestFailException e) {
-					what = 342;
+					what = ConstantInterface.OPERATE_SINGLE_SERVERFAIL;
 					msg = e.getMessage();
-					// Flag 1 is sent as 601, which counts a failure without marking the device
-					// offline.
+					// Flag 1 is sent as OPERATE_SINGLE_SERVERNETERROR, which counts a failure
+					// without marking the device offline.
 					if (e.getRet().getFlag() == 1) {
-						what = 601;
+						what = ConstantInterface.OPERATE_SINGLE_SERVERNETERROR;
 					}
 					info.put("msg", msg);
 				} catch (Exception e) {
-					what = 342;
+					what = ConstantInterface.OPERATE_SINGLE_SERVERFAIL;
 					msg = "";
 					info.put("msg", msg);
 				}
 			} else {
-				what = 34;
+				what = ConstantInterface.NETWORK_ERROR;
 				msg = ResourcesUtil.getString(mContext.get(), R.string.common_network_connetfail);
 				info.put("msg", msg);
 			}
@@ -404,9 +404,9 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 						Bundle bundle = msg.getData();
 						try {
 							switch (what) {
-							case 321:
+							case ConstantInterface.USER_OFFLINE:
 								// 用户异常信息
-								what = 321;
+								what = ConstantInterface.USER_OFFLINE;
 								String errorMsg = bundle.getString("msg");
 
 								// A user or network error ends the wait at once by zeroing the
@@ -418,29 +418,29 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 								infoMap.put("msg", errorMsg);
 								EventManager.sendMsgToHandle(mMsgHandler, what, infoMap);
 								break;
-							case 342:
+							case ConstantInterface.OPERATE_SINGLE_SERVERFAIL:
 								// 更新服务器操作失败
 								updateServerInfoError();
 								break;
-							case 338:
+							case ConstantInterface.OPERATE_SINGLE_LOCALSUCC:
 								EaSocketRetInfo info = (EaSocketRetInfo) bundle.getSerializable("msg");
 								// 更新本地操作信息
 								updateLocalInfo(info);
 								break;
-							case 341:
+							case ConstantInterface.OPERATE_SINGLE_SERVERSUCC:
 								// 服务器操作成功
 								JsonSocketOperateRetInfo retinfo = (JsonSocketOperateRetInfo) bundle
 										.getSerializable("msg");
 								updateServerInfo(retinfo);
 
 								break;
-							case 340:
+							case ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT:
 								// 本地操作失败
 								info = (EaSocketRetInfo) bundle.getSerializable("msg");
 								clearWifiInfo(info.getDid());
 								break;
-							case 34:
-								what = 34;
+							case ConstantInterface.NETWORK_ERROR:
+								what = ConstantInterface.NETWORK_ERROR;
 								errorMsg = bundle.getString("msg");
 								taskCount = 0;
 
@@ -449,7 +449,7 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 								infoMap.put("msg", errorMsg);
 								EventManager.sendMsgToHandle(mMsgHandler, what, infoMap);
 								break;
-							case 601:
+							case ConstantInterface.OPERATE_SINGLE_SERVERNETERROR:
 								updateServerNetWorkInfoError();
 								break;
 							default:
@@ -503,7 +503,7 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 				infoVO.setLocked("1".equals(info.getLk()));
 				// 更新开关信息
 				for (int i = 0; i < 3; i++) {
-					((JackInfoVO) infoVO.getJack().get(i)).setOpen("1".equals(String.valueOf(info.getO_c().charAt(i))));
+					infoVO.getJack().get(i).setOpen("1".equals(String.valueOf(info.getO_c().charAt(i))));
 				}
 
 				infoVO.setDeviceState(true);
@@ -530,9 +530,9 @@ public class SocketOperateAsyncTask extends BaseAsyncTask implements OnCompleteL
 						// jack 2.
 						for (int i = 0; i < 3; i++) {
 							if ("1".equals(String.valueOf(info.getDocode().charAt(i)))) {
-								((JackInfoVO) infoVO.getJack().get(i)).setOpen(true);
+								infoVO.getJack().get(i).setOpen(true);
 							} else if ("2".equals(String.valueOf(info.getDocode().charAt(i)))) {
-								((JackInfoVO) infoVO.getJack().get(i)).setOpen(false);
+								infoVO.getJack().get(i).setOpen(false);
 							}
 						}
 					}

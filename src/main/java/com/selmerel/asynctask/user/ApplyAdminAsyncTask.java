@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.easmartpower.R;
@@ -29,11 +30,11 @@ public class ApplyAdminAsyncTask extends BaseAsyncTask {
 	protected Boolean doInBackground(String... params) {
 		// The progress message goes out before the network check, so the caller always sees it
 		// first.
-		sendMessageOut(96,
+		sendMessageOut(ConstantInterface.RIGHT_APPLY_START,
 				"正在发送申请，请稍等...");
 		// Default code for every failure path below; only the offline exception overrides it with
-		// 321.
-		what = 34;
+		// USER_OFFLINE.
+		what = ConstantInterface.NETWORK_ERROR;
 		String deviceMac = params[0];
 		userName = params[1];
 		sessionId = params[2];
@@ -50,12 +51,12 @@ public class ApplyAdminAsyncTask extends BaseAsyncTask {
 				// A refusal from the server makes saveToServer throw RequestFailException, so the
 				// waiting screen gets the default failure code.
 				if (isSucc) {
-					sendMessageOut(97,
+					sendMessageOut(ConstantInterface.RIGHT_APPLY_SUCC,
 							ResourcesUtil.getString(mContext.get(),
 									R.string.apply_succ));
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				sendMessageOut(what, e.getMessage());
 			} catch (RequestFailException e) {
 				sendMessageOut(what, "发送申请失败," + e.getMessage());

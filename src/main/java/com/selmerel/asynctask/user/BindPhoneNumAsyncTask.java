@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.controller.user.LoginController;
@@ -42,7 +43,7 @@ public class BindPhoneNumAsyncTask extends BaseAsyncTask {
 		String securityCode = params[2];
 		String oldPhone = params[3];
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 
 		if (isConnected) {
 			/**
@@ -60,15 +61,15 @@ public class BindPhoneNumAsyncTask extends BaseAsyncTask {
 					if(!oldPhone.equals(userPhone)){
 						updateLocalUserInfo(oldPhone, userPhone);
 					}
-					sendMessageOut(4099, 
+					sendMessageOut(ConstantInterface.BIND_COMMIT_SUCC, 
 							ResourcesUtil.getString(mContext.get(), R.string.binding_succ));
 				}else{
-					// Server refusal uses its own code 4100, unlike request failures which keep
-					// the default 34.
-					sendMessageOut(4100, result.getMsg());
+					// Server refusal uses its own code BIND_COMMIT_FAIL, unlike request failures which keep
+					// the default NETWORK_ERROR.
+					sendMessageOut(ConstantInterface.BIND_COMMIT_FAIL, result.getMsg());
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				sendMessageOut(what,e.getMessage());
 			}catch (RequestFailException e) {
 				sendMessageOut(what,e.getMessage());

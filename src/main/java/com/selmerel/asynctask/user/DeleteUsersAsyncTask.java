@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.controller.user.UserInfoController;
 import com.selmerel.easmartpower.R;
@@ -47,7 +48,7 @@ public class DeleteUsersAsyncTask extends BaseAsyncTask {
 		String deviceMac = params[0];
 		sessionId = params[1];
 		// Signals start of deletion before any network work, even when offline.
-		sendMessageOut(305, "");
+		sendMessageOut(ConstantInterface.POWER_DELETE_START, "");
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 		if (isConnected) {
 			JsonDeleteUserInfo jsonInfo = new JsonDeleteUserInfo();
@@ -71,11 +72,11 @@ public class DeleteUsersAsyncTask extends BaseAsyncTask {
 					 * 从用户列表中移除已删除的用户
 					 */
 					mUsers.removeAll(list);
-					what = 306;
+					what = ConstantInterface.POWER_DELETE_SUCC;
 					sendMessageOut(what, mContext.get().getResources()
 							.getString(R.string.power_delete_succ));
 				} else {
-					what = 307;
+					what = ConstantInterface.POWER_DELETE_FAIL;
 					sendMessageOut(
 							what,
 							mContext.get().getResources()
@@ -83,14 +84,14 @@ public class DeleteUsersAsyncTask extends BaseAsyncTask {
 									+ "," + ret.getMsg());
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				sendMessageOut(what, e.getMessage());
 			} catch (RequestFailException e) {
-				what = 307;
+				what = ConstantInterface.POWER_DELETE_FAIL;
 				sendMessageOut(what, e.getMessage());
 			}
 		} else {
-			what = 34;
+			what = ConstantInterface.NETWORK_ERROR;
 			sendMessageOut(what, mContext.get().getResources()
 					.getString(R.string.tip_network));
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.controller.user.UserInfoController;
@@ -43,7 +44,7 @@ public class GrantUserAsyncTask extends BaseAsyncTask {
 	protected Boolean doInBackground(String... params) {
 
 		boolean succ = false;
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		String deviceMac = params[0];
 		userName = params[1];
 		sessionId = params[2];
@@ -77,15 +78,15 @@ public class GrantUserAsyncTask extends BaseAsyncTask {
 							ret.getMsg(), JsonUserGrantRetInfo.class);
 					// Builds the entry from the server reply, using the phone as user name as the
 					// check above does.
-					RemarkUserVO user1 = new RemarkUserVO();
-					user1.setTel(retInfo.getTel());
-					user1.setUserName(retInfo.getTel());
-					user1.setUserTitle(retInfo.getName());
-					user1.setRoleCode(retInfo.getRolecode());
+					RemarkUserVO grantedUser = new RemarkUserVO();
+					grantedUser.setTel(retInfo.getTel());
+					grantedUser.setUserName(retInfo.getTel());
+					grantedUser.setUserTitle(retInfo.getName());
+					grantedUser.setRoleCode(retInfo.getRolecode());
 					// Guard keeps the shared list free of duplicates if the same user was added
 					// meanwhile.
-					if (mUsers != null && !mUsers.contains(user1)) {
-						mUsers.add(user1);
+					if (mUsers != null && !mUsers.contains(grantedUser)) {
+						mUsers.add(grantedUser);
 					}
 					sendMessageOut(5,
 							ResourcesUtil.getString(mContext.get(),
@@ -94,7 +95,7 @@ public class GrantUserAsyncTask extends BaseAsyncTask {
 					sendMessageOut(4,ret.getMsg());
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				sendMessageOut(what, e.getMessage());
 			} catch (RequestFailException e) {
 				what = 4;

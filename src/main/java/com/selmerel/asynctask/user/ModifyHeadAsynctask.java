@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ImageConversion;
 import com.selmerel.commons.ImageSave;
 import com.selmerel.commons.NetWorkUtil;
@@ -65,7 +66,7 @@ public class ModifyHeadAsynctask extends BaseAsyncTask {
 		sessionId=params[0];
 		fileName=params[1];
 		photo=params[2];
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		// Progress message goes out first, before the connectivity check.
 		sendMessageOut(289, "正在查询...");
 
@@ -86,24 +87,24 @@ public class ModifyHeadAsynctask extends BaseAsyncTask {
                       * 保存图片路径到数据库
                       */
                 	 saveImageinfo();
-                	 what=2340;
+                	 what=ConstantInterface.UPLOADHEAD_SUCC;
                 	 msg="";
                 }else{
-                	 what=2341;
+                	 what=ConstantInterface.UPLOADHEAD_FAIL;
                 	 msg="";
                 }
 				
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {
-				what = 2342;
+				what = ConstantInterface.UPLOADHEAD_EXCEPTION;
 				msg = e.getMessage();
 				e.printStackTrace();
 			}
-			// One result message per attempt: 2340 success, 2341 refused, 2342 request failure,
-			// 321 offline.
+			// One result message per attempt: UPLOADHEAD_SUCC success, UPLOADHEAD_FAIL refused,
+			// UPLOADHEAD_EXCEPTION request failure, USER_OFFLINE offline.
 			sendMessageOut(what,msg);
 		} else {
 			/**

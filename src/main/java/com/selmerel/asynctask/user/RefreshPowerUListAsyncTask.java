@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -64,7 +65,7 @@ public class RefreshPowerUListAsyncTask extends BaseAsyncTask {
 		String deviceMac = params[0];
 		sessionId = params[1];
 		userName = params[2];
-		sendMessageOut(289, "正在查询...");
+		sendMessageOut(ConstantInterface.POWER_REFRESH_START, "正在查询...");
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 		if (isConnected) {
 			// 网络连接成功
@@ -82,8 +83,8 @@ public class RefreshPowerUListAsyncTask extends BaseAsyncTask {
 					mUsers.clear();
 					//获取服务端的管理员列表
 					List<JsonUserInfo> userMes = retInfo.getUsers();
-					// An empty server list sends 291 with an empty "ret" instead of a current-user
-					// entry.
+					// An empty server list sends POWER_REFRESH_FAIL with an empty "ret" instead of
+					// a current-user entry.
 					if (userMes.size()>0) {
 						// The current user is kept out of mUsers and returned separately in "ret";
 						// an empty user name here marks that no match was found.
@@ -122,39 +123,39 @@ public class RefreshPowerUListAsyncTask extends BaseAsyncTask {
 							localUser.setTel(mUserInfo.getPhoneNumber());
 						}						
 						
-						what = 290;
+						what = ConstantInterface.POWER_REFRESH_SUCC;
 						info.clear();
 						info.put("msg", "msg");
 						info.put("ret", localUser);
 
 					} else {
-						what = 291;
+						what = ConstantInterface.POWER_REFRESH_FAIL;
 						info.clear();
 						info.put("ret", "");
 					}
-					// Both the 290 and 291 outcomes above reach the handler only through this
-					// call.
+					// Both the POWER_REFRESH_SUCC and POWER_REFRESH_FAIL outcomes above reach the
+					// handler only through this call.
 					EventManager.sendMsgToHandle(m_handler, what, info);
 
 				} else {
-					what = 291;
+					what = ConstantInterface.POWER_REFRESH_FAIL;
 					sendMessageOut(what, ret.getMsg());
 				}
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				sendMessageOut(what, e.getMessage());
 
 			} catch (RequestFailException e) {
 				// "ret" is set but sendMessageOut sends only what and the message text, so info is
 				// not used on this path.
-				what = 291;
+				what = ConstantInterface.POWER_REFRESH_FAIL;
 				info.clear();
 				info.put("ret", "");
 				sendMessageOut(what, e.getMessage());
 			}
 		} else {
 			// 网络连接失败
-			what = 291;
+			what = ConstantInterface.POWER_REFRESH_FAIL;
 			msg = ResourcesUtil
 					.getString(mContext.get(), R.string.tip_network);
 			sendMessageOut(what, msg);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.easmartpower.R;
 import com.selmerel.excepiton.RequestFailException;
@@ -31,8 +32,8 @@ public class UpdateUserAsynctask extends BaseAsyncTask {
 		String sex = params[2];
 		String email = params[3];
 
-		// Code 34 is what the no-network branch sends.
-		what = 34;
+		// Code NETWORK_ERROR is what the no-network branch sends.
+		what = ConstantInterface.NETWORK_ERROR;
 		sendMessageOut(289, "正在查询...");
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 		if (isConnected) {
@@ -44,25 +45,25 @@ public class UpdateUserAsynctask extends BaseAsyncTask {
 			try {
 				result = saveToServer(info, "updateUser");
 				if (result.isSucc()){
-					what=2328;
+					what=ConstantInterface.UPDATEUSERSUCC;
 					msg="";
 				}else{
-					what=2329;
+					what=ConstantInterface.UPDATEUSERFAIL;
 					msg="";
 				}
 					
 
 			} catch (UserOffLineException e) {
-				what = 321;
+				what = ConstantInterface.USER_OFFLINE;
 				msg = e.getMessage();
 				e.printStackTrace();
 			} catch (RequestFailException e) {
-				what = 2336;
+				what = ConstantInterface.UPDATEUSEREXCEPTION;
 				msg = e.getMessage();
 				e.printStackTrace();
 			}
-			// One send covers success 2328, refusal 2329 and both exception codes; msg is empty
-			// unless an exception set it.
+			// One send covers success UPDATEUSERSUCC, refusal UPDATEUSERFAIL and both exception
+			// codes; msg is empty unless an exception set it.
 			sendMessageOut(what, msg);
 		} else {
 			String tip = mContext.get().getResources()

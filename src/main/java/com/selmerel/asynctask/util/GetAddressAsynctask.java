@@ -8,6 +8,7 @@ import android.util.Xml;
 import com.baidu.location.BDLocation;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.RegularValidUtil;
 import com.selmerel.easmartpower.R;
@@ -56,7 +57,7 @@ public class GetAddressAsynctask extends BaseAsyncTask {
 	}
 
 	/**
-	 * Call before execute; a null location makes getweather return null, which reports 2322.
+	 * Call before execute; a null location makes getweather return null, which reports GETADDRESSFAIL.
 	 */
 	public void setLocationInfo(BDLocation bdLocation) {
 		this.bdLocation = bdLocation;
@@ -67,26 +68,26 @@ public class GetAddressAsynctask extends BaseAsyncTask {
 	protected Boolean doInBackground(String... params) {
 		boolean isConnected = NetWorkUtil.isConnectInternet(mContext.get());
 		WeatherInfo weatherinfo = null;
-		what = 34;
+		what = ConstantInterface.NETWORK_ERROR;
 		if (isConnected) {
 			try {
 				// getweather catches its own errors and returns null, so a failed lookup usually
-				// ends in 2322, not 2323.
+				// ends in GETADDRESSFAIL, not GETCITYEXCEPTION.
 				weatherinfo = getweather(bdLocation);
 				if (weatherinfo != null) {
 					sendMessageOut(
-							2321,
+							ConstantInterface.GETADDRESSSUCCESS,
 							weatherinfo);
 				} else {
 					sendMessageOut(
-							2322,
+							ConstantInterface.GETADDRESSFAIL,
 							"获取天气信息失败....");
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
 				sendMessageOut(
-						2323,
+						ConstantInterface.GETCITYEXCEPTION,
 						"获取城市信息异常....");
 			}
 
@@ -120,12 +121,11 @@ public class GetAddressAsynctask extends BaseAsyncTask {
 				sb.append((char) b);
 			}
 			Log.i("tag", "发送请求");
-			String temp = sb.toString();
-			ip = RegularValidUtil.getIp(temp);
+			ip = RegularValidUtil.getIp(sb.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 			sendMessageOut(
-					2323,
+					ConstantInterface.GETCITYEXCEPTION,
 					"获取城市信息异常....");
 		}
 

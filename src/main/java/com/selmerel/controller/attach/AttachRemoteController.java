@@ -134,7 +134,7 @@ public class AttachRemoteController extends BaseController {
         CommonDAO dao = new CommonDaoImpl(mContext.get(), AttachControllerSettingVO.class);
         String[] columns = {"id"};
         String[] values = {id};
-        AttachControllerSettingVO retVO = (AttachControllerSettingVO) dao
+        AttachControllerSettingVO retVO = dao
                 .getByColumn(columns, values, AttachControllerSettingVO.class);
         if (isSingle) {
             if (retVO != null) {
@@ -209,7 +209,6 @@ public class AttachRemoteController extends BaseController {
      * @param retVO
      */
     private void queryUploadDetailSettingRelatedInfo(AttachControllerSettingVO retVO, boolean isFilterAir, boolean isImport) {
-        long start = System.currentTimeMillis();
         CommonDAO dao = new CommonDaoImpl(mContext.get(), AttachControllerKey2ValueVO.class);
         String settingId = retVO.getId();
         String selection = " settingId=?";
@@ -336,7 +335,7 @@ public class AttachRemoteController extends BaseController {
             CommonDAO dao = new CommonDaoImpl(mContext.get(), AttachControllerKey2ValueVO.class);
             String[] columns = {"settingId", "key"};
             String[] values = {settingId, key};
-            vo = (AttachControllerKey2ValueVO) dao.getByColumn(columns, values,
+            vo = dao.getByColumn(columns, values,
                     AttachControllerKey2ValueVO.class);
         } catch (Exception e) {
 
@@ -619,7 +618,7 @@ public class AttachRemoteController extends BaseController {
             }
             String[] columns = {"id"};
             String[] values = {settingInfo.getId()};
-            AttachControllerSettingVO tempVO = (AttachControllerSettingVO) dao.getByColumn(
+            AttachControllerSettingVO tempVO = dao.getByColumn(
                     columns, values, AttachControllerSettingVO.class);
             // This is an upsert keyed on id: insert when no row has this id, otherwise update that
             // row.
@@ -661,7 +660,7 @@ public class AttachRemoteController extends BaseController {
             CommonDAO dao = new CommonDaoImpl(mContext.get(), AttachControllerKey2ValueVO.class);
             String[] columns = {"settingId", "key"};
             String[] values = {String.valueOf(infoVO.getSettingId()), infoVO.getKey()};
-            AttachControllerKey2ValueVO tempVO = (AttachControllerKey2ValueVO) dao.getByColumn(
+            AttachControllerKey2ValueVO tempVO = dao.getByColumn(
                     columns, values, AttachControllerKey2ValueVO.class);
             if (tempVO == null) {
                 dao.insert(infoVO, false);
@@ -695,13 +694,11 @@ public class AttachRemoteController extends BaseController {
      */
     public String[] parseValue(String value) {
         String[] values = new String[2];
-        String temp = null;
         // Only values longer than 4 chars are split. For example, "ABCDEFG" gives "ABCD" and
         // "EFG". A value of 4 chars or fewer returns a two-slot array of nulls, and a null value
         // throws.
         if (value.length() > 4) {
-            temp = value.substring(0, 4);
-            values[0] = temp;
+            values[0] = value.substring(0, 4);
             values[1] = value.substring(4);
         }
         return values;

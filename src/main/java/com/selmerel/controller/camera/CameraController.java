@@ -119,7 +119,7 @@ public class CameraController extends BaseController {
 				EACameraInfo.class);
 		String[] columns = { "userName", "UUID" };
 		String[] values = { userName, vo.getUUID() };
-		EACameraInfo existVO = (EACameraInfo) commonDao.getByColumn(columns, values,
+		EACameraInfo existVO = commonDao.getByColumn(columns, values,
 				EACameraInfo.class);
 		if (existVO == null) {
 			commonDao.insert(vo);
@@ -416,7 +416,6 @@ public class CameraController extends BaseController {
 	 */
 	public boolean saveBaseInfoListInfo(List<EACameraInfo> deviceList,
 			String userName, List<DeviceSortInfoVO> sortedInfoList) {
-		String[] ss = new String[] { "userName", "deviceMac" };
 		DeviceSortDAO commonDao = new DeviceSortDaoImpl(mContext.get());
 		int index = 0;
 		List<DeviceSortInfoVO> insertSortList = new ArrayList<DeviceSortInfoVO>();

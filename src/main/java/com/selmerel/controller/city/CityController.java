@@ -28,12 +28,12 @@ public class CityController extends BaseController {
 	 * @param cityname
 	 * @return
 	 */
-	public CityInfoVO querySettingInfo(String cityname) {
+	public CityInfoVO queryCityInfo(String cityname) {
 		CommonDAO dao = new CommonDaoImpl(this.mContext.get(),
 				CityInfoVO.class);
 		String columnName[] = { "cityName" };
 		String value[] = { cityname };
-		CityInfoVO retVO = (CityInfoVO) dao.getByColumn(
+		CityInfoVO retVO = dao.getByColumn(
 				(Object[]) columnName, (Object[]) value, CityInfoVO.class);
 
 		

@@ -184,11 +184,11 @@ public class LampListController {
 				temp.setDeviceMac(deviceMac);
 				// Lookup relies on DeviceSortInfoVO.equals matching a probe that carries only the
 				// MAC; if equals compared more fields, no stored position would ever be found.
-				int ret = (int) localInfoVOList.indexOf(temp);
+				int ret = localInfoVOList.indexOf(temp);
 				if(ret>=0)
 				{
-					DeviceSortInfoVO temp1 = localInfoVOList.get(ret);
-					info.setIndex(temp1.getPosition());
+					DeviceSortInfoVO localInfo = localInfoVOList.get(ret);
+					info.setIndex(localInfo.getPosition());
 				}
 				else
 				{
@@ -306,18 +306,17 @@ public class LampListController {
 		return true;
 	}
 	
-	private void updateLampSortInfoVO(DeviceSortDAO commonDao,List<DeviceSortInfoVO> lampRespirevoList, String whereClause) {
+	private void updateLampSortInfoVO(DeviceSortDAO commonDao,List<DeviceSortInfoVO> updateSortList, String whereClause) {
 		// Updates run in one transaction so a partial failure rolls back the whole batch;
 		// exceptions are only printed, and the database is closed afterwards.
 		SQLiteDatabase db = commonDao.getDb();
 		try {
 			db.beginTransaction();
-			for (DeviceSortInfoVO vo : lampRespirevoList) {
-				DeviceSortInfoVO tempInfo = vo;
-				ContentValues cv = commonDao.getContentValues(tempInfo);
-				db.update(tempInfo.getTableName(), cv, whereClause,
-						tempInfo.getValues());
-				Log.i("update", "update:"+tempInfo.getDeviceMac());
+			for (DeviceSortInfoVO vo : updateSortList) {
+				ContentValues cv = commonDao.getContentValues(vo);
+				db.update(vo.getTableName(), cv, whereClause,
+						vo.getValues());
+				Log.i("update", "update:"+vo.getDeviceMac());
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -348,7 +347,7 @@ public class LampListController {
 		
 		// Looks up an existing row by userName and deviceMac to choose between insert and update,
 		// keeping at most one row per lamp per user.
-		DeviceSortInfoVO dbDeviceInfo = (DeviceSortInfoVO) commonDao.getByColumn(field, values, DeviceSortInfoVO.class);
+		DeviceSortInfoVO dbDeviceInfo = commonDao.getByColumn(field, values, DeviceSortInfoVO.class);
 		if(dbDeviceInfo==null)
 		{
 			commonDao.insert(dbInfo);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.selmerel.base.EAApplication;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EACommonService;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
@@ -85,9 +86,9 @@ public class ProfileFilterImpl extends BaseFilter implements IFilter {
 				boolean isConnectInternet = NetWorkUtil.isConnectInternet(mContext);
 				if(isConnectInternet){
 					try {
-						// Failures are mapped to flags: 321 when the user is offline, 34 when the
-						// request fails or there is no network. Any failure is thrown below as a
-						// VoiceFailException.
+						// Failures are mapped to flags: USER_OFFLINE when the user is offline,
+						// NETWORK_ERROR when the request fails or there is no network. Any failure
+						// is thrown below as a VoiceFailException.
 						ReturnObj ret = saveToServer(reqInfo,"getSceneList");
 						msg=ret.getMsg();
 						JsonProfileListRetInfo retInfo = JsonUtil.readObjectFromJson(msg, JsonProfileListRetInfo.class);
@@ -96,16 +97,16 @@ public class ProfileFilterImpl extends BaseFilter implements IFilter {
 						}
 						what = 5;
 					} catch (UserOffLineException e) {
-						what = 321;
+						what = ConstantInterface.USER_OFFLINE;
 						msg = e.getMessage();
 						isSucc=false;
 					}catch (RequestFailException e) {
-						what=  34;
+						what=  ConstantInterface.NETWORK_ERROR;
 						msg = e.getMessage();
 						isSucc=false;
 					}
 				}else{
-					what=  34;
+					what=  ConstantInterface.NETWORK_ERROR;
 					msg = ResourcesUtil.getString(mContext, R.string.common_network_connetfail);
 					isSucc=false;
 				}

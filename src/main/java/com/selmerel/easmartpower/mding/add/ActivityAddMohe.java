@@ -14,6 +14,8 @@ import com.selmerel.asynctask.mding.add.MAddAppInfoAsyncTask;
 import com.selmerel.asynctask.mding.add.MDeleteDeviceAsyncTask;
 import com.selmerel.asynctask.mding.add.MRefreshDeviceSettingListTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.mding.add.MAddMoheListItemViewHolder;
@@ -269,10 +271,10 @@ public class ActivityAddMohe extends BaseActivity implements
 
 		@Override
 		public void onClick(View v) {
-			// 4160 is the request code that onActivityResult checks to reload the list after
+			// REQ_MDING_LIST is the request code that onActivityResult checks to reload the list after
 			// configuration.
 			doStartActivityForResult(ActivityAddMohe.this,
-					ConfigureActivity.class, 4160);
+					ConfigureActivity.class, ActivityCodeUtil.REQ_MDING_LIST);
 		}
 	};
 
@@ -292,12 +294,12 @@ public class ActivityAddMohe extends BaseActivity implements
 				case 5:
 					refreshDataComplete();
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(data.getString("msg"));
 					break;
-				// 784 arrives when an add finishes: either the gesture screen opens for the new
+				// ADD_DEVICE_SUCC arrives when an add finishes: either the gesture screen opens for the new
 				// item, or the list is refreshed.
-				case 784:
+				case ConstantInterface.ADD_DEVICE_SUCC:
 					if (isGestureAdded) {
 						setGesture(mCurPosition, mData.get(mCurPosition));
 					} else {
@@ -305,12 +307,12 @@ public class ActivityAddMohe extends BaseActivity implements
 						refreshDataComplete();
 					}
 					break;
-				case 786:
+				case ConstantInterface.DELETE_DEVICE_SUCC:
 					// 刷新数据完成
 					refreshDataComplete();
 					break;
 
-				case 787: {
+				case ConstantInterface.DELETE_DEVICE_FAIL: {
 					String info = data.getString("msg");
 					showToastMessage(info, Toast.LENGTH_SHORT);
 					break;
@@ -326,14 +328,14 @@ public class ActivityAddMohe extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent it) {
 		super.onActivityResult(requestCode, resultCode, it);
 		switch (requestCode) {
-		case 4160:
+		case ActivityCodeUtil.REQ_MDING_LIST:
 			// 如果配置添加完成则刷新列表
 			refreshDataStart();
 			break;
 		default:
 			break;
 		}
-		// This branch also runs for request code 4160, so it relies on the intent not being null
+		// This branch also runs for request code REQ_MDING_LIST, so it relies on the intent not being null
 		// when resultCode is RESULT_OK.
 		if (resultCode == RESULT_OK) {
 			// 设置手势成功后的处理

@@ -13,7 +13,9 @@ import com.selmerel.asynctask.attach.RefreshAttachAirKeyInfoAsyncTask;
 import com.selmerel.asynctask.attach.StudyControllerAsyncTask;
 import com.selmerel.asynctask.attach.UpdateKeyInfoAsyncTask;
 import com.selmerel.base.BaseControllerFragment;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.AttachManager;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.attach.air.AttachAirCenterViewHolder;
 import com.selmerel.component.attach.air.AttachAirModelSwitchViewHolder;
 import com.selmerel.component.attach.air.AttachAirStudyMenuViewHolder;
@@ -58,10 +60,10 @@ public class AttachAirFragment extends BaseControllerFragment {
           isPowerStudying = true;
           // mIsGuide is captured before saveButtonInfo so the guide branch still follows the state
           // at click time; the flag is cleared only after the guide-specific state change is sent.
-          boolean temp = mIsGuide;
+          boolean wasGuide = mIsGuide;
           saveButtonInfo(null, 0, null, mPowerOnKey2Value);
-          if (temp) {
-            changedStudyState(12289);
+          if (wasGuide) {
+            changedStudyState(ActivityCodeUtil.STUDYCOMPLETE);
             mIsGuide = false;
           } else {
             changedStudyState();
@@ -71,10 +73,10 @@ public class AttachAirFragment extends BaseControllerFragment {
         @Override
         public void onPowerOffClicked() {
           isPowerStudying = true;
-          boolean temp = mIsGuide;
+          boolean wasGuide = mIsGuide;
           saveButtonInfo(null, 0, null, mPowerOffKey2Value);
-          if (temp) {
-            changedStudyState(12289);
+          if (wasGuide) {
+            changedStudyState(ActivityCodeUtil.STUDYCOMPLETE);
             mIsGuide = false;
           } else {
             changedStudyState();
@@ -84,12 +86,12 @@ public class AttachAirFragment extends BaseControllerFragment {
         @Override
         public void onModelAndTemp(EAAirModelEnum model, int temperature, EAAirWindEnum wind) {
           System.out.println("onModelAndTemp");
-          boolean temp = mIsGuide;
+          boolean wasGuide = mIsGuide;
           // Cleared so saveButtonInfoComplete files this key under its model and temperature.
           isPowerStudying = false;
           saveButtonInfo(model, temperature, wind, null);
-          if (temp) {
-            changedStudyState(12289);
+          if (wasGuide) {
+            changedStudyState(ActivityCodeUtil.STUDYCOMPLETE);
             mActivity.get().doStartActivityForReq(mActivity.get(), AttachGuideStudyActivity.class,
                 0, "airEnd", 0);
             mIsGuide = false;
@@ -135,13 +137,13 @@ public class AttachAirFragment extends BaseControllerFragment {
           Bundle data = msg.getData();
           String str = null;
           switch (what) {
-            case 321:
+            case ConstantInterface.USER_OFFLINE:
               // 系统账号在其它处登陆
               str = data.getString("msg");
               mActivity.get().showLogout(str);
               break;
             // 加载菜单完成后调用初始化界面
-            case 385:
+            case ConstantInterface.ATTACH_REFRESH_SUCC:
               loadInitDateComplete();
               break;
 
@@ -161,12 +163,12 @@ public class AttachAirFragment extends BaseControllerFragment {
               str = data.getString("msg");
               mActivity.get().dismissProgressDialog(str);
               break;
-            case 401:
+            case ConstantInterface.CONTROLLER_STUDY_SUCC:
               // Success shows the air study menu so the user can tell what the learned signal
               // means before it is saved.
               studyComplete(true);
               break;
-            case 402:
+            case ConstantInterface.CONTROLLER_STUDY_FAIL:
               str = data.getString("msg");
               mActivity.get().showToastMessage(str, 1);
               studyComplete(false);
@@ -174,7 +176,7 @@ public class AttachAirFragment extends BaseControllerFragment {
               // ended.
               changedStudyState();
               break;
-            case 403:
+            case ConstantInterface.CONTROLLER_SAVENAME_SUCC:
               saveButtonInfoComplete();
               break;
             default:
@@ -378,10 +380,10 @@ public class AttachAirFragment extends BaseControllerFragment {
       showWindow();
     }
 
-    List<AttachControllerKey2ValueVO> temp =
+    List<AttachControllerKey2ValueVO> sortedKey2Values =
         new ArrayList<AttachControllerKey2ValueVO>();
-    temp.addAll(mCurKey2Values);
-    Collections.sort(temp, new Comparator<AttachControllerKey2ValueVO>() {
+    sortedKey2Values.addAll(mCurKey2Values);
+    Collections.sort(sortedKey2Values, new Comparator<AttachControllerKey2ValueVO>() {
       @Override
       public int compare(AttachControllerKey2ValueVO arg0,
           AttachControllerKey2ValueVO arg1) {
@@ -399,7 +401,7 @@ public class AttachAirFragment extends BaseControllerFragment {
     // The comparator sorts by position descending, so index 0 holds the highest position and the
     // new key takes the next free slot, e.g. highest 7 gives 8. An empty mCurKey2Values makes
     // get(0) throw.
-    int position = temp.get(0).getPosition() + 1;
+    int position = sortedKey2Values.get(0).getPosition() + 1;
     mCurKey2Value = new AttachControllerAirKey2ValueVO();
     mCurKey2Value.setCode(mCurSettingInfo.getCode());
     mCurKey2Value.setSettingId(mCurSettingInfo.getId());
@@ -522,7 +524,7 @@ public class AttachAirFragment extends BaseControllerFragment {
     if (mCallBack != null) {
       Message msg = Message.obtain();
       Bundle bundle = new Bundle();
-      bundle.putInt("controller_key", 12289);
+      bundle.putInt("controller_key", ActivityCodeUtil.STUDYCOMPLETE);
       msg.setData(bundle);
       mCallBack.onChanged(msg);
     }
@@ -545,7 +547,7 @@ public class AttachAirFragment extends BaseControllerFragment {
     if ("studyloading".contains(action)) {
       studyStart();
     } else if ("start".equals(action)) {
-      changedStudyState(12290);
+      changedStudyState(ActivityCodeUtil.STUDYSTART);
     } else if ("continue".equals(action)) {
       View view = mActivity.get().getContentView().findViewWithTag("guide_title");
       if (view != null) {

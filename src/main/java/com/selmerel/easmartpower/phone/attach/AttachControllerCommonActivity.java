@@ -17,6 +17,7 @@ import com.selmerel.base.BaseControllerFragment;
 import com.selmerel.base.BaseFragment;
 import com.selmerel.base.BaseFregmentActivity;
 import com.selmerel.base.BaseGuideActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.AttachManager;
 import com.selmerel.commons.PreferenceUtil;
@@ -198,7 +199,7 @@ public class AttachControllerCommonActivity extends BaseFregmentActivity impleme
 			// 刷新数据（刷新当前页面即可）
 			int curItemindex = mViewPager.getCurrentItem();
 			
-			BaseControllerFragment fragment = mAdapter.getCurrentItem(curItemindex);;
+			BaseControllerFragment fragment = mAdapter.getCurrentItem(curItemindex);
 			switch (requestCode) {
 			case 1:// 新增按钮
 				if(fragment != null){
@@ -222,7 +223,7 @@ public class AttachControllerCommonActivity extends BaseFregmentActivity impleme
 			try {
 				int curItemindex = mViewPager.getCurrentItem();
 				
-				BaseControllerFragment fragment = mAdapter.getCurrentItem(curItemindex);;
+				BaseControllerFragment fragment = mAdapter.getCurrentItem(curItemindex);
 				if(fragment != null){
 					fragment.studyComplete(false);
 				}
@@ -295,8 +296,8 @@ public class AttachControllerCommonActivity extends BaseFregmentActivity impleme
 			// The pager opens on the controller index stored in eaApp. In shortcut mode that index
 			// is 0.
 			mViewPager.setCurrentItem(eaApp.getCurControllerSelectedIndex());
-			topBarHodler.setTitleContent(((AttachControllerSettingVO)( eaApp.getControllers())
-					.get(eaApp.getCurControllerSelectedIndex())).getName());
+			topBarHodler.setTitleContent(eaApp.getControllers()
+					.get(eaApp.getCurControllerSelectedIndex()).getName());
 			// Air-conditioner templates hide the right button entirely. Every other template shows
 			// the study/complete text button.
 			if(eaApp.getCurControllerInfo().isAirTemplate()){
@@ -322,8 +323,8 @@ public class AttachControllerCommonActivity extends BaseFregmentActivity impleme
 		mAdapter = new AttachCommonControllerListAdapter(getSupportFragmentManager(), mClassList);
 		mViewPager.setAdapter(mAdapter);
 		mViewPager.setCurrentItem(eaApp.getCurControllerSelectedIndex());
-		topBarHodler.setTitleContent(((AttachControllerSettingVO)( eaApp.getControllers())
-				.get(eaApp.getCurControllerSelectedIndex())).getName());
+		topBarHodler.setTitleContent(eaApp.getControllers()
+				.get(eaApp.getCurControllerSelectedIndex()).getName());
 		
 	}
 	
@@ -458,16 +459,16 @@ public class AttachControllerCommonActivity extends BaseFregmentActivity impleme
 			Bundle data = msg.getData();
 			int key = data.getInt("controller_key", 0);
 			switch (key) {
-			case 12289:
-			case 12290:
+			case ActivityCodeUtil.STUDYCOMPLETE:
+			case ActivityCodeUtil.STUDYSTART:
 				//刷新学习状态
 				mAdapter.changeCurrentItemStudingState(mViewPager.getCurrentItem(), key);
 				convertStudyState(mViewPager.getCurrentItem());
 				break;
-			case 12291:	
+			case ActivityCodeUtil.VIBRATOR:	
 				vibrate();
 				break;
-			case 12292:
+			case ActivityCodeUtil.RELOAD:
 				//刷新控制列表
 				int index = data.getInt("controller_keyposition");
 				eaApp.setCurControllerSelectedIndex(index);
@@ -515,13 +516,13 @@ public class AttachControllerCommonActivity extends BaseFregmentActivity impleme
 				result = super.onKeyDown(keyCode, event);
 			}else if(keyCode == KeyEvent.KEYCODE_VOLUME_UP){
 				int curItemindex = mViewPager.getCurrentItem();
-				BaseControllerFragment fragment = mAdapter.getCurrentItem(curItemindex);;
+				BaseControllerFragment fragment = mAdapter.getCurrentItem(curItemindex);
 				if(fragment != null){
 					fragment.setPPlus();
 				}
 			}else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN){
 				int curItemindex = mViewPager.getCurrentItem();
-				BaseControllerFragment fragment = mAdapter.getCurrentItem(curItemindex);;
+				BaseControllerFragment fragment = mAdapter.getCurrentItem(curItemindex);
 				if(fragment != null){
 					fragment.setPMinus();
 				}

@@ -17,7 +17,9 @@ import com.selmerel.asynctask.attach.CombTVAndSTBAsycntask;
 import com.selmerel.asynctask.attach.StudyControllerAsyncTask;
 import com.selmerel.asynctask.attach.UpdateKeyInfoAsyncTask;
 import com.selmerel.base.BaseControllerFragment;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.AttachManager;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.attach.AttachControllerCheckViewHolder;
 import com.selmerel.component.attach.AttachControllerDigitalViewHolder;
 import com.selmerel.component.attach.AttachControllerInputViewHolder;
@@ -144,20 +146,20 @@ public class AttachTVFragment extends BaseControllerFragment {
 						mActivity.get().dismissProgressDialog(message);
 						break;
 
-					case 401:// 红外学习成功
+					case ConstantInterface.CONTROLLER_STUDY_SUCC:// 红外学习成功
 
 						studyComplete(true);
 
 						break;
 
-					case 402: // 红外学习失败
+					case ConstantInterface.CONTROLLER_STUDY_FAIL: // 红外学习失败
 
 						message = data.getString("msg");
 						mActivity.get().showToastMessage(message, Toast.LENGTH_LONG);
 						studyComplete(false);
 						break;
 					
-					case 403: // 按键信息
+					case ConstantInterface.CONTROLLER_SAVENAME_SUCC: // 按键信息
 
 						updateButtonName();
 						break;
@@ -172,7 +174,7 @@ public class AttachTVFragment extends BaseControllerFragment {
 						initNoPosition(mCurSettingInfo);
 						initView(mContentView.get(), false);
 						break;
-					case 321:// 注销
+					case ConstantInterface.USER_OFFLINE:// 注销
 
 						message = data.getString("msg");
 
@@ -457,14 +459,14 @@ public class AttachTVFragment extends BaseControllerFragment {
 	    
 	}
 	/**
-	 * The callback receives 12292 under "controller_key" and the TV controller's position under
+	 * The callback receives RELOAD under "controller_key" and the TV controller's position under
 	 * "controller_keyposition".
 	 */
 	protected void combTVSTBEnd(){
 		Message msg = Message.obtain();
 		Bundle bundle = new Bundle();
         bundle.putInt("controller_key",
-				12292);
+				ActivityCodeUtil.RELOAD);
 		String tvId = eaApp.getTvControllerFlag();
 		// Fallback when no controller's id matches the TV flag: one before the currently selected
 		// index. A matching id replaces it with that controller's index in the list, e.g. a match
@@ -497,9 +499,9 @@ public class AttachTVFragment extends BaseControllerFragment {
             mKey2Value = key2ValuesMap.get(position);
             sendStudyCommond(mKey2Value);
         } else if ("start".equals(action)) {
-        	changedStudyState(12290);
+        	changedStudyState(ActivityCodeUtil.STUDYSTART);
         } else if ("complete".equals(action)) {
-        	changedStudyState(12289);
+        	changedStudyState(ActivityCodeUtil.STUDYCOMPLETE);
         	// Each guide outcome (complete, ok, continue) saves guideKey as false through
         	// saveInitInfo().
         	saveInitInfo(guideKey, false);

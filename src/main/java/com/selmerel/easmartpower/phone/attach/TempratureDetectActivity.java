@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.selmerel.asynctask.attach.GetTemperatureInfoTask;
 import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.ScreenUtil;
@@ -73,8 +74,8 @@ public class TempratureDetectActivity extends BaseActivity {
 	private GridView bottomListView;
 	private HorizontalScrollView bottomScrollView;
 	// 是否从服务器获取过数据
-	private boolean[] dayRecordExist = new boolean[7];
-	private boolean[] monthRecordExist = new boolean[12];
+	private boolean[] dayRecordExist = new boolean[dayNum];
+	private boolean[] monthRecordExist = new boolean[monthNum];
 	private boolean[] curRecordExist;
 	// 底部每项宽度
 	private int bottom_list_item_width;
@@ -206,9 +207,9 @@ public class TempratureDetectActivity extends BaseActivity {
 						.getActualMaximum(Calendar.DAY_OF_MONTH);
 				for (int j = 1; j <= dayNumofMonth; j++) {
 					TempratureAndHumidityInfo info = new TempratureAndHumidityInfo();
-					Date date2 = getAddMonthDate(i - monthNum + 1);
-					date2.setDate(j);
-					info.setDate(date2);
+					Date dayDate = getAddMonthDate(i - monthNum + 1);
+					dayDate.setDate(j);
+					info.setDate(dayDate);
 					info.setHumidity(0);
 					info.setTemprature(0);
 					subList.add(info);
@@ -441,14 +442,14 @@ public class TempratureDetectActivity extends BaseActivity {
 					break;
 				}
 
-				case 321: {
-					info = (String) bundledata.getString("msg");
+				case ConstantInterface.USER_OFFLINE: {
+					info = bundledata.getString("msg");
 					showLogout(info);
 					break;
 				}
 				// 无网络
-				case 34: {
-					info = (String) bundledata.getString("msg");
+				case ConstantInterface.NETWORK_ERROR: {
+					info = bundledata.getString("msg");
 					disProgressDialogWithoutToast("");
 					showToastMessage(info, 0);
 					break;
@@ -462,12 +463,12 @@ public class TempratureDetectActivity extends BaseActivity {
 				}
 
 				// 实时温湿度请求失败
-				case 2322: {
+				case ConstantInterface.GET_TEMPERATURE_FAIL: {
 					disProgressDialogWithoutToast("");
 					break;
 				}
 				// 实时温湿度
-				case 2321: {
+				case ConstantInterface.GET_TEMPERATURE_SUCC: {
 					disProgressDialogWithoutToast("");
 					JsonGetTemperatureRetInfo rep = (JsonGetTemperatureRetInfo) bundledata
 							.getSerializable("msg");
@@ -476,12 +477,12 @@ public class TempratureDetectActivity extends BaseActivity {
 				}
 
 				// 历史温湿度请求失败或解析错误
-				case 2324: {
+				case ConstantInterface.GET_TEMPERATURE_HOUR_FAIL: {
 					disProgressDialogWithoutToast("");
 					break;
 				}
 				// 历史温湿度请求完成
-				case 2323: {
+				case ConstantInterface.GET_TEMPERATURE_HOUR_SUCC: {
 
 					disProgressDialogWithoutToast("");
 					break;
@@ -716,7 +717,7 @@ public class TempratureDetectActivity extends BaseActivity {
 							for (int i = 0; i < response.getValue().size(); i++) {
 								TempratureAndHumidityInfo info = curRecord
 										.get(index).get(i);
-								JsonTemperatureInfo temInfo = (JsonTemperatureInfo) response
+								JsonTemperatureInfo temInfo = response
 										.getValue().get(i);
 								info.setDate(cur_sdf.parse(temInfo.getTime()));
 								if (temInfo.getH().equals("")) {
@@ -740,23 +741,23 @@ public class TempratureDetectActivity extends BaseActivity {
 							// or tap asks the server again.
 							curRecordExist[index] = true;
 
-							what = 2323;
+							what = ConstantInterface.GET_TEMPERATURE_HOUR_SUCC;
 						} catch (UserOffLineException e) {
-							what = 321;
+							what = ConstantInterface.USER_OFFLINE;
 							msg = e.getMessage();
 						} catch (RequestFailException e) {
-							what = 2324;
+							what = ConstantInterface.GET_TEMPERATURE_HOUR_FAIL;
 							msg = e.getMessage();
 						} catch (ParseException e) {
-							what = 2324;
+							what = ConstantInterface.GET_TEMPERATURE_HOUR_FAIL;
 							msg = e.getMessage();
 						} catch (java.text.ParseException e) {
 							e.printStackTrace();
-							what = 2324;
+							what = ConstantInterface.GET_TEMPERATURE_HOUR_FAIL;
 							msg = e.getMessage();
 						}
 					} else {
-						what = 34;
+						what = ConstantInterface.NETWORK_ERROR;
 						msg = ResourcesUtil.getString(mContext.get(),
 								R.string.common_network_connetfail);
 					}

@@ -28,7 +28,9 @@ import android.widget.Toast;
 import com.selmerel.asynctask.camera.UpdateCameraInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.EAShadowObject;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.CameraUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.ImageLoadUtil;
 import com.selmerel.commons.NetWorkUtil;
@@ -283,8 +285,8 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void initMessageHandler() {
 		// Message codes: 1 shows the progress dialog, 5 closes the screen with the result text, 4
-		// and 34 close the dialog with a message, 321 logs out, and 2340 to 2342 close the dialog
-		// silently.
+		// and NETWORK_ERROR close the dialog with a message, USER_OFFLINE logs out, and 2340 to
+		// 2342 close the dialog silently.
 		m_handler = new MessageHandler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -303,13 +305,13 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
 					onFinish(info);
 					break;
 				case 4:
-				case 34: {// 取消Dialog并提示msg
+				case ConstantInterface.NETWORK_ERROR: {// 取消Dialog并提示msg
 					info = data.getString("msg");
 					dismissProgressDialog(info);
 				}
 					break;
 				// 退出登录
-				case 321: {
+				case ConstantInterface.USER_OFFLINE: {
 					info = data.getString("msg");
 					showLogout(info);
 				}
@@ -542,7 +544,7 @@ public class CameraEditActivity extends BaseActivity implements View.OnClickList
 			// FLAG_POSITION_CAMERA is the request code here, and the same value identifies the
 			// result branch in onActivityResult.
 			doStartActivityForResult(CameraEditActivity.this, DeviceTypeActivity.class,
-					FLAG_POSITION_CAMERA, 8209);
+					FLAG_POSITION_CAMERA, ActivityCodeUtil.ANIM_BOTTOM_TOP);
 			setposition();
 		}
 			break;

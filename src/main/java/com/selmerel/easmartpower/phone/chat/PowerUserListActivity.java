@@ -27,7 +27,9 @@ import com.selmerel.asynctask.user.GrantUserAsyncTask;
 import com.selmerel.asynctask.user.PowerMoveAsyncTask;
 import com.selmerel.asynctask.user.RefreshPowerUListAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.ImageLoad;
 import com.selmerel.commons.PreferenceUtil;
@@ -228,41 +230,41 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
                 switch (what)
                 {
                     case 1:// 正在初始化数据...http请求
-                    case 305:// 验证信息...http请求
+                    case ConstantInterface.POWER_DELETE_START:// 验证信息...http请求
                         showProgressDialog(data);
                         break;
                     case 4:// 取消 网络请求成功,取消initView进度条
-                    case 34:// 数据加载完成
+                    case ConstantInterface.NETWORK_ERROR:// 数据加载完成
                         dismissProgressDialog(info);
                         break;
-                    case 306:// 正在删除设备...
+                    case ConstantInterface.POWER_DELETE_SUCC:// 正在删除设备...
                         dismissProgressDialog(info);
                         // 删除成功
                         completeDelete();
                         break;
-                    case 308:// 删除成功... http异步请求
+                    case ConstantInterface.POWER_MOVE_SUCC:// 删除成功... http异步请求
                         dismissProgressDialog(info);
                         initView();
                         break;
-                    case 309:
+                    case ConstantInterface.CHAT_LOGIN_FAIL:
                         disProgressDialogWithoutToast("");
-                        showToastMessage(R.string.login_fail, 1);
+                        showToastMessage(R.string.login_fail, Toast.LENGTH_LONG);
                         
                         break;
-                    case 307:// 删除失败
+                    case ConstantInterface.POWER_DELETE_FAIL:// 删除失败
                         dismissProgressDialog(info);
                         break;
-                    case 310:
+                    case ConstantInterface.CHAT_LOGIN_SUCC:
                         disProgressDialogWithoutToast("");
-                        // Code 310 means the chat login finished, so the adapter can open the chat
-                        // screen it was asked for; 311 shows the login progress and 309 reports a
-                        // failed login.
+                        // CHAT_LOGIN_SUCC means the chat login finished, so the adapter can open the
+                        // chat screen it was asked for; 311 shows the login progress and
+                        // CHAT_LOGIN_FAIL reports a failed login.
                         deleteAdapter.gotoChatActivity();
                         break;
                     case 311:
                         showProgressDialog("login");
                         break;
-                    case 321:
+                    case ConstantInterface.USER_OFFLINE:
                         info = data.getString("msg");
                         
                         showLogout(info);
@@ -286,17 +288,17 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
                         selectedIndexList = (List<String>)data.getSerializable("msg");
                         doEdit();
                         break;
-                    case 289:// 取得管理员信息...http请求
+                    case ConstantInterface.POWER_REFRESH_START:// 取得管理员信息...http请求
                         showProgressDialog(data);
                         break;
-                    case 290:// 取得管理员信息成功
+                    case ConstantInterface.POWER_REFRESH_SUCC:// 取得管理员信息成功
                         disProgressDialogWithoutToast("");
                         // localUser is set here before loadData, because displayUserInfo and
                         // validPower read it and hide the add bar while it is null.
                         localUser = (RemarkUserVO)data.getSerializable("ret");
                         loadData();
                         break;
-                    case 291: // 刷新成功
+                    case ConstantInterface.POWER_REFRESH_FAIL: // 刷新成功
                         dismissProgressDialog(info);
                         try
                         {
@@ -639,24 +641,24 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
         
         // curIndex is a position in users, as given by the adapter callback, and must lie in
         // range.
-        RemarkUserVO tempVO = users.get(curIndex);
-        tempVO.setRemarkName(name);
+        RemarkUserVO remarkUser = users.get(curIndex);
+        remarkUser.setRemarkName(name);
         // 调修改方法
         UserInfoController controller = new UserInfoController(this);
-        controller.insertOrUpdateRemarkUserInfo(tempVO);
+        controller.insertOrUpdateRemarkUserInfo(remarkUser);
         deleteAdapter.clearState();
         // The success toast shows right after the local save; no server reply is awaited.
-        showToastMessage("修改备注名成功", 0);
+        showToastMessage("修改备注名成功", Toast.LENGTH_SHORT);
     }
     
     private void doSetAdmin(int curIndex)
     {
-        RemarkUserVO tempVO = users.get(curIndex);
+        RemarkUserVO remarkUser = users.get(curIndex);
         
         PowerMoveAsyncTask task = new PowerMoveAsyncTask(this, m_handler, curBaseInfo, users);
         // The request names the target user by user name and the device by MAC, with the session
         // id first.
-        task.execute(new String[] {eaApp.getCurUser().getSessionId(), tempVO.getUserName(),
+        task.execute(new String[] {eaApp.getCurUser().getSessionId(), remarkUser.getUserName(),
             curBaseInfo.getDeviceMac()});
         
     }
@@ -680,7 +682,7 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
         }
         else
         {// 当前用户
-            showToastMessage(getResources().getString(R.string.power_user_exit), 0);
+            showToastMessage(getResources().getString(R.string.power_user_exit), Toast.LENGTH_SHORT);
         }
         
     }
@@ -698,11 +700,11 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
         }
         catch (ActivityNotFoundException e)
         {
-            showToastMessage(getResources().getString(R.string.power_phone_fail), 0);
+            showToastMessage(getResources().getString(R.string.power_phone_fail), Toast.LENGTH_SHORT);
         }
         catch (Exception e)
         {
-            showToastMessage(getResources().getString(R.string.power_phone_fail), 0);
+            showToastMessage(getResources().getString(R.string.power_phone_fail), Toast.LENGTH_SHORT);
         }
         
     }
@@ -784,9 +786,9 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
     }
     
     // 启动删除异步任务
-    String tempName = "";
+    String firstSelectedName = "";
     
-    String tempIndex = "";
+    String firstSelectedIndex = "";
     
     private void startDelete()
     {
@@ -794,11 +796,11 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
         // chosen.
         if (selectedIndexList.size() > 0)
         {
-            tempIndex = selectedIndexList.get(0);
+            firstSelectedIndex = selectedIndexList.get(0);
             // Only the first selected index decides the path. If that row is the signed-in user,
             // the whole device or lamp is deleted instead of the user list.
-            tempName = users.get(Integer.parseInt(tempIndex)).getUserName();
-            if (curUser.getUserName().equals(tempName))
+            firstSelectedName = users.get(Integer.parseInt(firstSelectedIndex)).getUserName();
+            if (curUser.getUserName().equals(firstSelectedName))
             {// 当前设备
                 startDeleteDevice();
             }
@@ -818,8 +820,8 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
         {
             // The index strings are positions in users taken before the delete. The task gets the
             // index list itself, not the deletelist objects built here.
-            int tempIndex = Integer.parseInt(index);
-            deletelist.add(users.get(tempIndex));
+            int userIndex = Integer.parseInt(index);
+            deletelist.add(users.get(userIndex));
         }
         
         DeleteUsersAsyncTask task = new DeleteUsersAsyncTask(this,
@@ -866,7 +868,7 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
     {
         // 如果是删除设备，则结束界面. 同时管理页面也finish
         if (null != selectedIndexList && selectedIndexList.size() > 0
-            && curUser.getUserName().equals(tempName))
+            && curUser.getUserName().equals(firstSelectedName))
         {
             // After the device or lamp itself is gone, its attach and operate screens are dropped
             // from the container before this one finishes, so back navigation cannot return to
@@ -971,7 +973,7 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
     {
         doFinish();
         // The exit animation code is set after doFinish, matching the back-key path.
-        setAnim(8193);
+        setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
     }
     
     @Override
@@ -1019,7 +1021,7 @@ public class PowerUserListActivity extends BaseActivity implements View.OnClickL
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             doFinish();
-            setAnim(8193);
+            setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
             // Returning false after finishing means the back key is handled here, with the same
             // exit animation as the top-left button.
             return false;

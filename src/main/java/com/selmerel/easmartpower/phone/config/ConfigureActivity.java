@@ -25,7 +25,9 @@ import android.widget.TextView;
 
 import com.selmerel.asynctask.config.CheckWifiStateTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.component.TopBarViewHolder;
@@ -223,11 +225,11 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 				
 				switch (msgId) {
 				/** 无Wifi数据 */
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					setBtnState(false);
 					break;
 				/** 获取到Wifi数据 */
-				case 35:
+				case ConstantInterface.NETWORK_OK:
 					setBtnState(true);
 					// The payload is carried under the Bundle key "msg". It is stored on the
 					// application before the fields are refreshed, so the receiver's SSID
@@ -289,7 +291,7 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 		// REQUEST_LOADING is not checked in onActivityResult; the outcome is dispatched only on
 		// resultCode.
 		startActivityForResult(intent, REQUEST_LOADING);
-		setAnim(8194);
+		setAnim(ActivityCodeUtil.ANIM_RIGHT_LEFT);
 		hideSoftInputWindow(wifiPwdEdt);
 	}
 	
@@ -301,8 +303,8 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 	@SuppressLint("ResourceAsColor")
 	private void initView() {
 		
-		// "REQUEST" selects the back and finish behaviour: 4096, 4112, 4128 or 4097. It is also
-		// kept in request_flag by filterReqFlagForDisplay.
+		// "REQUEST" selects the back and finish behaviour: REQ_DeviceList, REQ_MoreMain, REQ_LOGIN
+		// or REQ_DeviceMain. It is also kept in request_flag by filterReqFlagForDisplay.
 		int requestCode = getIntent().getIntExtra("REQUEST", 0);
 		isInternet = getIntent().getIntExtra(ISINTERNET, 0);
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -422,8 +424,8 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void checkWifiState(){
 		CheckWifiStateTask wifiTask = new CheckWifiStateTask(this, m_handler);
-		// The result arrives asynchronously on m_handler as message 34 (no Wi-Fi) or 35 (Wi-Fi
-		// info).
+		// The result arrives asynchronously on m_handler as message NETWORK_ERROR (no Wi-Fi) or
+		// NETWORK_OK (Wi-Fi info).
 		wifiTask.execute(eaApp.getpDir());
 	}
 	
@@ -439,7 +441,7 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 		//用户按了返回键
 		case RESULT_CANCELED:
 			/** 添加设备返回树列表 */
-			if( request_flag == 4128){
+			if( request_flag == ActivityCodeUtil.REQ_LOGIN){
 				
 				boolean isexist = ActivityContainer.getInstance().selectActivity(DeviceTreeListActivity.class);
 				
@@ -477,7 +479,7 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 			
 		default:
 			//如果为添加设备，但没有完成添加 则跳转到设备树结构界面
-			if( request_flag ==  4128 ){
+			if( request_flag ==  ActivityCodeUtil.REQ_LOGIN ){
 				boolean isexist = ActivityContainer.getInstance().selectActivity(DeviceTreeListActivity.class);
 				
 				if (!isexist) {		
@@ -492,12 +494,12 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 	
 	private void filterReqFlagForDisplay(int requestCode){
 		switch (requestCode) {
-		case 4096:
-		case 4112:
+		case ActivityCodeUtil.REQ_DeviceList:
+		case ActivityCodeUtil.REQ_MoreMain:
 			topBarHodler.setLeftImgBtnVisibility(View.VISIBLE);
 			break;
-		case 4128:
-		case 4097:
+		case ActivityCodeUtil.REQ_LOGIN:
+		case ActivityCodeUtil.REQ_DeviceMain:
 			topBarHodler.setLeftImgBtnVisibility(View.GONE);
 			topBarHodler.setLeftTextContent(R.string.common_bottom_config_title);
 			break;
@@ -539,25 +541,24 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 	
 	private EAWifiInfo getWifiInfo(){
 		EAWifiInfo wifiInfo = new EAWifiInfo();
-		String SSID = wifiPwdEdt.getText().toString();
+		String password = wifiPwdEdt.getText().toString();
 		
 		//去掉密码末尾的空格
-		if( SSID != null ){
+		if( password != null ){
 			// Only one trailing space is removed; earlier trailing spaces and leading spaces are
-			// kept. The variable holds the password, not the SSID. For example, "abc  " becomes
-			// "abc ".
-			int itemp = SSID.lastIndexOf(" ");
-			if( itemp == SSID.length() -1){
+			// kept. For example, "abc  " becomes "abc ".
+			int lastSpaceIndex = password.lastIndexOf(" ");
+			if( lastSpaceIndex == password.length() -1){
 				try{
-					SSID = SSID.substring(0,itemp);
+					password = password.substring(0,lastSpaceIndex);
 				}catch (Exception e) {
-					SSID = SSID.trim();
+					password = password.trim();
 				}
 			}
 		}
 		
 		wifiInfo.setSsid(wifiNameEdt.getText().toString());
-		wifiInfo.setPassword(SSID.toString());
+		wifiInfo.setPassword(password.toString());
 		return wifiInfo;
 	}
 	
@@ -628,17 +629,17 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 			e.printStackTrace();
 		}
 		
-		// 4112 returns a result to the caller; 4096 only closes the screen; 4128 and every other
-		// code open the device tree list if it is absent.
+		// REQ_MoreMain returns a result to the caller; REQ_DeviceList only closes the screen;
+		// REQ_LOGIN and every other code open the device tree list if it is absent.
 		switch (request_flag) {
 		
-		case 4128:
+		case ActivityCodeUtil.REQ_LOGIN:
 			 goNextActivity(DeviceTreeListActivity.class);
 			finish();
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			break;
 			
-		case 4112:
+		case ActivityCodeUtil.REQ_MoreMain:
 			if( isSucc ){
 				setResult(RESULT_OK);
 			}else{
@@ -646,18 +647,18 @@ public class ConfigureActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			finish();
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			break;
 			
-		case 4096:
+		case ActivityCodeUtil.REQ_DeviceList:
 			finish();
-			setAnim(8210);
+			setAnim(ActivityCodeUtil.ANIM_TOP_BOTTOM);
 			break;
 			
 		default:
 			 goNextActivity(DeviceTreeListActivity.class);
 			finish();
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			break;
 		}
 	}

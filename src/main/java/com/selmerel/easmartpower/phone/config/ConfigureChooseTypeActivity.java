@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.component.TopBarViewHolder;
@@ -76,12 +77,12 @@ public class ConfigureChooseTypeActivity extends BaseActivity implements TopBarV
 	
 	private void filterReqFlagForDisplay(int requestCode){
 		switch (requestCode) {
-		case 4096:
-		case 4112:
+		case ActivityCodeUtil.REQ_DeviceList:
+		case ActivityCodeUtil.REQ_MoreMain:
 			topBarHodler.setLeftImgBtnVisibility(View.VISIBLE);
 			break;
-		case 4128:
-		case 4097:
+		case ActivityCodeUtil.REQ_LOGIN:
+		case ActivityCodeUtil.REQ_DeviceMain:
 			topBarHodler.setLeftImgBtnVisibility(View.GONE);
 			topBarHodler.setLeftTextContent(R.string.common_bottom_config_title);
 			break;
@@ -118,13 +119,13 @@ public class ConfigureChooseTypeActivity extends BaseActivity implements TopBarV
 	public void doFinish(boolean isSucc) {
 		switch (requestCode) {
 		
-		case 4128:
+		case ActivityCodeUtil.REQ_LOGIN:
 			 goNextActivity(DeviceTreeListActivity.class);
 			finish();
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			break;
 			
-		case 4112:
+		case ActivityCodeUtil.REQ_MoreMain:
 			if( isSucc ){
 				setResult(RESULT_OK);
 			}else{
@@ -132,18 +133,18 @@ public class ConfigureChooseTypeActivity extends BaseActivity implements TopBarV
 			}
 
 			finish();
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			break;
 			
-		case 4096:
+		case ActivityCodeUtil.REQ_DeviceList:
 			finish();
-			setAnim(8210);
+			setAnim(ActivityCodeUtil.ANIM_TOP_BOTTOM);
 			break;
 			
 		default:
 			 goNextActivity(DeviceTreeListActivity.class);
 			finish();
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			break;
 		}
 	}
@@ -257,7 +258,7 @@ public class ConfigureChooseTypeActivity extends BaseActivity implements TopBarV
 		intent.putExtras(bundle);
 		
 		startActivityForResult(intent, requestCode);
-		setAnim(8194);
+		setAnim(ActivityCodeUtil.ANIM_RIGHT_LEFT);
 	}
 	
 	private EAWifiInfo getWifiInfo(){
@@ -306,15 +307,15 @@ public class ConfigureChooseTypeActivity extends BaseActivity implements TopBarV
 			
 		// Result codes 20 to 22 come from child screens asking to switch to normal, internet or
 		// mango configuration without returning to this chooser.
-		case 20:
+		case MoSaoActivity.RESULT_MOHE:
 			startActivity(0);
 			break;
-		case 21:
+		case MoSaoActivity.RESULT_INTERNET:
 			doStartActivity(this,
 					InternetConfigGuideActivity.class, "REQUEST",requestCode);
 			break;
 		/** 母嘎配置 */	
-		case 22:
+		case MoSaoActivity.RESULT_MANGO:
 			doStartActivity(this,
 					MangoConfigGuideActivity.class, "REQUEST",requestCode);
 			break;

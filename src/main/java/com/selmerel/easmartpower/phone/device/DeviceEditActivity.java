@@ -19,7 +19,9 @@ import android.widget.Toast;
 
 import com.selmerel.asynctask.device.UpdateDeviceInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.UploadDevicePhoto;
 import com.selmerel.component.EAPopWindow;
@@ -122,14 +124,14 @@ public class DeviceEditActivity extends BaseActivity implements View.OnClickList
 		case R.id.common_pop_templateBtn:
 			popWindow.dismiss();
 			startActivityForResult(new Intent(this, DeviceTemplateActivity.class), FLAG_TEMPLATE);
-			setAnim(8209);
+			setAnim(ActivityCodeUtil.ANIM_BOTTOM_TOP);
 			break;
 		case R.id.device_config_typeEdt:
-			doStartActivityForResult(this, DeviceTypeActivity.class, FLAG_TYPE, 8209);
+			doStartActivityForResult(this, DeviceTypeActivity.class, FLAG_TYPE, ActivityCodeUtil.ANIM_BOTTOM_TOP);
 			break;
 		case R.id.device_config_positionEdt:
 		case R.id.device_config_positionContent:
-			doStartActivityForResult(this, DeviceTypeActivity.class, FLAG_POSITION, 8209);
+			doStartActivityForResult(this, DeviceTypeActivity.class, FLAG_POSITION, ActivityCodeUtil.ANIM_BOTTOM_TOP);
 			break;
 		default:
 			break;
@@ -220,14 +222,14 @@ public class DeviceEditActivity extends BaseActivity implements View.OnClickList
 					showProgressDialog(bundle);
 					break;
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					dismissProgressDialog(bundle.getString("msg"));
 					break;
 				case 5:
 					disProgressDialogWithoutToast("");
 					onFinish(bundle.getString("msg"));
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(bundle.getString("msg"));
 					break;
 				default:
@@ -250,7 +252,7 @@ public class DeviceEditActivity extends BaseActivity implements View.OnClickList
 			setResult(RESULT_FLOOR);
 		}
 		finish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.BottomBarViewHolder;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
@@ -69,9 +71,9 @@ public class InteractActivity extends BaseActivity implements
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				// Message 36 clears isExit, so a later back press starts the exit check again
-				// instead of counting as a second press.
-				case 36:
+				// Message SYSTEM_EXIT clears isExit, so a later back press starts the exit check
+				// again instead of counting as a second press.
+				case ConstantInterface.SYSTEM_EXIT:
 					isExit = false;
 					break;
 				}
@@ -88,7 +90,7 @@ public class InteractActivity extends BaseActivity implements
 	@Override
 	public void onConfigClicked() {
 		finish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 
 	}
 

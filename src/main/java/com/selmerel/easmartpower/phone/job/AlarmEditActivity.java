@@ -16,6 +16,8 @@ import com.selmerel.asynctask.job.AddAlarmInfoAsyncTask;
 import com.selmerel.asynctask.lamp.AddLampAlarmInfoAsyncTask;
 import com.selmerel.asynctask.socket.AddSocketAlarmInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.WeekInfoViewHolder;
@@ -365,8 +367,7 @@ public class AlarmEditActivity extends BaseActivity implements View.OnClickListe
 		// month follow the deprecated Date fields, so getYear is years since 1900 and months start
 		// at 0, and passing them straight back keeps the same day. For "07" and "30" the result is
 		// today at 07:30.
-		Date date1 = new Date(year,month,day,hour,minute);
-		return date1;
+		return new Date(year,month,day,hour,minute);
 	}
 
 	/**
@@ -572,8 +573,8 @@ public boolean saveLampData(){
 		// RESULT_OK is set on every exit, including back and the left button, not only after a
 		// save.
 		setResult(RESULT_OK);
-		// 8193 is handed to setAnim as it stands before the base class finishes.
-		setAnim(8193);
+		// ANIM_LEFT_RIGHT is handed to setAnim as it stands before the base class finishes.
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 		super.doFinish();
 	}
 
@@ -600,8 +601,9 @@ public boolean saveLampData(){
 				final String msgStr = bundle.getString("msg");
 				switch (what) {
 				// Message codes: 1 shows progress, 5 means the server accepted the save so the
-				// local lists are updated and the screen closes, 321 shows the logout prompt, and
-				// 4 and 34 only close the progress dialog and leave the screen open.
+				// local lists are updated and the screen closes, USER_OFFLINE shows the logout
+				// prompt, and 4 and NETWORK_ERROR only close the progress dialog and leave the
+				// screen open.
 				case 1:
 					showProgressDialog(bundle);
 					break;
@@ -611,7 +613,7 @@ public boolean saveLampData(){
 					saveComplete();
 					break;
 
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(msgStr);
 					break;
 
@@ -619,7 +621,7 @@ public boolean saveLampData(){
 					dismissProgressDialog(msgStr);
 					break;
 					
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					dismissProgressDialog(msgStr);
 					break;
 

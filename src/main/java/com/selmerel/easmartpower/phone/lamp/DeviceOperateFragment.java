@@ -16,6 +16,8 @@ import com.selmerel.asynctask.device.OperateAsyncTask;
 import com.selmerel.asynctask.device.PlayVoiceAsyncTask;
 import com.selmerel.asynctask.device.RefreshDeviceAsyncTask;
 import com.selmerel.base.BaseDeviceFragment;
+import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -266,10 +268,10 @@ public class DeviceOperateFragment extends BaseDeviceFragment {
                             DeviceOperateFragment.this.isOnline = mCurDeviceInfo.getDeviceState();
                             refreshComplete(isOnline);
                             break;
-                        // Messages 4 and 34 both carry the switch result text under "msg", which
+                        // Messages 4 and NETWORK_ERROR both carry the switch result text under "msg", which
                         // is shown as the dialog result before the UI is refreshed.
                         case 4://同步开关状态返回信息
-                        case 34:
+                        case ConstantInterface.NETWORK_ERROR:
                             isOn = data.getString("msg");
                             mActivity.get().dismissProgressDialog(isOn);
                             operateComplete();
@@ -277,14 +279,14 @@ public class DeviceOperateFragment extends BaseDeviceFragment {
                         case 5:
                             mActivity.get().disProgressDialogWithoutToast("");
                             break;
-                        case 321:
+                        case ConstantInterface.USER_OFFLINE:
                             isOn = data.getString("msg");
                             mActivity.get().showLogout(isOn);
                             break;
-                        // Message 337 is an operation failure. A non-empty "ret" text is shown as
-                        // the dialog result. Either way operateComplete runs so the UI and the
-                        // busy flag are reset.
-                        case 337:
+                        // Message OPERATE_SUCC ends an operation; it may report failures. A
+                        // non-empty "ret" text is shown as the dialog result. Either way
+                        // operateComplete runs so the UI and the busy flag are reset.
+                        case ConstantInterface.OPERATE_SUCC:
                             String errorInfo = data.getString("ret");
                             isOnline = checkCurDeviceInfo();
                             if (!StringSplitterUtil.isNullOrEmpty(errorInfo)) {
@@ -379,8 +381,8 @@ public class DeviceOperateFragment extends BaseDeviceFragment {
                 if (mCurDeviceInfo != device && device != null) {
                     mCurDeviceInfo = device;
                 }
-                // The result comes back through m_handler as message 4, 34 or 337, each of which
-                // calls operateComplete to release isVibrating.
+                // The result comes back through m_handler as message 4, NETWORK_ERROR or
+                // OPERATE_SUCC, each of which calls operateComplete to release isVibrating.
                 OperateAsyncTask opTask = new OperateAsyncTask(mActivity.get(), m_handler, macs, eaApp.getDeviceList());
                 opTask.execute(docode, curUser.getSessionId(), ssid, eaApp.getPhoneInfo().getImseCode());
             }
@@ -446,7 +448,7 @@ public class DeviceOperateFragment extends BaseDeviceFragment {
                     eaApp.setCurSelectedIndex(selectedId);
 
                     mActivity.get().doStartActivity(mActivity.get(), AlarmTreeListActivity.class,
-                            8193);
+                            ActivityCodeUtil.ANIM_LEFT_RIGHT);
                 } else {
                     String tip = getResources().getString(R.string.tip_network);
                     mActivity.get().showToastMessage(tip, 0);
@@ -528,7 +530,7 @@ public class DeviceOperateFragment extends BaseDeviceFragment {
                     break;
                 case R.id.device_main_empty_img:
                     mActivity.get().doStartActivityForResult(mActivity.get(), ConfigureActivity.class,
-                            4097);
+                            ActivityCodeUtil.REQ_DeviceMain);
                 default:
                     break;
             }
@@ -569,36 +571,36 @@ public class DeviceOperateFragment extends BaseDeviceFragment {
 
             if (attachType.equals("01010000")) {
                 mActivity.get().doStartActivityForResult(mActivity.get(), BodyinfraredActivity.class,
-                        2, 8193);
+                        2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
             } else if (attachType.equals("02010000")) {
                 mActivity.get().doStartActivityForResult(mActivity.get(), GasAlarmActivity.class,
-                        2, 8193);
+                        2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
             } else if (attachType.equals("02020000")) {
                 mActivity.get().doStartActivityForResult(mActivity.get(), AttachMethaneActivity.class,
-                        2, 8193);
+                        2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
             } else if (attachType.equals("02030000")) {
                 mActivity.get().doStartActivityForResult(mActivity.get(), AttachSomkeActivity.class,
-                        2, 8193);
+                        2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
             } else if (attachType.equals("04010000")) {
                 mActivity.get().doStartActivityForResult(mActivity.get(), TempratureDetectActivity.class,
-                        2, 8193);
+                        2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
             } else if (attachType.equals("00010000")) {
                 mActivity.get().doStartActivity(mActivity.get(), AttachMainActivity.class,
-                        8193);
+                        ActivityCodeUtil.ANIM_LEFT_RIGHT);
             } else if (attachType.equals("03010000")) {
                 mActivity.get().doStartActivity(mActivity.get(), AttachControllerListActivity.class,
-                        8193);
+                        ActivityCodeUtil.ANIM_LEFT_RIGHT);
             } else if (attachType.equals("02040000")) {
                 mActivity.get().doStartActivity(mActivity.get(), MethanalDetectActivity.class,
-                        8193);
+                        ActivityCodeUtil.ANIM_LEFT_RIGHT);
             } else {
                 mActivity.get().doStartActivity(mActivity.get(), AttachMainActivity.class,
-                        8193);
+                        ActivityCodeUtil.ANIM_LEFT_RIGHT);
             }
 
         } else {
             mActivity.get().doStartActivity(mActivity.get(), AttachMainActivity.class,
-                    8193);
+                    ActivityCodeUtil.ANIM_LEFT_RIGHT);
         }
 
     }

@@ -12,6 +12,8 @@ import com.selmerel.adapter.lamp.LampAlarmTreeListAdapter;
 import com.selmerel.asynctask.lamp.DeleteLampAlarmInfoAsyncTask;
 import com.selmerel.asynctask.lamp.RefreshLampAlarmInfoTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.alarm.AlarmTopBarHolder;
 import com.selmerel.easmartpower.R;
@@ -138,7 +140,7 @@ public class LampAlarmTreeListActivity extends BaseActivity {
 			doFinish();
 			// Runs after doFinish() so the exit animation is applied to this activity as it
 			// closes.
-			setAnim(8194);
+			setAnim(ActivityCodeUtil.ANIM_RIGHT_LEFT);
 			// Returning false after doFinish() leaves back handling to the system as well.
 			return false;
 		} else {
@@ -170,15 +172,15 @@ public class LampAlarmTreeListActivity extends BaseActivity {
 				Bundle data = msg.getData();
 				switch (what) {
 				// 显示进度
-				case 273: {
+				case ConstantInterface.JOB_DELETE_START: {
 					showProgressDialog(data);
 					break;
 				}
 					// 刷新成功
 				case 4:
-				// Messages 4 and 34 are handled the same way; both end the progress dialog with a
+				// Messages 4 and NETWORK_ERROR are handled the same way; both end the progress dialog with a
 				// toast and rebuild the list.
-				case 34: {
+				case ConstantInterface.NETWORK_ERROR: {
 					info = data.getString("msg");
 					dismissProgressDialog(info);// 隐藏动画
 					refreshAlarmInfoComplete();
@@ -192,20 +194,20 @@ public class LampAlarmTreeListActivity extends BaseActivity {
 					break;
 				}
 					// 删除成功
-				case 274: {
+				case ConstantInterface.JOB_DELETE_SUCC: {
 					info = data.getString("msg");
 					dismissProgressDialog(info);// 隐藏动画
 					completeDelete();
 					break;
 				}
 					// 删除失败
-				case 275: {
+				case ConstantInterface.JOB_DELETE_FAIL: {
 					info = data.getString("msg");
 					dismissProgressDialog(info);// 隐藏动画
 					completeDelete();
 					break;
 				}
-				case 321: {
+				case ConstantInterface.USER_OFFLINE: {
 					info = data.getString("msg");
 					showLogout(info);
 					break;

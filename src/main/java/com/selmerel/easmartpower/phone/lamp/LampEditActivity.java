@@ -32,8 +32,10 @@ import com.selmerel.asynctask.lamp.OperateLampAsyncTask;
 import com.selmerel.asynctask.lamp.UpdateLampInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.EAShadowObject;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.CameraUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.ImageLoadUtil;
 import com.selmerel.commons.NetWorkUtil;
@@ -144,7 +146,7 @@ public class LampEditActivity extends BaseActivity implements
 		topBarHodler.setOnTopButtonClickedListener(topBarListener);
 		lockTip = this.getResources().getString(R.string.device_main_lockTip);
 		unLockTip = this.getResources().getString(R.string.device_main_unlockTip);
-		// The right top button shows the current lock state. It is redrawn when message 337
+		// The right top button shows the current lock state. It is redrawn when message OPERATE_SUCC
 		// arrives.
 		if (curLamp.isLocked()) {
 			topBarHodler.changeRightBtnBackground("top_rightLockImage");
@@ -158,7 +160,7 @@ public class LampEditActivity extends BaseActivity implements
 		name_edit = (EditText) findViewById(R.id.lamp_edit_nameEdt);
 		remark_edit = (EditText) findViewById(R.id.lamp_edit_remarkEdt);
 		type_edit = (TextView) findViewById(R.id.lamp_edit_typeEdit);
-		position_linear = (View)findViewById(R.id.lamp_edit_positionContent);
+		position_linear = findViewById(R.id.lamp_edit_positionContent);
 		position_edit = (EditText) findViewById(R.id.lamp_edit_positionEdt);
 		// Clearing focus keeps the position field from taking input on open. Taps on it open the
 		// position screen instead.
@@ -374,10 +376,8 @@ public class LampEditActivity extends BaseActivity implements
 		intent.setClass(this, LampTemplateActivity.class);
 		 // TYPE carries the current template name without extension, and is empty if none is set.
 		 intent.putExtra("TYPE",tempName);
-		startActivityForResult(intent,2 );
-		 // 8209 and 8193 are the animation codes passed to setAnim for opening and closing
-		 // screens.
-		 setAnim(8209);
+		startActivityForResult(intent,FLAG_TEMPLATE );
+		 setAnim(ActivityCodeUtil.ANIM_BOTTOM_TOP);
 	}
 
 	/**
@@ -459,7 +459,7 @@ public class LampEditActivity extends BaseActivity implements
 			setResult(RESULT_OK);
 		}
 		finish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	/**
@@ -570,14 +570,14 @@ public class LampEditActivity extends BaseActivity implements
 				Bundle bd = msg.getData();
 				String info;
 				switch (whatValue) {
-				// Codes 4 and 34 close the progress dialog and show msg. Code 5 ends this screen
-				// through onFinish(info). Code 337 redraws the lock icon from curLamp after a lock
+				// Codes 4 and NETWORK_ERROR close the progress dialog and show msg. Code 5 ends this screen
+				// through onFinish(info). Code OPERATE_SUCC redraws the lock icon from curLamp after a lock
 				// operation.
 				case 1:
 					showProgressDialog(bd);
 					break;
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					info = bd.getString("msg");
 					dismissProgressDialog(info);
 					break;
@@ -589,11 +589,11 @@ public class LampEditActivity extends BaseActivity implements
 						onFinish(info);
 					}
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					info = bd.getString("msg");
 					showLogout(info);
 					break;
-				case 337:
+				case ConstantInterface.OPERATE_SUCC:
 					disProgressDialogWithoutToast("");
 					// Re-reads curLamp.isLocked() so the icon matches the state left by the
 					// operation task.
@@ -604,7 +604,7 @@ public class LampEditActivity extends BaseActivity implements
 								.changeRightBtnBackground("top_rightunLockImage");
 					}
 					break;
-				case 343:
+				case ConstantInterface.OPERATE_START:
 					showProgressDialog(bd);
 					break;
 				case 2340:
@@ -630,7 +630,7 @@ public class LampEditActivity extends BaseActivity implements
 		} catch (Exception e) {
 		}
 		finish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override
@@ -686,7 +686,7 @@ public class LampEditActivity extends BaseActivity implements
 		case R.id.lamp_edit_positionEdt:
 			// Starts the position screen and then pushes the current floor and place into the
 			// application, where that screen can read the current selection.
-			doStartActivityForResult(this, DeviceTypeActivity.class, FLAG_POSITION_LAMP,8209);
+			doStartActivityForResult(this, DeviceTypeActivity.class, FLAG_POSITION_LAMP,ActivityCodeUtil.ANIM_BOTTOM_TOP);
 			setposition();
 			break;
 		case R.id.lamp_edit_saveBtn:
@@ -816,7 +816,7 @@ public class LampEditActivity extends BaseActivity implements
 	
 	   public Bitmap rotaingImageView(int angle , Bitmap bitmap) {
 		   //旋转图片 动作
-		   Matrix matrix = new Matrix();;
+		   Matrix matrix = new Matrix();
 		   System.out.println("angle1=" + angle);
 		   // A 0 angle still produces a new bitmap. The true argument enables filtering when the
 		   // bitmap is transformed.

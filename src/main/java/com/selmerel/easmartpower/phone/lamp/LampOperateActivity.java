@@ -12,6 +12,8 @@ import com.selmerel.base.BaseActivity;
 import com.selmerel.base.BaseDeviceFragment;
 import com.selmerel.base.BaseFragment;
 import com.selmerel.base.BaseFregmentActivity;
+import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.theme.TempThemeFilter;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
@@ -24,7 +26,6 @@ import com.velneria.vo.enums.RoleEnum;
 import com.velneria.vo.lamp.LampColorInfoVO;
 import com.velneria.vo.lamp.LampColorVO;
 import com.velneria.vo.lamp.LampInfoVO;
-import com.velneria.vo.socket.JackInfoVO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 	private ShakeListener mShaker;
 	private BaseDeviceFragment fragment;
 	private ArrayList<LampColorVO> color_default_list;
-	private int index;
+	private int pagePosition;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -93,8 +94,8 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 			// The page minus its entry's first page gives the jack offset, for example page 3
 			// minus 1 gives 2. It indexes getJack(), so it must stay within 0 to the jack count
 			// minus 1.
-			int subPosition = index - eaApp.getPagePosition(eaApp.getActualDevicePosition(index));
-			topBarHodler.setTitleContent(((JackInfoVO) eaApp.getCurSocketInfo().getJack().get(subPosition)).getJackName());
+			int subPosition = pagePosition - eaApp.getPagePosition(eaApp.getActualDevicePosition(pagePosition));
+			topBarHodler.setTitleContent(eaApp.getCurSocketInfo().getJack().get(subPosition).getJackName());
 		} else {
 			int curPosition = eaApp.getDevicePosition(baseInfo);
 			eaApp.setCurSelectedIndex(curPosition);
@@ -155,18 +156,16 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 			// The starting page adds the jack index to the entry's first page so a type "11" entry
 			// opens on its selected jack page, as initClassList lays the pages out.
 			mViewPager.setCurrentItem(eaApp.getPagePosition(eaApp.getCurBaseSelectedIndex()) + eaApp.getCurJackSelectedIndex());
-			// index holds a page position, not a base-list index. It is later used with
-			// getCurrentItem and to compute the jack offset.
-			index = mViewPager.getCurrentItem();
-			BaseInfoVO baseInfo1 = eaApp.getCurBaseInfo();
-			if (baseInfo1.getType().equals("02")) {
-				int curPosition = eaApp.getLampPosition(baseInfo1);
+			pagePosition = mViewPager.getCurrentItem();
+			BaseInfoVO baseInfo = eaApp.getCurBaseInfo();
+			if (baseInfo.getType().equals("02")) {
+				int curPosition = eaApp.getLampPosition(baseInfo);
 				eaApp.setCurLampSelectedIndex(curPosition);
 				int color;
 				eaApp.setOperateType("02");
-				String curFlag = baseInfo1.isTurnOn() ? "01"
+				String curFlag = baseInfo.isTurnOn() ? "01"
 						: "02";
-				if (baseInfo1.getDeviceState()) {
+				if (baseInfo.getDeviceState()) {
 					if (curFlag.equals("01")) {
 						color = getLampThemeColor(eaApp.getCurLampInfo());
 					} else {
@@ -185,15 +184,15 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 							this.getResources().getColor(
 									R.color.lamp_alarm_tree_item_white));
 				}
-			} else if(baseInfo1.getType().equals("11")){
-				int curPosition = eaApp.getSocketPosition(baseInfo1);
+			} else if(baseInfo.getType().equals("11")){
+				int curPosition = eaApp.getSocketPosition(baseInfo);
 				eaApp.setCurSocketSelectedIndex(curPosition);
 				eaApp.setOperateType("11");
 				int color = TempThemeFilter
 						.getResIdByName("top_background");
 				topBarHodler.changeWhitTheme(color, Color.WHITE);
 			} else {
-				int curPosition = eaApp.getDevicePosition(baseInfo1);
+				int curPosition = eaApp.getDevicePosition(baseInfo);
 				eaApp.setCurSelectedIndex(curPosition);
 				eaApp.setOperateType("01");
 				int color = TempThemeFilter
@@ -226,7 +225,7 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 			// Visitors do not open the user list. The current fragment's valid() handles them
 			// instead.
 			if (!validRoleUser()) {
-				BaseDeviceFragment fragment = mAdapter.getCurrentItem(index);
+				BaseDeviceFragment fragment = mAdapter.getCurrentItem(pagePosition);
 				fragment.valid();
 			} else {
 				BaseInfoVO baseInfo = eaApp.getAllBaseInfoList().get(
@@ -313,13 +312,13 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 				Bundle bundle = msg.getData();
 				String message = bundle.getString("msg");
 				switch (what) {
-				// Messages 4 and 34 both close the progress dialog with the bundle's msg text,
+				// Messages 4 and NETWORK_ERROR both close the progress dialog with the bundle's msg text,
 				// which is null when it is absent.
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					dismissProgressDialog(message);
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(message);
 					break;
 				case 1:
@@ -337,9 +336,9 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 		if (t != null) {
 			Bundle bundle = t.getData();
 			int key = bundle.getInt("lamp_key", 0);
-			// Only key 16385 (retheme) and key 16386 (page step) are handled, and any other key is
-			// ignored. A missing key reads as 0.
-			if (key == 16385) {
+			// Only key LAMP_CHANGE_BG (retheme) and key LAMP_CHANGE_PAGE (page step) are handled,
+			// and any other key is ignored. A missing key reads as 0.
+			if (key == ActivityCodeUtil.LAMP_CHANGE_BG) {
 				BaseInfoVO baseInfo = eaApp.getCurBaseInfo();
 				int color = TempThemeFilter.getResIdByName("top_background");
 				if (baseInfo.getType().equals("02")) {
@@ -357,7 +356,7 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 							this.getResources().getColor(
 									R.color.lamp_alarm_tree_item_white));
 				}
-			} else if (key == 16386) {
+			} else if (key == ActivityCodeUtil.LAMP_CHANGE_PAGE) {
 				int position;
 				if (bundle.getBoolean("lamp_page")) {
 					// A true lamp_page moves one page back and false moves one forward. The entry
@@ -438,7 +437,7 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 	};
 
 	private void pageSelected(int position) {
-		index = position;
+		pagePosition = position;
 		fragment = mAdapter.getCurrentItem(position);
 		if (fragment != null) {
 			fragment.onLoadData();
@@ -487,11 +486,12 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 			int color = TempThemeFilter.getResIdByName("top_background");
 			topBarHodler.changeWhitTheme(color, Color.WHITE);
 			topBarHodler.setRightBtnVisibility(View.GONE);
-			// index was just set to position, so this offset refers to the newly selected page.
-			int subPosition = index - eaApp.getPagePosition(eaApp.getActualDevicePosition(index));
-			topBarHodler.setTitleContent(((JackInfoVO) eaApp.getCurSocketInfo().getJack().get(subPosition)).getJackName());
+			// pagePosition was just set to position, so this offset refers to the newly selected
+			// page.
+			int subPosition = pagePosition - eaApp.getPagePosition(eaApp.getActualDevicePosition(pagePosition));
+			topBarHodler.setTitleContent(eaApp.getCurSocketInfo().getJack().get(subPosition).getJackName());
 			// Runs after the title is set and updates the socket and jack selection for this page.
-			initSocketData(index);
+			initSocketData(pagePosition);
 		} else {
 			int curPosition = eaApp.getDevicePosition(baseInfo);
 			eaApp.setCurSelectedIndex(curPosition);
@@ -521,13 +521,13 @@ public class LampOperateActivity extends BaseFregmentActivity implements BaseFra
 
 	@Override
 	public void onDataChanged() {
-		BaseDeviceFragment fragment = mAdapter.getCurrentItem(index);
+		BaseDeviceFragment fragment = mAdapter.getCurrentItem(pagePosition);
 		fragment.onDataChanged();
 	}
 
 	@Override
 	public void onShake() {
-		BaseDeviceFragment fragment = mAdapter.getCurrentItem(index);
+		BaseDeviceFragment fragment = mAdapter.getCurrentItem(pagePosition);
 		fragment.onShake();
 	}
 }

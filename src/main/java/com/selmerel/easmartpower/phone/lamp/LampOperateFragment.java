@@ -20,6 +20,8 @@ import com.selmerel.asynctask.lamp.OperateLampAsyncTask;
 import com.selmerel.asynctask.lamp.RefreshLampAsyncTask;
 import com.selmerel.asynctask.lamp.RefreshLampColorAsyncTask;
 import com.selmerel.base.BaseDeviceFragment;
+import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -291,7 +293,7 @@ public class LampOperateFragment extends BaseDeviceFragment {
 		
 		// isVibrating is the only guard against sending a second operate request while one is
 		// still pending. It is set here and cleared only in operateComplete, so a request whose
-		// completion message (337) never arrives leaves every later switch or shake blocked.
+		// completion message (OPERATE_SUCC) never arrives leaves every later switch or shake blocked.
 		if (!isVibrating) {
 			isVibrating = true;
 			if (docode.equals("01")) {
@@ -380,7 +382,7 @@ public class LampOperateFragment extends BaseDeviceFragment {
 					}
 					break;
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					mActivity.get().dismissProgressDialog(info);
 					break;
 				// 刷新灯具颜色
@@ -392,11 +394,11 @@ public class LampOperateFragment extends BaseDeviceFragment {
 					} catch (Exception e) {
 					}
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					mActivity.get().showLogout(info);
 					break;
 				// 操作灯具完成
-				case 337:
+				case ConstantInterface.OPERATE_SUCC:
 					// A non-empty "ret" holds an error text, and the dialog is closed with it.
 					// Otherwise info is read again from "msg" and passed to operateComplete as the
 					// docode, so "msg" must carry the operation code.
@@ -409,7 +411,7 @@ public class LampOperateFragment extends BaseDeviceFragment {
 					}
 					operateComplete(info);
 					break;
-				case 65537:
+				case ConstantInterface.LAMP_GETINFRARED:
 					try {
 						mActivity.get().dismissProgressDialog("");
 						openBodyInfrared();
@@ -418,7 +420,7 @@ public class LampOperateFragment extends BaseDeviceFragment {
 					}
 					break;
 				// 刷新灯具颜色完成
-				case 65538:
+				case ConstantInterface.LAMP_GETCOLOR:
 					try {
 						mActivity.get().dismissProgressDialog("");
 						refreshColorComplete();
@@ -489,7 +491,7 @@ public class LampOperateFragment extends BaseDeviceFragment {
 				break;
 			case 1:
 				if(validRoleAttach()) {
-					mActivity.get().doStartActivity(mActivity.get(), LampAlarmTreeListActivity.class, 8194);
+					mActivity.get().doStartActivity(mActivity.get(), LampAlarmTreeListActivity.class, ActivityCodeUtil.ANIM_RIGHT_LEFT);
 				}
 				break;
 			case 2:
@@ -504,17 +506,17 @@ public class LampOperateFragment extends BaseDeviceFragment {
 				break;
 			case 4:
 				if(validRoleAttach()) {
-					mActivity.get().doStartActivity(mActivity.get(), LampRespireListActivity.class, 8194);
+					mActivity.get().doStartActivity(mActivity.get(), LampRespireListActivity.class, ActivityCodeUtil.ANIM_RIGHT_LEFT);
 				}
 				break;
 			case 5:
 				if(validRoleAttach()) {
-					mActivity.get().doStartActivity(mActivity.get(), LampTeleActivity.class, 8194);
+					mActivity.get().doStartActivity(mActivity.get(), LampTeleActivity.class, ActivityCodeUtil.ANIM_RIGHT_LEFT);
 				}
 				break;
 			case 6:
 				if(validRoleAttach()) {
-					mActivity.get().doStartActivity(mActivity.get(), LampSmsActivity.class, 8194);
+					mActivity.get().doStartActivity(mActivity.get(), LampSmsActivity.class, ActivityCodeUtil.ANIM_RIGHT_LEFT);
 				}
 				break;
 			default:
@@ -568,9 +570,9 @@ public class LampOperateFragment extends BaseDeviceFragment {
 		eaApp.setCurLampSelectedIndex(selectedId);
 		// When no device ids are returned, the guide page opens instead of the body page.
 		if(infraredInfo.getDids().length==0){
-			mActivity.get().doStartActivity(mActivity.get(), LampBodyGuideActivity.class, 8194);
+			mActivity.get().doStartActivity(mActivity.get(), LampBodyGuideActivity.class, ActivityCodeUtil.ANIM_RIGHT_LEFT);
 		} else {
-			mActivity.get().doStartActivity(mActivity.get(), LampBodyActivity.class, 8194);
+			mActivity.get().doStartActivity(mActivity.get(), LampBodyActivity.class, ActivityCodeUtil.ANIM_RIGHT_LEFT);
 		}
 	}
 	
@@ -593,42 +595,42 @@ public class LampOperateFragment extends BaseDeviceFragment {
 			if (attachType.equals("01010000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						BodyinfraredActivity.class, 2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("02010000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						GasAlarmActivity.class, 2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("02020000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						AttachMethaneActivity.class, 2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("02030000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						AttachSomkeActivity.class, 2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("04010000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						TempratureDetectActivity.class, 2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			}else if (attachType.equals("02040000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						MethanalDetectActivity.class, 2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if(attachType.equals("00010000")) {
 				mActivity.get().doStartActivity(mActivity.get(),
-						AttachMainActivity.class, 8193);
+						AttachMainActivity.class, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if(attachType.equals("03010000")) {
 				mActivity.get().doStartActivity(mActivity.get(),
-						AttachControllerListActivity.class, 8193);
+						AttachControllerListActivity.class, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			}
 			else {
 				mActivity.get().doStartActivity(mActivity.get(),
-						AttachMainActivity.class, 8193);
+						AttachMainActivity.class, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			}
 
 		} else {
 			mActivity.get().doStartActivity(mActivity.get(),
-					AttachMainActivity.class, 8193);
+					AttachMainActivity.class, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 		}
 
 	}
@@ -636,9 +638,9 @@ public class LampOperateFragment extends BaseDeviceFragment {
 		if(mCallBack!=null) {
 			Message msg=Message.obtain();
 			Bundle bundle = new Bundle();
-			// lamp_key tells the callback which request this is. 16385 carries a title color, and
-			// 16386 (in ChangePage) carries a page direction.
-			bundle.putInt("lamp_key", 16385);
+			// lamp_key tells the callback which request this is. LAMP_CHANGE_BG carries a title color, and
+			// LAMP_CHANGE_PAGE (in ChangePage) carries a page direction.
+			bundle.putInt("lamp_key", ActivityCodeUtil.LAMP_CHANGE_BG);
 			bundle.putInt("lamp_color", color);
 			msg.setData(bundle);
 			mCallBack.onChanged(msg);
@@ -649,7 +651,7 @@ public class LampOperateFragment extends BaseDeviceFragment {
 		if(mCallBack!=null) {
 			Message msg=Message.obtain();
 			Bundle bundle = new Bundle();
-			bundle.putInt("lamp_key", 16386);
+			bundle.putInt("lamp_key", ActivityCodeUtil.LAMP_CHANGE_PAGE);
 			bundle.putBoolean("lamp_page", ischange);
 			msg.setData(bundle);
 			mCallBack.onChanged(msg);

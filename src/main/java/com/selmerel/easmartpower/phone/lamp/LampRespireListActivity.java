@@ -14,6 +14,7 @@ import com.selmerel.asynctask.lamp.LampQueryRespireAsyncTask;
 import com.selmerel.asynctask.lamp.LampRemoveRespireAsyncTask;
 import com.selmerel.asynctask.lamp.LampRespireModifyAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.TopBarViewHolder.OnTopButtonClickedListener;
 import com.selmerel.component.alarm.AlarmTopBarHolder;
@@ -81,7 +82,7 @@ public class LampRespireListActivity extends BaseActivity {
 
 		@Override
 		public void onRespireInfoClicked(int position) {
-			LampRespireInfoVO respireInfo = (LampRespireInfoVO)respireList.get(position);
+			LampRespireInfoVO respireInfo = respireList.get(position);
 			// Only users listed on the entry may open its time editor; anyone else gets a toast
 			// instead.
 			boolean isContain = respireInfo.isContainUser(curUser.getUserName());
@@ -97,7 +98,7 @@ public class LampRespireListActivity extends BaseActivity {
 		@Override
 		public void onRespireInfoLongClicked(int position) {
 			
-			LampRespireInfoVO respireInfo = (LampRespireInfoVO)respireList.get(position);
+			LampRespireInfoVO respireInfo = respireList.get(position);
 			// The entry is stored on the app object before branching, so both the delete path and
 			// the join path see it as the current entry.
 			eaApp.setCurRespireInfo(respireInfo);
@@ -113,7 +114,7 @@ public class LampRespireListActivity extends BaseActivity {
 
 		@Override
 		public void onRespireImgClicked(int position) {
-			LampRespireInfoVO respireInfo = (LampRespireInfoVO)respireList.get(position);
+			LampRespireInfoVO respireInfo = respireList.get(position);
 			boolean isContain = respireInfo.isContainUser(curUser.getUserName());
 			// Same membership rule as a plain click; listed users open the respire editor with
 			// request code 2.
@@ -257,7 +258,7 @@ public class LampRespireListActivity extends BaseActivity {
 					showProgressDialog(data);
 					break;
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					dismissProgressDialog(info);
 					break;
 				case 5:
@@ -275,7 +276,7 @@ public class LampRespireListActivity extends BaseActivity {
 					}catch(Exception e) {
 					}
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(info);
 					break;
 				case 65537:

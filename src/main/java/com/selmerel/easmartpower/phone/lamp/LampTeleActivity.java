@@ -18,6 +18,7 @@ import com.selmerel.asynctask.lamp.LampAddEventAsyncTask;
 import com.selmerel.asynctask.lamp.LampModifyEventAsyncTask;
 import com.selmerel.asynctask.lamp.LampQueryEventListAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ImageLoadUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.component.attach.GasAlarmTimeViewHolder;
@@ -272,9 +273,8 @@ public class LampTeleActivity extends BaseActivity implements View.OnClickListen
 	private int getLightColor(int color, int light){
 		float[] hsv = new float[3];
     	Color.colorToHSV(color, hsv);
-    	hsv[2] = Math.round((light/2+50)*1.0f/100*100)/(float)100;;
-    	int newColor = Color.HSVToColor(hsv);
-    	return newColor;
+    	hsv[2] = Math.round((light/2+50)*1.0f/100*100)/(float)100;
+    	return Color.HSVToColor(hsv);
 	}
 
     TopBarViewHolder.OnTopButtonClickedListener topButtonClickListener = new TopBarViewHolder.OnTopButtonClickedListener() {
@@ -319,7 +319,7 @@ public class LampTeleActivity extends BaseActivity implements View.OnClickListen
                 String errMsg = bundle.getString("msg");
                 switch (what) {
 
-                    case 321:
+                    case ConstantInterface.USER_OFFLINE:
                         showLogout(errMsg);
                         break;
                     case 1:
@@ -336,7 +336,7 @@ public class LampTeleActivity extends BaseActivity implements View.OnClickListen
                     // Both of these codes, as well as 65537, rebuild the screen from
                     // curEventInfoList, whatever the list holds at that point.
                     case 4:
-                    case 34:
+                    case ConstantInterface.NETWORK_ERROR:
                     	dismissProgressDialog(errMsg);
                     	refreshTelEventComplate();
                     	break;

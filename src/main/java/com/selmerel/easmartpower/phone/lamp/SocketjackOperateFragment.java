@@ -18,6 +18,8 @@ import com.selmerel.asynctask.device.PlayVoiceAsyncTask;
 import com.selmerel.asynctask.socket.RefreshSocketAsyncTask;
 import com.selmerel.asynctask.socket.SocketOperateAsyncTask;
 import com.selmerel.base.BaseDeviceFragment;
+import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -43,7 +45,6 @@ import com.velneria.vo.asyncJson.device.JsonDeviceAttachInfo;
 import com.velneria.vo.attach.AttachmentInfo;
 import com.velneria.vo.enums.EAThemeEnum;
 import com.velneria.vo.enums.RoleEnum;
-import com.velneria.vo.socket.JackInfoVO;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -127,12 +128,10 @@ public class SocketjackOperateFragment extends BaseDeviceFragment {
 							.getDevicePosition(mCurSocketInfo);
 					eaApp.setCurSelectedIndex(selectedId);
 
-					// 8193 and 2 are request or flag values passed straight to the activity
-					// helpers.
 					mActivity.get().doStartActivity(
 
 					mActivity.get(), AlarmTreeListActivity.class,
-							8193);
+							ActivityCodeUtil.ANIM_LEFT_RIGHT);
 				} else {
 					String tip = getResources().getString(
 							R.string.tip_network);
@@ -171,9 +170,9 @@ public class SocketjackOperateFragment extends BaseDeviceFragment {
 	};
 
 	/**
-	 * Message codes: 1 shows progress, 2 ends a refresh, 4 and 34 end an operation with a message,
-	 * 5 only closes the dialog, 321 forces logout, and 337 ends an operation after re-reading the
-	 * online state.
+	 * Message codes: 1 shows progress, 2 ends a refresh, 4 and NETWORK_ERROR end an operation with
+	 * a message, 5 only closes the dialog, USER_OFFLINE forces logout, and OPERATE_SUCC ends an
+	 * operation after re-reading the online state.
 	 */
 	@Override
 	protected void initMessageHandler() {
@@ -194,7 +193,7 @@ public class SocketjackOperateFragment extends BaseDeviceFragment {
 						refreshComplete(isOnline);
 						break;
 					case 4:
-					case 34:
+					case ConstantInterface.NETWORK_ERROR:
 						String info = data.getString("msg");
 						mActivity.get().dismissProgressDialog(info);
 						operateComplete();
@@ -202,12 +201,10 @@ public class SocketjackOperateFragment extends BaseDeviceFragment {
 					case 5:
 						mActivity.get().disProgressDialogWithoutToast("");
 						break;
-					case 321:
-						String ret1 = data.getString("msg");
-
-						mActivity.get().showLogout(ret1);
+					case ConstantInterface.USER_OFFLINE:
+						mActivity.get().showLogout(data.getString("msg"));
 						break;
-					case 337:
+					case ConstantInterface.OPERATE_SUCC:
 						String retMsg = data.getString("ret");
 						isOnline = checkCurDeviceInfo();
 						// An empty "ret" leaves the progress dialog open here; operateComplete
@@ -416,7 +413,7 @@ public class SocketjackOperateFragment extends BaseDeviceFragment {
 		changeUserLogCount();
 		// A refresh rebuilds the socket's jack list, so the jack is read again at mActualP, as
 		// operateComplete does.
-		mCurJackInfo = (JackInfoVO) mCurSocketInfo.getJack().get(mActualP);
+		mCurJackInfo = mCurSocketInfo.getJack().get(mActualP);
 		int curFlag = 0;
 
 		if (mCurJackInfo.isOpen()) {
@@ -494,7 +491,7 @@ public class SocketjackOperateFragment extends BaseDeviceFragment {
 		changeUserLogCount();
 		// mCurJackInfo is re-read from the socket's jack list at mActualP, so the holder shows the
 		// jack state the operate task just stored rather than the object captured before the call.
-		mCurJackInfo = (JackInfoVO) mCurSocketInfo.getJack().get(mActualP);
+		mCurJackInfo = mCurSocketInfo.getJack().get(mActualP);
 		opHolder.setSocketInfo(mCurSocketInfo, mCurJackInfo);
 
 		isOnline = mCurSocketInfo.getDeviceState();
@@ -561,51 +558,51 @@ public class SocketjackOperateFragment extends BaseDeviceFragment {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						BodyinfraredActivity.class,
 						2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("02010000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						GasAlarmActivity.class,
 						2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("02020000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						AttachMethaneActivity.class,
 						2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("02030000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						AttachSomkeActivity.class,
 						2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("04010000")) {
 				mActivity.get().doStartActivityForResult(mActivity.get(),
 						TempratureDetectActivity.class,
 						2,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("00010000")) {
 				mActivity.get()
 						.doStartActivity(mActivity.get(),
 								AttachMainActivity.class,
-								8193);
+								ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("03010000")) {
 				mActivity.get().doStartActivity(mActivity.get(),
 						AttachControllerListActivity.class,
-						8193);
+						ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else if (attachType.equals("02040000")) {
 				mActivity.get()
 						.doStartActivity(mActivity.get(),
 								MethanalDetectActivity.class,
-								8193);
+								ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			} else {
 				mActivity.get()
 						.doStartActivity(mActivity.get(),
 								AttachMainActivity.class,
-								8193);
+								ActivityCodeUtil.ANIM_LEFT_RIGHT);
 			}
 		} else {
 			mActivity.get().doStartActivity(mActivity.get(),
 					AttachMainActivity.class,
-					8193);
+					ActivityCodeUtil.ANIM_LEFT_RIGHT);
 		}
 	}
 
@@ -630,7 +627,7 @@ public class SocketjackOperateFragment extends BaseDeviceFragment {
 						.doStartActivityForResult(
 								mActivity.get(),
 								ConfigureActivity.class,
-								4097);
+								ActivityCodeUtil.REQ_DeviceMain);
             	break;
 			}
 		}

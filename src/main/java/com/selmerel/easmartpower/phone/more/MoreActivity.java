@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.component.BottomBarViewHolder;
@@ -145,7 +147,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.more_main_adddevice:
 			doStartActivityForResult(this,
 					ConfigureChooseTypeActivity.class,
-					4112);
+					ActivityCodeUtil.REQ_MoreMain);
 			break;
 		case R.id.more_main_mDingBtn:
 			showMding();
@@ -184,24 +186,24 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 					showProgressDialog(data);
 					break;
 				case 4:
-				case 34:
-					info = (String) data
+				case ConstantInterface.NETWORK_ERROR:
+					info = data
 							.getString("msg");
 					dismissProgressDialog(info, Toast.LENGTH_LONG);
 					break;
-				case 36:
+				case ConstantInterface.SYSTEM_EXIT:
 					isExit = false;
 					break;
-				case 145:
+				case ConstantInterface.UPDATE_CHECK_SUCC:
 					JsonProUpdateRetInfo proInfo = (JsonProUpdateRetInfo) data
 							.getSerializable("msg");
-					// For code 145 "info" is still the empty string, so the dialog closes with no
-					// text before the version check runs.
+					// For code UPDATE_CHECK_SUCC "info" is still the empty string, so the dialog
+					// closes with no text before the version check runs.
 					dismissProgressDialog(info);
 					checkVersion(proInfo);
 					break;
-				case 146:
-					info = (String) data
+				case ConstantInterface.UPDATE_CHECK_FAIL:
+					info = data
 							.getString("msg");
 					dismissProgressDialog(info);
 					break;
@@ -349,17 +351,17 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	@Override
 	public void onPluginClicked() {
-		// The shared request code 8193 also selects the transition animation. This screen finishes
-		// so that only the target stays on the stack.
+		// The shared request code ANIM_LEFT_RIGHT also selects the transition animation. This
+		// screen finishes so that only the target stays on the stack.
 		doStartActivity(MoreActivity.this, InteractActivity.class,
-				8193);
+				ActivityCodeUtil.ANIM_LEFT_RIGHT);
 		finish();
 	}
 
 	@Override
 	public void onConfigClicked() {
 		doFinish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override

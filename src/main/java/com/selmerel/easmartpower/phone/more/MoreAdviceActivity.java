@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
 import com.selmerel.easmartpower.common.ShareWeiboActivity;
@@ -54,7 +56,7 @@ TopBarViewHolder.OnTopButtonClickedListener {
 					showProgressDialog(data);
 					break;
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					dismissProgressDialog(info);
 					break;
 				// Code 5 means the send finished, so the screen closes after the dialog.
@@ -124,7 +126,7 @@ TopBarViewHolder.OnTopButtonClickedListener {
 	@Override
 	public void onLeftImgBtnClicked() {
 		doFinish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override
@@ -164,10 +166,10 @@ TopBarViewHolder.OnTopButtonClickedListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes with the same 8193 animation as the top-left button.
+		// Back finishes with the same ANIM_LEFT_RIGHT animation as the top-left button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			doFinish();
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.selmerel.adapter.ViewpagerAdapter;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.component.TopBarViewHolder;
 import com.selmerel.easmartpower.R;
@@ -143,12 +145,12 @@ public class MoreHelpActivity extends BaseActivity implements TopBarViewHolder.O
 		powerDrawable.setBounds(0, 0, powerDrawable.getIntrinsicWidth(), powerDrawable.getIntrinsicHeight());
 		// 33 is SPAN_EXCLUSIVE_EXCLUSIVE (0x21), so text typed at either edge of the span is not
 		// drawn as the icon.
-		sp.setSpan(new ImageSpan(powerDrawable), powerIndex, powerIndex + power.length(), 33);
+		sp.setSpan(new ImageSpan(powerDrawable), powerIndex, powerIndex + power.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		Drawable restartDrawable = ResourcesUtil.getDrawable(contentView.getContext(), R.drawable.v13_help_six_switch_icon);
 		restartDrawable.setBounds(0, 0, restartDrawable.getIntrinsicWidth(), restartDrawable.getIntrinsicHeight());
-		sp.setSpan(new ImageSpan(restartDrawable), restartIndex, restartIndex + _switch.length(), 33);
-		sp.setSpan(new ImageSpan(restartDrawable), lastSwitchIndex, lastSwitchIndex + _switch.length(), 33);
+		sp.setSpan(new ImageSpan(restartDrawable), restartIndex, restartIndex + _switch.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sp.setSpan(new ImageSpan(restartDrawable), lastSwitchIndex, lastSwitchIndex + _switch.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv.setText(sp);
 		}catch (Exception e) {
 		}
@@ -174,11 +176,11 @@ public class MoreHelpActivity extends BaseActivity implements TopBarViewHolder.O
 		int restartIndex = tip.indexOf(_switch);
 		Drawable powerDrawable = ResourcesUtil.getDrawable(contentView.getContext(), R.drawable.v13_help_seven_power_icon);
 		powerDrawable.setBounds(0, 0, powerDrawable.getIntrinsicWidth(), powerDrawable.getIntrinsicHeight());
-		sp.setSpan(new ImageSpan(powerDrawable), powerIndex, powerIndex + power.length(), 33);
+		sp.setSpan(new ImageSpan(powerDrawable), powerIndex, powerIndex + power.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		Drawable restartDrawable = ResourcesUtil.getDrawable(contentView.getContext(), R.drawable.v13_help_seven_restart_icon);
 		restartDrawable.setBounds(0, 0, restartDrawable.getIntrinsicWidth(), restartDrawable.getIntrinsicHeight());
-		sp.setSpan(new ImageSpan(restartDrawable), restartIndex, restartIndex + _switch.length(), 33);
+		sp.setSpan(new ImageSpan(restartDrawable), restartIndex, restartIndex + _switch.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv.setText(sp);
 		}catch (Exception e) {
 		}
@@ -188,14 +190,14 @@ public class MoreHelpActivity extends BaseActivity implements TopBarViewHolder.O
 	public void onLeftImgBtnClicked() {
 		System.out.println("onLeftClick:leftClick");
 		finish();
-		this.setAnim(8193);
+		this.setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            this.setAnim(8193);
+            this.setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
             return false;
         } else {
             return super.onKeyDown(keyCode, event);

@@ -26,6 +26,8 @@ import com.selmerel.asynctask.more.GetAdvertisementAsyncTask;
 import com.selmerel.asynctask.update.CheckProgramUpdateInfoAsyncTask;
 import com.selmerel.asynctask.update.UpdateProgramAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.FileOperation;
 import com.selmerel.commons.ImageLoadUtil;
 import com.selmerel.commons.NetWorkUtil;
@@ -165,9 +167,7 @@ public class WelcomeActivity extends BaseActivity {
 							width);
 					welcom_guide.setImageBitmap(bitmap);
 
-					int temp = drawable.getIntrinsicWidth();
-
-					float scale = (float) width / temp;
+					float scale = (float) width / drawable.getIntrinsicWidth();
 					// 设置 内容容器的 topMargin
 					updateMTop(scale, R.id.welcom_tip_guide_device_content);
 					updateMTop(scale, R.id.welcom_tip_guide_alarm_content);
@@ -222,7 +222,7 @@ public class WelcomeActivity extends BaseActivity {
 
 	public void setGuided() {
 		preUtil.saveWelcome();
-		doStartActivity(WelcomeActivity.this, LoginActivity.class, 8194);
+		doStartActivity(WelcomeActivity.this, LoginActivity.class, ActivityCodeUtil.ANIM_RIGHT_LEFT);
 		doFinish();
 
 	}
@@ -232,9 +232,8 @@ public class WelcomeActivity extends BaseActivity {
 	 * 
 	 * @return String
 	 */
-	public String getUserId_2() {
-		String userId = eaApp.getPhoneInfo().getImseCode();
-		return userId;
+	public String getClientId() {
+		return eaApp.getPhoneInfo().getImseCode();
 	}
 
 	/**
@@ -245,7 +244,7 @@ public class WelcomeActivity extends BaseActivity {
 		if (loginInfo.isAutoLogin()) {
 			LoginAsyncTask task = new LoginAsyncTask(this, m_handler);
 			task.execute(new String[] { loginInfo.getUserName(),
-					loginInfo.getPassword(), getUserId_2(),
+					loginInfo.getPassword(), getClientId(),
 					eaApp.getLanguageType() });
 		} else {
 			doStartActivity(this, LoginActivity.class);
@@ -402,7 +401,7 @@ public class WelcomeActivity extends BaseActivity {
 					getAdvertisement();
 					break;
 
-				case 129:
+				case ConstantInterface.LOGIN_SUCCESS:
 					disProgressDialogWithoutToast("");
 					JsonLoginRetInfo_v retInfo = (JsonLoginRetInfo_v) bundledata
 							.getSerializable("msg");
@@ -410,7 +409,7 @@ public class WelcomeActivity extends BaseActivity {
 					gotoNextActivity(retInfo);
 					break;
 
-				case 130:
+				case ConstantInterface.LOGIN_FAIL:
 					loginFail();
 					break;
 				// 下载文件完成
@@ -431,7 +430,7 @@ public class WelcomeActivity extends BaseActivity {
 					wkPd.get().setMessage((String) msg.getData().get("msg"));
 					break;
 
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					String info = bundledata.getString("msg");
 					dismissProgressDialog(info, 1);
 					loginTimeOut();
@@ -440,22 +439,22 @@ public class WelcomeActivity extends BaseActivity {
 					disProgressDialogWithoutToast("");
 					gotoMainActivity();
 					break;
-				case 145:
+				case ConstantInterface.UPDATE_CHECK_SUCC:
 					JsonProUpdateRetInfo proInfo = (JsonProUpdateRetInfo) bundledata
 							.getSerializable("msg");
 					checkVersion(proInfo);// 检测版本
 					break;
-				case 146:
+				case ConstantInterface.UPDATE_CHECK_FAIL:
 					String tipInfo = bundledata.getString("msg");
 					disProgressDialogWithoutToast(tipInfo);
 					getAdvertisement();
 					break;
 
-				case 147:
+				case ConstantInterface.GET_ADVERTISEMENT_SUCC:
 					showAdvertisement((JsonGetAdvertisementRetInfo) bundledata
 							.getSerializable("msg"));
 					break;
-				case 148:
+				case ConstantInterface.GET_ADVERTISEMENT_FAIL:
 					autologin();
 					break;
 
@@ -479,7 +478,7 @@ public class WelcomeActivity extends BaseActivity {
 			doStartActivity(this, DeviceTreeListActivity.class);
 		} else {
 			doStartActivityForResult(this, ConfigureChooseTypeActivity.class,
-					4128);
+					ActivityCodeUtil.REQ_LOGIN);
 		}
 		doFinish();
 	}

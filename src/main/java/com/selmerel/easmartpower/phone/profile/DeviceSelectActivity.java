@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selmerel.base.BaseActivity;
 import com.selmerel.commons.AttachManager;
@@ -461,35 +462,35 @@ public class DeviceSelectActivity extends BaseActivity {
 		// The added codes place attachments under security, as 01010000 and 02010000. Controllers
 		// "01" and "02" go under entertainment, and controller "03" goes under environment.
 		List<List<String>> types = new ArrayList<List<String>>();
-		ArrayList<String> type1 = new ArrayList<String>();
-		type1.addAll(Arrays.asList(getResources().getStringArray(
+		ArrayList<String> eatingTypes = new ArrayList<String>();
+		eatingTypes.addAll(Arrays.asList(getResources().getStringArray(
 				R.array.profile_device_type_group_eating)));
-		types.add(type1);
+		types.add(eatingTypes);
 
-		ArrayList<String> type2 = new ArrayList<String>();
-		type2.addAll(Arrays.asList(getResources().getStringArray(
+		ArrayList<String> convenienceTypes = new ArrayList<String>();
+		convenienceTypes.addAll(Arrays.asList(getResources().getStringArray(
 				R.array.profile_device_type_group_convenience)));
-		types.add(type2);
+		types.add(convenienceTypes);
 
-		ArrayList<String> type3 = new ArrayList<String>();
-		type3.addAll(Arrays.asList(getResources().getStringArray(
+		ArrayList<String> entertainmentTypes = new ArrayList<String>();
+		entertainmentTypes.addAll(Arrays.asList(getResources().getStringArray(
 				R.array.profile_device_type_group_entertainment)));
-		type3.add("01");
-		type3.add("02");
-		types.add(type3);
+		entertainmentTypes.add("01");
+		entertainmentTypes.add("02");
+		types.add(entertainmentTypes);
 
-		ArrayList<String> type4 = new ArrayList<String>();
-		type4.addAll(Arrays.asList(getResources().getStringArray(
+		ArrayList<String> securityTypes = new ArrayList<String>();
+		securityTypes.addAll(Arrays.asList(getResources().getStringArray(
 				R.array.profile_device_type_group_security)));
-		type4.add("01010000");
-		type4.add("02010000");
-		types.add(type4);
+		securityTypes.add("01010000");
+		securityTypes.add("02010000");
+		types.add(securityTypes);
 
-		ArrayList<String> type5 = new ArrayList<String>();
-		type5.addAll(Arrays.asList(getResources().getStringArray(
+		ArrayList<String> environmentTypes = new ArrayList<String>();
+		environmentTypes.addAll(Arrays.asList(getResources().getStringArray(
 				R.array.profile_device_type_group_environment)));
-		type5.add("03");
-		types.add(type5);
+		environmentTypes.add("03");
+		types.add(environmentTypes);
 
 		// The pool is rebuilt from scratch so it always equals allDevicesList minus the selected
 		// items, filtered by subType for the current class.
@@ -646,21 +647,21 @@ public class DeviceSelectActivity extends BaseActivity {
 				long id) {
 			// 已选满9项时，只允许替换配件
 			if (selectedInfoList.size() == 9
-					&& !(((PDeviceDisplayInfo) curDevicesList.get(position))
+					&& !(curDevicesList.get(position)
 							.getType().equals(
 									"1") && selectedInfoList.get(0).getType()
 									.equals("1"))) {
 				showToastMessage(
 						getResources().getString(
-								R.string.profile_device_full), 0);
+								R.string.profile_device_full), Toast.LENGTH_SHORT);
 			} else {
-				int selectableState = ((PDeviceDisplayInfo) curDevicesList
-						.get(position)).isSelectable();
+				int selectableState = curDevicesList
+						.get(position).isSelectable();
 				// A state of 4 means no usable power key was found, so the item is refused with a
 				// toast and stays in the pool.
 				if (selectableState == 4) {
 					showToastMessage(getResources().getString(
-									R.string.profile_device_not_study), 0);
+									R.string.profile_device_not_study), Toast.LENGTH_SHORT);
 				} else {
 					// The entry is removed from curDevicesList by its grid position. Its selected
 					// flag is also set on the same object in allDevicesList, so a later class
@@ -987,13 +988,13 @@ public class DeviceSelectActivity extends BaseActivity {
 			// Going on needs at least one selection, and a lone selection cannot be an attachment
 			// (type "1"). The request code received at start is passed on unchanged.
 			if (selectedInfoList.size() == 0) {
-				showToastMessage(R.string.p_selectdevice_empty_tip, 0);
+				showToastMessage(R.string.p_selectdevice_empty_tip, Toast.LENGTH_SHORT);
 			} else {
 				if (selectedInfoList.size() == 1) {
 					PSelectedInfo selectedInfo = selectedInfoList.get(0);
 					String type = selectedInfo.getType();
 					if ("1".equals(type)) {
-						showToastMessage(R.string.p_attachDevice_empty_tip, 0);
+						showToastMessage(R.string.p_attachDevice_empty_tip, Toast.LENGTH_SHORT);
 						return;
 					}
 				}

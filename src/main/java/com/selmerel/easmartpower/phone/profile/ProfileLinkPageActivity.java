@@ -18,8 +18,10 @@ import com.selmerel.asynctask.profile.AddProfileInfoTask;
 import com.selmerel.asynctask.profile.DeleteProfileInfoTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.BaseGuideActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.AttachManager;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.imageloader.AttachImageLoader;
@@ -254,16 +256,16 @@ public class ProfileLinkPageActivity extends BaseActivity implements TopBarViewH
 				case 4:
 					showToastMessage(info, Toast.LENGTH_SHORT);
 					break;
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					showToastMessage(info, Toast.LENGTH_SHORT);
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(info);
 					break;				
-				case 4371:
+				case ConstantInterface.PROFILE_SAVE_SUCC:
 					// When editing (request code 2) and the linked state changed, the profile
 					// saved under the old id is deleted first; gotoNext then runs on the delete
-					// result (4373).
+					// result (PROFILE_DELETE_SUCC).
 					if(requestCode == 2 && mPreIsLinked != mCurProfileInfo.isLinked()){
 						ProfileInfo pVO = new ProfileInfo();
 						pVO.setpId(mPreId);
@@ -273,10 +275,10 @@ public class ProfileLinkPageActivity extends BaseActivity implements TopBarViewH
 						gotoNext();
 					}
 					break;
-				case 4373:
+				case ConstantInterface.PROFILE_DELETE_SUCC:
 					gotoNext();
 					break;
-				case 4372:
+				case ConstantInterface.PROFILE_SAVE_FAIL:
 					showToastMessage(info, Toast.LENGTH_SHORT);
 					break;
 				default:
@@ -372,28 +374,28 @@ public class ProfileLinkPageActivity extends BaseActivity implements TopBarViewH
 				
 				if(attachType.equals("01010000")){
 					doStartActivityForResult(ProfileLinkPageActivity.this,
-							BodyinfraredActivity.class, 2, 8193);
+							BodyinfraredActivity.class, 2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 				}else if(attachType.equals("02010000")){
 					doStartActivityForResult(ProfileLinkPageActivity.this,
-							GasAlarmActivity.class, 2, 8193);
+							GasAlarmActivity.class, 2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 				}else if(attachType.equals("02020000")){
 					doStartActivityForResult(ProfileLinkPageActivity.this,
-							AttachMethaneActivity.class, 2, 8193);
+							AttachMethaneActivity.class, 2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 				}else if(attachType.equals("02030000")){
 					doStartActivityForResult(ProfileLinkPageActivity.this,
-							AttachSomkeActivity.class, 2, 8193);
+							AttachSomkeActivity.class, 2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 				}else if(attachType.equals("04010000")){
 					doStartActivityForResult(ProfileLinkPageActivity.this,
-							TempratureDetectActivity.class, 2, 8193);
+							TempratureDetectActivity.class, 2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 				}else if(attachType.equals("02040000")){
 					doStartActivityForResult(ProfileLinkPageActivity.this,
-							MethanalDetectActivity.class, 2, 8193);
+							MethanalDetectActivity.class, 2, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 				}else if(attachType.equals("00010000")){
 					doStartActivity(ProfileLinkPageActivity.this,
-							AttachMainActivity.class, 8193);
+							AttachMainActivity.class, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 				}else{
 					doStartActivity(ProfileLinkPageActivity.this,
-							AttachMainActivity.class, 8193);
+							AttachMainActivity.class, ActivityCodeUtil.ANIM_LEFT_RIGHT);
 				}
 			}else{
 				showToastMessage(getResources().getString(R.string.p_attach_empty_tip), Toast.LENGTH_SHORT);						

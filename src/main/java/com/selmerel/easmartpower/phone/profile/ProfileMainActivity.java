@@ -37,9 +37,11 @@ import com.selmerel.asynctask.profile.SetProfileDetectTimeTask;
 import com.selmerel.asynctask.profile.SetProfilePhotoTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.EAShadowObject;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.AttachManager;
 import com.selmerel.commons.CameraUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.DateUtil;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.ImageConversion;
@@ -348,8 +350,8 @@ public class ProfileMainActivity extends BaseActivity{
 				imgFilePath = imgFolder + File.separatorChar + tempFileName;
 			}
 			File file = new File(imgFilePath);
-			// A missing local file triggers a download into imgFolder. Messages 4361 and 4369 call
-			// refresHead again.
+			// A missing local file triggers a download into imgFolder. Messages
+			// PROFILE_SETPHOTO_SUCC and PROFILE_GETPHOTO_SUCC call refresHead again.
 			if(file.exists()){
 				BitmapFactory.Options opts = new BitmapFactory.Options();   
 				opts.inJustDecodeBounds = false; 
@@ -463,7 +465,7 @@ public class ProfileMainActivity extends BaseActivity{
 					deviceListAdapter.notifyDataSetChanged();
 					break;
 					
-				case 10:
+				case ProfileConflictActivity.REQUEST_CONFLICT:
 					AddProfileInfoTask addProfileInfoTask = new AddProfileInfoTask(this,m_handler,curProfileInfo,eaApp.getCurSelectInfoList());
 					addProfileInfoTask.execute(eaApp.getCurUser().getSessionId(),eaApp.getPhoneInfo().getImseCode(),"");
 					break;
@@ -508,7 +510,7 @@ public class ProfileMainActivity extends BaseActivity{
 			}
 		} else if (resultCode == Activity.RESULT_CANCELED){
 			// Cancelling the save screen restores the time shown and the device list.
-			if(requestCode == 10) {
+			if(requestCode == ProfileConflictActivity.REQUEST_CONFLICT) {
 				resetTime();
 				deviceListAdapter.notifyDataSetChanged();
 			}
@@ -639,7 +641,7 @@ public class ProfileMainActivity extends BaseActivity{
 		intent.setClass(this, ProfileTemplateActivity.class);
 		intent.putExtra("TYPE",curProfileInfo.getpType());
 		startActivityForResult(intent,102);
-		setAnim(8209);
+		setAnim(ActivityCodeUtil.ANIM_BOTTOM_TOP);
 	}
 	
 	public void cutPhoto(Uri uri) {
@@ -654,9 +656,9 @@ public class ProfileMainActivity extends BaseActivity{
 		
 		// The crop output is 90dp square. For example, at density 2.0, 90 * 2.0 + 0.5 = 180.5,
 		// which truncates to 180 px.
-		int widthResId = dip2px(90);
-		intent.putExtra("outputX", widthResId);
-		intent.putExtra("outputY", widthResId);
+		int cropSize = dip2px(90);
+		intent.putExtra("outputX", cropSize);
+		intent.putExtra("outputY", cropSize);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(sdcardTempFile));
 		intent.putExtra("outputFormat",
@@ -690,9 +692,9 @@ public class ProfileMainActivity extends BaseActivity{
 		pickIntent.putExtra("aspectX", 1);
 		pickIntent.putExtra("aspectY", 1);
 		
-		int widthResId = dip2px(90);
-		pickIntent.putExtra("outputX", widthResId);
-		pickIntent.putExtra("outputY", widthResId);
+		int cropSize = dip2px(90);
+		pickIntent.putExtra("outputX", cropSize);
+		pickIntent.putExtra("outputY", cropSize);
 		startActivityForResult(pickIntent,101);
 	}
 	
@@ -767,46 +769,46 @@ public class ProfileMainActivity extends BaseActivity{
 						break;
 					case 2:
 					case 4:
-					case 34:
+					case ConstantInterface.NETWORK_ERROR:
 					case 2341:
-					case 4353:
-					case 4368: // 提示消息
+					case ConstantInterface.PROFILE_EXCUTE_SUCC:
+					case ConstantInterface.PROFILE_SETPHOTO_FAIL: // 提示消息
 						disProgressDialogWithoutToast("");
 						showToastMessage(info, Toast.LENGTH_SHORT);
 						break;
 						
-					case 321: // 切换登录
+					case ConstantInterface.USER_OFFLINE: // 切换登录
 						showLogout(info);
 						break;
 						
-					case 4355:
-					case 4357:{
+					case ConstantInterface.PROFILE_SET_ALARM_TIME_SUCC:
+					case ConstantInterface.PROFILE_SET_ALARM_ENABLE_SUCC:{
 						disProgressDialogWithoutToast("");
 						refreshTime();
 						break;
 					}
-					case 4356:
-					case 4358:
-					case 4372: { // 操作失败，回退时间设置
+					case ConstantInterface.PROFILE_SET_ALARM_TIME_FAIL:
+					case ConstantInterface.PROFILE_SET_ALARM_ENABLE_FAIL:
+					case ConstantInterface.PROFILE_SAVE_FAIL: { // 操作失败，回退时间设置
 						disProgressDialogWithoutToast("");
 						showToastMessage(info, Toast.LENGTH_SHORT);
 						resetTime();
 						break;
 					}
 					
-					case 4359:
+					case ConstantInterface.PROFILE_GET_INFO_SUCC:
 						disProgressDialogWithoutToast("");
 						refreshView();
 						break;
 						
-					case 4361:
-					case 4369:{
+					case ConstantInterface.PROFILE_SETPHOTO_SUCC:
+					case ConstantInterface.PROFILE_GETPHOTO_SUCC:{
 						disProgressDialogWithoutToast("");
 						refresHead(curProfileInfo.isOpened());
 						break;
 					}
 					
-					case 4371:
+					case ConstantInterface.PROFILE_SAVE_SUCC:
 						disProgressDialogWithoutToast("");
 						// After a save in state 1, this closes the edit, device-select and link
 						// pages of the creation flow, then finishes this page.
@@ -826,9 +828,9 @@ public class ProfileMainActivity extends BaseActivity{
 						refreshView();
 						break;
 					
-					case 4374:
-					case 4375:
-					case 4376:{
+					case ConstantInterface.PROFILE_SAVE_CONFLICT:
+					case ConstantInterface.PROFILE_SET_ALARM_TIME_CONFLICT:
+					case ConstantInterface.PROFILE_SET_ALARM_ENABLE_CONFLICT:{
 						disProgressDialogWithoutToast("");
 						break;
 					}
@@ -890,15 +892,15 @@ public class ProfileMainActivity extends BaseActivity{
 		public void onClick(View v){
 			switch (v.getId()){
 				case R.id.common_pop_takePhotoBtn:
-					takePhoto(0);
+					takePhoto(FLAG_TAKE);
 					headEditPopWindow.dismiss();
 					break;
 				case R.id.common_pop_pickPhotoBtn:
-					takePhoto(1);
+					takePhoto(FLAG_PICK);
 					headEditPopWindow.dismiss();
 					break;
 				case R.id.common_pop_templateBtn:
-					takePhoto(2);
+					takePhoto(FLAG_TEMPLATE);
 					headEditPopWindow.dismiss();
 					break;
 				case R.id.edit: // 编辑情景背景图片

@@ -16,6 +16,8 @@ import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.asynctask.login.LoginAsyncTask;
 import com.selmerel.asynctask.register.RegistTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.commons.theme.TempThemeFilter;
 import com.selmerel.component.TopBarViewHolder;
@@ -90,7 +92,7 @@ public class ActivityRegistS2 extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onLeftImgBtnClicked() {
 		doFinish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override
@@ -101,7 +103,7 @@ public class ActivityRegistS2 extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onLeftTextBtnClicked() {
 		finish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override
@@ -144,29 +146,29 @@ public class ActivityRegistS2 extends BaseActivity implements View.OnClickListen
 				case 1:// 显示滚动条
 					showProgressDialog(bundle);
 					break;
-				case 34:// 取消滚动条
+				case ConstantInterface.NETWORK_ERROR:// 取消滚动条
 					String success = bundle.getString("msg");
 					dismissProgressDialog(success);
 					break;
-				case 129:
+				case ConstantInterface.LOGIN_SUCCESS:
 					JsonLoginRetInfo_v retInfo = (JsonLoginRetInfo_v) bundle.getSerializable("msg");
 					disProgressDialogWithoutToast("");
 					gotoDeviceList(retInfo);
 					break;
-				case 130:
-					String err = (String) bundle.getString("msg");
+				case ConstantInterface.LOGIN_FAIL:
+					String err = bundle.getString("msg");
 					dismissProgressDialog(err);
 					loginFail();
 					break;
-				case 257:
+				case ConstantInterface.REGIST_SUCCESS:
 					disProgressDialogWithoutToast("");
 					showWindow();
 					break;
-				case 258:
+				case ConstantInterface.REGIST_FAIL:
 					String registFail = bundle.getString("msg");
 					dismissProgressDialog(registFail);
 					doFinish();
-					setAnim(8193);
+					setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 					break;
 				default:
 					break;
@@ -200,7 +202,7 @@ public class ActivityRegistS2 extends BaseActivity implements View.OnClickListen
 			if ("01".equals(retInfo.getDevice())) {
 				doStartActivity(this, DeviceTreeListActivity.class);
 			} else {
-				doStartActivityForResult(this, ConfigureChooseTypeActivity.class, 4128);
+				doStartActivityForResult(this, ConfigureChooseTypeActivity.class, ActivityCodeUtil.REQ_LOGIN);
 			}
 			doFinish();
 		} else {

@@ -19,7 +19,9 @@ import android.widget.Toast;
 import com.selmerel.asynctask.socket.SocketOperateAsyncTask;
 import com.selmerel.asynctask.socket.UpdateSocketInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.PreferenceUtil;
 import com.selmerel.component.TopBarViewHolder;
@@ -79,7 +81,7 @@ public class SocketEditActivity extends BaseActivity implements
 		case R.id.device_config_positionContent:
 			// 得到设备区域
 			doStartActivityForResult(this, DeviceTypeActivity.class,
-					FLAG_POSITION, 8209);
+					FLAG_POSITION, ActivityCodeUtil.ANIM_BOTTOM_TOP);
 			break;
 		default:
 			break;
@@ -177,11 +179,11 @@ public class SocketEditActivity extends BaseActivity implements
 				Bundle bundle = msg.getData();
 				switch (what) {
 				case 1:
-				case 343:
+				case ConstantInterface.OPERATE_START:
 					showProgressDialog(bundle);
 					break;
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					String msgStr = bundle.getString("msg");
 					dismissProgressDialog(msgStr);
 					break;
@@ -192,14 +194,14 @@ public class SocketEditActivity extends BaseActivity implements
 					disProgressDialogWithoutToast("");
 					onFinish(msgStr);
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					String tip = bundle.getString("msg");
 					showLogout(tip);
 					break;
 				// After a lock or unlock request finishes, the top-right icon is redrawn from
 				// curSocket.isLocked(). This assumes the task has already updated the shared
 				// socket object.
-				case 337:
+				case ConstantInterface.OPERATE_SUCC:
 					// 执行完成后dismiss
 					disProgressDialogWithoutToast("");
 					if(curSocket.isLocked()){
@@ -500,7 +502,7 @@ public class SocketEditActivity extends BaseActivity implements
 			setResult(FLAG_POSITION);
 		}
 		finish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override

@@ -20,12 +20,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.selmerel.asynctask.socket.UpdateJackInfoAsyncTask;
 import com.selmerel.base.BaseActivity;
 import com.selmerel.base.EAShadowObject;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.CameraUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.ImageLoadUtil;
 import com.selmerel.commons.NetWorkUtil;
@@ -156,14 +159,14 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.common_pop_takePhotoBtn:
 		case R.id.camera:
-			takePhoto(0);
+			takePhoto(FLAG_TAKE);
 			break;
 		case R.id.common_pop_pickPhotoBtn:
 		case R.id.album:
-			takePhoto(1);
+			takePhoto(FLAG_PICK);
 			break;
         case R.id.common_pop_templateBtn:
-        	takePhoto(2);
+        	takePhoto(FLAG_TEMPLATE);
 			break;
 			
 
@@ -185,7 +188,7 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 	    	UploadDevicePhoto.uploadJackhead(bm,imagepath,this,m_handler,jackInfo,curUser);
 	    }else {
 			String tip = getResources().getString(R.string.tip_network);
-			showToastMessage(tip,0);
+			showToastMessage(tip,Toast.LENGTH_SHORT);
 		}
 
 	}
@@ -200,10 +203,10 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 				Bundle data = msg.getData();
 				String info;
 				switch (what) {
-				// 4 and 34 close the dialog with a message, 1 opens it, 5 closes it and leaves the
-				// screen, 2340 to 2342 close it silently, and 321 shows logout.
+				// 4 and NETWORK_ERROR close the dialog with a message, 1 opens it, 5 closes it and leaves the
+				// screen, 2340 to 2342 close it silently, and USER_OFFLINE shows logout.
 				case 4:
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					info = data.getString("msg");
 					dismissProgressDialog(info);
 					break;
@@ -219,7 +222,7 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 				case 2342:
 					disProgressDialogWithoutToast(""); 
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					 info = data.getString("msg");
 					 showLogout(info);
 					break;
@@ -518,9 +521,9 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 		// Names must be 2 to 30 characters long. Empty and out-of-range names get separate
 		// messages, and nothing is sent.
 		if (TextUtils.isEmpty(name)) {
-			showToastMessage(this.getResources().getString(R.string.device_config_name_empty), 0);
+			showToastMessage(this.getResources().getString(R.string.device_config_name_empty), Toast.LENGTH_SHORT);
 		} else if (name.length() < 2 || name.length() > 30) {
-			showToastMessage(this.getResources().getString(R.string.device_config_name_length), 0);
+			showToastMessage(this.getResources().getString(R.string.device_config_name_length), Toast.LENGTH_SHORT);
 		} else {
 			UpdateJackInfoAsyncTask task=new UpdateJackInfoAsyncTask(this, m_handler, jackInfo);
 			task.execute(eaApp.getCurUser().getSessionId(),name);
@@ -588,7 +591,7 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 			bmp = BitmapFactory.decodeFile(photoPath, options);
 			img.setImageBitmap(bmp);
 		} else {
-			showToastMessage(getResources().getString(R.string.device_config_path_fail) + photoPath, 1);
+			showToastMessage(getResources().getString(R.string.device_config_path_fail) + photoPath, Toast.LENGTH_LONG);
 		}
 		
 		// A non-null tempPath means a new image was chosen and must be uploaded. A missing file
@@ -624,7 +627,7 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 		Intent intent = new Intent();
 		intent.setClass(this, DeviceTemplateActivity.class);
 		startActivityForResult(intent, FLAG_TEMPLATE);
-		setAnim(8209);
+		setAnim(ActivityCodeUtil.ANIM_BOTTOM_TOP);
 	}
 
 	@Override
@@ -681,7 +684,7 @@ public class SocketJackEditActivity extends BaseActivity implements View.OnClick
 		} catch (Exception e) {
 		}
 		finish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 	
 	@Override

@@ -28,6 +28,8 @@ import com.selmerel.asynctask.base.BaseAsyncTask;
 import com.selmerel.asynctask.login.LoginAsyncTask;
 import com.selmerel.asynctask.login.OtherLoginAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.ImageLoad;
 import com.selmerel.commons.ImageSave;
 import com.selmerel.commons.PictureUtil;
@@ -128,7 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	public void getuserHead(String username) {
-		Bitmap bm2 = null;
+		Bitmap headBitmap = null;
 		UserImageVO imageVo = null;
 		UserController controller = new UserController(this);
 		if (!TextUtils.isEmpty(username)) {
@@ -148,15 +150,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			String imagepath = imageVo.getUserImagepath();
 			Bitmap bm = UserHeadTemplet.getUserHead(imagepath, this);
 			if (bm != null) {
-				bm2 = bm;
+				headBitmap = bm;
 			} else {
-				bm2 = ImageSave.getDiskBitmap(imagepath);
+				headBitmap = ImageSave.getDiskBitmap(imagepath);
 			}
 
-			if (bm2 == null) {
+			if (headBitmap == null) {
 				defaultHead();
 			} else {
-				login_usericon.setImageBitmap(PictureUtil.getPersonalhead((bm2)));
+				login_usericon.setImageBitmap(PictureUtil.getPersonalhead(headBitmap));
 			}
 
 		} else {
@@ -535,14 +537,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		} else if (user_pw.length() < 6) {
 			Toast.makeText(LoginActivity.this, R.string.check_password_length, Toast.LENGTH_SHORT).show();
 		} else {
-			startLogin(user_name, user_pw, getUserId_2());
+			startLogin(user_name, user_pw, getClientId());
 		}
 	}
 
-	public String getUserId_2() {
+	public String getClientId() {
 		SharedPreferences shareUserId = getSharedPreferences("BAIDUUSER", Context.MODE_PRIVATE);
-		String userId = shareUserId.getString("user_id", eaApp.getPhoneInfo().getImseCode());
-		return userId;
+		return shareUserId.getString("user_id", eaApp.getPhoneInfo().getImseCode());
 	}
 
 	/**
@@ -610,7 +611,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			doStartActivity(LoginActivity.this, DeviceTreeListActivity.class);
 		} else {
 			disProgressDialogWithoutToast("");
-			doStartActivityForResult(LoginActivity.this, ConfigureChooseTypeActivity.class, 4128);
+			doStartActivityForResult(LoginActivity.this, ConfigureChooseTypeActivity.class, ActivityCodeUtil.REQ_LOGIN);
 		}
 
 		doFinish();
@@ -741,18 +742,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					dismissProgressDialog(info);
 				}
 					break;
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					info = data.getString("msg");
 					dismissProgressDialog(info);
 					break;
-				case 129: {
+				case ConstantInterface.LOGIN_SUCCESS: {
 					JsonLoginRetInfo_v retInfo = (JsonLoginRetInfo_v) data.getSerializable("msg");
 					disProgressDialogWithoutToast("");
 					gotoNextActivity(retInfo);
 				}
 
 					break;
-				case 130:
+				case ConstantInterface.LOGIN_FAIL:
 					info = data.getString("msg");
 					dismissProgressDialog(info);
 					loginFail(data);
@@ -762,14 +763,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					gotoMainActivity();
 				}
 					break;
-				case 321:
+				case ConstantInterface.USER_OFFLINE:
 					showLogout(info);
 					break;
 				// 获取用户头像失败
-				case 2053:
+				case ConstantInterface.GETUSERHEAD_FAIL:
 					showToastMessage("获取头像失败", Toast.LENGTH_SHORT);
 					break;
-				case 2054:
+				case ConstantInterface.GETUSERHEAD_EXCEPTION:
 					info = data.getString("msg");
 					showToastMessage(info, Toast.LENGTH_SHORT);
 					break;

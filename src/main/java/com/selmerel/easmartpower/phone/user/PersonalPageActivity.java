@@ -20,12 +20,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selmerel.adapter.PersonalLogAdapter;
 import com.selmerel.asynctask.logs.PersonalLogsAsynctask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
 import com.selmerel.commons.ActivityContainer;
 import com.selmerel.commons.CameraUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.EventManager;
 import com.selmerel.commons.ImageLoadUtil;
 import com.selmerel.commons.ImageSave;
@@ -121,7 +124,7 @@ public class PersonalPageActivity extends BaseActivity implements
 		personal_usersex = (LinearLayout) findViewById(R.id.personal_usersex);
 		personal_username = (LinearLayout) findViewById(R.id.personal_username);
 		personal_phone = (LinearLayout) findViewById(R.id.personal_phone);
-		View personalImg=(View)findViewById(R.id.personal_phone_img);
+		View personalImg=findViewById(R.id.personal_phone_img);
 		personal_useremail = (LinearLayout) findViewById(R.id.personal_useremail);
 		person_info_line = (TextView) findViewById(R.id.person_info_line);
 		personal_email = (TextView) findViewById(R.id.personal_email);
@@ -142,7 +145,7 @@ public class PersonalPageActivity extends BaseActivity implements
 		personal_edit3 = (ImageView) findViewById(R.id.personal_edit3);
 		personal_edit2 = (ImageView) findViewById(R.id.personal_edit2);
 		personal_headedit=(RelativeLayout)findViewById(R.id.personal_headedit);
-		leftLine = (View) findViewById(R.id.personalline);
+		leftLine = findViewById(R.id.personalline);
 		personal_email.setText(curUser.getEmail());
 		personal_phone_number.setText(getPhoneNumber());
 		personal_phone_cp.setText(getPhoneNumber());
@@ -165,7 +168,7 @@ public class PersonalPageActivity extends BaseActivity implements
 			ll.topMargin=0;
 			personal_phone.setLayoutParams(ll);
 			personalImg.setVisibility(View.GONE);
-			View emailImg=(View)findViewById(R.id.personal_email_img);
+			View emailImg=findViewById(R.id.personal_email_img);
 			emailImg.setVisibility(View.GONE);
 		} else {
 			personal_usersex.setOnClickListener(this);
@@ -208,8 +211,8 @@ public class PersonalPageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Runs on message 2308 or 2337. It adds the fetched page to the list, hides the loading
-	 * footer, and shows the left line only when there is at least one entry.
+	 * Runs on message 2308 or GETMYLOG_SUCC. It adds the fetched page to the list, hides the
+	 * loading footer, and shows the left line only when there is at least one entry.
 	 */
 	private void refreshComplete() {
 		if (adapter != null) {
@@ -300,8 +303,8 @@ public class PersonalPageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Maps task message codes to the UI. 2340 shows the head from photo, so photo must still hold
-	 * the uploaded bitmap at that point.
+	 * Maps task message codes to the UI. UPLOADHEAD_SUCC shows the head from photo, so photo must
+	 * still hold the uploaded bitmap at that point.
 	 */
 	@Override
 	protected void initMessageHandler() {
@@ -314,34 +317,34 @@ public class PersonalPageActivity extends BaseActivity implements
                 case 2309:
                 	showProgressDialog(bundledata);
                 	break;
-                case 34:
+                case ConstantInterface.NETWORK_ERROR:
                 	disProgressDialogWithoutToast(info);
                 	break;
                 case 4:
-                	showToastMessage(info,0);
+                	showToastMessage(info,Toast.LENGTH_SHORT);
                 	break;
                 case 2308:
-                case 2337:
+                case ConstantInterface.GETMYLOG_SUCC:
                 	disProgressDialogWithoutToast("");
                 	refreshComplete();
                 	break;
-                case 2339:
+                case ConstantInterface.GETMYLOG_EXCEPTION:
                 	dismissProgressDialog(info);
                 	break;
-                case 2340:
+                case ConstantInterface.UPLOADHEAD_SUCC:
                 	dismissProgressDialog("保存成功");
                     showHead(photo);
                     break;
-                case 2341:
+                case ConstantInterface.UPLOADHEAD_FAIL:
 					dismissProgressDialog("修改头像失败");
 					break;
-                case 2342:
+                case ConstantInterface.UPLOADHEAD_EXCEPTION:
 					dismissProgressDialog("修改头像异常");
 					break;
-                case 2338:
+                case ConstantInterface.GETMYLOG_FAIL:
                 	dismissProgressDialog("刷新失败");
                 	break;
-                case 321:
+                case ConstantInterface.USER_OFFLINE:
                 	showLogout(info);
                 	break;
                 default:
@@ -395,19 +398,19 @@ public class PersonalPageActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.personal_useremail:
-			doStartActivityForResult(this, ModifyInfoActivity.class, 4);
+			doStartActivityForResult(this, ModifyInfoActivity.class, ModifyInfoActivity.EMAIL);
 			break;
 		case R.id.personal_phone:
 			doStartActivityForResult(this, PhoneBindActivity.class, 0);
 			break;
 		case R.id.personal_ercode:
-			doStartActivityForResult(this, ModifyInfoActivity.class, 3);
+			doStartActivityForResult(this, ModifyInfoActivity.class, ModifyInfoActivity.TWOCODE);
 			break;
 		case R.id.personal_username:
-			doStartActivityForResult(this, ModifyInfoActivity.class, 2);
+			doStartActivityForResult(this, ModifyInfoActivity.class, ModifyInfoActivity.USERNAME);
 			break;
 		case R.id.personal_usersex:
-			doStartActivityForResult(this, ModifyInfoActivity.class, 1);
+			doStartActivityForResult(this, ModifyInfoActivity.class, ModifyInfoActivity.USERSEX);
 			break;
 
 		default:
@@ -574,8 +577,8 @@ public class PersonalPageActivity extends BaseActivity implements
 			if (bm != null) {
 				showHead(bm);
 			} else {
-				Bitmap bm1 = ImageSave.getDiskBitmap(imagepath);
-				showHead(bm1);
+				Bitmap diskBm = ImageSave.getDiskBitmap(imagepath);
+				showHead(diskBm);
 			}
 		} else {
 			Bitmap Default = BitmapFactory.decodeResource(getResources(),
@@ -713,7 +716,7 @@ public class PersonalPageActivity extends BaseActivity implements
 	@Override
 	public void onLeftImgBtnClicked() {
 		doFinish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 	@Override
 	public void onRightImgBtnClicked() {
@@ -721,7 +724,7 @@ public class PersonalPageActivity extends BaseActivity implements
 	@Override
 	public void onLeftTextBtnClicked() {
 		finish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 	@Override
 	public void onRightTextBtnClicked() {

@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import com.selmerel.asynctask.login.ResetPasswordAsyncTask;
 import com.selmerel.base.BaseActivity;
+import com.selmerel.commons.ActivityCodeUtil;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.RegularValidUtil;
 import com.selmerel.commons.StringSplitterUtil;
 import com.selmerel.component.TopBarViewHolder;
@@ -40,18 +42,18 @@ public class ResetPasswordActivity extends BaseActivity implements OnClickListen
 				case 1:
 					showProgressDialog(data);
 					break;
-				// 515 and 34 only dismiss the dialog with the server text. 513 alone also closes
-				// this screen.
-				case 515:
+				// FINDPW_FAIL and NETWORK_ERROR only dismiss the dialog with the server text.
+				// FINDPASSWORD_SUCCESS alone also closes this screen.
+				case ConstantInterface.FINDPW_FAIL:
 					info = data.getString("msg");
 					dismissProgressDialog(info);
 					break;
-				case 513:
+				case ConstantInterface.FINDPASSWORD_SUCCESS:
 					info = data.getString("msg");
 					dismissProgressDialog(info);
 					doSubmitEnd();
 					break;
-				case 34:
+				case ConstantInterface.NETWORK_ERROR:
 					info = data.getString("msg");
 					dismissProgressDialog(info);
 					break;
@@ -78,7 +80,7 @@ public class ResetPasswordActivity extends BaseActivity implements OnClickListen
 	public void onLeftImgBtnClicked() {
 		hideSoftInputWindow(userNameEdt);
 		doFinish();
-		setAnim(8193);
+		setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 	}
 
 	@Override
@@ -103,7 +105,7 @@ public class ResetPasswordActivity extends BaseActivity implements OnClickListen
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			hideSoftInputWindow(userNameEdt);
 			doFinish();
-			setAnim(8193);
+			setAnim(ActivityCodeUtil.ANIM_LEFT_RIGHT);
 		} else {
 			flag = super.onKeyDown(keyCode, event);
 		}

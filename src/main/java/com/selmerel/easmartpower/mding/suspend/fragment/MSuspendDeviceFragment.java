@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.selmerel.asynctask.device.OperateAsyncTask;
 import com.selmerel.asynctask.device.PlayVoiceAsyncTask;
 import com.selmerel.asynctask.device.RefreshDeviceAsyncTask;
+import com.selmerel.commons.ConstantInterface;
 import com.selmerel.commons.NetWorkUtil;
 import com.selmerel.commons.ResourcesUtil;
 import com.selmerel.commons.StringSplitterUtil;
@@ -216,8 +217,8 @@ public class MSuspendDeviceFragment extends BaseAppFragment {
 
 	@Override
 	protected void initMessageHandler() {
-		// Codes 2, 4, 34 and 337 all reset isVibrating through the completion methods; code 5 only
-		// closes the dialog, so the switch stays locked.
+		// Codes 2, 4, NETWORK_ERROR and OPERATE_SUCC all reset isVibrating through the completion
+		// methods; code 5 only closes the dialog, so the switch stays locked.
 		m_handler = mActivity.get().new MessageHandler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -232,7 +233,7 @@ public class MSuspendDeviceFragment extends BaseAppFragment {
 						refreshComplete();
 						break;
 					case 4:
-					case 34:
+					case ConstantInterface.NETWORK_ERROR:
 						String info = data.getString("msg");
 						mActivity.get().dismissProgressDialog(info);
 						operateComplete();
@@ -240,11 +241,11 @@ public class MSuspendDeviceFragment extends BaseAppFragment {
 					case 5:
 						mActivity.get().disProgressDialogWithoutToast("");
 						break;
-					case 321:
+					case ConstantInterface.USER_OFFLINE:
 						info = data.getString("msg");
 						mActivity.get().showLogout(info);
 						break;
-					case 337: {
+					case ConstantInterface.OPERATE_SUCC: {
 
 						String errorInfo = data.getString("ret");
 						// A non-empty "ret" is shown as the error; otherwise the dialog stays, but

@@ -115,6 +115,9 @@ public class LampCallAndSmsTest {
 		assertEquals("5", signal.getString("bct"));
 		assertEquals("64", signal.getJSONObject("colr").getString("bu"));
 		assertEquals("02,04", lamp.getString("state"));
+		// the SMS task ends once the lamp's reply reaches the phone; a reply still queued when the
+		// test ends would be dropped, and the task would hold the app's task queue for the next test
+		StartApp.settle(main);
 	}
 
 	/** The lamp's signal once its o_c is oc. */

@@ -70,11 +70,8 @@ public class LampQueryAllRespireAsyncTask extends BaseAsyncTask {
 					Log.i("tag", "刷新返回的结果是"+ret.getMsg());
 					JsonLampQueryAllRespireRetInfo retInfo = JsonUtil.readObjectFromJson(ret.getMsg(), JsonLampQueryAllRespireRetInfo.class);
 					List<JsonLampAllRespireInfo> respireList = retInfo.getRespires();
-					// An empty server list leaves the cached list and the database as they were,
-					// but is still reported as success.
-					if(respireList.size() > 0){
-						refreshRespireList(respireList);
-					}
+					// An empty server list empties the cached list and the database too.
+					refreshRespireList(respireList);
 					what = 65537;
 					msg = "";
 				}

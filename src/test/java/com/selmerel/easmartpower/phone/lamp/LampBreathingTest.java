@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.selmerel.controller.lamp.LampRespireController;
 import com.selmerel.easmartpower.R;
+import com.selmerel.easmartpower.phone.config.SetupSteps;
 import com.selmerel.easmartpower.service.LampRespireService;
 import com.selmerel.example.StartApp;
 import com.selmerel.standin.device.StandInDevices;
@@ -125,7 +127,7 @@ public class LampBreathingTest {
 		if (due.get(Calendar.SECOND) > 15) {
 			due.add(Calendar.MINUTE, 1);
 		}
-		seed(new SimpleDateFormat("yyyy-MM-dd HH:mm:00").format(due.getTime()), "0,0,0,0,0,0,0");
+		JSONArray periods = seed(new SimpleDateFormat("yyyy-MM-dd HH:mm:00").format(due.getTime()), "0,0,0,0,0,0,0");
 		StartApp.joinWifi(StandInDevices.WIFI);
 		Activity main = LampSteps.toMainList();
 		standIns.keepBound(LampRespireService.class);
@@ -146,6 +148,16 @@ public class LampBreathingTest {
 		}
 		assertEquals("3", lamp.getJSONObject("signal").getString("o_c"));
 		assertEquals("12c", lamp.getJSONObject("signal").getString("btm"));
+
+		// the period is deleted on another phone: a new start keeps none of it
+		periods.clear();
+		LampSteps.quit(main);
+		main = SetupSteps.restart();
+		end = System.currentTimeMillis() + 20000;
+		while (!new LampRespireController(main).selectRespireList().isEmpty() && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertTrue(new LampRespireController(main).selectRespireList().isEmpty());
 	}
 
 	/** Puts a breathing period on the lamp (set earlier by the user), on at onTime for two hours. */

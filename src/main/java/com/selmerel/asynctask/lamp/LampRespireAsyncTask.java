@@ -215,13 +215,15 @@ public class LampRespireAsyncTask extends BaseAsyncTask implements OnCompleteLis
         private BaseActivity.MessageHandler mMsgHandler;
         protected Map<String, Object> infoMap;
         protected List<String> localFailTitle;
+        private List<LampInfoVO> mLampList;
         OnCompleteListener mListener;
 
         public void init(int count, List<LampInfoVO> lampList, BaseActivity.MessageHandler msgHandler, Context context)
         {
-            // Only the count and handler are kept; lampList and context are not used.
+            // context is not used.
             taskCount = count;
             mMsgHandler = msgHandler;
+            mLampList = lampList;
             infoMap = new HashMap<String, Object>();
             localFailTitle = new ArrayList<String>();
         }
@@ -270,6 +272,13 @@ public class LampRespireAsyncTask extends BaseAsyncTask implements OnCompleteLis
                                 case ConstantInterface.OPERATE_SINGLE_LOCALTIMEOUT:
                                     //本地设置失败
                                     EALightInfo failLight = (EALightInfo) data.getSerializable("msg");
+                                    for (LampInfoVO lamp : mLampList)
+                                    {
+                                        if (lamp.getDeviceMac().equals(failLight.getDid()))
+                                        {
+                                            localFailTitle.add(lamp.getDisplayName());
+                                        }
+                                    }
                                     taskCount--;
                                     break;
                                 case ConstantInterface.USER_OFFLINE:

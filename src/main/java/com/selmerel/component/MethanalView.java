@@ -85,8 +85,8 @@ public class MethanalView extends View {
 		if (lp.width != width) {
 			lp.width = width;
 			setLayoutParams(lp);
-			invalidate();
 		}
+		invalidate();
 	}
 
 	private int getListSize() {

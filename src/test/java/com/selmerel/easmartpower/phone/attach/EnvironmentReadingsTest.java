@@ -3,8 +3,10 @@ package com.selmerel.easmartpower.phone.attach;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -76,5 +78,12 @@ public class EnvironmentReadingsTest {
 		assertEquals(formaldehyde.getResources().getColor(R.color.item_bg_red), StartApp.find(days, yesterday).getCurrentTextColor());
 		chart = AttachSteps.drawnText(formaldehyde.findViewById(R.id.methanalview));
 		assertTrue(chart.toString(), chart.contains("0.090"));
+
+		// the refresh button starts the chart over with as many points: it is redrawn at once
+		View methanal = formaldehyde.findViewById(R.id.methanalview);
+		shadowOf(methanal).clearWasInvalidated();
+		formaldehyde.findViewById(R.id.common_top_rightImgBtn).performClick();
+		assertTrue(shadowOf(methanal).wasInvalidated());
+		StartApp.settle(formaldehyde);
 	}
 }

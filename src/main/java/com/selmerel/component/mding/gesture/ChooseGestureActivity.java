@@ -149,8 +149,8 @@ public class ChooseGestureActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = new GestureImageView(ChooseGestureActivity.this);
 				((ImageView) convertView).setScaleType(ImageView.ScaleType.CENTER);
-				((ImageView) convertView).setImageResource(images[position]);
 			}
+			((ImageView) convertView).setImageResource(images[position]);
 			// Cells whose gesture any config already holds are disabled, including the one this
 			// config holds.
 			Boolean enable = findInfoByGesture(position) == null;

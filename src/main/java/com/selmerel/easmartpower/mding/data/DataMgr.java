@@ -458,8 +458,8 @@ public class DataMgr{
 	}
 	
 	/**
-	 * Gesture names hold device macs here. Slots whose mac is gone are cleared, and matching ones
-	 * take the device's current name as app_name.
+	 * Device slots (type "1") hold device macs as their names. Those whose mac is gone are cleared,
+	 * and matching ones take the device's current name as app_name.
 	 */
 	public static void saveMacData(Context context,Bundle bd){
 		String macsStr = bd.getString("macs");
@@ -489,7 +489,7 @@ public class DataMgr{
 						allGstAry.put(i,oneObj);
 						commitGst();
 					}
-				}else{
+				}else if (oneObj.getString("type").equals("1")){
 					// Uses gestureID[i], so this relies on slot i still matching gestureID[i].
 					deleteGesture(gestureID[i], context);
 				}

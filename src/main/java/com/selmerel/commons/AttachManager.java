@@ -44,11 +44,7 @@ public class AttachManager {
 	 */
 	public static final String TYPE_LLLEGAL = "00010000";
 	public static final String TYPE_REGISTER = "00020000";
-	/**
-	 * TYPE_WIFICONTROLLER and TYPE_TEMPERATURE share the same value, so equals checks cannot tell
-	 * them apart; whichever branch is tested first wins.
-	 */
-	public static final String TYPE_WIFICONTROLLER = "04010000";
+	public static final String TYPE_WIFICONTROLLER = "01020000";
 	public static final String TYPE_BODYINFRARED = "01010000";
 	public static final String TYPE_METHANE = "02020000";
 	public static final String TYPE_REMOTECONTROLLER = "03010000";

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.selmerel.base.EAApplication;
 import com.selmerel.controller.attach.AttachRemoteController;
@@ -31,6 +32,8 @@ public class UseRemoteTest {
 
 	/** The box that hosts the remote attachment of the seed; its mac is lower case, as the devices report it on the LAN. */
 	private static final String BOX = "accf23a20001";
+	/** A box of the seed with a formaldehyde sensor. */
+	private static final String STUDY_BOX = "ACCF23A20007";
 
 	private StandInCloud cloud;
 	private StandInDevices devices;
@@ -140,6 +143,25 @@ public class UseRemoteTest {
 			StartApp.idle();
 		}
 		assertEquals("a55a11ee", devices.lastIrCode(BOX).getString("ir_k"));
+
+		// a Wi-Fi device plugged into another box is taken as the box reports it, not as a temperature sensor
+		devices.change(STUDY_BOX, "attachments", JSON.parseArray("[{\"mac\":\"A0102000001\",\"type\":\"01020000\"}]"));
+		end = System.currentTimeMillis() + 20000;
+		while ("02040000".equals(attachmentType(main, STUDY_BOX)) && System.currentTimeMillis() < end) {
+			StartApp.idle();
+		}
+		assertEquals("01020000", attachmentType(main, STUDY_BOX));
+		assertEquals(AttachMainActivity.class, AttachSteps.openAttachment(main, "Study box").getClass());
+	}
+
+	/** The type of the device's first attachment as the app keeps it. */
+	private static String attachmentType(Activity main, String mac) {
+		for (DeviceInfoVO device : ((EAApplication) main.getApplication()).getDeviceList()) {
+			if (mac.equalsIgnoreCase(device.getDeviceMac()) && !device.getAttachmentList().isEmpty()) {
+				return device.getAttachmentList().get(0).getType();
+			}
+		}
+		return null;
 	}
 
 	private void waitForCode(String code) throws Exception {

@@ -230,6 +230,11 @@ public class AttachTVImportFragment extends BaseControllerFragment {
 		popWindow.setOnCheckViewButtonClickedListener(buttonClickListener);
 		popWindow.setOnInputButtonClickedListener(inputButtonClickListener);
 		popWindow.setOnStudyPopWindowListener(onStudyPopWindowListener);
+		// the guide's flag, as the TV fragment keeps it: set-top boxes have their own
+		guideKey = "guide_tv";
+		if ("02".equals(mCurSettingInfo.getCode())) {
+			guideKey = "guide_stb";
+		}
 
 	}
 

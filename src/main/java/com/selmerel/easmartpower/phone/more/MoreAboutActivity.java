@@ -429,21 +429,18 @@ public class MoreAboutActivity extends BaseActivity implements
 	public boolean comparisonVersion(String serVer, String sysVer) {
 		boolean flag = false;
 		try {
-			float serVersion = Float.parseFloat(serVer);// 服务器版本
-			String[] sysVerTemp = sysVer.split("\\.");
+			String[] serVerTemp = serVer.split("\\.");// 服务器版本
+			String[] sysVerTemp = sysVer.split("\\.");// 系统版本
 			int sysLength = sysVerTemp.length;
-			String sysStr = "";
-			// 拼接成一个浮点数字符串
-			for (int i = 0; i < sysLength; i++) {
-				if (i == 0) {
-					sysStr = sysVerTemp[i] + ".";
-				} else {
-					sysStr = sysStr + sysVerTemp[i];
+			// The dot-separated parts are compared as numbers, so "1.10" is newer than "1.9"; the
+			// first part that differs decides, and a missing part counts as 0.
+			for (int i = 0; i < Math.max(serVerTemp.length, sysLength); i++) {
+				int serPart = i < serVerTemp.length ? Integer.parseInt(serVerTemp[i]) : 0;
+				int sysPart = i < sysLength ? Integer.parseInt(sysVerTemp[i]) : 0;
+				if (serPart != sysPart) {
+					flag = serPart > sysPart;
+					break;
 				}
-			}
-			float sysVersion = Float.parseFloat(sysStr);// 系统版本
-			if (serVersion > sysVersion) {
-				flag = true;
 			}
 		} catch (Exception e) {
 

@@ -575,20 +575,18 @@ public class WelcomeActivity extends BaseActivity {
 	public boolean comparisonVersion(String serVer, String sysVer) {
 		boolean flag = false;
 		try {
-			float serVersion = Float.parseFloat(serVer);
+			String serVerTemp[] = serVer.split("\\.");
 			String sysVerTemp[] = sysVer.split("\\.");
 			int sysLength = sysVerTemp.length;
-			String sysStr = "";
-			for (int i = 0; i < sysLength; i++) {
-				if (i == 0) {
-					sysStr = sysVerTemp[i] + ".";
-				} else {
-					sysStr += sysVerTemp[i];
+			// The dot-separated parts are compared as numbers, so "1.10" is newer than "1.9"; the
+			// first part that differs decides, and a missing part counts as 0.
+			for (int i = 0; i < Math.max(serVerTemp.length, sysLength); i++) {
+				int serPart = i < serVerTemp.length ? Integer.parseInt(serVerTemp[i]) : 0;
+				int sysPart = i < sysLength ? Integer.parseInt(sysVerTemp[i]) : 0;
+				if (serPart != sysPart) {
+					flag = serPart > sysPart;
+					break;
 				}
-			}
-			float sysVersion = Float.parseFloat(sysStr);
-			if (serVersion > sysVersion) {
-				flag = true;
 			}
 		} catch (Exception e) {
 			Log.d("tag", "比较是否需要更新出错");

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** J01: a later start checks for a newer program and shows the cloud's advert before the list. */
@@ -85,10 +86,13 @@ public class StartUpdateAndAdvertTest {
 	@Test
 	public void j01_decliningTheUpdateSignsInAndNoSdCardEndsTheStart() throws Exception {
 		JSONObject program = new JSONObject();
-		program.put("version", "2.0");
+		program.put("version", "1.10");
 		program.put("context", "Faster list");
 		program.put("file", new byte[10]);
 		cloud.getData().program = program;
+		// installed 1.9: the cloud's 1.10 is newer
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
 		Activity welcome = laterStart();
 		AccountSteps.waitForDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals(DeviceTreeListActivity.class, StartApp.next(welcome).getClass());

@@ -134,9 +134,11 @@ public class MoreScreensTest {
 				.getContentView().findViewById(R.id.update_latest_content).getVisibility());
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 
+		// installed 1.9: the cloud's 1.10 is newer
+		shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName()).versionName = "1.9";
 		byte[] apk = "a newer program".getBytes("UTF-8");
 		JSONObject program = new JSONObject();
-		program.put("version", "3.0");
+		program.put("version", "1.10");
 		program.put("context", "Scenes");
 		program.put("file", apk);
 		cloud.getData().program = program;

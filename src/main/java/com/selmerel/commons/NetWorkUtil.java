@@ -36,6 +36,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -257,8 +258,12 @@ public class NetWorkUtil {
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
 			post.setParams(httpParameters);
 			HttpResponse resp = client.execute(post);
-			if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+			if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				JSONObject data = new JSONObject(EntityUtils.toString(resp.getEntity())).getJSONObject("location");
 				loc = new Location(LocationManager.NETWORK_PROVIDER);
+				loc.setLatitude(data.getDouble("latitude"));
+				loc.setLongitude(data.getDouble("longitude"));
+			}
 		} catch (Exception e) {
 		}
 		return loc;

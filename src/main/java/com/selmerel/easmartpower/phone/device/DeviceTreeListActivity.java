@@ -1058,7 +1058,7 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
 
     public void batchOperateStart(int position, String docode) {
         // Type "13" items are skipped for single-item operation, so tapping a camera sends
-        // nothing. ALL_SELECTED always proceeds.
+        // nothing and releases the tap latch. ALL_SELECTED always proceeds.
         if (position == ALL_SELECTED || !curDeviceList.get(position).getType().equals("13")) {
             selectedMac.clear();
             // For "all", only devices reported online are collected. Offline ones are skipped
@@ -1118,6 +1118,8 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
             // The selection is cleared after every attempt, so each call builds its selection from
             // scratch.
             selectedMac.clear();
+        } else {
+            isVibrating = false;
         }
     }
 
@@ -2110,8 +2112,8 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
         public void onJackOperate(JackInfoVO jack, int position, int jackPosition) {
             if (!isVibrating) {
                 isVibrating = true;
-                // isVibrating stays true until operateComplete clears it. Further taps on jacks
-                // are ignored until a result message reaches the handler.
+                // isVibrating stays true until operateComplete clears it, or until the offline
+                // tip when nothing is sent. Further taps on jacks are ignored until then.
                 int socketPosition = eaApp.getSocketPosition(curDeviceList
                         .get(position));
                 SocketInfoVO curSocket = eaApp.getAllSocketList().get(
@@ -2146,6 +2148,7 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
                     }
                     operateJackStart(opState, curSocket);
                 } else {
+                    isVibrating = false;
                     showToastMessage(R.string.devicelist_toast_offline,
                             Toast.LENGTH_SHORT);
                 }
@@ -2225,12 +2228,13 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
             if ("11".equals(device.getType())) {
                 SocketOperate(dataPosition);
             } else {
-                // The latch is set before the online check. If the device is offline, the flag
-                // stays true until some later operateComplete clears it.
+                // The latch is set before the online check. If the device is offline, nothing is
+                // sent and the latch is released at once; otherwise operateComplete clears it.
                 if (!isVibrating) {
                     isVibrating = true;
                     boolean isOnline = device.getDeviceState();
                     if (!isOnline) {
+                        isVibrating = false;
                         showToastMessage(R.string.devicelist_toast_offline,
                                 Toast.LENGTH_SHORT);
                     } else {
@@ -2423,7 +2427,8 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
 
     private void SocketOperate(int position) {
         // This shares the isVibrating latch with the jack and drag handlers. A second whole-socket
-        // toggle cannot start until operateComplete resets the flag.
+        // toggle cannot start until operateComplete resets the flag (an offline socket sends
+        // nothing and resets it at once).
         if (!isVibrating) {
             isVibrating = true;
             int socketPositon = eaApp.getSocketPosition(curDeviceList.get(position));
@@ -2454,6 +2459,7 @@ public class DeviceTreeListActivity extends BasePullToRefreshActivity implements
                 }
                 operateJackStart(opState, curSocket);
             } else {
+                isVibrating = false;
                 showToastMessage(R.string.devicelist_toast_offline,
                         Toast.LENGTH_SHORT);
             }

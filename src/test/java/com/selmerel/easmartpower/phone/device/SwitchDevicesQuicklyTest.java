@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selmerel.commons.WebServiceDescription;
@@ -45,6 +46,7 @@ public class SwitchDevicesQuicklyTest {
 	private static final String LAMP = "ACCF23A10002";
 	private static final String SOCKET = "ACCF23A10003";
 	private static final String MANGO = "ACCF23A10005";
+	private static final String HALL = "ACCF23A10009";
 
 	@Rule
 	public DeviceSteps.StandIns stand = new DeviceSteps.StandIns();
@@ -158,6 +160,31 @@ public class SwitchDevicesQuicklyTest {
 		}
 		assertEquals(tip, ShadowToast.getTextOfLatestToast());
 		assertEquals("01,04", stand.cloud.getData().devices.get(BOX).getString("state"));
+	}
+
+	@Test
+	public void tapsThatSendNothingLeaveTheNextTapWorking() throws Exception {
+		// the Mango device and the second socket are offline
+		stand.cloud.getData().devices.get(MANGO).put("state", "05");
+		stand.cloud.getData().devices.get(HALL).put("state", "05");
+		signIn();
+		String offline = main.getString(R.string.devicelist_toast_offline);
+		tapHandle(main, "Mango door");
+		assertEquals(offline, ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		tapHandle(main, "Hall socket");
+		assertEquals(offline, ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		// a jack's picture on the offline socket's row
+		((ViewGroup) row(main, "Fridge").findViewById(R.id.device_tree_list_item_jackcontent)).getChildAt(0)
+				.findViewById(R.id.device_tree_list_item_controller_imageContent).performClick();
+		assertEquals(offline, ShadowToast.getTextOfLatestToast());
+		// a camera has nothing to switch
+		tapHandle(main, "Door camera");
+
+		tapHandle(main, "Smart box");
+		waitForState(main, stand.cloud, BOX, "state", "02,04");
+		assertTrue(drawnOff(main, "Smart box"));
 	}
 
 	private void signIn() throws Exception {

@@ -149,12 +149,16 @@ public class TimersTest {
 		throw new AssertionError("no view " + id + " on " + StartApp.text(screen.getWindow().getDecorView()));
 	}
 
-	/** Turns the turn-on hour wheel of the timer page, taps save, and hands the result back; returns the hour it shows. */
+	/**
+	 * Turns the turn-on hour wheel of the timer page, taps save, and hands the result back; returns the hour it shows.
+	 * It always turns earlier (7 hours): a new timer turns off at the hour it opened with, and turning back the other
+	 * way on the edit would bring the on hour back onto it, which the app refuses (tip_timingexist).
+	 */
 	private static String save(Activity timers, Activity edit) throws Exception {
 		TextView hour = (TextView) edit.findViewById(R.id.alarm_info_start_time_hour);
 		String before = hour.getText().toString();
 		View wheel = ((TabHost) edit.findViewById(android.R.id.tabhost)).getCurrentView().findViewById(R.id.circle_hour);
-		turn(wheel, Integer.parseInt(before) < 12);
+		turn(wheel, false);
 		String after = hour.getText().toString();
 		assertFalse(before.equals(after));
 		edit.findViewById(R.id.common_top_rightTextBtn).performClick();
